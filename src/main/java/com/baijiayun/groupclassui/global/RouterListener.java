@@ -1,0 +1,20 @@
+/*
+ * Contract for hosts that hand out the shared IRouter and let windows register and unregister room
+ * status listeners.
+ */
+package com.baijiayun.groupclassui.global;
+
+import com.baijiayun.groupclassui.window.IRoomStatusListener;
+
+import j2.h0_2;
+
+public interface RouterListener extends h0_2, com.baijiayun.liveuibase.base.RouterListener {
+
+    void addRoomStatusListener(IRoomStatusListener listener);
+
+    IRouter getRouter();
+
+    void removeRoomStatusListener(IRoomStatusListener listener);
+
+
+}

@@ -1,0 +1,29 @@
+package com.baijiayun.liveuibase.viewmodel
+
+import com.baijiayun.livecore.models.LPQuestionPubModel
+import com.baijiayun.liveuibase.toolbox.questionanswer.QuestionStatus
+import com.baijiayun.liveuibase.utils.isAdmin
+
+class QuestionPublishedHandler(private val thisWith: RouterViewModel, private val liveRoomViewModel:LiveRoomViewModel) : (LPQuestionPubModel) -> Unit {
+    override fun invoke(model: LPQuestionPubModel) {
+        // The first matching branch wins. Admins only ever get hasNewQa, never hasNewQaPublished,
+        // even for published questions.
+        when {
+            thisWith.liveRoom.isAdmin -> {
+                liveRoomViewModel.routerViewModel.hasNewQa.q(true)
+            }
+            // Infix and binds tighter than !=, so this tests the published bit. Other status bits
+            // may be set too.
+            model.status and QuestionStatus.QuestionPublished.status != 0 -> {
+                liveRoomViewModel.routerViewModel.hasNewQaPublished.q(true)
+                liveRoomViewModel.routerViewModel.hasNewQa.q(true)
+            }
+            // An unpublished question sets hasNewQa only when the owner is the current user.
+            // Otherwise nothing is set.
+            model.owner == thisWith.liveRoom.currentUser.number -> {
+                liveRoomViewModel.routerViewModel.hasNewQa.q(true)
+            }
+        }
+    }
+
+}

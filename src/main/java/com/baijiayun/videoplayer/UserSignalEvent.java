@@ -1,0 +1,18 @@
+/*
+ * Message2 that also carries a long timestamp, set after construction by UserEventTimeline.
+ */
+package com.baijiayun.videoplayer;
+
+public class UserSignalEvent extends Message2 {
+
+    public UserSignalEvent(so.n_2 msg, int slide, String type) {
+        super(msg, slide, type);
+    }
+
+    public long timestamp;
+
+    public void setTimestamp(long ts) {
+        this.timestamp = ts;
+    }
+
+}

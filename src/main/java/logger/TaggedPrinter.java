@@ -1,0 +1,31 @@
+package logger;
+
+import j.q0_2;
+
+import app.log.LogUtils;
+
+/**
+ * 支持tag
+ */
+public class TaggedPrinter implements Printer {
+    private final LogcatPrinter printer;
+    private final String tag;
+
+    public TaggedPrinter(String tag) {
+        printer = new LogcatPrinter();
+        this.tag = tag;
+    }
+
+    @Override
+    public void log(int priority, String tag, String msg) {
+        printer.log(priority, resolveTag(tag), msg);
+    }
+
+    @q0_2
+    public String resolveTag(@q0_2 String tag) {
+        // An empty tag, or one equal to the fixed tag, yields the fixed tag alone. Otherwise the
+        // two are joined, for example "Net" and "Http" give "Net-Http".
+        if (LogUtils.isEmpty(tag) || LogUtils.contentEquals(this.tag, tag)) return this.tag;
+        return this.tag + "-" + tag;
+    }
+}
