@@ -4,9 +4,9 @@ import android.util.Log;
 
 import app.log.LogUtils;
 
-import k00.c0_2;
+import kotlin.text.StringsKt;
 
-import wz.w_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 输出日志到控制台
@@ -44,7 +44,7 @@ public final class LogcatPrinter implements Printer {
             String chunk = msg.substring(start, start + maxLength);
             String lineSeparator = System.lineSeparator();
             // 优先在换行符处切分
-            int separatorIndex = c0_2.F3(chunk, lineSeparator, start + maxLength - 100, false, 4, null);
+            int separatorIndex = StringsKt.indexOf(chunk, lineSeparator, maxLength - 100, false);
             int end;
             if (separatorIndex <= 0) {
                 // End is pulled back by the line separator length minus one, which is 0 for "\n".
@@ -75,7 +75,7 @@ public final class LogcatPrinter implements Printer {
             return LogcatPrinter.getMaxLogLength();
         }
 
-        public Companion(w_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package logger;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import app.log.LogUtils;
 
@@ -21,8 +21,8 @@ public class TaggedPrinter implements Printer {
         printer.log(priority, resolveTag(tag), msg);
     }
 
-    @q0_2
-    public String resolveTag(@q0_2 String tag) {
+    @Nullable
+    public String resolveTag(@Nullable String tag) {
         // An empty tag, or one equal to the fixed tag, yields the fixed tag alone. Otherwise the
         // two are joined, for example "Net" and "Http" give "Net-Http".
         if (LogUtils.isEmpty(tag) || LogUtils.contentEquals(this.tag, tag)) return this.tag;

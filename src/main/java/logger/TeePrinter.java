@@ -1,6 +1,6 @@
 package logger;
 
-import wz.w_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 一次调用，两个Printer输出。
@@ -47,7 +47,7 @@ public final class TeePrinter implements Printer {
     }
 
     // 未传入的优先级默认为 2
-    public TeePrinter(Printer firstPrinter, Printer secondPrinter, int firstPriority, int secondPriority, int mask, w_2 defaultConstructorMarker) {
+    public TeePrinter(Printer firstPrinter, Printer secondPrinter, int firstPriority, int secondPriority, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Mask bit 4 defaults the first threshold and bit 8 the second. The default 2 equals
         // Log.VERBOSE, so that printer takes every level.
         this(firstPrinter, secondPrinter, (mask & 4) != 0 ? 2 : firstPriority, (mask & 8) != 0 ? 2 : secondPriority);
