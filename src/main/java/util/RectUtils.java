@@ -27,9 +27,10 @@ public class RectUtils {
             right = widthCenter + heightCenter;
             bottom = heightCenter * 2;
         } else {
-            left = heightCenter - widthCenter;
-            right = heightCenter + widthCenter;
-            bottom = widthCenter * 2;
+            left = 0;
+            top = heightCenter - widthCenter;
+            right = widthCenter * 2;
+            bottom = heightCenter + widthCenter;
         }
         return new Rect(left, top, right, bottom);
     }

@@ -1,0 +1,10 @@
+package util;
+
+import android.os.Bundle;
+
+public class BundleFactory {
+
+    public static Bundle create() {
+        return new Bundle();
+    }
+}
