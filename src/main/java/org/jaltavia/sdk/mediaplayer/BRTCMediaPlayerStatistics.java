@@ -1,6 +1,6 @@
 package org.jaltavia.sdk.mediaplayer;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * An immutable snapshot of player statistics. All four values are fixed in the constructor and
@@ -39,7 +39,7 @@ public class BRTCMediaPlayerStatistics {
         return videoBitrate;
     }
 
-    @o0_2
+    @NonNull
     @Override
     public String toString() {
         return "BRTCMediaPlayerStatistics{" +

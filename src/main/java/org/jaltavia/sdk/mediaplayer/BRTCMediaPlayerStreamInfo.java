@@ -1,6 +1,6 @@
 package org.jaltavia.sdk.mediaplayer;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Immutable description of a media stream, fixed at construction.
@@ -56,7 +56,7 @@ public class BRTCMediaPlayerStreamInfo {
         return hasVideo;
     }
 
-    @o0_2
+    @NonNull
     @Override
     public String toString() {
         return "BRTCMediaPlayerStreamInfo{" +

@@ -1,6 +1,6 @@
 package org.jaltavia.sdk.mediaplayer;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * An immutable media source. The constructor is private, so instances come only from
@@ -76,7 +76,7 @@ public class BRTCMediaSource {
         return publish;
     }
 
-    @o0_2
+    @NonNull
     @Override
     public String toString() {
         // The path is concatenated as it is, so an unset path prints as "null".

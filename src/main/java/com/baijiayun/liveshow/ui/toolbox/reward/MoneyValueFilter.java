@@ -5,7 +5,7 @@ import android.text.method.DigitsKeyListener;
 
 import java.util.List;
 
-import k00.c0_2;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,12 +30,12 @@ public final class MoneyValueFilter extends DigitsKeyListener {
         String source1 = source.toString();
 
         if (source.length() == 0) {
-            int index = c0_2.r3(dest1, ".", 0, false, 6, null);
+            int index = StringsKt.indexOf(dest1, ".", 0, false);
             if (index != -1 && index == 1 && dend == 1) {
                 return "0";
             }
             if (index != -1 && dend == index + 1) {
-                List<String> list = c0_2.S4(dest1, new char[]{}, false, 0, 6, null);
+                List<String> list = StringsKt.split(dest1, new char[]{'.'}, false, 0);
                 if (list.get(0).length() == 2 && list.get(1).length() == 2) {
                     return ".";
                 }
@@ -53,7 +53,7 @@ public final class MoneyValueFilter extends DigitsKeyListener {
         if (isIllegalInput(source1.charAt(0))) {
             return "";
         }
-        if (c0_2.q3(dest1, '.', 0, false, 6, null) != -1 && Intrinsics.areEqual(source1, ".")) {
+        if (StringsKt.indexOf(dest1, '.', 0, false) != -1 && Intrinsics.areEqual(source1, ".")) {
             return "";
         }
         if (Intrinsics.areEqual(source1, ".") && dstart == 0) {
@@ -72,13 +72,13 @@ public final class MoneyValueFilter extends DigitsKeyListener {
             return "";
         }
 
-        if (c0_2.q3(dest1, '.', 0, false, 6, null) == -1) {
+        if (StringsKt.indexOf(dest1, '.', 0, false) == -1) {
             if (dest1.length() == 3 && !Intrinsics.areEqual(source1, ".")) {
                 return "";
             }
         } else {
-            List<String> list = c0_2.S4(dest1, new char[]{}, false, 0, 6, null);
-            if (dstart <= c0_2.q3(dest1, '.', 0, false, 6, null)) {
+            List<String> list = StringsKt.split(dest1, new char[]{'.'}, false, 0);
+            if (dstart <= StringsKt.indexOf(dest1, '.', 0, false)) {
                 if (list.get(0).length() == 3) {
                     return "";
                 }
