@@ -1,5 +1,6 @@
 package com.baijiayun.network;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.baijiayun.network.model.ProgressModel;
@@ -14,8 +15,6 @@ import java.util.concurrent.TimeUnit;
 
 import okio.ByteString;
 
-import m50.b;
-
 import okhttp3.CacheControl;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -24,24 +23,26 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import yw.b0_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Call;
 
 public class OkHttpHelper {
 
 
     public final static MediaType MEDIA_TYPE_MARKDOWN
-            = MediaType.j("text/x-markdown; charset=utf-8");
+            = MediaType.parse("text/x-markdown; charset=utf-8");
 
     public final static MediaType MEDIA_TYPE_JSON
-            = MediaType.j("application/json; charset=utf-8");
+            = MediaType.parse("application/json; charset=utf-8");
     public final static MediaType MEDIA_TYPE_IMAGE
-            = MediaType.j("image/*");
+            = MediaType.parse("image/*");
 
     public final static MediaType MEDIA_TYPE_AUDIO
-            = MediaType.j("audio/*");
+            = MediaType.parse("audio/*");
 
     public final static MediaType MEDIA_TYPE_STREAM =
-            MediaType.j("application/octet-stream");
+            MediaType.parse("application/octet-stream");
 
     /**
      * Files and mediaTypes are paired by index, so mediaTypes needs at least files.size() entries.
@@ -53,7 +54,7 @@ public class OkHttpHelper {
         MultipartBody.Builder builder = new MultipartBody.Builder();
 
         // Map 里面是请求中所需要的 key 和 value
-        builder.setType(MultipartBody.j);
+        builder.setType(MultipartBody.FORM);
         if (null != params && !params.isEmpty()) {
             for (String key : params.keySet()) {
                 builder.addFormDataPart(key, params.get(key));
@@ -92,7 +93,7 @@ public class OkHttpHelper {
             RequestBody fileBody = RequestBody.create(mediaType, file);
             builder.addFormDataPart(fileKey, file.getName(), fileBody);
         }
-        builder.setType(MultipartBody.j);
+        builder.setType(MultipartBody.FORM);
         return builder.build();
     }
 
@@ -111,7 +112,7 @@ public class OkHttpHelper {
         }
         FormBody.Builder builder = new FormBody.Builder();
         for (String key : kv.keySet()) {
-            builder.a(key, kv.get(key));
+            builder.add(key, kv.get(key));
         }
         return builder.build();
     }
@@ -134,7 +135,7 @@ public class OkHttpHelper {
             RequestBody fileBody = RequestBody.create(mediaType, file);
             builder.addFormDataPart(fileKey, file.getName(), fileBody);
         }
-        builder.setType(MultipartBody.j);
+        builder.setType(MultipartBody.FORM);
         return builder.build();
     }
 
@@ -155,7 +156,7 @@ public class OkHttpHelper {
                 builder.addFormDataPart(entry.getKey(), mFile.getName(), fileBody);
             }
         }
-        builder.setType(MultipartBody.j);
+        builder.setType(MultipartBody.FORM);
         return builder.build();
     }
 
@@ -180,9 +181,9 @@ public class OkHttpHelper {
     /**
      * The download runs on the scheduler given to subscribeOn, not on the subscribing thread.
      */
-    public static b0_2<ProgressModel> getObservableOfDownloadProgress(b<ResponseBody> call, File file) {
-        return b0_2.create(new DownloadObservableOnSubscribe(call, file))
-                .subscribeOn(cy.b.d());
+    public static Observable<ProgressModel> getObservableOfDownloadProgress(Call<ResponseBody> call, File file) {
+        return Observable.create(new DownloadObservableOnSubscribe(call, file))
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -215,8 +216,8 @@ public class OkHttpHelper {
 
     /**
      * The url must be non-empty. For GET, a "?" is added if the url has none, then each pair is
-     * appended as key=value& without URL encoding, in map iteration order. For example, url u with
-     * {a=1} becomes u + "?a=1&". Parameters are ignored for other methods.
+     * appended URL-encoded as key=value, joined by "&", in map iteration order. For example, url u
+     * with {a=1} becomes u + "?a=1". Parameters are ignored for other methods.
      */
     private static Request buildRequest(HttpMethod method, RequestBody requestBody, String url, int timeOut, Map<String, String> kv, Map<String, String> headers) {
         if (TextUtils.isEmpty(url)) {
@@ -230,19 +231,22 @@ public class OkHttpHelper {
             if (kv != null) {
                 for (String key : kv.keySet()) {
                     String value = kv.get(key);
-                    sb.append(key);
+                    char last = sb.charAt(sb.length() - 1);
+                    if (last != '?' && last != '&') {
+                        sb.append("&");
+                    }
+                    sb.append(Uri.encode(key));
                     sb.append("=");
-                    sb.append(value);
-                    sb.append("&");
+                    sb.append(Uri.encode(value));
                 }
             }
         }
         Request.Builder builder = new Request.Builder();
         builder.method(method.getMethod(), requestBody);
-        builder = builder.B(sb.toString());
+        builder = builder.url(sb.toString());
         // A timeOut of 0 or less adds no Cache-Control.
         if (timeOut > 0) {
-            CacheControl cacheControl = new CacheControl.Builder().d(timeOut, TimeUnit.SECONDS).build();
+            CacheControl cacheControl = new CacheControl.Builder().maxAge(timeOut, TimeUnit.SECONDS).build();
             builder.cacheControl(cacheControl);
         }
         if (null != headers && !headers.isEmpty()) {
@@ -252,7 +256,7 @@ public class OkHttpHelper {
                 if ("User-Agent".equals(key)) {
                     value = encodeHeadInfo(value);
                 }
-                builder.a(key, value);
+                builder.addHeader(key, value);
             }
         }
         return builder.build();

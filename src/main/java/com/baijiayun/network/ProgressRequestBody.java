@@ -2,10 +2,11 @@ package com.baijiayun.network;
 
 import com.baijiayun.network.model.ProgressModel;
 
-import dy.b;
-import dy.i_2;
+import androidx.annotation.NonNull;
 
-import j.o0_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 import java.io.IOException;
 
@@ -18,20 +19,18 @@ import okio.Sink;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import yw.b0_2;
-
 /**
  * Passes through to the delegate while counting written bytes and emitting the same mutable
  * ProgressModel on every write. The counts are never reset.
  */
 public class ProgressRequestBody extends RequestBody {
     private final RequestBody delegate;
-    private final dy.i_2<ProgressModel> subject;
+    private final Subject<ProgressModel> subject;
     private ProgressModel progressModel = new ProgressModel();
 
     public ProgressRequestBody(RequestBody delegate) {
         this.delegate = delegate;
-        subject = b.h();
+        subject = BehaviorSubject.create();
     }
 
     @Override
@@ -44,12 +43,12 @@ public class ProgressRequestBody extends RequestBody {
         return delegate.contentType();
     }
 
-    public yw.b0_2<ProgressModel> getProgressObservable() {
+    public Observable<ProgressModel> getProgressObservable() {
         return subject;
     }
 
     @Override
-    public void writeTo(@o0_2 BufferedSink sink) throws IOException {
+    public void writeTo(@NonNull BufferedSink sink) throws IOException {
         BufferedSink bufferedSink =Okio.buffer(new CountingSink(sink));
         delegate.writeTo(bufferedSink);
         // Flush pushes the buffered tail through CountingSink so the last bytes are counted.
@@ -67,7 +66,7 @@ public class ProgressRequestBody extends RequestBody {
 
         //在上传中的时候会一直被调
         @Override
-        public void write(@o0_2 Buffer source, long byteCount) throws IOException {
+        public void write(@NonNull Buffer source, long byteCount) throws IOException {
             progressModel.bytesWritten += byteCount;
             super.write(source, byteCount);
             // The total is fetched on the first write. If contentLength() is -1 or fails,

@@ -2,9 +2,11 @@ package com.baijiayun.network;
 
 import com.baijiayun.network.model.ProgressModel;
 
-import dy.i_2;
+import androidx.annotation.NonNull;
 
-import j.o0_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 import java.io.IOException;
 
@@ -17,21 +19,19 @@ import okio.Source;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
-import yw.b0_2;
-
 /**
  * Counts bytes as the caller reads the body. totalBytes is -1 when the length is unknown.
  */
 public class ProgressResponseBody extends ResponseBody {
 
     private final ResponseBody responseBody;
-    private final i_2<ProgressModel> subject;
+    private final Subject<ProgressModel> subject;
     private ProgressModel progressModel = new ProgressModel();
     private BufferedSource bufferedSource;
 
     public ProgressResponseBody(ResponseBody responseBody) {
         this.responseBody = responseBody;
-        subject = dy.b.h();
+        subject = BehaviorSubject.create();
     }
 
     @Override
@@ -44,13 +44,13 @@ public class ProgressResponseBody extends ResponseBody {
         return responseBody.contentType();
     }
 
-    public yw.b0_2<ProgressModel> getProgressObservable() {
+    public Observable<ProgressModel> getProgressObservable() {
         return subject;
     }
 
 
     @Override
-    @o0_2
+    @NonNull
     public BufferedSource source() {
         // The stream is wrapped once and cached, so repeated source() calls share one counting
         // stream and bytes are not counted twice.
@@ -65,10 +65,13 @@ public class ProgressResponseBody extends ResponseBody {
         progressModel.totalBytes = contentLength();
         return new ForwardingSource(source) {
             @Override
-            public long read(@o0_2 Buffer sink, long byteCount) throws IOException {
+            public long read(@NonNull Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
                 // A read result of -1 marks end of stream and adds nothing.
                 progressModel.bytesWritten += bytesRead != -1 ? bytesRead : 0;
+                if (bytesRead != -1) {
+                    subject.onNext(progressModel);
+                }
                 return bytesRead;
             }
         };

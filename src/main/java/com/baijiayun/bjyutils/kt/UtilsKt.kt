@@ -1,3 +1,5 @@
+@file:JvmName("UtilsKt")
+
 package com.baijiayun.bjyutils.kt
 
 import android.app.Activity
@@ -28,6 +30,7 @@ import androidx.fragment.app.Fragment
 import com.baijiayun.bjyutils.reactivex.RxUtils
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 
 fun Fragment.canShowDialog() = activity != null && !activity!!.isFinishing && !activity!!.isDestroyed
 
@@ -35,6 +38,7 @@ fun checkMainThread(observer: Observer<*>): Boolean {
     // Reports the error through the observer instead of throwing, so callers must stop when this
     // returns false.
     if (Looper.myLooper() != Looper.getMainLooper()) {
+        observer.onSubscribe(Disposables.empty())
         observer.onError(
             IllegalStateException(
                 "Expected to be called on the main thread but was " + Thread.currentThread().name

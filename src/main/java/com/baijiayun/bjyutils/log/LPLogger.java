@@ -2,29 +2,29 @@ package com.baijiayun.bjyutils.log;
 
 import android.text.TextUtils;
 
-import bu.a;
-import bu.j_2;
-import bu.l_2;
+import androidx.annotation.Nullable;
 
-import j.q0_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 public class LPLogger {
 
     /**
-     * Gates only the j_2 output; most methods call LogUtil.write whatever this flag is.
+     * Gates only the Logger output; most methods call LogUtil.write whatever this flag is.
      */
     public static boolean enable = false;
     private static final String TAG = "LivePlayerCore";
 
     static {
-        l_2 formatStrategy = l_2.j().e(true)
-                .c(8)
-                .f("acmelog")
-                .a();
+        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder().showThreadInfo(true)
+                .methodCount(8)
+                .tag("acmelog")
+                .build();
 
-        j_2.a(new a(formatStrategy) {
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy) {
             @Override
-            public boolean isLoggable(int priority, @q0_2 String tag) {
+            public boolean isLoggable(int priority, @Nullable String tag) {
                 // Reads the flag on every call, so changing enable later applies without
                 // rebuilding this.
                 return enable;
@@ -45,7 +45,7 @@ public class LPLogger {
         }
 
         if (enable) {
-            j_2.k(currentTag).f(message);
+            Logger.t(currentTag).d(message);
         }
 
         LogUtil.write(currentTag, message, LogLevel.DEBUG.val);
@@ -58,7 +58,7 @@ public class LPLogger {
     public static void e(Exception e) {
         if (enable) {
             // A null message becomes the text "null" through concatenation instead of throwing.
-            j_2.k(TAG).j(e.getMessage() + "", e.getCause());
+            Logger.t(TAG).e(e.getMessage() + "", e.getCause());
         }
 
         LogUtil.write(TAG, e.getMessage() + ", " + e.getCause(), LogLevel.ERROR.val);
@@ -67,7 +67,7 @@ public class LPLogger {
     public static void e(String tag, Exception e) {
         if (enable) {
             // The tag argument is logged as the message text, while output goes under TAG.
-            j_2.k(TAG).j(tag + "", e);
+            Logger.t(TAG).e(tag + "", e);
         }
 
         LogUtil.write(TAG, e.getMessage() + ", " + e.getCause(), LogLevel.ERROR.val);
@@ -76,7 +76,7 @@ public class LPLogger {
     public static void e(String tag, String message) {
         String currentTag = !TextUtils.isEmpty(tag) ? tag : TAG;
         if (enable) {
-            j_2.k(currentTag).j(message);
+            Logger.t(currentTag).e(message);
         }
 
         LogUtil.write(currentTag, message, LogLevel.ERROR.val);
@@ -92,7 +92,7 @@ public class LPLogger {
      */
     public static void i(String tag, String message) {
         if (enable) {
-            j_2.k(tag).e(message);
+            Logger.t(tag).i(message);
         }
 
         LogUtil.write(tag, message, LogLevel.INFO.val);
@@ -107,21 +107,21 @@ public class LPLogger {
      */
     public static void json(String tag, String message) {
         if (enable) {
-            j_2.k(tag).c(message);
+            Logger.t(tag).json(message);
         }
     }
 
     public static void v(String tag,String message) {
         if (enable) {
-            j_2.k(tag).i(message);
+            Logger.t(tag).v(message);
         }
 
-        LogUtil.write(tag, message, LogLevel.INFO.val);
+        LogUtil.write(tag, message, LogLevel.VERBOSE.val);
     }
 
     public static void v(String message) {
         if (enable) {
-            j_2.k(TAG).i(message);
+            Logger.t(TAG).v(message);
         }
 
         LogUtil.write(TAG, message, LogLevel.VERBOSE.val);
@@ -129,7 +129,7 @@ public class LPLogger {
 
     public static void w(String tag,String message) {
         if (enable) {
-            j_2.k(tag).m(message);
+            Logger.t(tag).w(message);
         }
 
         LogUtil.write(tag, message, LogLevel.WARN.val);
@@ -137,7 +137,7 @@ public class LPLogger {
 
     public static void w(String message) {
         if (enable) {
-            j_2.k(TAG).m(message);
+            Logger.t(TAG).w(message);
         }
 
         LogUtil.write(TAG, message, LogLevel.WARN.val);
@@ -148,7 +148,7 @@ public class LPLogger {
      */
     public static void wtf(String message) {
         if (enable) {
-            j_2.k(TAG).b(message);
+            Logger.t(TAG).wtf(message);
         }
     }
 }

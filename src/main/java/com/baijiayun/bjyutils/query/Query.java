@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import j.e1_2;
+import androidx.annotation.StringRes;
 
 @Deprecated
 public class Query {
@@ -119,7 +119,7 @@ public class Query {
     /**
      * resId must name a string resource; targets that are not TextViews are ignored.
      */
-    public Query text(@e1_2 int resId) {
+    public Query text(@StringRes int resId) {
         if (view instanceof TextView) {
             ((TextView) view).setText(resId);
         }

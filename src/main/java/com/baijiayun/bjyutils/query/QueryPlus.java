@@ -9,19 +9,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baijiayun.bjyutils.kt.UtilsKt;
-import com.baijiayun.glide.Glide;
+import com.bumptech.glide.Glide;
 
-import j.e1_2;
-import j.l_2;
-import j.n_2;
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
+import androidx.annotation.StringRes;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.Objects;
 
-import n1.x0_2;
-
-import r0.e_2;
-
-import yw.b0_2;
+import io.reactivex.Observable;
 
 @Deprecated
 public class QueryPlus extends Query {
@@ -40,7 +38,7 @@ public class QueryPlus extends Query {
         return new QueryPlus(view);
     }
 
-    public QueryPlus background(@l_2 int color) {
+    public QueryPlus background(@ColorInt int color) {
         // No null check: a missing target throws NullPointerException.
         view.setBackgroundColor(color);
         return this;
@@ -48,7 +46,7 @@ public class QueryPlus extends Query {
 
     @SuppressWarnings("deprecation")
     public QueryPlus background(Drawable drawable) {
-        x0_2.H1(view, drawable);
+        ViewCompat.setBackground(view, drawable);
         return this;
     }
 
@@ -56,7 +54,7 @@ public class QueryPlus extends Query {
         viewRefCache.clear();
     }
 
-    public b0_2<Integer> clicks() {
+    public Observable<Integer> clicks() {
         // Fails at once with "view == null" when no target is selected.
         return UtilsKt.clicks(Objects.requireNonNull(view, "view == null"));
     }
@@ -90,7 +88,7 @@ public class QueryPlus extends Query {
         return this;
     }
 
-    public QueryPlus setTextColor(@l_2 int color) {
+    public QueryPlus setTextColor(@ColorInt int color) {
         if (view != null && view instanceof TextView) {
             // Skipped when contentView has no context.
             if (contentView().getContext() != null) {
@@ -101,10 +99,10 @@ public class QueryPlus extends Query {
         return this;
     }
 
-    public QueryPlus textColor(@n_2 int resId) {
+    public QueryPlus textColor(@ColorRes int resId) {
         if (view != null && view instanceof TextView) {
             if (contentView().getContext() != null) {
-                ((TextView) view).setTextColor(e_2.f(contentView().getContext(), resId));
+                ((TextView) view).setTextColor(ContextCompat.getColor(contentView().getContext(), resId));
             }
         }
 
@@ -119,7 +117,7 @@ public class QueryPlus extends Query {
     }
 
     @Override
-    public QueryPlus text(@e1_2 int resId) {
+    public QueryPlus text(@StringRes int resId) {
         if (view != null && view instanceof TextView) {
             // The string is resolved through contentView's context before it is set.
             if (contentView().getContext() != null) {

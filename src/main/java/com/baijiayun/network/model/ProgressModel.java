@@ -1,0 +1,21 @@
+package com.baijiayun.network.model;
+
+/**
+ * Bytes moved so far and the total (-1 when the length is unknown).
+ */
+public class ProgressModel {
+    public long bytesWritten;
+    public long totalBytes;
+
+    public ProgressModel() {
+    }
+
+    public ProgressModel(long bytesWritten, long totalBytes) {
+        this.bytesWritten = bytesWritten;
+        this.totalBytes = totalBytes;
+    }
+
+    public boolean isComplete() {
+        return bytesWritten == totalBytes;
+    }
+}

@@ -1,0 +1,7 @@
+package com.baijiayun.playback.bean;
+
+/**
+ * Payload of appapi/playback/getPlayInfo (APIService).
+ */
+public class PBRoomData {
+}

@@ -1,0 +1,7 @@
+package com.baijiayun.playback.bean.mixplayback;
+
+/**
+ * Payload of appapi/mixed_playback/getInfo (APIService).
+ */
+public class PBMixedInfoModel {
+}

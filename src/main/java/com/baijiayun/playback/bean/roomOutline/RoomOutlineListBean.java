@@ -1,0 +1,7 @@
+package com.baijiayun.playback.bean.roomOutline;
+
+/**
+ * Payload of appapi/playback/getRoomOutline (APIService).
+ */
+public class RoomOutlineListBean {
+}

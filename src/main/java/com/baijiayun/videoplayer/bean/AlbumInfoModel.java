@@ -1,0 +1,7 @@
+package com.baijiayun.videoplayer.bean;
+
+/**
+ * Payload of appapi/video/playInfoByAlbum (APIService).
+ */
+public class AlbumInfoModel {
+}

@@ -1,0 +1,7 @@
+package com.baijiayun.videoplayer.bean;
+
+/**
+ * Payload of appapi/playback/receiveRedPackage (APIService).
+ */
+public class RedPacketBean {
+}

@@ -1,0 +1,7 @@
+package com.baijiayun.videoplayer.bean;
+
+/**
+ * Payload of appapi/playback/getRedPackageConfig (APIService).
+ */
+public class RedPacketConfigBean {
+}
