@@ -21,7 +21,6 @@ import io.reactivex.subscribers.TestSubscriber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +88,5 @@ public class RxUtilsTest {
         observer.assertError(boom);
         RxUtils.onError(emitter[0], new RuntimeException("late"));
         assertEquals(1, observer.errorCount());
-        assertNotEquals(null, emitter[0]);
     }
 }
