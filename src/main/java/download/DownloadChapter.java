@@ -1,42 +1,43 @@
 package download;
 
-import app.download.p0_2;
-import app.download.y0_2;
+import app.download.ChapterAccessor;
 
-import gy.e_2;
+import io.realm.RealmObject;
 
-import jy.o_2;
+import io.realm.annotations.PrimaryKey;
 
-public class DownloadChapter extends p0_2 implements y0_2 {
+import io.realm.internal.RealmObjectProxy;
 
-    @e_2
+public class DownloadChapter extends RealmObject implements ChapterAccessor {
+
+    @PrimaryKey
     public String title;
     public String subtitle;
     public DownloadSeries parent;
 
 
     /**
-     * Runs the o_2 hook first, then defaults title and subtitle to "" and parent to null through
+     * Runs the proxy hook first, then defaults title and subtitle to "" and parent to null through
      * the overridable setters.
      */
     public DownloadChapter() {
-        if (this instanceof o_2) {
-            ((o_2) this).l0();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).injectProxyState();
         }
-        k("");
+        setChapterId("");
         a(null);
-        S("");
+        setChapterName("");
     }
 
     /**
-     * Public accessors delegate to the y0_2 methods below, so overriding those changes both paths.
+     * Public accessors delegate to the ChapterAccessor methods below, so overriding those changes both paths.
      */
     public String getTitle() {
-        return q0();
+        return getChapterId();
     }
 
     public String getSubtitle() {
-        return t();
+        return getChapterName();
     }
 
     public DownloadSeries getParent() {
@@ -44,11 +45,11 @@ public class DownloadChapter extends p0_2 implements y0_2 {
     }
 
     public void setTitle(String title) {
-        k(title);
+        setChapterId(title);
     }
 
     public void setSubtitle(String subtitle) {
-        S(subtitle);
+        setChapterName(subtitle);
     }
 
     public void setParent(DownloadSeries ds) {
@@ -56,16 +57,14 @@ public class DownloadChapter extends p0_2 implements y0_2 {
     }
 
     @Override
-    public void S(String name) {
+    public void setChapterName(String name) {
         this.subtitle = name;
     }
 
-    @Override
     public void a(DownloadSeries parent) {
         this.parent = parent;
     }
 
-    @Override
     public DownloadSeries b() {
         return parent;
     }
@@ -74,17 +73,17 @@ public class DownloadChapter extends p0_2 implements y0_2 {
      * Stores the title despite the parameter name.
      */
     @Override
-    public void k(String chapterId) {
+    public void setChapterId(String chapterId) {
         this.title = chapterId;
     }
 
     @Override
-    public String q0() {
+    public String getChapterId() {
         return title;
     }
 
     @Override
-    public String t() {
+    public String getChapterName() {
         return subtitle;
     }
 }

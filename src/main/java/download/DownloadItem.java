@@ -1,16 +1,17 @@
 package download;
 
-import app.download.a1_2;
-import app.download.p0_2;
+import app.download.DownloadItemRealmProxyInterface;
 
-import gy.b;
-import gy.e_2;
+import io.realm.RealmObject;
+
+import io.realm.annotations.Ignore;
+import io.realm.annotations.PrimaryKey;
 
 import hash.HashUtils;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
-import jy.o_2;
+import io.realm.internal.RealmObjectProxy;
 
 import listener.DownloadListener;
 
@@ -18,7 +19,7 @@ import listener.DownloadListener;
  * Equality and hashing use only key, so key must be set before comparing and not changed while the
  * item sits in a hash collection.
  */
-public class DownloadItem extends p0_2 implements a1_2 {
+public class DownloadItem extends RealmObject implements DownloadItemRealmProxyInterface {
 
     public static final int TYPE_1 = 1;
     public static final int TYPE_2 = 2;
@@ -44,7 +45,7 @@ public class DownloadItem extends p0_2 implements a1_2 {
     // 错误
     public static final int STATUS_5 = 5;
 
-    @e_2
+    @PrimaryKey
     public String key;
 
     private String itemId;
@@ -68,7 +69,7 @@ public class DownloadItem extends p0_2 implements a1_2 {
     private String fileUrl;
     private long videoId;
 
-    @b
+    @Ignore
     private DownloadListener downloadListener;
     private DownloadSeries parent;
 
@@ -81,49 +82,49 @@ public class DownloadItem extends p0_2 implements a1_2 {
     private String extraInfo;
     private long updateAt;
 
-    @b
+    @Ignore
     public int lastStatus;
 
-    @b
+    @Ignore
     private boolean newListener;
 
     /**
-     * Runs the o_2 hook first. Status defaults to STATUS_3 and lastStatus is copied from it
-     * afterwards, so both start equal; setting lastStatus before Y would leave it at 0.
+     * Runs the proxy hook first. Status defaults to STATUS_3 and lastStatus is copied from it
+     * afterwards, so both start equal; setting lastStatus before realmSet$downloadStatus would leave it at 0.
      */
     public DownloadItem() {
-        if (this instanceof o_2) {
-            ((o_2) this).l0();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).injectProxyState();
         }
-        s0("");
-        b0("");
-        V("");
-        t0(0L);
-        Y(STATUS_3);
-        w0(0L);
-        g("");
-        z(0);
-        k0(0L);
-        M("");
-        E("");
-        L("");
-        z0(0L);
-        a(null);
-        F(null);
-        n0(0L);
-        lastStatus = j0();
+        realmSet$key("");
+        realmSet$itemId("");
+        realmSet$uid("");
+        realmSet$currentSize(0L);
+        realmSet$downloadStatus(STATUS_3);
+        realmSet$downloadSpeed(0L);
+        realmSet$fileName("");
+        realmSet$fileType(0);
+        realmSet$fileSize(0L);
+        realmSet$filePath("");
+        realmSet$fileGenre("");
+        realmSet$fileUrl("");
+        realmSet$videoId(0L);
+        realmSet$parent(null);
+        realmSet$chapter(null);
+        realmSet$duration(0L);
+        lastStatus = realmGet$downloadStatus();
     }
 
     public void setChapter(DownloadChapter chapter) {
-        F(chapter);
+        realmSet$chapter(chapter);
     }
 
     public void setCurrentSize(long currentSize) {
-        t0(currentSize);
+        realmSet$currentSize(currentSize);
     }
 
     public void setDownloadClassification(String downloadClassification) {
-        N(downloadClassification);
+        realmSet$downloadClassification(downloadClassification);
     }
 
     /**
@@ -137,51 +138,51 @@ public class DownloadItem extends p0_2 implements a1_2 {
     }
 
     public void setDownloadSpeed(long downloadSpeed) {
-        w0(downloadSpeed);
+        realmSet$downloadSpeed(downloadSpeed);
     }
 
     public void setDownloadStatus(int downloadStatus) {
-        Y(downloadStatus);
+        realmSet$downloadStatus(downloadStatus);
     }
 
     public void setDuration(long duration) {
-        n0(duration);
+        realmSet$duration(duration);
     }
 
     public void setExtraInfo(String extraInfo) {
-        C(extraInfo);
+        realmSet$extraInfo(extraInfo);
     }
 
     public void setFileGenre(String fileGenre) {
-        E(fileGenre);
+        realmSet$fileGenre(fileGenre);
     }
 
     public void setFileName(String fileName) {
-        g(fileName);
+        realmSet$fileName(fileName);
     }
 
     public void setFilePath(String filePath) {
-        M(filePath);
+        realmSet$filePath(filePath);
     }
 
     public void setFileSize(long fileSize) {
-        k0(fileSize);
+        realmSet$fileSize(fileSize);
     }
 
     public void setFileType(int fileType) {
-        z(fileType);
+        realmSet$fileType(fileType);
     }
 
     public void setFileUrl(String fileUrl) {
-        L(fileUrl);
+        realmSet$fileUrl(fileUrl);
     }
 
     public void setItemId(String itemId) {
-        b0(itemId);
+        realmSet$itemId(itemId);
     }
 
     public void setKey(String key) {
-        s0(key);
+        realmSet$key(key);
     }
 
     public void setLastStatus(int lastStatus) {
@@ -189,27 +190,27 @@ public class DownloadItem extends p0_2 implements a1_2 {
     }
 
     public void setParent(DownloadSeries parent) {
-        a(parent);
+        realmSet$parent(parent);
     }
 
     public void setSign(String sign) {
-        o(sign);
+        realmSet$sign(sign);
     }
 
     public void setStartTime(long startTime) {
-        v(startTime);
+        realmSet$startTime(startTime);
     }
 
     public void setUid(String uid) {
-        V(uid);
+        realmSet$uid(uid);
     }
 
     public void setUpdateAt(long updateAt) {
-        X(updateAt);
+        realmSet$updateAt(updateAt);
     }
 
     public void setVideoId(long videoId) {
-        z0(videoId);
+        realmSet$videoId(videoId);
     }
 
     // 根据状态变化回调监听器, 刚变为STATUS_1时返回true
@@ -251,37 +252,37 @@ public class DownloadItem extends p0_2 implements a1_2 {
      * Key is uid, fileType, an id part, parent key and itemId concatenated without separators.
      */
     public void generateKey() {
-        switch (x0()) {
+        switch (realmGet$fileType()) {
             // Only 3 and 4 come here; TYPE_31 and TYPE_41 take the default branch. This branch
             // reads the parent's key with no null check, so parent must be set. Example: uid "u",
             // type 3, videoId 42, parent key "s", itemId "i" give "u342si".
             case 3:
             case 4:
-                s0(B() + String.valueOf(x0()) + d0() + b().y() + s());
+                realmSet$key(realmGet$uid() + String.valueOf(realmGet$fileType()) + realmGet$videoId() + realmGet$parent().y() + realmGet$itemId());
                 break;
             default:
                 // Uses a hash of fileUrl instead of videoId, and "0" when there is no parent.
-                s0(new StringBuilder()
-                        .append(B())
-                        .append(String.valueOf(x0()))
-                        .append(HashUtils.hash(J()))
-                        .append(b() == null ? "0" : b().y())
-                        .append(s())
+                realmSet$key(new StringBuilder()
+                        .append(realmGet$uid())
+                        .append(String.valueOf(realmGet$fileType()))
+                        .append(HashUtils.hash(realmGet$fileUrl()))
+                        .append(realmGet$parent() == null ? "0" : realmGet$parent().y())
+                        .append(realmGet$itemId())
                         .toString());
                 break;
         }
     }
 
     public DownloadChapter getChapter() {
-        return A();
+        return realmGet$chapter();
     }
 
     public long getCurrentSize() {
-        return l();
+        return realmGet$currentSize();
     }
 
     public String getDownloadClassification() {
-        return B0();
+        return realmGet$downloadClassification();
     }
 
     public int getProgress() {
@@ -290,51 +291,51 @@ public class DownloadItem extends p0_2 implements a1_2 {
     }
 
     public long getDownloadSpeed() {
-        return y0();
+        return realmGet$downloadSpeed();
     }
 
     public int getDownloadStatus() {
-        return j0();
+        return realmGet$downloadStatus();
     }
 
     public long getDuration() {
-        return U();
+        return realmGet$duration();
     }
 
     public String getExtraInfo() {
-        return R();
+        return realmGet$extraInfo();
     }
 
     public String getFileGenre() {
-        return i();
+        return realmGet$fileGenre();
     }
 
     public String getFileName() {
-        return h0();
+        return realmGet$fileName();
     }
 
     public String getFilePath() {
-        return A0();
+        return realmGet$filePath();
     }
 
     public long getFileSize() {
-        return c();
+        return realmGet$fileSize();
     }
 
     public int getFileType() {
-        return x0();
+        return realmGet$fileType();
     }
 
     public String getFileUrl() {
-        return J();
+        return realmGet$fileUrl();
     }
 
     public String getItemId() {
-        return s();
+        return realmGet$itemId();
     }
 
     public String getKey() {
-        return h();
+        return realmGet$key();
     }
 
     public int getLastStatus() {
@@ -342,27 +343,27 @@ public class DownloadItem extends p0_2 implements a1_2 {
     }
 
     public DownloadSeries getParent() {
-        return b();
+        return realmGet$parent();
     }
 
     public String getSign() {
-        return f();
+        return realmGet$sign();
     }
 
     public long getStartTime() {
-        return T();
+        return realmGet$startTime();
     }
 
     public String getUid() {
-        return B();
+        return realmGet$uid();
     }
 
     public long getUpdateAt() {
-        return p0();
+        return realmGet$updateAt();
     }
 
     public long getVideoId() {
-        return d0();
+        return realmGet$videoId();
     }
 
     /**
@@ -374,7 +375,7 @@ public class DownloadItem extends p0_2 implements a1_2 {
     }
 
     @Override
-    public boolean equals(@q0_2 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (obj == null) {
             return false;
         }
@@ -396,27 +397,27 @@ public class DownloadItem extends p0_2 implements a1_2 {
     public String toString() {
         // Includes the listener's own toString.
         return "DownloadItem{" +
-                "key='" + h() + '\'' +
-                ", itemId='" + s() + '\'' +
-                ", uid='" + B() + '\'' +
-                ", currentSize=" + l() +
-                ", downloadStatus=" + j0() +
-                ", downloadSpeed=" + y0() +
-                ", fileName='" + h0() + '\'' +
-                ", fileType=" + x0() +
-                ", fileSize=" + c() +
-                ", filePath='" + A0() + '\'' +
-                ", fileGenre='" + i() + '\'' +
-                ", fileUrl='" + J() + '\'' +
-                ", videoId=" + d0() +
-                ", parent=" + b() +
-                ", chapter=" + A() +
-                ", duration=" + U() +
-                ", sign='" + f() + '\'' +
-                ", startTime=" + T() +
-                ", extraInfo='" + R() + '\'' +
-                ", updateAt=" + p0() +
-                ", downloadClassification='" + B0() + '\'' +
+                "key='" + realmGet$key() + '\'' +
+                ", itemId='" + realmGet$itemId() + '\'' +
+                ", uid='" + realmGet$uid() + '\'' +
+                ", currentSize=" + realmGet$currentSize() +
+                ", downloadStatus=" + realmGet$downloadStatus() +
+                ", downloadSpeed=" + realmGet$downloadSpeed() +
+                ", fileName='" + realmGet$fileName() + '\'' +
+                ", fileType=" + realmGet$fileType() +
+                ", fileSize=" + realmGet$fileSize() +
+                ", filePath='" + realmGet$filePath() + '\'' +
+                ", fileGenre='" + realmGet$fileGenre() + '\'' +
+                ", fileUrl='" + realmGet$fileUrl() + '\'' +
+                ", videoId=" + realmGet$videoId() +
+                ", parent=" + realmGet$parent() +
+                ", chapter=" + realmGet$chapter() +
+                ", duration=" + realmGet$duration() +
+                ", sign='" + realmGet$sign() + '\'' +
+                ", startTime=" + realmGet$startTime() +
+                ", extraInfo='" + realmGet$extraInfo() + '\'' +
+                ", updateAt=" + realmGet$updateAt() +
+                ", downloadClassification='" + realmGet$downloadClassification() + '\'' +
                 ", lastStatus=" + lastStatus +
                 ", downloadListener=" + downloadListener +
                 ", newListener=" + newListener +
@@ -424,212 +425,212 @@ public class DownloadItem extends p0_2 implements a1_2 {
     }
 
     @Override
-    public DownloadChapter A() {
+    public DownloadChapter realmGet$chapter() {
         return chapter;
     }
 
     @Override
-    public String A0() {
+    public String realmGet$filePath() {
         return filePath;
     }
 
     @Override
-    public String B() {
+    public String realmGet$uid() {
         return uid;
     }
 
     @Override
-    public String B0() {
+    public String realmGet$downloadClassification() {
         return downloadClassification;
     }
 
     @Override
-    public void C(String extraInfo) {
+    public void realmSet$extraInfo(String extraInfo) {
         this.extraInfo = extraInfo;
     }
 
     @Override
-    public void E(String fileGenre) {
+    public void realmSet$fileGenre(String fileGenre) {
         this.fileGenre = fileGenre;
     }
 
     @Override
-    public void F(DownloadChapter chapter) {
+    public void realmSet$chapter(DownloadChapter chapter) {
         this.chapter = chapter;
     }
 
     @Override
-    public String J() {
+    public String realmGet$fileUrl() {
         return fileUrl;
     }
 
     @Override
-    public void L(String fileUrl) {
+    public void realmSet$fileUrl(String fileUrl) {
         this.fileUrl = fileUrl;
     }
 
     @Override
-    public void M(String filePath) {
+    public void realmSet$filePath(String filePath) {
         this.filePath = filePath;
     }
 
     @Override
-    public void N(String downloadClassification) {
+    public void realmSet$downloadClassification(String downloadClassification) {
         this.downloadClassification = downloadClassification;
     }
 
     @Override
-    public String R() {
+    public String realmGet$extraInfo() {
         return extraInfo;
     }
 
     @Override
-    public long T() {
+    public long realmGet$startTime() {
         return startTime;
     }
 
     @Override
-    public long U() {
+    public long realmGet$duration() {
         return duration;
     }
 
     @Override
-    public void V(String uid) {
+    public void realmSet$uid(String uid) {
         this.uid = uid;
     }
 
     @Override
-    public void X(long updateAt) {
+    public void realmSet$updateAt(long updateAt) {
         this.updateAt = updateAt;
     }
 
     @Override
-    public void Y(int downloadStatus) {
+    public void realmSet$downloadStatus(int downloadStatus) {
         this.downloadStatus = downloadStatus;
     }
 
     @Override
-    public void a(DownloadSeries parent) {
+    public void realmSet$parent(DownloadSeries parent) {
         this.parent = parent;
     }
 
     @Override
-    public DownloadSeries b() {
+    public DownloadSeries realmGet$parent() {
         return parent;
     }
 
     @Override
-    public void b0(String itemId) {
+    public void realmSet$itemId(String itemId) {
         this.itemId = itemId;
     }
 
     @Override
-    public long c() {
+    public long realmGet$fileSize() {
         return fileSize;
     }
 
     @Override
-    public long d0() {
+    public long realmGet$videoId() {
         return videoId;
     }
 
     @Override
-    public String f() {
+    public String realmGet$sign() {
         return sign;
     }
 
     @Override
-    public void g(String fileName) {
+    public void realmSet$fileName(String fileName) {
         this.fileName = fileName;
     }
 
     @Override
-    public String h() {
+    public String realmGet$key() {
         return key;
     }
 
     @Override
-    public String h0() {
+    public String realmGet$fileName() {
         return fileName;
     }
 
     @Override
-    public String i() {
+    public String realmGet$fileGenre() {
         return fileGenre;
     }
 
     @Override
-    public int j0() {
+    public int realmGet$downloadStatus() {
         return downloadStatus;
     }
 
     @Override
-    public void k0(long fileSize) {
+    public void realmSet$fileSize(long fileSize) {
         this.fileSize = fileSize;
     }
 
     @Override
-    public long l() {
+    public long realmGet$currentSize() {
         return currentSize;
     }
 
     @Override
-    public void n0(long duration) {
+    public void realmSet$duration(long duration) {
         this.duration = duration;
     }
 
     @Override
-    public void o(String sign) {
+    public void realmSet$sign(String sign) {
         this.sign = sign;
     }
 
     @Override
-    public long p0() {
+    public long realmGet$updateAt() {
         return updateAt;
     }
 
     @Override
-    public String s() {
+    public String realmGet$itemId() {
         return itemId;
     }
 
     @Override
-    public void s0(String key) {
+    public void realmSet$key(String key) {
         this.key = key;
     }
 
     @Override
-    public void t0(long currentSize) {
+    public void realmSet$currentSize(long currentSize) {
         this.currentSize = currentSize;
     }
 
     @Override
-    public void v(long startTime) {
+    public void realmSet$startTime(long startTime) {
         this.startTime = startTime;
     }
 
     @Override
-    public void w0(long downloadSpeed) {
+    public void realmSet$downloadSpeed(long downloadSpeed) {
         this.downloadSpeed = downloadSpeed;
     }
 
     @Override
-    public int x0() {
+    public int realmGet$fileType() {
         return fileType;
     }
 
     @Override
-    public long y0() {
+    public long realmGet$downloadSpeed() {
         return downloadSpeed;
     }
 
     @Override
-    public void z(int fileType) {
+    public void realmSet$fileType(int fileType) {
         this.fileType = fileType;
     }
 
     @Override
-    public void z0(long videoId) {
+    public void realmSet$videoId(long videoId) {
         this.videoId = videoId;
     }
 }

@@ -1,17 +1,18 @@
 package download;
 
 import app.download.c1_2;
-import app.download.p0_2;
 
-import gy.e_2;
+import io.realm.RealmObject;
 
-import jy.o_2;
+import io.realm.annotations.PrimaryKey;
 
-public class DownloadSeries extends p0_2 implements c1_2 {
+import io.realm.internal.RealmObjectProxy;
+
+public class DownloadSeries extends RealmObject implements c1_2 {
 
     public String name;
 
-    @e_2
+    @PrimaryKey
     public String key;
 
     public int type;
@@ -20,11 +21,11 @@ public class DownloadSeries extends p0_2 implements c1_2 {
 
 
     /**
-     * Runs the o_2 hook first, then defaults key and name to "", path to null and type to 0.
+     * Runs the proxy hook first, then defaults key and name to "", path to null and type to 0.
      */
     public DownloadSeries() {
-        if (this instanceof o_2) {
-            ((o_2) this).l0();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).injectProxyState();
         }
         W("");
         P("");

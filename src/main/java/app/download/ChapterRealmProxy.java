@@ -5,11 +5,20 @@ import android.os.Build;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
+import io.realm.BaseRealm;
+import io.realm.ImportFlag;
+import io.realm.ProxyState;
+import io.realm.Realm;
 import io.realm.RealmFieldType;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
 import io.realm.exceptions.RealmException;
+import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
 import io.realm.internal.Table;
 import io.realm.internal.objectstore.OsObjectBuilder;
 
@@ -26,9 +35,6 @@ import org.json.JSONObject;
 
 import download.DownloadChapter;
 import download.DownloadSeries;
-import internal.ColumnInfo;
-import internal.RealmObjectProxy;
-import internal.Row;
 
 /**
  * Managed view of a DownloadChapter stored in the "Chapter" table. Every accessor reads or writes
@@ -42,7 +48,7 @@ public class ChapterRealmProxy extends DownloadChapter
     public String toString() {
         // Deleted or closed objects are reported as invalid instead of being read, since reading
         // columns of an invalid row would fail.
-        if (!RealmModelUtil.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("Chapter = proxy[");
@@ -78,7 +84,7 @@ public class ChapterRealmProxy extends DownloadChapter
         // Reads the thread-local context that the creating code sets just before construction.
         // Column info, row and flags all come from it, so the context must be filled on this
         // thread at that moment.
-        final BaseRealm.RealmContext realmContext = BaseRealm.objectContext.get();
+        final BaseRealm.RealmObjectContext realmContext = BaseRealm.objectContext.get();
         this.columnInfo = (ChapterColumnInfo) realmContext.getColumnInfo();
         proxyState = new ProxyState<DownloadChapter>(this);
         proxyState.setRealm(realmContext.getRealm());
@@ -139,7 +145,7 @@ public class ChapterRealmProxy extends DownloadChapter
                 if (value != null) {
                     // A link can only point at a row, so an unmanaged parent is copied into this
                     // Realm first and the copy replaces the argument.
-                    if (!RealmModelUtil.isManaged(value)) {
+                    if (!RealmObject.isManaged(value)) {
                         value = realm.copyToRealm(value);
                     }
                 }
@@ -318,7 +324,7 @@ public class ChapterRealmProxy extends DownloadChapter
     public static DownloadChapter copyOrUpdate(Realm realm, ChapterColumnInfo columnInfo, DownloadChapter object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (!RealmModelUtil.isFrozen(object)) {
+            if (!RealmObject.isFrozen(object)) {
                 if (proxy.realmGet$proxyState().getRealm() != null) {
                     BaseRealm realm$realm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm();
                     if (realm$realm.threadId != realm.threadId) {
@@ -331,7 +337,7 @@ public class ChapterRealmProxy extends DownloadChapter
                 }
             }
         }
-        final BaseRealm.RealmContext realmContext = BaseRealm.objectContext.get();
+        final BaseRealm.RealmObjectContext realmContext = BaseRealm.objectContext.get();
         // The cache maps each source object to its managed copy for one operation, so an object
         // reached twice, as in a cycle, is copied only once.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -413,7 +419,7 @@ public class ChapterRealmProxy extends DownloadChapter
     public static long insert(Realm realm, DownloadChapter object, Map<RealmModel, Long> cache) {
         // An object already managed by this Realm file is returned by its key and nothing is
         // written.
-        if (object instanceof RealmObjectProxy && !RealmModelUtil.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm().getPath().equals(realm.getPath())) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm().getPath().equals(realm.getPath())) {
             return ((RealmObjectProxy) object).realmGet$proxyState().getRow().getObjectKey();
         }
         Table table = realm.getTable(DownloadChapter.class);
@@ -438,7 +444,7 @@ public class ChapterRealmProxy extends DownloadChapter
         if (parentObj != null) {
             Long cacheParent = cache.get(parentObj);
             if (cacheParent == null) {
-                cacheParent = DownloadParentRealmProxy.insertRow(realm, parentObj, cache);
+                cacheParent = DownloadParentRealmProxy.insert(realm, parentObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.parentIndex, objKey, cacheParent, false);
         }
@@ -465,7 +471,7 @@ public class ChapterRealmProxy extends DownloadChapter
         while (objects.hasNext()) {
             object = (DownloadChapter) objects.next();
             if(!cache.containsKey(object)) {
-                if (object instanceof RealmObjectProxy && !RealmModelUtil.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm().getPath().equals(realm.getPath())) {
+                if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm().getPath().equals(realm.getPath())) {
                     cache.put(object, ((RealmObjectProxy) object).realmGet$proxyState().getRow().getObjectKey());
                     continue;
                 }
@@ -483,7 +489,7 @@ public class ChapterRealmProxy extends DownloadChapter
                 if (parentObj != null) {
                     Long cacheParent = cache.get(parentObj);
                     if (cacheParent == null) {
-                        cacheParent = DownloadParentRealmProxy.insertRow(realm, parentObj, cache);
+                        cacheParent = DownloadParentRealmProxy.insert(realm, parentObj, cache);
                     }
                     table.setLink(columnInfo.parentIndex, objKey, cacheParent, false);
                 }
@@ -500,7 +506,7 @@ public class ChapterRealmProxy extends DownloadChapter
      * values are written explicitly, so an old parent link or name is cleared.
      */
     public static long insertOrUpdate(Realm realm, DownloadChapter object, Map<RealmModel, Long> cache) {
-        if (object instanceof RealmObjectProxy && !RealmModelUtil.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm().getPath().equals(realm.getPath())) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm().getPath().equals(realm.getPath())) {
             return ((RealmObjectProxy) object).realmGet$proxyState().getRow().getObjectKey();
         }
         Table table = realm.getTable(DownloadChapter.class);
@@ -520,7 +526,7 @@ public class ChapterRealmProxy extends DownloadChapter
         if (parentObj != null) {
             Long cacheParent = cache.get(parentObj);
             if (cacheParent == null) {
-                cacheParent = DownloadParentRealmProxy.insertOrUpdateRow(realm, parentObj, cache);
+                cacheParent = DownloadParentRealmProxy.insertOrUpdate(realm, parentObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.parentIndex, objKey, cacheParent, false);
         } else {
@@ -550,7 +556,7 @@ public class ChapterRealmProxy extends DownloadChapter
         while (objects.hasNext()) {
             object = (DownloadChapter) objects.next();
             if(!cache.containsKey(object)) {
-                if (object instanceof RealmObjectProxy && !RealmModelUtil.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm().getPath().equals(realm.getPath())) {
+                if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm().getPath().equals(realm.getPath())) {
                     cache.put(object, ((RealmObjectProxy) object).realmGet$proxyState().getRow().getObjectKey());
                     continue;
                 }
@@ -566,7 +572,7 @@ public class ChapterRealmProxy extends DownloadChapter
                 if (parentObj != null) {
                     Long cacheParent = cache.get(parentObj);
                     if (cacheParent == null) {
-                        cacheParent = DownloadParentRealmProxy.insertOrUpdateRow(realm, parentObj, cache);
+                        cacheParent = DownloadParentRealmProxy.insertOrUpdate(realm, parentObj, cache);
                     }
                     Table.nativeSetLink(tableNativePtr, columnInfo.parentIndex, objKey, cacheParent, false);
                 } else {
@@ -712,7 +718,7 @@ public class ChapterRealmProxy extends DownloadChapter
             // row whose key is null.
             long objKey = json.isNull("chapterId") ? table.findFirstNull(pkColumnIndex) : table.findFirstString(pkColumnIndex, json.getString("chapterId"));
             if (objKey != -1L) {
-                final BaseRealm.RealmContext realmContext = BaseRealm.objectContext.get();
+                final BaseRealm.RealmObjectContext realmContext = BaseRealm.objectContext.get();
                 try {
                     realmContext.set(realm, table.getUncheckedRow(objKey), realm.getSchema().getColumnInfo(DownloadChapter.class), false, Collections.<String> emptyList());
                     obj = new ChapterRealmProxy();
@@ -772,7 +778,7 @@ public class ChapterRealmProxy extends DownloadChapter
      * The context exists only for the constructor's duration and is cleared right after it.
      */
     public static ChapterRealmProxy newProxyForRow(BaseRealm realm, Row row) {
-        final BaseRealm.RealmContext realmContext = BaseRealm.objectContext.get();
+        final BaseRealm.RealmObjectContext realmContext = BaseRealm.objectContext.get();
         realmContext.set(realm, row, realm.getSchema().getColumnInfo(DownloadChapter.class), false, Collections.<String>emptyList());
         ChapterRealmProxy obj = new ChapterRealmProxy();
         realmContext.clear();

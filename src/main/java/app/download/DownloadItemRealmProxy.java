@@ -7,7 +7,13 @@ import android.util.JsonToken;
 
 import io.realm.RealmFieldType;
 import io.realm.exceptions.RealmException;
-import app.download.ColumnInfo;
+import io.realm.BaseRealm;
+import io.realm.ImportFlag;
+import io.realm.ProxyState;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
@@ -24,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import model.Chapter;
+import download.DownloadChapter;
 import download.DownloadItem;
 import download.DownloadSeries;
 
@@ -70,33 +76,33 @@ public class DownloadItemRealmProxy extends DownloadItem
         public long downloadClassificationIndex;
 
         /**
-         * Each index comes from b with the property name and the "DownloadItem" object schema. The
+         * Each index comes from addColumnDetails with the property name and the "DownloadItem" object schema. The
          * names must match those in createExpectedObjectSchemaInfo exactly.
          */
         public DownloadItemColumnInfo(OsSchemaInfo schemaInfo) {
             super(21);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("DownloadItem");
-            this.keyIndex = b("key", "key", objectSchemaInfo);
-            this.itemIdIndex = b("itemId", "itemId", objectSchemaInfo);
-            this.uidIndex = b("uid", "uid", objectSchemaInfo);
-            this.currentSizeIndex = b("currentSize", "currentSize", objectSchemaInfo);
-            this.downloadStatusIndex = b("downloadStatus", "downloadStatus", objectSchemaInfo);
-            this.downloadSpeedIndex = b("downloadSpeed", "downloadSpeed", objectSchemaInfo);
-            this.fileNameIndex = b("fileName", "fileName", objectSchemaInfo);
-            this.fileTypeIndex = b("fileType", "fileType", objectSchemaInfo);
-            this.fileSizeIndex = b("fileSize", "fileSize", objectSchemaInfo);
-            this.filePathIndex = b("filePath", "filePath", objectSchemaInfo);
-            this.fileGenreIndex = b("fileGenre", "fileGenre", objectSchemaInfo);
-            this.fileUrlIndex = b("fileUrl", "fileUrl", objectSchemaInfo);
-            this.videoIdIndex = b("videoId", "videoId", objectSchemaInfo);
-            this.parentIndex = b("parent", "parent", objectSchemaInfo);
-            this.chapterIndex = b("chapter", "chapter", objectSchemaInfo);
-            this.durationIndex = b("duration", "duration", objectSchemaInfo);
-            this.signIndex = b("sign", "sign", objectSchemaInfo);
-            this.startTimeIndex = b("startTime", "startTime", objectSchemaInfo);
-            this.extraInfoIndex = b("extraInfo", "extraInfo", objectSchemaInfo);
-            this.updateAtIndex = b("updateAt", "updateAt", objectSchemaInfo);
-            this.downloadClassificationIndex = b("downloadClassification", "downloadClassification", objectSchemaInfo);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("DownloadItem");
+            this.keyIndex = addColumnDetails("key", "key", objectSchemaInfo);
+            this.itemIdIndex = addColumnDetails("itemId", "itemId", objectSchemaInfo);
+            this.uidIndex = addColumnDetails("uid", "uid", objectSchemaInfo);
+            this.currentSizeIndex = addColumnDetails("currentSize", "currentSize", objectSchemaInfo);
+            this.downloadStatusIndex = addColumnDetails("downloadStatus", "downloadStatus", objectSchemaInfo);
+            this.downloadSpeedIndex = addColumnDetails("downloadSpeed", "downloadSpeed", objectSchemaInfo);
+            this.fileNameIndex = addColumnDetails("fileName", "fileName", objectSchemaInfo);
+            this.fileTypeIndex = addColumnDetails("fileType", "fileType", objectSchemaInfo);
+            this.fileSizeIndex = addColumnDetails("fileSize", "fileSize", objectSchemaInfo);
+            this.filePathIndex = addColumnDetails("filePath", "filePath", objectSchemaInfo);
+            this.fileGenreIndex = addColumnDetails("fileGenre", "fileGenre", objectSchemaInfo);
+            this.fileUrlIndex = addColumnDetails("fileUrl", "fileUrl", objectSchemaInfo);
+            this.videoIdIndex = addColumnDetails("videoId", "videoId", objectSchemaInfo);
+            this.parentIndex = addColumnDetails("parent", "parent", objectSchemaInfo);
+            this.chapterIndex = addColumnDetails("chapter", "chapter", objectSchemaInfo);
+            this.durationIndex = addColumnDetails("duration", "duration", objectSchemaInfo);
+            this.signIndex = addColumnDetails("sign", "sign", objectSchemaInfo);
+            this.startTimeIndex = addColumnDetails("startTime", "startTime", objectSchemaInfo);
+            this.extraInfoIndex = addColumnDetails("extraInfo", "extraInfo", objectSchemaInfo);
+            this.updateAtIndex = addColumnDetails("updateAt", "updateAt", objectSchemaInfo);
+            this.downloadClassificationIndex = addColumnDetails("downloadClassification", "downloadClassification", objectSchemaInfo);
         }
 
         /**
@@ -105,14 +111,14 @@ public class DownloadItemRealmProxy extends DownloadItem
          */
         public DownloadItemColumnInfo(ColumnInfo src, boolean mutable) {
             super(src, mutable);
-            d(src, this);
+            copyColumnInfo(src, this);
         }
 
         /**
          * Returns a separate instance with the same indices, built by the copy constructor.
          */
         @Override
-        public final ColumnInfo c(boolean mutable) {
+        public final ColumnInfo copy(boolean mutable) {
             return new DownloadItemColumnInfo(this, mutable);
         }
 
@@ -122,7 +128,7 @@ public class DownloadItemRealmProxy extends DownloadItem
          * constructor.
          */
         @Override
-        public final void d(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        public final void copyColumnInfo(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final DownloadItemColumnInfo src = (DownloadItemColumnInfo) rawSrc;
             final DownloadItemColumnInfo dst = (DownloadItemColumnInfo) rawDst;
             dst.keyIndex = src.keyIndex;
@@ -153,32 +159,32 @@ public class DownloadItemRealmProxy extends DownloadItem
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     /**
-     * columnInfo and proxyState are assigned only in l0. Every accessor dereferences both, so l0
+     * columnInfo and proxyState are assigned only in injectProxyState. Every accessor dereferences both, so injectProxyState
      * must have run before any realmGet$ or realmSet$ call.
      */
     private DownloadItemColumnInfo columnInfo;
     private ProxyState<DownloadItem> proxyState;
 
     public DownloadItemRealmProxy() {
-        proxyState.p();
+        proxyState.setConstructionFinished();
     }
 
     /**
-     * Sets columnInfo and proxyState from the object returned by BaseRealm.q.get(). The null check
+     * Sets columnInfo and proxyState from the object returned by BaseRealm.objectContext.get(). The null check
      * makes this run once; later calls keep the first state.
      */
     @Override
-    public void l0() {
+    public void injectProxyState() {
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.q.get();
-        this.columnInfo = (DownloadItemColumnInfo) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        this.columnInfo = (DownloadItemColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<DownloadItem>(this);
-        proxyState.r(context.e());
-        proxyState.s(context.f());
-        proxyState.o(context.b());
-        proxyState.q(context.d());
+        proxyState.setRealm(context.getRealm());
+        proxyState.setRow(context.getRow());
+        proxyState.setAcceptDefaultValue(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields(context.getExcludeFields());
     }
 
     /**
@@ -187,92 +193,92 @@ public class DownloadItemRealmProxy extends DownloadItem
      */
     @Override
     public String realmGet$key() {
-        proxyState.f().q();
-        return (java.lang.String) proxyState.g().getString(columnInfo.keyIndex);
+        proxyState.getRealm().checkIfValid();
+        return (java.lang.String) proxyState.getRow().getString(columnInfo.keyIndex);
     }
 
     /**
-     * The key is fixed once the object exists. When proxyState.i() is true the call is ignored
+     * The key is fixed once the object exists. When proxyState.isUnderConstruction() is true the call is ignored
      * without error. Otherwise it always throws RealmException, whatever value is passed, even the
-     * current one. New keys are set only when a row is created: through F3,
+     * current one. New keys are set only when a row is created: through createObjectInternal,
      * OsObject.createRowWithPrimaryKey or the builder in copy.
      */
     @Override
     public void realmSet$key(String value) {
-        if (proxyState.i()) {
+        if (proxyState.isUnderConstruction()) {
             return;
         } else {
-            proxyState.f().q();
+            proxyState.getRealm().checkIfValid();
             throw new RealmException("Primary key field 'key' cannot be changed after object was created.");
         }
     }
 
     @Override
     public String realmGet$itemId() {
-        proxyState.f().q();
-        return (java.lang.String) proxyState.g().getString(columnInfo.itemIdIndex);
+        proxyState.getRealm().checkIfValid();
+        return (java.lang.String) proxyState.getRow().getString(columnInfo.itemIdIndex);
     }
 
     /**
-     * All string setters share this shape. When proxyState.i() is true, the value is written
-     * through the table by object key only if proxyState.d() is also true, and is dropped without
-     * error otherwise. On the other path it is written to the row directly. Null goes to r0 or
+     * All string setters share this shape. When proxyState.isUnderConstruction() is true, the value is written
+     * through the table by object key only if proxyState.getAcceptDefaultValue() is also true, and is dropped without
+     * error otherwise. On the other path it is written to the row directly. Null goes to the table's setNull or the row's
      * setNull. The integer setters have no null branch, because their Java types are primitive.
      */
     @Override
     public void realmSet$itemId(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow();
             if (value == null) {
-                row.getTable().r0(columnInfo.itemIdIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.itemIdIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().t0(columnInfo.itemIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.itemIdIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.f().q();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.g().setNull(columnInfo.itemIdIndex);
+            proxyState.getRow().setNull(columnInfo.itemIdIndex);
         } else {
-            proxyState.g().setString(columnInfo.itemIdIndex, value);
+            proxyState.getRow().setString(columnInfo.itemIdIndex, value);
         }
     }
 
     @Override
     public String realmGet$uid() {
-        proxyState.f().q();
-        return (java.lang.String) proxyState.g().getString(columnInfo.uidIndex);
+        proxyState.getRealm().checkIfValid();
+        return (java.lang.String) proxyState.getRow().getString(columnInfo.uidIndex);
     }
 
     @Override
     public void realmSet$uid(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow();
             if (value == null) {
-                row.getTable().r0(columnInfo.uidIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.uidIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().t0(columnInfo.uidIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.uidIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.f().q();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.g().setNull(columnInfo.uidIndex);
+            proxyState.getRow().setNull(columnInfo.uidIndex);
         } else {
-            proxyState.g().setString(columnInfo.uidIndex, value);
+            proxyState.getRow().setString(columnInfo.uidIndex, value);
         }
     }
 
     @Override
     public long realmGet$currentSize() {
-        proxyState.f().q();
-        return (long) proxyState.g().getLong(columnInfo.currentSizeIndex);
+        proxyState.getRealm().checkIfValid();
+        return (long) proxyState.getRow().getLong(columnInfo.currentSizeIndex);
     }
 
     /**
@@ -280,16 +286,16 @@ public class DownloadItemRealmProxy extends DownloadItem
      */
     @Override
     public void realmSet$currentSize(long value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.g();
-            row.getTable().q0(columnInfo.currentSizeIndex, row.getObjectKey(), value, true);
+            final Row row = proxyState.getRow();
+            row.getTable().setLong(columnInfo.currentSizeIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.f().q();
-        proxyState.g().setLong(columnInfo.currentSizeIndex, value);
+        proxyState.getRealm().checkIfValid();
+        proxyState.getRow().setLong(columnInfo.currentSizeIndex, value);
     }
 
     /**
@@ -299,8 +305,8 @@ public class DownloadItemRealmProxy extends DownloadItem
      */
     @Override
     public int realmGet$downloadStatus() {
-        proxyState.f().q();
-        return (int) proxyState.g().getLong(columnInfo.downloadStatusIndex);
+        proxyState.getRealm().checkIfValid();
+        return (int) proxyState.getRow().getLong(columnInfo.downloadStatusIndex);
     }
 
     /**
@@ -308,63 +314,63 @@ public class DownloadItemRealmProxy extends DownloadItem
      */
     @Override
     public void realmSet$downloadStatus(int value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.g();
-            row.getTable().q0(columnInfo.downloadStatusIndex, row.getObjectKey(), value, true);
+            final Row row = proxyState.getRow();
+            row.getTable().setLong(columnInfo.downloadStatusIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.f().q();
-        proxyState.g().setLong(columnInfo.downloadStatusIndex, value);
+        proxyState.getRealm().checkIfValid();
+        proxyState.getRow().setLong(columnInfo.downloadStatusIndex, value);
     }
 
     @Override
     public long realmGet$downloadSpeed() {
-        proxyState.f().q();
-        return (long) proxyState.g().getLong(columnInfo.downloadSpeedIndex);
+        proxyState.getRealm().checkIfValid();
+        return (long) proxyState.getRow().getLong(columnInfo.downloadSpeedIndex);
     }
 
     @Override
     public void realmSet$downloadSpeed(long value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.g();
-            row.getTable().q0(columnInfo.downloadSpeedIndex, row.getObjectKey(), value, true);
+            final Row row = proxyState.getRow();
+            row.getTable().setLong(columnInfo.downloadSpeedIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.f().q();
-        proxyState.g().setLong(columnInfo.downloadSpeedIndex, value);
+        proxyState.getRealm().checkIfValid();
+        proxyState.getRow().setLong(columnInfo.downloadSpeedIndex, value);
     }
 
     @Override
     public String realmGet$fileName() {
-        proxyState.f().q();
-        return (java.lang.String) proxyState.g().getString(columnInfo.fileNameIndex);
+        proxyState.getRealm().checkIfValid();
+        return (java.lang.String) proxyState.getRow().getString(columnInfo.fileNameIndex);
     }
 
     @Override
     public void realmSet$fileName(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow();
             if (value == null) {
-                row.getTable().r0(columnInfo.fileNameIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.fileNameIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().t0(columnInfo.fileNameIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.fileNameIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.f().q();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.g().setNull(columnInfo.fileNameIndex);
+            proxyState.getRow().setNull(columnInfo.fileNameIndex);
         } else {
-            proxyState.g().setString(columnInfo.fileNameIndex, value);
+            proxyState.getRow().setString(columnInfo.fileNameIndex, value);
         }
     }
 
@@ -373,146 +379,146 @@ public class DownloadItemRealmProxy extends DownloadItem
      */
     @Override
     public int realmGet$fileType() {
-        proxyState.f().q();
-        return (int) proxyState.g().getLong(columnInfo.fileTypeIndex);
+        proxyState.getRealm().checkIfValid();
+        return (int) proxyState.getRow().getLong(columnInfo.fileTypeIndex);
     }
 
     @Override
     public void realmSet$fileType(int value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.g();
-            row.getTable().q0(columnInfo.fileTypeIndex, row.getObjectKey(), value, true);
+            final Row row = proxyState.getRow();
+            row.getTable().setLong(columnInfo.fileTypeIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.f().q();
-        proxyState.g().setLong(columnInfo.fileTypeIndex, value);
+        proxyState.getRealm().checkIfValid();
+        proxyState.getRow().setLong(columnInfo.fileTypeIndex, value);
     }
 
     @Override
     public long realmGet$fileSize() {
-        proxyState.f().q();
-        return (long) proxyState.g().getLong(columnInfo.fileSizeIndex);
+        proxyState.getRealm().checkIfValid();
+        return (long) proxyState.getRow().getLong(columnInfo.fileSizeIndex);
     }
 
     @Override
     public void realmSet$fileSize(long value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.g();
-            row.getTable().q0(columnInfo.fileSizeIndex, row.getObjectKey(), value, true);
+            final Row row = proxyState.getRow();
+            row.getTable().setLong(columnInfo.fileSizeIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.f().q();
-        proxyState.g().setLong(columnInfo.fileSizeIndex, value);
+        proxyState.getRealm().checkIfValid();
+        proxyState.getRow().setLong(columnInfo.fileSizeIndex, value);
     }
 
     @Override
     public String realmGet$filePath() {
-        proxyState.f().q();
-        return (java.lang.String) proxyState.g().getString(columnInfo.filePathIndex);
+        proxyState.getRealm().checkIfValid();
+        return (java.lang.String) proxyState.getRow().getString(columnInfo.filePathIndex);
     }
 
     @Override
     public void realmSet$filePath(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow();
             if (value == null) {
-                row.getTable().r0(columnInfo.filePathIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.filePathIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().t0(columnInfo.filePathIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.filePathIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.f().q();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.g().setNull(columnInfo.filePathIndex);
+            proxyState.getRow().setNull(columnInfo.filePathIndex);
         } else {
-            proxyState.g().setString(columnInfo.filePathIndex, value);
+            proxyState.getRow().setString(columnInfo.filePathIndex, value);
         }
     }
 
     @Override
     public String realmGet$fileGenre() {
-        proxyState.f().q();
-        return (java.lang.String) proxyState.g().getString(columnInfo.fileGenreIndex);
+        proxyState.getRealm().checkIfValid();
+        return (java.lang.String) proxyState.getRow().getString(columnInfo.fileGenreIndex);
     }
 
     @Override
     public void realmSet$fileGenre(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow();
             if (value == null) {
-                row.getTable().r0(columnInfo.fileGenreIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.fileGenreIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().t0(columnInfo.fileGenreIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.fileGenreIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.f().q();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.g().setNull(columnInfo.fileGenreIndex);
+            proxyState.getRow().setNull(columnInfo.fileGenreIndex);
         } else {
-            proxyState.g().setString(columnInfo.fileGenreIndex, value);
+            proxyState.getRow().setString(columnInfo.fileGenreIndex, value);
         }
     }
 
     @Override
     public String realmGet$fileUrl() {
-        proxyState.f().q();
-        return (java.lang.String) proxyState.g().getString(columnInfo.fileUrlIndex);
+        proxyState.getRealm().checkIfValid();
+        return (java.lang.String) proxyState.getRow().getString(columnInfo.fileUrlIndex);
     }
 
     @Override
     public void realmSet$fileUrl(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow();
             if (value == null) {
-                row.getTable().r0(columnInfo.fileUrlIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.fileUrlIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().t0(columnInfo.fileUrlIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.fileUrlIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.f().q();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.g().setNull(columnInfo.fileUrlIndex);
+            proxyState.getRow().setNull(columnInfo.fileUrlIndex);
         } else {
-            proxyState.g().setString(columnInfo.fileUrlIndex, value);
+            proxyState.getRow().setString(columnInfo.fileUrlIndex, value);
         }
     }
 
     @Override
     public long realmGet$videoId() {
-        proxyState.f().q();
-        return (long) proxyState.g().getLong(columnInfo.videoIdIndex);
+        proxyState.getRealm().checkIfValid();
+        return (long) proxyState.getRow().getLong(columnInfo.videoIdIndex);
     }
 
     @Override
     public void realmSet$videoId(long value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.g();
-            row.getTable().q0(columnInfo.videoIdIndex, row.getObjectKey(), value, true);
+            final Row row = proxyState.getRow();
+            row.getTable().setLong(columnInfo.videoIdIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.f().q();
-        proxyState.g().setLong(columnInfo.videoIdIndex, value);
+        proxyState.getRealm().checkIfValid();
+        proxyState.getRow().setLong(columnInfo.videoIdIndex, value);
     }
 
     /**
@@ -522,237 +528,237 @@ public class DownloadItemRealmProxy extends DownloadItem
      */
     @Override
     public DownloadSeries realmGet$parent() {
-        proxyState.f().q();
-        if (proxyState.g().isNullLink(columnInfo.parentIndex)) {
+        proxyState.getRealm().checkIfValid();
+        if (proxyState.getRow().isNullLink(columnInfo.parentIndex)) {
             return null;
         }
-        return proxyState.f().z0(DownloadSeries.class, proxyState.g().getLink(columnInfo.parentIndex), false, Collections.<String>emptyList());
+        return proxyState.getRealm().get(DownloadSeries.class, proxyState.getRow().getLink(columnInfo.parentIndex), false, Collections.<String>emptyList());
     }
 
     /**
      * Only a DownloadSeries that is a RealmObjectProxy can be linked, because the object key
-     * stored in the link is read from its own row through G(). In the proxyState.i() branch, a
-     * value for which RealmObject.S0 is false is first passed to realm.q3. The result is linked in
+     * stored in the link is read from its own row through realmGet$proxyState(). In the proxyState.isUnderConstruction() branch, a
+     * value for which RealmObject.isManaged is false is first passed to realm.copyToRealm. The result is linked in
      * its place, so the caller's instance is not the one stored. That branch ignores the call when
-     * proxyState.d() is false or when "parent" is listed in proxyState.e(). Null clears the link
+     * proxyState.getAcceptDefaultValue() is false or when "parent" is listed in proxyState.getExcludeFields(). Null clears the link
      * on both paths.
      */
     @Override
     public void realmSet$parent(DownloadSeries value) {
-        Realm realm = (Realm) this.proxyState.f();
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        Realm realm = (Realm) this.proxyState.getRealm();
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            if (proxyState.e().contains("parent")) {
+            if (proxyState.getExcludeFields().contains("parent")) {
                 return;
             }
-            if (value != null && !RealmObject.S0(value)) {
-                value = realm.q3(value);
+            if (value != null && !RealmObject.isManaged(value)) {
+                value = realm.copyToRealm(value);
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.nullifyLink(columnInfo.parentIndex);
             } else {
-                proxyState.c(value);
-                row.getTable().p0(columnInfo.parentIndex, row.getObjectKey(), ((RealmObjectProxy) value).G().g().getObjectKey(), true);
+                proxyState.checkValidObject(value);
+                row.getTable().setLink(columnInfo.parentIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow().getObjectKey(), true);
             }
             return;
         }
-        proxyState.f().q();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.g().nullifyLink(columnInfo.parentIndex);
+            proxyState.getRow().nullifyLink(columnInfo.parentIndex);
             return;
         }
-        proxyState.c(value);
-        proxyState.g().setLink(columnInfo.parentIndex, ((RealmObjectProxy) value).G().g().getObjectKey());
+        proxyState.checkValidObject(value);
+        proxyState.getRow().setLink(columnInfo.parentIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow().getObjectKey());
     }
 
     @Override
-    public Chapter realmGet$chapter() {
-        proxyState.f().q();
-        if (proxyState.g().isNullLink(columnInfo.chapterIndex)) {
+    public DownloadChapter realmGet$chapter() {
+        proxyState.getRealm().checkIfValid();
+        if (proxyState.getRow().isNullLink(columnInfo.chapterIndex)) {
             return null;
         }
-        return proxyState.f().z0(Chapter.class, proxyState.g().getLink(columnInfo.chapterIndex), false, Collections.<String>emptyList());
+        return proxyState.getRealm().get(DownloadChapter.class, proxyState.getRow().getLink(columnInfo.chapterIndex), false, Collections.<String>emptyList());
     }
 
     /**
-     * Same rules as realmSet$parent, with "chapter" as the name checked in proxyState.e() and a
-     * Chapter as the linked type.
+     * Same rules as realmSet$parent, with "chapter" as the name checked in proxyState.getExcludeFields() and a
+     * DownloadChapter as the linked type.
      */
     @Override
-    public void realmSet$chapter(Chapter value) {
-        Realm realm = (Realm) this.proxyState.f();
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+    public void realmSet$chapter(DownloadChapter value) {
+        Realm realm = (Realm) this.proxyState.getRealm();
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            if (proxyState.e().contains("chapter")) {
+            if (proxyState.getExcludeFields().contains("chapter")) {
                 return;
             }
-            if (value != null && !RealmObject.S0(value)) {
-                value = realm.q3(value);
+            if (value != null && !RealmObject.isManaged(value)) {
+                value = realm.copyToRealm(value);
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.nullifyLink(columnInfo.chapterIndex);
             } else {
-                proxyState.c(value);
-                row.getTable().p0(columnInfo.chapterIndex, row.getObjectKey(), ((RealmObjectProxy) value).G().g().getObjectKey(), true);
+                proxyState.checkValidObject(value);
+                row.getTable().setLink(columnInfo.chapterIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow().getObjectKey(), true);
             }
             return;
         }
-        proxyState.f().q();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.g().nullifyLink(columnInfo.chapterIndex);
+            proxyState.getRow().nullifyLink(columnInfo.chapterIndex);
             return;
         }
-        proxyState.c(value);
-        proxyState.g().setLink(columnInfo.chapterIndex, ((RealmObjectProxy) value).G().g().getObjectKey());
+        proxyState.checkValidObject(value);
+        proxyState.getRow().setLink(columnInfo.chapterIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow().getObjectKey());
     }
 
     @Override
     public long realmGet$duration() {
-        proxyState.f().q();
-        return (long) proxyState.g().getLong(columnInfo.durationIndex);
+        proxyState.getRealm().checkIfValid();
+        return (long) proxyState.getRow().getLong(columnInfo.durationIndex);
     }
 
     @Override
     public void realmSet$duration(long value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.g();
-            row.getTable().q0(columnInfo.durationIndex, row.getObjectKey(), value, true);
+            final Row row = proxyState.getRow();
+            row.getTable().setLong(columnInfo.durationIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.f().q();
-        proxyState.g().setLong(columnInfo.durationIndex, value);
+        proxyState.getRealm().checkIfValid();
+        proxyState.getRow().setLong(columnInfo.durationIndex, value);
     }
 
     @Override
     public String realmGet$sign() {
-        proxyState.f().q();
-        return (java.lang.String) proxyState.g().getString(columnInfo.signIndex);
+        proxyState.getRealm().checkIfValid();
+        return (java.lang.String) proxyState.getRow().getString(columnInfo.signIndex);
     }
 
     @Override
     public void realmSet$sign(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow();
             if (value == null) {
-                row.getTable().r0(columnInfo.signIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.signIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().t0(columnInfo.signIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.signIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.f().q();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.g().setNull(columnInfo.signIndex);
+            proxyState.getRow().setNull(columnInfo.signIndex);
         } else {
-            proxyState.g().setString(columnInfo.signIndex, value);
+            proxyState.getRow().setString(columnInfo.signIndex, value);
         }
     }
 
     @Override
     public long realmGet$startTime() {
-        proxyState.f().q();
-        return (long) proxyState.g().getLong(columnInfo.startTimeIndex);
+        proxyState.getRealm().checkIfValid();
+        return (long) proxyState.getRow().getLong(columnInfo.startTimeIndex);
     }
 
     @Override
     public void realmSet$startTime(long value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.g();
-            row.getTable().q0(columnInfo.startTimeIndex, row.getObjectKey(), value, true);
+            final Row row = proxyState.getRow();
+            row.getTable().setLong(columnInfo.startTimeIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.f().q();
-        proxyState.g().setLong(columnInfo.startTimeIndex, value);
+        proxyState.getRealm().checkIfValid();
+        proxyState.getRow().setLong(columnInfo.startTimeIndex, value);
     }
 
     @Override
     public String realmGet$extraInfo() {
-        proxyState.f().q();
-        return (java.lang.String) proxyState.g().getString(columnInfo.extraInfoIndex);
+        proxyState.getRealm().checkIfValid();
+        return (java.lang.String) proxyState.getRow().getString(columnInfo.extraInfoIndex);
     }
 
     @Override
     public void realmSet$extraInfo(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow();
             if (value == null) {
-                row.getTable().r0(columnInfo.extraInfoIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.extraInfoIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().t0(columnInfo.extraInfoIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.extraInfoIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.f().q();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.g().setNull(columnInfo.extraInfoIndex);
+            proxyState.getRow().setNull(columnInfo.extraInfoIndex);
         } else {
-            proxyState.g().setString(columnInfo.extraInfoIndex, value);
+            proxyState.getRow().setString(columnInfo.extraInfoIndex, value);
         }
     }
 
     @Override
     public long realmGet$updateAt() {
-        proxyState.f().q();
-        return (long) proxyState.g().getLong(columnInfo.updateAtIndex);
+        proxyState.getRealm().checkIfValid();
+        return (long) proxyState.getRow().getLong(columnInfo.updateAtIndex);
     }
 
     @Override
     public void realmSet$updateAt(long value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.g();
-            row.getTable().q0(columnInfo.updateAtIndex, row.getObjectKey(), value, true);
+            final Row row = proxyState.getRow();
+            row.getTable().setLong(columnInfo.updateAtIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.f().q();
-        proxyState.g().setLong(columnInfo.updateAtIndex, value);
+        proxyState.getRealm().checkIfValid();
+        proxyState.getRow().setLong(columnInfo.updateAtIndex, value);
     }
 
     @Override
     public String realmGet$downloadClassification() {
-        proxyState.f().q();
-        return (java.lang.String) proxyState.g().getString(columnInfo.downloadClassificationIndex);
+        proxyState.getRealm().checkIfValid();
+        return (java.lang.String) proxyState.getRow().getString(columnInfo.downloadClassificationIndex);
     }
 
     @Override
     public void realmSet$downloadClassification(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow();
             if (value == null) {
-                row.getTable().r0(columnInfo.downloadClassificationIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.downloadClassificationIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().t0(columnInfo.downloadClassificationIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.downloadClassificationIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.f().q();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.g().setNull(columnInfo.downloadClassificationIndex);
+            proxyState.getRow().setNull(columnInfo.downloadClassificationIndex);
         } else {
-            proxyState.g().setString(columnInfo.downloadClassificationIndex, value);
+            proxyState.getRow().setString(columnInfo.downloadClassificationIndex, value);
         }
     }
 
@@ -761,7 +767,7 @@ public class DownloadItemRealmProxy extends DownloadItem
      * realm and row through this.
      */
     @Override
-    public ProxyState<?> G() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -774,28 +780,28 @@ public class DownloadItemRealmProxy extends DownloadItem
      */
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "DownloadItem", false, 21, 0);
-        builder.c("", "key", RealmFieldType.STRING, true, false, false);
-        builder.c("", "itemId", RealmFieldType.STRING, false, false, false);
-        builder.c("", "uid", RealmFieldType.STRING, false, false, false);
-        builder.c("", "currentSize", RealmFieldType.INTEGER, false, false, true);
-        builder.c("", "downloadStatus", RealmFieldType.INTEGER, false, false, true);
-        builder.c("", "downloadSpeed", RealmFieldType.INTEGER, false, false, true);
-        builder.c("", "fileName", RealmFieldType.STRING, false, false, false);
-        builder.c("", "fileType", RealmFieldType.INTEGER, false, false, true);
-        builder.c("", "fileSize", RealmFieldType.INTEGER, false, false, true);
-        builder.c("", "filePath", RealmFieldType.STRING, false, false, false);
-        builder.c("", "fileGenre", RealmFieldType.STRING, false, false, false);
-        builder.c("", "fileUrl", RealmFieldType.STRING, false, false, false);
-        builder.c("", "videoId", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "parent", RealmFieldType.OBJECT, "DownloadParent");
-        builder.b("", "chapter", RealmFieldType.OBJECT, "Chapter");
-        builder.c("", "duration", RealmFieldType.INTEGER, false, false, true);
-        builder.c("", "sign", RealmFieldType.STRING, false, false, false);
-        builder.c("", "startTime", RealmFieldType.INTEGER, false, false, true);
-        builder.c("", "extraInfo", RealmFieldType.STRING, false, false, false);
-        builder.c("", "updateAt", RealmFieldType.INTEGER, false, false, true);
-        builder.c("", "downloadClassification", RealmFieldType.STRING, false, false, false);
-        return builder.e();
+        builder.addPersistedProperty("", "key", RealmFieldType.STRING, true, false, false);
+        builder.addPersistedProperty("", "itemId", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "uid", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "currentSize", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "downloadStatus", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "downloadSpeed", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "fileName", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "fileType", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "fileSize", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "filePath", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "fileGenre", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "fileUrl", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "videoId", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedLinkProperty("", "parent", RealmFieldType.OBJECT, "DownloadParent");
+        builder.addPersistedLinkProperty("", "chapter", RealmFieldType.OBJECT, "Chapter");
+        builder.addPersistedProperty("", "duration", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "sign", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "startTime", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "extraInfo", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "updateAt", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "downloadClassification", RealmFieldType.STRING, false, false, false);
+        return builder.build();
     }
 
     /**
@@ -835,32 +841,32 @@ public class DownloadItemRealmProxy extends DownloadItem
         final List<String> excludeFields = new ArrayList<String>(2);
         DownloadItemRealmProxy obj = null;
         if (update) {
-            Table table = realm.d4(DownloadItem.class);
-            DownloadItemColumnInfo columnInfo = (DownloadItemColumnInfo) realm.p1().j(DownloadItem.class);
+            Table table = realm.getTable(DownloadItem.class);
+            DownloadItemColumnInfo columnInfo = (DownloadItemColumnInfo) realm.getSchema().getColumnInfo(DownloadItem.class);
             long pkColumnIndex = columnInfo.keyIndex;
             long rowIndex = -1L;
             // org.json's isNull is also true when "key" is missing. So with update set, a JSON
             // object with no key looks up the row whose key is null instead of failing here.
             if (json.isNull("key")) {
-                rowIndex = table.s(pkColumnIndex);
+                rowIndex = table.findFirstNull(pkColumnIndex);
             } else {
-                rowIndex = table.u(pkColumnIndex, json.getString("key"));
+                rowIndex = table.findFirstString(pkColumnIndex, json.getString("key"));
             }
             // -1 means no row has this key. The object is then created below, as in the non-update
             // case.
             if (rowIndex != -1L) {
-                final BaseRealm.RealmObjectContext context = BaseRealm.q.get();
-                // The try/finally makes sure context.a follows context.g even when the proxy
+                final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+                // The try/finally makes sure context.clear follows context.set even when the proxy
                 // constructor throws.
                 try {
-                    context.g(realm, table.R(rowIndex), realm.p1().j(DownloadItem.class), false, Collections.<String> emptyList());
+                    context.set(realm, table.getUncheckedRow(rowIndex), realm.getSchema().getColumnInfo(DownloadItem.class), false, Collections.<String> emptyList());
                     obj = new DownloadItemRealmProxy();
                 } finally {
-                    context.a();
+                    context.clear();
                 }
             }
         }
-        // Link fields present in the JSON are listed in excludeFields before F3 creates the
+        // Link fields present in the JSON are listed in excludeFields before createObjectInternal creates the
         // object. They are then set from the nested JSON further down.
         if (obj == null) {
             if (json.has("parent")) {
@@ -872,9 +878,9 @@ public class DownloadItemRealmProxy extends DownloadItem
             // The key has to be supplied at creation, because realmSet$key cannot change it later.
             if (json.has("key")) {
                 if (json.isNull("key")) {
-                    obj = (DownloadItemRealmProxy) realm.F3(DownloadItem.class, null, true, excludeFields);
+                    obj = (DownloadItemRealmProxy) realm.createObjectInternal(DownloadItem.class, null, true, excludeFields);
                 } else {
-                    obj = (DownloadItemRealmProxy) realm.F3(DownloadItem.class, json.getString("key"), true, excludeFields);
+                    obj = (DownloadItemRealmProxy) realm.createObjectInternal(DownloadItem.class, json.getString("key"), true, excludeFields);
                 }
             } else {
                 throw new IllegalArgumentException("JSON object doesn't have the primary key field 'key'.");
@@ -979,7 +985,7 @@ public class DownloadItemRealmProxy extends DownloadItem
             if (json.isNull("chapter")) {
                 obj.realmSet$chapter(null);
             } else {
-                Chapter chapterObj = ChapterRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("chapter"), update);
+                DownloadChapter chapterObj = ChapterRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("chapter"), update);
                 obj.realmSet$chapter(chapterObj);
             }
         }
@@ -1029,7 +1035,7 @@ public class DownloadItemRealmProxy extends DownloadItem
     }
 
     /**
-     * Reads one JSON object into an unmanaged DownloadItem. The object is passed to realm.q3 only
+     * Reads one JSON object into an unmanaged DownloadItem. The object is passed to realm.copyToRealm only
      * after the whole object has been consumed. "key" must appear, and null is allowed. Unknown
      * names are skipped. A repeated name keeps its last value, because each setter overwrites the
      * previous one. A null integer field throws after its null token is consumed. Nested "parent"
@@ -1147,7 +1153,7 @@ public class DownloadItemRealmProxy extends DownloadItem
                 }
             } else if (name.equals("chapter")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    Chapter chapterObj = ChapterRealmProxy.createUsingJsonStream(realm, reader);
+                    DownloadChapter chapterObj = ChapterRealmProxy.createUsingJsonStream(realm, reader);
                     obj.realmSet$chapter(chapterObj);
                 } else {
                     reader.skipValue();
@@ -1207,36 +1213,36 @@ public class DownloadItemRealmProxy extends DownloadItem
         if (!foundPrimaryKey) {
             throw new IllegalArgumentException("JSON object doesn't have the primary key field 'key'.");
         }
-        return realm.q3(obj);
+        return realm.copyToRealm(obj);
     }
 
     /**
-     * Wraps an existing row in a new proxy. context.g is called with this realm and row before
-     * construction and context.a after. copyOrUpdate and createOrUpdateUsingJsonObject use the
+     * Wraps an existing row in a new proxy. context.set is called with this realm and row before
+     * construction and context.clear after. copyOrUpdate and createOrUpdateUsingJsonObject use the
      * same sequence.
      */
     public static DownloadItemRealmProxy newProxyInstance(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext context = BaseRealm.q.get();
-        context.g(realm, row, realm.p1().j(DownloadItem.class), false, Collections.<String>emptyList());
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        context.set(realm, row, realm.getSchema().getColumnInfo(DownloadItem.class), false, Collections.<String>emptyList());
         DownloadItemRealmProxy obj = new DownloadItemRealmProxy();
-        context.a();
+        context.clear();
         return obj;
     }
 
     /**
      * Returns a managed DownloadItem for object. A proxy already managed by a Realm at the same
-     * path is returned unchanged. A proxy whose realm's b differs from this realm's b throws
+     * path is returned unchanged. A proxy whose realm's threadId differs from this realm's threadId throws
      * IllegalArgumentException. Objects already in cache are returned from it, so an object
      * reached twice in one graph maps to one row. With update true and a row found by key, that
      * row is changed through update. Otherwise copy makes a new row and still passes the caller's
      * update flag on for the nested links.
      */
     public static DownloadItem copyOrUpdate(Realm realm, DownloadItemColumnInfo columnInfo, DownloadItem object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (object instanceof RealmObjectProxy && !RealmObject.Q0(object)) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.G().f() != null) {
-                final BaseRealm otherRealm = proxy.G().f();
-                if (otherRealm.b != realm.b) {
+            if (proxy.realmGet$proxyState().getRealm() != null) {
+                final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 // Same path means the object is already stored in this Realm, so it is returned
@@ -1246,7 +1252,7 @@ public class DownloadItemRealmProxy extends DownloadItem
                 }
             }
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.q.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (DownloadItem) cachedRealmObject;
@@ -1255,27 +1261,27 @@ public class DownloadItemRealmProxy extends DownloadItem
         // canUpdate falls back to false when no row has the key, so copy creates the row instead.
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.d4(DownloadItem.class);
+            Table table = realm.getTable(DownloadItem.class);
             long pkColumnIndex = columnInfo.keyIndex;
             String pkValue = object.realmGet$key();
             long rowIndex = -1L;
             // A null key is looked up like any other value, matching the row whose key is null.
             if (pkValue == null) {
-                rowIndex = table.s(pkColumnIndex);
+                rowIndex = table.findFirstNull(pkColumnIndex);
             } else {
-                rowIndex = table.u(pkColumnIndex, pkValue);
+                rowIndex = table.findFirstString(pkColumnIndex, pkValue);
             }
             if (rowIndex == -1L) {
                 canUpdate = false;
             } else {
                 try {
-                    context.g(realm, table.R(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    context.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject = new DownloadItemRealmProxy();
                     // Cached before update runs, so any later copyOrUpdate of the same object in
                     // this call tree returns this proxy instead of recursing.
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
-                    context.a();
+                    context.clear();
                 }
             }
         }
@@ -1293,32 +1299,32 @@ public class DownloadItemRealmProxy extends DownloadItem
             return (DownloadItem) cachedRealmObject;
         }
 
-        Table table = realm.d4(DownloadItem.class);
+        Table table = realm.getTable(DownloadItem.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // The key is written with the other scalars so the row is created with it; realmSet$key
         // cannot set it afterwards.
-        builder.T2(columnInfo.keyIndex, newObject.realmGet$key());
-        builder.T2(columnInfo.itemIdIndex, newObject.realmGet$itemId());
-        builder.T2(columnInfo.uidIndex, newObject.realmGet$uid());
-        builder.C1(columnInfo.currentSizeIndex, newObject.realmGet$currentSize());
-        builder.x1(columnInfo.downloadStatusIndex, newObject.realmGet$downloadStatus());
-        builder.C1(columnInfo.downloadSpeedIndex, newObject.realmGet$downloadSpeed());
-        builder.T2(columnInfo.fileNameIndex, newObject.realmGet$fileName());
-        builder.x1(columnInfo.fileTypeIndex, newObject.realmGet$fileType());
-        builder.C1(columnInfo.fileSizeIndex, newObject.realmGet$fileSize());
-        builder.T2(columnInfo.filePathIndex, newObject.realmGet$filePath());
-        builder.T2(columnInfo.fileGenreIndex, newObject.realmGet$fileGenre());
-        builder.T2(columnInfo.fileUrlIndex, newObject.realmGet$fileUrl());
-        builder.C1(columnInfo.videoIdIndex, newObject.realmGet$videoId());
-        builder.C1(columnInfo.durationIndex, newObject.realmGet$duration());
-        builder.T2(columnInfo.signIndex, newObject.realmGet$sign());
-        builder.C1(columnInfo.startTimeIndex, newObject.realmGet$startTime());
-        builder.T2(columnInfo.extraInfoIndex, newObject.realmGet$extraInfo());
-        builder.C1(columnInfo.updateAtIndex, newObject.realmGet$updateAt());
-        builder.T2(columnInfo.downloadClassificationIndex, newObject.realmGet$downloadClassification());
+        builder.addString(columnInfo.keyIndex, newObject.realmGet$key());
+        builder.addString(columnInfo.itemIdIndex, newObject.realmGet$itemId());
+        builder.addString(columnInfo.uidIndex, newObject.realmGet$uid());
+        builder.addInteger(columnInfo.currentSizeIndex, newObject.realmGet$currentSize());
+        builder.addInteger(columnInfo.downloadStatusIndex, newObject.realmGet$downloadStatus());
+        builder.addInteger(columnInfo.downloadSpeedIndex, newObject.realmGet$downloadSpeed());
+        builder.addString(columnInfo.fileNameIndex, newObject.realmGet$fileName());
+        builder.addInteger(columnInfo.fileTypeIndex, newObject.realmGet$fileType());
+        builder.addInteger(columnInfo.fileSizeIndex, newObject.realmGet$fileSize());
+        builder.addString(columnInfo.filePathIndex, newObject.realmGet$filePath());
+        builder.addString(columnInfo.fileGenreIndex, newObject.realmGet$fileGenre());
+        builder.addString(columnInfo.fileUrlIndex, newObject.realmGet$fileUrl());
+        builder.addInteger(columnInfo.videoIdIndex, newObject.realmGet$videoId());
+        builder.addInteger(columnInfo.durationIndex, newObject.realmGet$duration());
+        builder.addString(columnInfo.signIndex, newObject.realmGet$sign());
+        builder.addInteger(columnInfo.startTimeIndex, newObject.realmGet$startTime());
+        builder.addString(columnInfo.extraInfoIndex, newObject.realmGet$extraInfo());
+        builder.addInteger(columnInfo.updateAtIndex, newObject.realmGet$updateAt());
+        builder.addString(columnInfo.downloadClassificationIndex, newObject.realmGet$downloadClassification());
 
         // Links are not on the builder; they are set on the proxy below, once the row exists.
-        DownloadItemRealmProxy realmObject = newProxyInstance(realm, builder.c3());
+        DownloadItemRealmProxy realmObject = newProxyInstance(realm, builder.createNewObject());
         cache.put(newObject, realmObject);
 
         DownloadSeries parentObj = newObject.realmGet$parent();
@@ -1331,19 +1337,19 @@ public class DownloadItemRealmProxy extends DownloadItem
             if (cachedParent != null) {
                 realmObject.realmSet$parent(cachedParent);
             } else {
-                realmObject.realmSet$parent(DownloadParentRealmProxy.copyOrUpdate(realm, (DownloadParentRealmProxy.DownloadParentColumnInfo) realm.p1().j(DownloadSeries.class), parentObj, update, cache, flags));
+                realmObject.realmSet$parent(DownloadParentRealmProxy.copyOrUpdate(realm, (DownloadParentRealmProxy.DownloadParentColumnInfo) realm.getSchema().getColumnInfo(DownloadSeries.class), parentObj, update, cache, flags));
             }
         }
 
-        Chapter chapterObj = newObject.realmGet$chapter();
+        DownloadChapter chapterObj = newObject.realmGet$chapter();
         if (chapterObj == null) {
             realmObject.realmSet$chapter(null);
         } else {
-            Chapter cachedChapter = (Chapter) cache.get(chapterObj);
+            DownloadChapter cachedChapter = (DownloadChapter) cache.get(chapterObj);
             if (cachedChapter != null) {
                 realmObject.realmSet$chapter(cachedChapter);
             } else {
-                realmObject.realmSet$chapter(ChapterRealmProxy.copyOrUpdate(realm, (ChapterRealmProxy.ChapterColumnInfo) realm.p1().j(Chapter.class), chapterObj, update, cache, flags));
+                realmObject.realmSet$chapter(ChapterRealmProxy.copyOrUpdate(realm, (ChapterRealmProxy.ChapterColumnInfo) realm.getSchema().getColumnInfo(DownloadChapter.class), chapterObj, update, cache, flags));
             }
         }
 
@@ -1357,15 +1363,15 @@ public class DownloadItemRealmProxy extends DownloadItem
      * insertOrUpdate writes them as null instead.
      */
     public static long insert(Realm realm, DownloadItem object, Map<RealmModel, Long> cache) {
-        if (object instanceof RealmObjectProxy && !RealmObject.Q0(object)) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.G().f() != null && proxy.G().f().getPath().equals(realm.getPath())) {
-                return proxy.G().g().getObjectKey();
+            if (proxy.realmGet$proxyState().getRealm() != null && proxy.realmGet$proxyState().getRealm().getPath().equals(realm.getPath())) {
+                return proxy.realmGet$proxyState().getRow().getObjectKey();
             }
         }
-        Table table = realm.d4(DownloadItem.class);
+        Table table = realm.getTable(DownloadItem.class);
         long tableNativePtr = table.getNativePtr();
-        DownloadItemColumnInfo columnInfo = (DownloadItemColumnInfo) realm.p1().j(DownloadItem.class);
+        DownloadItemColumnInfo columnInfo = (DownloadItemColumnInfo) realm.getSchema().getColumnInfo(DownloadItem.class);
         long pkColumnIndex = columnInfo.keyIndex;
         // object is read through DownloadItemRealmProxyInterface, so it must implement that
         // interface or the cast throws.
@@ -1377,12 +1383,12 @@ public class DownloadItemRealmProxy extends DownloadItem
             rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
         }
         // No row has this key, so one is created with the key already set. When a row exists,
-        // Table.v0 is called with the key. insertOrUpdate has no such branch and simply writes
+        // Table.throwDuplicatePrimaryKeyException is called with the key. insertOrUpdate has no such branch and simply writes
         // over the row it found.
         if (rowIndex == -1L) {
             rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
         } else {
-            Table.v0(primaryKeyValue);
+            Table.throwDuplicatePrimaryKeyException(primaryKeyValue);
         }
         // Recorded before the links are followed, so a nested insert that reaches object again
         // finds its row in cache.
@@ -1427,7 +1433,7 @@ public class DownloadItemRealmProxy extends DownloadItem
             Table.nativeSetLink(tableNativePtr, columnInfo.parentIndex, rowIndex, cacheparent, false);
         }
 
-        Chapter chapterObj = ((DownloadItemRealmProxyInterface) object).realmGet$chapter();
+        DownloadChapter chapterObj = ((DownloadItemRealmProxyInterface) object).realmGet$chapter();
         if (chapterObj != null) {
             Long cacheNativeChapter = cache.get(chapterObj);
             if (cacheNativeChapter == null) {
@@ -1459,9 +1465,9 @@ public class DownloadItemRealmProxy extends DownloadItem
      * objects. Every element must be a DownloadItem, or the cast throws ClassCastException.
      */
     public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        Table table = realm.d4(DownloadItem.class);
+        Table table = realm.getTable(DownloadItem.class);
         long tableNativePtr = table.getNativePtr();
-        DownloadItemColumnInfo columnInfo = (DownloadItemColumnInfo) realm.p1().j(DownloadItem.class);
+        DownloadItemColumnInfo columnInfo = (DownloadItemColumnInfo) realm.getSchema().getColumnInfo(DownloadItem.class);
         long pkColumnIndex = columnInfo.keyIndex;
         DownloadItem object = null;
         while (objects.hasNext()) {
@@ -1471,10 +1477,10 @@ public class DownloadItemRealmProxy extends DownloadItem
             if(cache.containsKey(object)) {
                 continue;
             }
-            if (object instanceof RealmObjectProxy && !RealmObject.Q0(object)) {
+            if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
                 RealmObjectProxy proxy = (RealmObjectProxy) object;
-                if (proxy.G().f() != null && proxy.G().f().getPath().equals(realm.getPath())) {
-                    cache.put(object, proxy.G().g().getObjectKey());
+                if (proxy.realmGet$proxyState().getRealm() != null && proxy.realmGet$proxyState().getRealm().getPath().equals(realm.getPath())) {
+                    cache.put(object, proxy.realmGet$proxyState().getRow().getObjectKey());
                     continue;
                 }
             }
@@ -1488,7 +1494,7 @@ public class DownloadItemRealmProxy extends DownloadItem
             if (rowIndex == -1L) {
                 rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
             } else {
-                Table.v0(primaryKeyValue);
+                Table.throwDuplicatePrimaryKeyException(primaryKeyValue);
             }
             cache.put(object, Long.valueOf(rowIndex));
             String realmGet$itemId = ((DownloadItemRealmProxyInterface) object).realmGet$itemId();
@@ -1528,16 +1534,16 @@ public class DownloadItemRealmProxy extends DownloadItem
                 if (cacheparent == null) {
                     cacheparent = DownloadParentRealmProxy.insert(realm, parentObj, cache);
                 }
-                table.p0(columnInfo.parentIndex, rowIndex, cacheparent, false);
+                table.setLink(columnInfo.parentIndex, rowIndex, cacheparent, false);
             }
 
-            Chapter chapterObj = ((DownloadItemRealmProxyInterface) object).realmGet$chapter();
+            DownloadChapter chapterObj = ((DownloadItemRealmProxyInterface) object).realmGet$chapter();
             if (chapterObj != null) {
                 Long cacheNativeChapter = cache.get(chapterObj);
                 if (cacheNativeChapter == null) {
                     cacheNativeChapter = ChapterRealmProxy.insert(realm, chapterObj, cache);
                 }
-                table.p0(columnInfo.chapterIndex, rowIndex, cacheNativeChapter, false);
+                table.setLink(columnInfo.chapterIndex, rowIndex, cacheNativeChapter, false);
             }
 
             Table.nativeSetLong(tableNativePtr, columnInfo.durationIndex, rowIndex, ((DownloadItemRealmProxyInterface) object).realmGet$duration(), false);
@@ -1563,15 +1569,15 @@ public class DownloadItemRealmProxy extends DownloadItem
      * and null links are cleared, so every column ends up matching object.
      */
     public static long insertOrUpdate(Realm realm, DownloadItem object, Map<RealmModel, Long> cache) {
-        if (object instanceof RealmObjectProxy && !RealmObject.Q0(object)) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.G().f() != null && proxy.G().f().getPath().equals(realm.getPath())) {
-                return proxy.G().g().getObjectKey();
+            if (proxy.realmGet$proxyState().getRealm() != null && proxy.realmGet$proxyState().getRealm().getPath().equals(realm.getPath())) {
+                return proxy.realmGet$proxyState().getRow().getObjectKey();
             }
         }
-        Table table = realm.d4(DownloadItem.class);
+        Table table = realm.getTable(DownloadItem.class);
         long tableNativePtr = table.getNativePtr();
-        DownloadItemColumnInfo columnInfo = (DownloadItemColumnInfo) realm.p1().j(DownloadItem.class);
+        DownloadItemColumnInfo columnInfo = (DownloadItemColumnInfo) realm.getSchema().getColumnInfo(DownloadItem.class);
         long pkColumnIndex = columnInfo.keyIndex;
         String primaryKeyValue = ((DownloadItemRealmProxyInterface) object).realmGet$key();
         long rowIndex = -1L;
@@ -1640,7 +1646,7 @@ public class DownloadItemRealmProxy extends DownloadItem
             Table.nativeNullifyLink(tableNativePtr, columnInfo.parentIndex, rowIndex);
         }
 
-        Chapter chapterObj = ((DownloadItemRealmProxyInterface) object).realmGet$chapter();
+        DownloadChapter chapterObj = ((DownloadItemRealmProxyInterface) object).realmGet$chapter();
         if (chapterObj != null) {
             Long cacheNativeChapter = cache.get(chapterObj);
             if (cacheNativeChapter == null) {
@@ -1679,9 +1685,9 @@ public class DownloadItemRealmProxy extends DownloadItem
      * Batch form of insertOrUpdate, with the same skip rules as the batch insert.
      */
     public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        Table table = realm.d4(DownloadItem.class);
+        Table table = realm.getTable(DownloadItem.class);
         long tableNativePtr = table.getNativePtr();
-        DownloadItemColumnInfo columnInfo = (DownloadItemColumnInfo) realm.p1().j(DownloadItem.class);
+        DownloadItemColumnInfo columnInfo = (DownloadItemColumnInfo) realm.getSchema().getColumnInfo(DownloadItem.class);
         long pkColumnIndex = columnInfo.keyIndex;
         DownloadItem object = null;
         while (objects.hasNext()) {
@@ -1689,10 +1695,10 @@ public class DownloadItemRealmProxy extends DownloadItem
             if(cache.containsKey(object)) {
                 continue;
             }
-            if (object instanceof RealmObjectProxy && !RealmObject.Q0(object)) {
+            if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
                 RealmObjectProxy proxy = (RealmObjectProxy) object;
-                if (proxy.G().f() != null && proxy.G().f().getPath().equals(realm.getPath())) {
-                    cache.put(object, proxy.G().g().getObjectKey());
+                if (proxy.realmGet$proxyState().getRealm() != null && proxy.realmGet$proxyState().getRealm().getPath().equals(realm.getPath())) {
+                    cache.put(object, proxy.realmGet$proxyState().getRow().getObjectKey());
                     continue;
                 }
             }
@@ -1761,7 +1767,7 @@ public class DownloadItemRealmProxy extends DownloadItem
                 Table.nativeNullifyLink(tableNativePtr, columnInfo.parentIndex, rowIndex);
             }
 
-            Chapter chapterObj = ((DownloadItemRealmProxyInterface) object).realmGet$chapter();
+            DownloadChapter chapterObj = ((DownloadItemRealmProxyInterface) object).realmGet$chapter();
             if (chapterObj != null) {
                 Long cacheNativeChapter = cache.get(chapterObj);
                 if (cacheNativeChapter == null) {
@@ -1812,11 +1818,11 @@ public class DownloadItemRealmProxy extends DownloadItem
         if (cachedObject == null) {
             unmanagedObject = new DownloadItem();
             cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
-        } else if (currentDepth >= cachedObject.a) {
-            return (DownloadItem) cachedObject.b;
+        } else if (currentDepth >= cachedObject.minDepth) {
+            return (DownloadItem) cachedObject.object;
         } else {
-            unmanagedObject = (DownloadItem) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (DownloadItem) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         unmanagedObject.realmSet$key(realmObject.realmGet$key());
         unmanagedObject.realmSet$itemId(realmObject.realmGet$itemId());
@@ -1848,57 +1854,57 @@ public class DownloadItemRealmProxy extends DownloadItem
      * link in newObject clears the link on the row.
      */
     public static DownloadItem update(Realm realm, DownloadItemColumnInfo columnInfo, DownloadItem realmObject, DownloadItem newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        Table table = realm.d4(DownloadItem.class);
+        Table table = realm.getTable(DownloadItem.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         // Add all non-"object reference" fields
-        builder.T2(columnInfo.keyIndex, newObject.realmGet$key());
-        builder.T2(columnInfo.itemIdIndex, newObject.realmGet$itemId());
-        builder.T2(columnInfo.uidIndex, newObject.realmGet$uid());
-        builder.C1(columnInfo.currentSizeIndex, newObject.realmGet$currentSize());
-        builder.x1(columnInfo.downloadStatusIndex, newObject.realmGet$downloadStatus());
-        builder.C1(columnInfo.downloadSpeedIndex, newObject.realmGet$downloadSpeed());
-        builder.T2(columnInfo.fileNameIndex, newObject.realmGet$fileName());
-        builder.x1(columnInfo.fileTypeIndex, newObject.realmGet$fileType());
-        builder.C1(columnInfo.fileSizeIndex, newObject.realmGet$fileSize());
-        builder.T2(columnInfo.filePathIndex, newObject.realmGet$filePath());
-        builder.T2(columnInfo.fileGenreIndex, newObject.realmGet$fileGenre());
-        builder.T2(columnInfo.fileUrlIndex, newObject.realmGet$fileUrl());
-        builder.C1(columnInfo.videoIdIndex, newObject.realmGet$videoId());
+        builder.addString(columnInfo.keyIndex, newObject.realmGet$key());
+        builder.addString(columnInfo.itemIdIndex, newObject.realmGet$itemId());
+        builder.addString(columnInfo.uidIndex, newObject.realmGet$uid());
+        builder.addInteger(columnInfo.currentSizeIndex, newObject.realmGet$currentSize());
+        builder.addInteger(columnInfo.downloadStatusIndex, newObject.realmGet$downloadStatus());
+        builder.addInteger(columnInfo.downloadSpeedIndex, newObject.realmGet$downloadSpeed());
+        builder.addString(columnInfo.fileNameIndex, newObject.realmGet$fileName());
+        builder.addInteger(columnInfo.fileTypeIndex, newObject.realmGet$fileType());
+        builder.addInteger(columnInfo.fileSizeIndex, newObject.realmGet$fileSize());
+        builder.addString(columnInfo.filePathIndex, newObject.realmGet$filePath());
+        builder.addString(columnInfo.fileGenreIndex, newObject.realmGet$fileGenre());
+        builder.addString(columnInfo.fileUrlIndex, newObject.realmGet$fileUrl());
+        builder.addInteger(columnInfo.videoIdIndex, newObject.realmGet$videoId());
 
         // Add "object reference" fields
         DownloadSeries parentObj = newObject.realmGet$parent();
         if (parentObj == null) {
-            builder.o2(columnInfo.parentIndex);
+            builder.addNull(columnInfo.parentIndex);
         } else {
             DownloadSeries cachedparent = (DownloadSeries) cache.get(parentObj);
             if (cachedparent != null) {
-                builder.v2(columnInfo.parentIndex, cachedparent);
+                builder.addObject(columnInfo.parentIndex, cachedparent);
             } else {
-                builder.v2(columnInfo.parentIndex, DownloadParentRealmProxy.copyOrUpdate(realm, (DownloadParentRealmProxy.DownloadParentColumnInfo) realm.p1().j(DownloadSeries.class), parentObj, true, cache, flags));
+                builder.addObject(columnInfo.parentIndex, DownloadParentRealmProxy.copyOrUpdate(realm, (DownloadParentRealmProxy.DownloadParentColumnInfo) realm.getSchema().getColumnInfo(DownloadSeries.class), parentObj, true, cache, flags));
             }
         }
 
-        Chapter chapterObj = newObject.realmGet$chapter();
+        DownloadChapter chapterObj = newObject.realmGet$chapter();
         if (chapterObj == null) {
-            builder.o2(columnInfo.chapterIndex);
+            builder.addNull(columnInfo.chapterIndex);
         } else {
-            Chapter cachedChapter = (Chapter) cache.get(chapterObj);
+            DownloadChapter cachedChapter = (DownloadChapter) cache.get(chapterObj);
             if (cachedChapter != null) {
-                builder.v2(columnInfo.chapterIndex, cachedChapter);
+                builder.addObject(columnInfo.chapterIndex, cachedChapter);
             } else {
-                builder.v2(columnInfo.chapterIndex, ChapterRealmProxy.copyOrUpdate(realm, (ChapterRealmProxy.ChapterColumnInfo) realm.p1().j(Chapter.class), chapterObj, true, cache, flags));
+                builder.addObject(columnInfo.chapterIndex, ChapterRealmProxy.copyOrUpdate(realm, (ChapterRealmProxy.ChapterColumnInfo) realm.getSchema().getColumnInfo(DownloadChapter.class), chapterObj, true, cache, flags));
             }
         }
 
-        builder.C1(columnInfo.durationIndex, newObject.realmGet$duration());
-        builder.T2(columnInfo.signIndex, newObject.realmGet$sign());
-        builder.C1(columnInfo.startTimeIndex, newObject.realmGet$startTime());
-        builder.T2(columnInfo.extraInfoIndex, newObject.realmGet$extraInfo());
-        builder.C1(columnInfo.updateAtIndex, newObject.realmGet$updateAt());
-        builder.T2(columnInfo.downloadClassificationIndex, newObject.realmGet$downloadClassification());
+        builder.addInteger(columnInfo.durationIndex, newObject.realmGet$duration());
+        builder.addString(columnInfo.signIndex, newObject.realmGet$sign());
+        builder.addInteger(columnInfo.startTimeIndex, newObject.realmGet$startTime());
+        builder.addString(columnInfo.extraInfoIndex, newObject.realmGet$extraInfo());
+        builder.addInteger(columnInfo.updateAtIndex, newObject.realmGet$updateAt());
+        builder.addString(columnInfo.downloadClassificationIndex, newObject.realmGet$downloadClassification());
 
-        builder.h3();
+        builder.updateExistingTopLevelObject();
         return realmObject;
     }
 

@@ -1,12 +1,13 @@
 package app.download;
 
+import io.realm.BaseRealm;
 import io.realm.internal.OsList;
 
 import java.util.Locale;
 
 import org.bson.types.ObjectId;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Managed list of ObjectId values backed by an OsList. Each override casts without checking, so

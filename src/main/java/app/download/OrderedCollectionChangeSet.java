@@ -2,7 +2,7 @@ package app.download;
 
 import java.util.Locale;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public interface OrderedCollectionChangeSet {
     int[] getInsertionIndices();

@@ -1,0 +1,31 @@
+package downloadsetup;
+
+import download.setup.RealmHelper;
+import downloadconfig.DownloadConfig;
+
+/**
+ * Holds the downloader's settings and the current user; setting the config opens the download
+ * store.
+ */
+public class DownloadSetup {
+    private static DownloadConfig config;
+    private static String uid;
+
+    public static void setConfig(DownloadConfig downloadConfig) {
+        config = downloadConfig;
+        uid = downloadConfig.getUid();
+        RealmHelper.initRealm(downloadConfig.getContext());
+    }
+
+    public static DownloadConfig getConfig() {
+        return config;
+    }
+
+    public static void setUid(String userId) {
+        uid = userId;
+    }
+
+    public static String getUid() {
+        return uid;
+    }
+}

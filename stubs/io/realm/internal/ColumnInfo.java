@@ -1,0 +1,25 @@
+package io.realm.internal;
+
+/**
+ * Stand-in for Realm's ColumnInfo: the column keys of one model class, looked up by name in its
+ * object schema.
+ */
+public abstract class ColumnInfo {
+    private final boolean mutable;
+
+    protected ColumnInfo(int mapSize) {
+        this.mutable = true;
+    }
+
+    protected ColumnInfo(ColumnInfo src, boolean mutable) {
+        this.mutable = mutable;
+    }
+
+    protected final long addColumnDetails(String javaName, String columnName, OsObjectSchemaInfo objectSchemaInfo) {
+        return objectSchemaInfo.getColumnKey(columnName);
+    }
+
+    protected abstract ColumnInfo copy(boolean mutable);
+
+    protected abstract void copyColumnInfo(ColumnInfo src, ColumnInfo dst);
+}
