@@ -5,9 +5,8 @@ import android.app.Activity;
 
 import be.k_2;
 
-import jr.a;
-
-import ss.c;
+import log.Logger;
+import manager.ActivityStack;
 
 public class ErrorDialogHelper {
   @SuppressLint("StaticFieldLeak")
@@ -33,7 +32,7 @@ public class ErrorDialogHelper {
     for (String path : ignoredApiPaths) {
       if (url.startsWith(path)) return;
     }
-    Activity activity = a.h().b();
+    Activity activity = ActivityStack.getInstance().getTopActivity();
     if (activity != null) {
       activity.runOnUiThread(new Runnable() {
         @Override
@@ -57,7 +56,7 @@ public class ErrorDialogHelper {
         if (dialogShowing) {
             return;
         }
-        dialog = DialogFactory.createCommonDialog(a.h().b());
+        dialog = DialogFactory.createCommonDialog(ActivityStack.getInstance().getTopActivity());
         dialog.setCancelable(false);
         // Every way of closing resets the flag; otherwise no later error could ever show.
         dialog.setOnCancelListener(di -> dialogShowing = false);
@@ -69,7 +68,7 @@ public class ErrorDialogHelper {
                     dialogShowing = false;
                     dialog.dismiss();
                 });
-        c.a("isDialogShow" + dialogShowing);
+        Logger.debug("isDialogShow" + dialogShowing);
         dialogShowing = true;
         dialog.show();
     }

@@ -1,12 +1,12 @@
 package app.common;
 
-import so.f_2;
-import so.g_2;
-import so.t_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.LongSerializationPolicy;
 
 public class JsonUtils {
 
-    public static f_2 getGson() {
+    public static Gson getGson() {
         return GsonHolder.getInstance();
     }
 
@@ -14,12 +14,12 @@ public class JsonUtils {
         /**
          * Built once, when GsonHolder is first loaded, and shared by every caller.
          */
-        private static final f_2 gson = new g_2().r("yyyy-MM-dd HH:mm:ss").w(t_2.STRING).d();
+        private static final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").setLongSerializationPolicy(LongSerializationPolicy.STRING).create();
 
         private GsonHolder() {
         }
 
-        public static f_2 getInstance() {
+        public static Gson getInstance() {
             return gson;
         }
     }

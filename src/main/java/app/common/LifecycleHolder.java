@@ -1,33 +1,32 @@
 package app.common;
 
-import j.o0_2;
-
-import j2.a0_2;
-import j2.h0_2;
-import j2.j0_2;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 /**
  * Its lifecycle is the registry field, and the state changes only through markStarted and
  * markDestroyed.
  */
-public class LifecycleHolder implements h0_2 {
-  public final j0_2 lifecycleRegistry;
+public class LifecycleHolder implements LifecycleOwner {
+  public final LifecycleRegistry lifecycleRegistry;
 
   public LifecycleHolder() {
-    lifecycleRegistry = new j0_2(this::getLifecycle);
+    lifecycleRegistry = new LifecycleRegistry(this);
   }
 
   public void markDestroyed() {
-    lifecycleRegistry.q(a0_2.c.DESTROYED);
+    lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
   }
 
   public void markStarted() {
-    lifecycleRegistry.q(a0_2.c.STARTED);
+    lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
   }
 
-  @o0_2
+  @NonNull
   @Override
-  public a0_2 getLifecycle() {
+  public Lifecycle getLifecycle() {
     return lifecycleRegistry;
   }
 }

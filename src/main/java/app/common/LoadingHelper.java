@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import be.l_2;
 
-import nd.d_2;
+import manager.ActivityStack;
 
 public class LoadingHelper {
   @SuppressLint("StaticFieldLeak")
@@ -14,7 +14,7 @@ public class LoadingHelper {
    * Each call stores a new dialog, and dismissLoading closes only the most recent one.
    */
   public static void showLoading(String msg) {
-    loadingDialog = DialogFactory.createLoadingDialog(d_2.h().b());
+    loadingDialog = DialogFactory.createLoadingDialog(ActivityStack.getInstance().getTopActivity());
     loadingDialog.b(msg);
     loadingDialog.show();
   }

@@ -17,13 +17,13 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import p10.a;
-import p10.c;
-import p10.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import qr.g_2;
 
-import r0.e_2;
+import androidx.core.content.ContextCompat;
 
 public class MagicIndicatorHelper {
 
@@ -65,10 +65,10 @@ public class MagicIndicatorHelper {
         if (mainIndex == MagicIndicatorHelper.mainIndex) {
             // The gradient runs from 0 to the line width set above, so it must be built after
             // setLineWidth. MIRROR reflects it if the line draws wider.
-            LinearGradient linearGradient = new LinearGradient(0, 0, indicator.getLineWidth(), 0, e_2.f(context, R.color.design_start_color), e_2.f(context, R.color.design_end_color), Shader.TileMode.MIRROR);
+            LinearGradient linearGradient = new LinearGradient(0, 0, indicator.getLineWidth(), 0, ContextCompat.getColor(context, R.color.design_start_color), ContextCompat.getColor(context, R.color.design_end_color), Shader.TileMode.MIRROR);
             indicator.getPaint().setShader(linearGradient);
         } else {
-            indicator.setColors(e_2.f(context, R.color.common_main_color));
+            indicator.setColors(ContextCompat.getColor(context, R.color.common_main_color));
         }
         // The start edge accelerates and the end edge decelerates (factor 2.0), so the two ends
         // move at different rates during a swipe.
@@ -121,22 +121,22 @@ public class MagicIndicatorHelper {
                                      int mainIndex) {
         CommonNavigator CommonNavigator = new CommonNavigator(context);
         CommonNavigator.setAdjustMode(adjustMode);
-        CommonNavigator.setAdapter(new a() {
+        CommonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count is titles.length.
                 return titles.length;
             }
 
             @Override
-            public d_2 c(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 return createColorTitle(context, index,
                         normalColor, selectedColor, titles[index],
                         viewPagerForMagicIndecator, mainIndex);
             }
 
             @Override
-            public c b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return createIndicator(context, mainIndex);
             }
         });

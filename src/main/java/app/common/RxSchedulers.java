@@ -1,19 +1,17 @@
 package app.common;
 
-import bx.a;
-
-import cy.b;
-
-import yw.h0_2;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
   /**
-   * Subscription and disposal run on b.d(), and results arrive on a.c().
+   * Subscription and disposal run on the io scheduler, and results arrive on the main thread.
    */
-  public static <T> h0_2<T, T> applySchedulers() {
+  public static <T> ObservableTransformer<T, T> applySchedulers() {
     return upstream -> upstream
-        .subscribeOn(b.d())
-        .unsubscribeOn(b.d())
-        .observeOn(a.c());
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 }

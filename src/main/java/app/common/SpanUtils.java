@@ -12,12 +12,13 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
+import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 import android.widget.TextView;
 
-import com.nj.baijiayun.basic.provider.InitContextProvider;
+import utils.AppContextHolder;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,7 +36,7 @@ public class SpanUtils {
      */
     public static void prependLogo(TextView textView, int lr1, float ww, float wh, String text) {
         Bitmap bitmap = BitmapFactory.decodeResource(textView.getContext().getResources(), lr1);
-        Drawable drawable = new BitmapDrawable(InitContextProvider.a().getResources(), bitmap);
+        Drawable drawable = new BitmapDrawable(AppContextHolder.getContext().getResources(), bitmap);
         drawable.setBounds(0, 0, g_2.c(ww), g_2.c(wh));
         AlignedImageSpan imageSpan = new AlignedImageSpan(drawable, AlignedImageSpan.ALIGNMENT);
         // The view's text still contains these four characters; only their rendering becomes the
@@ -79,10 +80,10 @@ public class SpanUtils {
         while (matcher.find()) {
             int start = matcher.start();
             int end = matcher.end();
-            // The same span objects are reused for every match. Setting a span again moves it, so
-            // only the last match keeps the style.
+            // One span object can occupy only one range, so each match gets its own wrapper of it.
             for (Object span : spans) {
-                src.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                src.setSpan(span instanceof CharacterStyle ? CharacterStyle.wrap((CharacterStyle) span) : span,
+                        start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return src;

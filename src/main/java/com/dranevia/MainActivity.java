@@ -3,13 +3,13 @@ package com.dranevia;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.facebook.react.ReactActivity;
 
 /**
- * The launcher activity: shows the splash dialog when it is created, until JS calls
- * {@code nativeLinkToReactNativePage()}, which hides it.
+ * The launcher activity, which runs React Native: shows the splash dialog when it is created, until JS
+ * calls {@code nativeLinkToReactNativePage()}, which hides it.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends ReactActivity {
 
     private Dialog splashDialog;
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import config.HostConfig;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.baijiayun.livecore.LiveSDK;
 import com.dranevia.MainActivity;
@@ -37,7 +37,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.umeng.message.PushAgent;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import annotation.ModuleName;
 
@@ -65,13 +65,13 @@ import utils.CacheUtils;
 import utils.StringUtils;
 import utils.ToastUtils;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
-import rx.Observable;
-import rx.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import rxdisposables.Disposable;
-import rxschedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import request.DownloadRequestConfig;
 import settings.EyeProtectSettings;
@@ -82,7 +82,7 @@ import downloadconfig.DownloadConfig;
 import downloadsetup.DownloadSetup;
 import update.UpdateListenerAdapter;
 import updatemodel.UpdateInfo;
-import arouter.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * RN使用的APP通用功能模块
@@ -419,9 +419,8 @@ public class AppActionModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * The url argument is parsed as a numeric download id and id is used as the url key. For
-     * example, url "123" gives findByUrlAndId(id, 123), while url "abc" or "0" falls back to
-     * findByUrl(id).
+     * The id argument is parsed as a numeric download id and url is the url key. For example, id
+     * "123" gives findByUrlAndId(url, 123), while id "abc" or "0" falls back to findByUrl(url).
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     public int getValidateDownloadingProgressWithUrl(String id, String url) {
@@ -432,7 +431,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
 
         long downId = 0;
         try {
-            downId = Long.parseLong(url);
+            downId = Long.parseLong(id);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -440,9 +439,9 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         DownloadItem item;
 
         if (downId > 0) {
-            item = DownloadHelper.findByUrlAndId(id, downId);
+            item = DownloadHelper.findByUrlAndId(url, downId);
         } else {
-            item = DownloadHelper.findByUrl(id);
+            item = DownloadHelper.findByUrl(url);
         }
 
         if (item != null) {
@@ -454,9 +453,9 @@ public class AppActionModule extends ReactContextBaseJavaModule {
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public int getValidateDownloadingProgressWithVideoId(String url, String videoId) {
-        // A non-numeric url throws NumberFormatException back to the caller.
-        if (DownloadHelper.findByVideoId(Long.parseLong(url)) != null) {
-            return DownloadHelper.findByVideoId(Long.parseLong(url)).getProgress();
+        // A non-numeric videoId throws NumberFormatException back to the caller.
+        if (DownloadHelper.findByVideoId(Long.parseLong(videoId)) != null) {
+            return DownloadHelper.findByVideoId(Long.parseLong(videoId)).getProgress();
         }
 
         return 0;
@@ -582,9 +581,8 @@ public class AppActionModule extends ReactContextBaseJavaModule {
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String isValidateCompleteItemWithVideoId(String url, String videoId) {
 
-        // The url argument is parsed as the video id; a non-numeric value throws
-        // NumberFormatException.
-        DownloadItem item = DownloadHelper.findByVideoId(Long.parseLong(url));
+        // A non-numeric videoId throws NumberFormatException.
+        DownloadItem item = DownloadHelper.findByVideoId(Long.parseLong(videoId));
 
         if (item != null && item.getDownloadStatus() == 1) {
             return "1";
@@ -596,9 +594,8 @@ public class AppActionModule extends ReactContextBaseJavaModule {
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String isValidateDownloadingItemWithVideoId(String url, String videoId) {
 
-        // The url argument is parsed as the video id; a non-numeric value throws
-        // NumberFormatException.
-        DownloadItem item = DownloadHelper.findByVideoId(Long.parseLong(url));
+        // A non-numeric videoId throws NumberFormatException.
+        DownloadItem item = DownloadHelper.findByVideoId(Long.parseLong(videoId));
 
         if (item != null && item.getDownloadStatus() == 2) {
             return "1";
@@ -617,7 +614,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         }
         long downId = 0;
         try {
-            downId = Long.parseLong(url);
+            downId = Long.parseLong(id);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -625,9 +622,9 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         DownloadItem item;
 
         if (downId > 0) {
-            item = DownloadHelper.findByUrlAndId(id, downId);
+            item = DownloadHelper.findByUrlAndId(url, downId);
         } else {
-            item = DownloadHelper.findByUrl(id);
+            item = DownloadHelper.findByUrl(url);
         }
 
         if (item != null && item.getDownloadStatus() == 2) {
@@ -796,7 +793,7 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         }
         long downId = 0;
         try {
-            downId = Long.parseLong(url);
+            downId = Long.parseLong(id);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -805,9 +802,9 @@ public class AppActionModule extends ReactContextBaseJavaModule {
         DownloadItem item;
 
         if (downId > 0) {
-            item = DownloadHelper.findByUrlAndId(id, downId);
+            item = DownloadHelper.findByUrlAndId(url, downId);
         } else {
-            item = DownloadHelper.findByUrl(id);
+            item = DownloadHelper.findByUrl(url);
         }
 
         if (item != null && item.getDownloadStatus() == 1) {
