@@ -3,6 +3,7 @@ package com.dranevia;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dranevia.bean.user.UserInfoBean;
 import com.dranevia.module.AppPackage;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -13,6 +14,9 @@ import com.umeng.message.PushAgent;
 import java.util.Collections;
 import java.util.List;
 
+import common.ManagedList;
+import download.setup.RealmHelper;
+import downloadsetup.DownloadSetup;
 import log.Logger;
 import manager.ActivityStack;
 import utils.AppContextHolder;
@@ -47,6 +51,7 @@ public class MainApplication extends Application implements ReactApplication {
         application = this;
         AppContextHolder.init(this);
         ActivityStack.getInstance().register(this);
+        RealmHelper.initRealm(this);
         ARouter.init(this);
         PushAgent.getInstance(this).register(new IUmengRegisterCallback() {
             @Override
@@ -59,5 +64,8 @@ public class MainApplication extends Application implements ReactApplication {
                 Logger.log("push registration failed: " + code + " " + description);
             }
         });
+        // downloads belong to the saved user until JS sets up the downloader
+        UserInfoBean user = ManagedList.getInstance().getUser();
+        DownloadSetup.setUid(String.valueOf(user != null ? user.getId() : -1));
     }
 }

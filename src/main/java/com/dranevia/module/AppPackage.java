@@ -14,6 +14,6 @@ public class AppPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Arrays.asList(new AppInfoModule(reactContext));
+        return Arrays.asList(new AppActionModule(reactContext), new AppInfoModule(reactContext));
     }
 }
