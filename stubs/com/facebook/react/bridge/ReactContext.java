@@ -5,12 +5,15 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for React Native's ReactContext: the context of a running React instance. It holds the native
@@ -27,7 +30,17 @@ public class ReactContext extends ContextWrapper {
         super(base);
     }
 
+    /**
+     * As React Native's module registry does, refuses a module that exposes two methods under one name.
+     */
     public void registerNativeModule(NativeModule module) {
+        Set<String> methodNames = new HashSet<>();
+        for (Method method : module.getClass().getDeclaredMethods()) {
+            if (method.isAnnotationPresent(ReactMethod.class) && !methodNames.add(method.getName())) {
+                throw new IllegalArgumentException("Java Module " + module.getName()
+                        + " method name already registered: " + method.getName());
+            }
+        }
         nativeModules.put(module.getName(), module);
     }
 

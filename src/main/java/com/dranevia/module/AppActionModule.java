@@ -564,7 +564,8 @@ public class AppActionModule extends ReactContextBaseJavaModule {
                 .registerCallbacks(getCurrentActivity().getApplication());
     }
 
-    @ReactMethod(isBlockingSynchronousMethod = true)
+    // Used by downloadFileInfo; JS calls the (id, url) form, since React Native refuses two methods
+    // of one name.
     public String isValidateCompleteItemWithFileUrl(String url) {
 
         DownloadItem item = DownloadHelper.findByUrl(url);
