@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 /**
- * The small video window that keeps playing over other screens.
+ * The small video window that keeps playing over other screens; {@code window} is null while none is open
+ * (nothing in the build opens one yet).
  */
 public class FloatVideoPlayer {
 
