@@ -2,9 +2,14 @@ package com.baijiayun.videoplayer;
 
 import android.database.Cursor;
 
-import f3.e3_2;
-import f3.w2_2;
-import f3.z2_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,17 +19,17 @@ import java.util.List;
  * Writes run inside a transaction. Reads map columns by name, and NULL string columns stay null.
  */
 public final class VideoCacheDaoImpl implements VideoCacheDao {
-  public final w2_2 __db;
+  public final RoomDatabase __db;
 
-  public final f3.p1_2<VideoCacheEntity> __insertionAdapterOfVideoCacheEntity;
+  public final EntityInsertionAdapter<VideoCacheEntity> __insertionAdapterOfVideoCacheEntity;
 
-  public final f3.o1_2<VideoCacheEntity> __deletionAdapterOfVideoCacheEntity;
+  public final EntityDeletionOrUpdateAdapter<VideoCacheEntity> __deletionAdapterOfVideoCacheEntity;
 
-  public final e3_2 __preparedStmtOfDeleteByKey;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByKey;
 
-  public VideoCacheDaoImpl(w2_2 __db) {
+  public VideoCacheDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfVideoCacheEntity = new f3.p1_2<VideoCacheEntity>(__db) {
+    this.__insertionAdapterOfVideoCacheEntity = new EntityInsertionAdapter<VideoCacheEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) binds id 0 as NULL, so an entity with id 0 gets a generated _id. OR REPLACE
@@ -33,28 +38,28 @@ public final class VideoCacheDaoImpl implements VideoCacheDao {
       }
 
       @Override
-      public void bind(l3.j_2 stmt, VideoCacheEntity value) {
-        stmt.Y1(1, value.id);
+      public void bind(SupportSQLiteStatement stmt, VideoCacheEntity value) {
+        stmt.bindLong(1, value.id);
         if (value.key == null) {
-          stmt.B2(2);
+          stmt.bindNull(2);
         } else {
-          stmt.B1(2, value.key);
+          stmt.bindString(2, value.key);
         }
-        stmt.Y1(3, value.timestamp);
+        stmt.bindLong(3, value.timestamp);
         if (value.videoPath == null) {
-          stmt.B2(4);
+          stmt.bindNull(4);
         } else {
-          stmt.B1(4, value.videoPath);
+          stmt.bindString(4, value.videoPath);
         }
         if (value.indexPath == null) {
-          stmt.B2(5);
+          stmt.bindNull(5);
         } else {
-          stmt.B1(5, value.indexPath);
+          stmt.bindString(5, value.indexPath);
         }
-        stmt.Y1(6, value.fileSize);
+        stmt.bindLong(6, value.fileSize);
       }
     };
-    this.__deletionAdapterOfVideoCacheEntity = new f3.o1_2<VideoCacheEntity>(__db) {
+    this.__deletionAdapterOfVideoCacheEntity = new EntityDeletionOrUpdateAdapter<VideoCacheEntity>(__db) {
       @Override
       public String createQuery() {
         // Matches by _id only. An entity still at id 0 matches no row, because inserts never store
@@ -63,11 +68,11 @@ public final class VideoCacheDaoImpl implements VideoCacheDao {
       }
 
       @Override
-      public void bind(l3.j_2 stmt, VideoCacheEntity value) {
-        stmt.Y1(1, value.id);
+      public void bind(SupportSQLiteStatement stmt, VideoCacheEntity value) {
+        stmt.bindLong(1, value.id);
       }
     };
-    this.__preparedStmtOfDeleteByKey = new e3_2(__db) {
+    this.__preparedStmtOfDeleteByKey = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from video_cache_table where `key` = ?";
@@ -107,16 +112,16 @@ public final class VideoCacheDaoImpl implements VideoCacheDao {
   @Override
   public List<VideoCacheEntity> getAll() {
     final String _sql = "select * from video_cache_table order by timestamp desc";
-    final z2_2 _statement = z2_2.k(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = i3.c.f(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = i3.b.e(_cursor, "_id");
-      final int _cursorIndexOfKey = i3.b.e(_cursor, "key");
-      final int _cursorIndexOfTimestamp = i3.b.e(_cursor, "timestamp");
-      final int _cursorIndexOfVideoPath = i3.b.e(_cursor, "video_path");
-      final int _cursorIndexOfIndexPath = i3.b.e(_cursor, "index_path");
-      final int _cursorIndexOfFileSize = i3.b.e(_cursor, "file_size");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfVideoPath = CursorUtil.getColumnIndexOrThrow(_cursor, "video_path");
+      final int _cursorIndexOfIndexPath = CursorUtil.getColumnIndexOrThrow(_cursor, "index_path");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
       // Sized to the row count, so adding rows never grows the list.
       final List<VideoCacheEntity> _result = new ArrayList<VideoCacheEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -145,29 +150,29 @@ public final class VideoCacheDaoImpl implements VideoCacheDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 
   @Override
   public VideoCacheEntity findByKey(final String k) {
     final String _sql = "select * from video_cache_table where `key`= ? ";
-    final z2_2 _statement = z2_2.k(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (k == null) {
-      _statement.B2(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.B1(_argIndex, k);
+      _statement.bindString(_argIndex, k);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = i3.c.f(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = i3.b.e(_cursor, "_id");
-      final int _cursorIndexOfKey = i3.b.e(_cursor, "key");
-      final int _cursorIndexOfTimestamp = i3.b.e(_cursor, "timestamp");
-      final int _cursorIndexOfVideoPath = i3.b.e(_cursor, "video_path");
-      final int _cursorIndexOfIndexPath = i3.b.e(_cursor, "index_path");
-      final int _cursorIndexOfFileSize = i3.b.e(_cursor, "file_size");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfVideoPath = CursorUtil.getColumnIndexOrThrow(_cursor, "video_path");
+      final int _cursorIndexOfIndexPath = CursorUtil.getColumnIndexOrThrow(_cursor, "index_path");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
       final VideoCacheEntity _result;
       if(_cursor.moveToFirst()) {
         _result = new VideoCacheEntity();
@@ -195,7 +200,7 @@ public final class VideoCacheDaoImpl implements VideoCacheDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 }
