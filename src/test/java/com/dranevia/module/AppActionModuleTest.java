@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
@@ -18,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dranevia.MainActivity;
 import com.dranevia.MainApplication;
 import com.dranevia.R;
+import com.dranevia.service.ScreenStatusReceiver;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -363,5 +366,19 @@ public class AppActionModuleTest {
         idle();
         assertEquals("1", module.isValidateCompleteItemWithVideoId("", "77"));
         assertEquals(0, module.getValidateDownloadingProgressWithVideoId("", "77"));
+    }
+
+    @Test
+    public void closingTheFloatingPlayerStopsItsScreenReceiver() {
+        ScreenStatusReceiver receiver = ScreenStatusReceiver.getInstance();
+        reactContext.registerReceiver(receiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
+
+        module.closeFloatVideoPlayerView();
+        idle();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
+        // closing again, with nothing open and nothing registered, is quiet
+        module.closeFloatVideoPlayerView();
+        idle();
     }
 }
