@@ -1,35 +1,22 @@
 package downloadconfig;
 
 import android.app.Activity;
-import android.content.Context;
 
 /**
- * The downloader's settings: the user the downloads belong to, the video service's domain and the
- * folder the files go to.
+ * The downloader's settings: the user the downloads belong to and the folder the files go to (the
+ * builder also takes the video service's domain, which the live SDK keeps as its environment prefix).
  */
 public class DownloadConfig {
-    private final Context context;
     private final String uid;
-    private final String domain;
     private final String downloadPath;
 
     private DownloadConfig(DownloadConfigBuilder builder) {
-        this.context = builder.context;
         this.uid = builder.uid;
-        this.domain = builder.domain;
         this.downloadPath = builder.downloadPath;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public String getUid() {
         return uid;
-    }
-
-    public String getDomain() {
-        return domain;
     }
 
     public String getDownloadPath() {
@@ -37,13 +24,11 @@ public class DownloadConfig {
     }
 
     public static class DownloadConfigBuilder {
-        private final Context context;
         private String uid;
         private String domain;
         private String downloadPath;
 
         public DownloadConfigBuilder(Activity activity) {
-            this.context = activity.getApplicationContext();
         }
 
         public DownloadConfigBuilder setUid(String uid) {

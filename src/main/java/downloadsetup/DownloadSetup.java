@@ -1,11 +1,9 @@
 package downloadsetup;
 
-import download.setup.RealmHelper;
 import downloadconfig.DownloadConfig;
 
 /**
- * Holds the downloader's settings and the current user; setting the config opens the download
- * store.
+ * Holds the downloader's settings and the current user.
  */
 public class DownloadSetup {
     private static DownloadConfig config;
@@ -14,7 +12,6 @@ public class DownloadSetup {
     public static void setConfig(DownloadConfig downloadConfig) {
         config = downloadConfig;
         uid = downloadConfig.getUid();
-        RealmHelper.initRealm(downloadConfig.getContext());
     }
 
     public static DownloadConfig getConfig() {
