@@ -11,32 +11,44 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
-
+import android.widget.Toast;
 
 import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric (not part of the test run; see the README):
  * {@code mvn -q test -Dtest=AppLauncher [-Dactivity=CLASS] [-Dextras=key=value,...] [-Dcalls=Module.method:arg,...;...]
- * [-Dpng=PATH]} starts the activity, calls the named React Native module methods as JS would, prints the texts
- * visible on its screen (dialogs included) and writes a PNG of it.
+ * [-Dpng=PATH]} starts the activity, calls the named React Native module methods as JS would (a JSON object or
+ * array is one argument) and lets each call's main-looper and background work finish; it prints what each call
+ * answers, the texts visible on the screen (dialogs included), the toasts shown and the events sent to JS, and
+ * writes a PNG of the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +57,7 @@ public class AppLauncher {
     @Test
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
+        Set<Thread> host = Thread.getAllStackTraces().keySet();
         String name = System.getProperty("activity", MainActivity.class.getName());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         String extras = System.getProperty("extras", "");
@@ -54,12 +67,21 @@ public class AppLauncher {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
+        // as on a device, an intent that no installed activity takes fails (there is no app store here)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        for (String call : System.getProperty("calls", "").split(";")) {
+        ReactContext context = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+        for (String call : split(System.getProperty("calls", ""), ';')) {
             if (!call.isEmpty()) {
-                callModule(call);
-                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    callModule(context, call);
+                    settle(host);
+                } catch (Exception e) {
+                    System.out.println("== " + call + " threw "
+                            + (e instanceof InvocationTargetException ? e.getCause() : e));
+                }
             }
         }
 
@@ -90,6 +112,12 @@ public class AppLauncher {
             canvas.restore();
             printTexts(root);
         }
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(toast), "text"));
+        }
+        for (Object[] js : context.getJSCalls()) {
+            System.out.println("to JS: " + js[0] + "." + js[1] + Arrays.toString((Object[]) js[2]));
+        }
         File png = new File(System.getProperty("png", "target/screen.png")).getAbsoluteFile();
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -99,27 +127,92 @@ public class AppLauncher {
     }
 
     /** {@code Module.method:arg1,arg2}: the registered module's method, with its arguments as JS sends them. */
-    private static void callModule(String call) throws Exception {
+    private static void callModule(ReactContext context, String call) throws Exception {
         int dot = call.indexOf('.');
         int colon = call.indexOf(':');
         String method = colon < 0 ? call.substring(dot + 1) : call.substring(dot + 1, colon);
-        String[] args = colon < 0 ? new String[0] : call.substring(colon + 1).split(",");
-        ReactContext context = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
-                .getReactInstanceManager().getCurrentReactContext();
+        List<String> args = colon < 0 ? new ArrayList<>() : split(call.substring(colon + 1), ',');
         Object module = context.getNativeModule(call.substring(0, dot));
         for (Method m : module.getClass().getMethods()) {
-            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-                Object[] values = new Object[args.length];
-                for (int i = 0; i < args.length; i++) {
-                    Class<?> type = m.getParameterTypes()[i];
-                    values[i] = type == boolean.class ? Boolean.valueOf(args[i])
-                            : type == int.class ? Integer.valueOf(args[i]) : args[i];
+            Class<?>[] types = m.getParameterTypes();
+            // a promise is not among the arguments JS passes: the call returns it
+            boolean promised = types.length > 0 && types[types.length - 1] == Promise.class;
+            if (m.getName().equals(method) && types.length - (promised ? 1 : 0) == args.size()) {
+                Object[] values = new Object[types.length];
+                for (int i = 0; i < args.size(); i++) {
+                    String arg = args.get(i);
+                    values[i] = types[i] == boolean.class ? Boolean.valueOf(arg)
+                            : types[i] == int.class ? Integer.valueOf(arg)
+                            : types[i] == ReadableMap.class ? map(new JSONObject(arg)) : arg;
+                }
+                if (promised) {
+                    values[args.size()] = new Promise() {
+                        @Override
+                        public void resolve(Object value) {
+                            System.out.println("== " + call + " resolved " + value);
+                        }
+
+                        @Override
+                        public void reject(String code, String message) {
+                            System.out.println("== " + call + " rejected " + code + ": " + message);
+                        }
+                    };
                 }
                 System.out.println("== " + call + " -> " + m.invoke(module, values));
                 return;
             }
         }
         throw new IllegalArgumentException("no method " + call);
+    }
+
+    /** The parts of {@code text} between the {@code separator}s that stand outside a JSON object or array. */
+    private static List<String> split(String text, char separator) {
+        List<String> parts = new ArrayList<>();
+        int depth = 0;
+        int start = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            depth += c == '{' || c == '[' ? 1 : c == '}' || c == ']' ? -1 : 0;
+            if (c == separator && depth == 0) {
+                parts.add(text.substring(start, i));
+                start = i + 1;
+            }
+        }
+        parts.add(text.substring(start));
+        return parts;
+    }
+
+    /** A JSON object as the bridge hands it to native code (JS numbers kept as numbers). */
+    private static ReadableMap map(JSONObject json) throws Exception {
+        WritableMap map = Arguments.createMap();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = json.get(key);
+            if (value instanceof Number) {
+                map.putInt(key, ((Number) value).intValue());
+            } else {
+                map.putString(key, String.valueOf(value));
+            }
+        }
+        return map;
+    }
+
+    /**
+     * Runs the main looper until the Java threads started since {@code host} (Rx schedulers, AsyncTask, plain
+     * threads; not the renderer's native thread) all wait and nothing is due on the main looper, for at most ten
+     * seconds.
+     */
+    private static void settle(Set<Thread> host) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        boolean busy;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            // the threads first: one that has just finished may have posted to the main looper
+            busy = Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> !host.contains(t.getKey())
+                    && t.getValue().length > 0 && (t.getKey().getState() == Thread.State.RUNNABLE
+                    || t.getKey().getState() == Thread.State.BLOCKED));
+        } while ((busy || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);
     }
 
     private static void printTexts(View view) {
