@@ -79,6 +79,7 @@ import com.baijiayun.livecore.models.roomresponse.LPReRoomStudentAuthModel;
 import com.baijiayun.livecore.models.roomresponse.LPResCloudRecordModel;
 import com.baijiayun.livecore.models.roomresponse.LPResH5PlayModeChangeModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomBlockedUserModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomClassEndModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassSwitchModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomCloudRecordStartProcessingModel;
@@ -113,6 +114,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -133,9 +135,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
     private static final String VIRTUAL_CHAT = "virtual_chat";
     /**
-     * Limits read by isRobot. 60 is the most accepted calls in any minute. _1secondMaxSignal is
-     * two things: the size below which calls pass with no per-second check, and the per-second
-     * count that must be exceeded before a call is refused.
+     * Limits read by isRobot: at most 60 accepted calls in any minute and 5 in any second.
      */
     private static final long _1minuteMaxSignal = 60;
     private static final long _1secondMaxSignal = 5;
@@ -262,7 +262,6 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     private BehaviorSubject<List<LPStudyUserStatus>> subjectOfStudyTimeRankList;
     private BehaviorSubject<List<LPStudyUserStatus>> subjectOfStudyActiveUserStatus;
     private boolean isSubscribe;
-    private boolean isForbidAll;
     private boolean isQuestionForbidStatus;//是否禁止问答功能
     private volatile boolean isGroupForbidChat;
     private volatile boolean isSuperGroupForbidChat;
@@ -581,15 +580,15 @@ public class LPGlobalViewModel extends LPBaseViewModel {
      * are ignored.
      */
     private void onNetworkStateChanged(Connectivity networkInfo) throws Exception {
-        if (networkInfo.r() == NetworkInfo.State.CONNECTED) {
-            switch (networkInfo.y()) {
+        if (networkInfo.state() == NetworkInfo.State.CONNECTED) {
+            switch (networkInfo.type()) {
                 case 0:
                 case 4:
                     //noinspection ConstantConditions
                     getLPSDKContext().getRoomErrorListener().onLivingError(new LPError(-1002));
                     break;
             }
-        } else if (networkInfo.r() == NetworkInfo.State.DISCONNECTED) {
+        } else if (networkInfo.state() == NetworkInfo.State.DISCONNECTED) {
             //noinspection ConstantConditions
             getLPSDKContext().getRoomErrorListener().onLivingError(new LPError(-1001, getLPSDKContext().getContext().getString(R.string.network_not_available)));
         }
@@ -891,6 +890,11 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         autoRequestCloudRecord();
     }
 
+    private void onClassEnd(LPResRoomClassEndModel lpResRoomClassEndModel) throws Exception {
+        setClassEnd();
+        publishSubjectClassEnd.onNext(0);
+    }
+
     /**
      * Commands without data or without a command_type are ignored. Several command types are
      * checked independently, so one command can match more than one branch.
@@ -972,8 +976,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
      * Sliding-window rate limit used by sendBroadCast and requestBroadcastCache. Entries older
      * than one minute are dropped first. If fewer than 5 remain, the call always passes. If 60 or
      * more remain, it always fails. Otherwise the calls in the last second are counted back from
-     * the newest entry, and the call fails only if that count is above 5. Example: with 6 entries
-     * all under 1000 ms old the count is 6, so the call is refused; at most 6 calls pass in one
+     * the newest entry, and the call fails if that count has reached 5. Example: with 5 entries
+     * all under 1000 ms old the count is 5, so the call is refused; at most 5 calls pass in one
      * second and 60 in one minute. A refused call is not recorded, so it does not use up quota.
      */
     private synchronized boolean isRobot() {
@@ -1009,7 +1013,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                     break;
                 }
             }
-            if (consumeCount > _1secondMaxSignal) {
+            if (consumeCount >= _1secondMaxSignal) {
                 return true;
             } else {
                 frequencyControlList.add(currentTime);
@@ -1865,7 +1869,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         getLPSDKContext().getRoomServer().requestBroadcastCache(SNIPPET_VIEW_UPDATE);
         getLPSDKContext().getRoomServer().requestBroadcastCache("webpage_view_update");
         LPSDKContextImpl sdkContext = (LPSDKContextImpl) getLPSDKContext();
-        boolean mixStream = sdkContext.isParentRoom() ? sdkContext.getEnterRoomModel().parentRoomInfo.roomConfig.enableMixStreamPad == 1 : sdkContext.getPartnerConfig().roomConfig.enableMixStreamPad == 1;
+        boolean mixStream = sdkContext.isParentRoom() ? sdkContext.getEnterRoomConfig().parentRoomInfo.roomConfig.enableMixStreamPad == 1 : sdkContext.getPartnerConfig().roomConfig.enableMixStreamPad == 1;
         if (mixStream) {
             getLPSDKContext().getRoomServer().requestBroadcastCache("mix_stream_pad");
         }
@@ -2162,7 +2166,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<LPQuizCacheModel> getObservableOfLPQuizCacheModel() {
-        return lpQuizCacheModelLPKVOSubject.newObservableOfParameterChanged().C7();
+        return lpQuizCacheModelLPKVOSubject.newObservableOfParameterChanged().toObservable();
     }
 
     public LPQuizCacheModel getLPQuizCacheModel() {
@@ -2170,23 +2174,23 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<Boolean> getObservableOfForbidAllAudioSubscribe() {
-        return forbidAllAudioSubscribe.newObservableOfParameterChanged().C7();
+        return forbidAllAudioSubscribe.newObservableOfParameterChanged().toObservable();
     }
 
     public Observable<Boolean> getObservableOfForbidRaiseHand() {
-        return forbidRaiseHandSubscribe.newObservableOfParameterChanged().C7();
+        return forbidRaiseHandSubscribe.newObservableOfParameterChanged().toObservable();
     }
 
     public Observable<Boolean> getObservableOfForbidStudentSwitchPPT() {
-        return forbidOfStudentSwitchPPT.newObservableOfParameterChanged().C7();
+        return forbidOfStudentSwitchPPT.newObservableOfParameterChanged().toObservable();
     }
 
     public Observable<LPDivideGroupModel> getObservableOfDivideGroup() {
-        return divideGroupSubscribe.newObservableOfParameterChanged().C7();
+        return divideGroupSubscribe.newObservableOfParameterChanged().toObservable();
     }
 
     public Observable<LPConstants.RoomLayoutMode> getObservableOfRoomLayoutSwitch() {
-        return roomLayoutSwitchSubscribe.newObservableOfParameterChanged().C7();
+        return roomLayoutSwitchSubscribe.newObservableOfParameterChanged().toObservable();
     }
 
     public LPConstants.RoomLayoutMode getRoomLayoutSwitchSubscribe() {
@@ -2194,11 +2198,11 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<Map<String, String>> getObservableOfAuthPaintColor() {
-        return authPaintColorSubscribe.newObservableOfParameterChanged().C7();
+        return authPaintColorSubscribe.newObservableOfParameterChanged().toObservable();
     }
 
     public Observable<LPWebPageInfoModel> getObservableOfWebPageInfo() {
-        return webPageInfoSubscribe.newObservableOfParameterChanged().C7();
+        return webPageInfoSubscribe.newObservableOfParameterChanged().toObservable();
     }
 
     public LPWebPageInfoModel getWebPageInfo() {
@@ -2206,7 +2210,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<LPDisableOtherStuVideoModel> getObservableOfDisableOtherStudentVideo() {
-        return disableOtherStudentVideo.newObservableOfParameterChanged().C7();
+        return disableOtherStudentVideo.newObservableOfParameterChanged().toObservable();
     }
 
     public LPDisableOtherStuVideoModel getDisableOtherStudentVideo() {
@@ -2214,11 +2218,11 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<LPPlayerViewUpdateModel> getObservableOfPlayerViewUpdate() {
-        return playerViewUpdateSubscribe.newObservableOfParameterChanged().C7();
+        return playerViewUpdateSubscribe.newObservableOfParameterChanged().toObservable();
     }
 
     public Observable<LPRoomRollCallResultModel> getObservableOfRollCallResult() {
-        return subjectOfRollCallResult.newObservableOfParameterChanged().C7();
+        return subjectOfRollCallResult.newObservableOfParameterChanged().toObservable();
     }
 
     public LPRoomRollCallResultModel getCacheRollCallResult() {
@@ -2226,7 +2230,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<List<LPMediaCoursewareModel>> getObservableOfMediaCoursewareList() {
-        return kvoOfMediaCourseware.newObservableOfParameterChanged().C7();
+        return kvoOfMediaCourseware.newObservableOfParameterChanged().toObservable();
     }
 
     /**
@@ -2490,7 +2494,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<LPRedPacketModel> getObservableOfRedPacket() {
-        return kvoOfRedPacket.newObservableOfParameterChanged().C7().filter(this::allowRedPacket);
+        return kvoOfRedPacket.newObservableOfParameterChanged().toObservable().filter(this::allowRedPacket);
     }
 
     public Observable<String> getObservableOfRedPacketFinish() {
@@ -2502,11 +2506,11 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<String> getObservableOfPageInfo() {
-        return pageInfo.newObservableOfParameterChanged().C7();
+        return pageInfo.newObservableOfParameterChanged().toObservable();
     }
 
     public Observable<String> getObservableOfMessageContent() {
-        return messageContent.newObservableOfParameterChanged().C7();
+        return messageContent.newObservableOfParameterChanged().toObservable();
     }
 
     public LPResCloudRecordModel getCloudRecordStatus() {
@@ -2514,7 +2518,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<LPResCloudRecordModel> getObservableOfCloudRecordStatus2() {
-        return cloudRecordSubscribe.newObservableOfParameterChanged().C7();
+        return cloudRecordSubscribe.newObservableOfParameterChanged().toObservable();
     }
 
     /**
@@ -2601,7 +2605,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<LPConstants.LPPPTShowWay> getObservableOfPPTShowWay() {
-        return pptShowWay.newObservableOfParameterChanged().C7();
+        return pptShowWay.newObservableOfParameterChanged().toObservable();
     }
 
     public boolean isClassStarted() {
@@ -2676,10 +2680,10 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     public LPError sendBroadCast(String key, Object object, boolean isCache) {
         String customerBroadcastKeys = getLPSDKContext().getPartnerConfig().customerBroadcast == null ? "" : getLPSDKContext().getPartnerConfig().customerBroadcast.keys;
         // The custom-cast path is used for "h5_doc", or whenever the partner config lists no
-        // custom keys. Otherwise the key must appear in the configured keys string, it goes out as
+        // custom keys. Otherwise the key must be one of the configured comma-separated keys, it goes out as
         // a normal broadcast, and only admins may send it.
         boolean preCondition = shouldUseCustomCast(key);
-        if (!preCondition && !customerBroadcastKeys.contains(key)) {
+        if (!preCondition && !Arrays.asList(customerBroadcastKeys.split(",")).contains(key)) {
             return LPError.getNewError(-1020);
         }
         // The limit is counted in characters of the serialized object. It is 1024 by default and
@@ -2714,7 +2718,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<LPMessageModel> getObservableOfNewMessage() {
-        return mNewMessage.newObservableOfParameterChanged().C7();
+        return mNewMessage.newObservableOfParameterChanged().toObservable();
     }
 
     /**
@@ -2965,7 +2969,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public boolean isForbidAll() {
-        return isForbidAll;
+        return isSuperGroupForbidChat;
     }
 
     public void setForbidMe(boolean forbidMe) {
@@ -3025,7 +3029,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
 
     public Observable<LPAllowUploadHomeworkModel> getObservableOfAllowUpload() {
-        return allowUploadHomeworkSubject.newObservableOfParameterChanged().C7();
+        return allowUploadHomeworkSubject.newObservableOfParameterChanged().toObservable();
     }
 
     public Observable<LPDualTeacherInteractionModel> getObservableOfDualTeacherInteractionEffect() {
@@ -3127,7 +3131,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     public LPError requestBroadcastCache(String key) {
         String customerBroadcastKeys = getLPSDKContext().getPartnerConfig().customerBroadcast == null ? "" : getLPSDKContext().getPartnerConfig().customerBroadcast.keys;
         boolean preCondition = shouldUseCustomCast(key);
-        if (!preCondition && !customerBroadcastKeys.contains(key)) {
+        if (!preCondition && !Arrays.asList(customerBroadcastKeys.split(",")).contains(key)) {
             return LPError.getNewError(-1020);
         }
         if (isRobot()) {
@@ -3162,17 +3166,17 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
-        getLPSDKContext().getRoomServer().getObservableOfBroadcastReceive().j(AutoDispose.autoDisposable(this))
+        getLPSDKContext().getRoomServer().getObservableOfBroadcastReceive().as(AutoDispose.autoDisposable(this))
                 .subscribe(jsonModel -> handleBroadcast(jsonModel));
-        getLPSDKContext().getRoomServer().getObservableOfBroadcastCache().j(AutoDispose.autoDisposable(this))
+        getLPSDKContext().getRoomServer().getObservableOfBroadcastCache().as(AutoDispose.autoDisposable(this))
                 .subscribe(jsonModel -> handleBroadcastCache(jsonModel));
-        getLPSDKContext().getRoomServer().getObservableOfCustomCastReceive().j(AutoDispose.autoDisposable(this))
+        getLPSDKContext().getRoomServer().getObservableOfCustomCastReceive().as(AutoDispose.autoDisposable(this))
                 .subscribe(jsonModel -> onCustomCast(jsonModel), Throwable::printStackTrace);
-        getLPSDKContext().getRoomServer().getObservableOfCustomCastCache().j(AutoDispose.autoDisposable(this))
+        getLPSDKContext().getRoomServer().getObservableOfCustomCastCache().as(AutoDispose.autoDisposable(this))
                 .subscribe(jsonModel -> onCustomCastCache(jsonModel), Throwable::printStackTrace);
-        getLPSDKContext().getRoomServer().getObservableOfUserIn().k4(AndroidSchedulers.mainThread()).j(AutoDispose.autoDisposable(this))
+        getLPSDKContext().getRoomServer().getObservableOfUserIn().observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(this))
                 .subscribe(userInModel -> onUserIn(userInModel));
-        getLPSDKContext().getRoomServer().getObservableOfUserOut().k4(AndroidSchedulers.mainThread()).j(AutoDispose.autoDisposable(this))
+        getLPSDKContext().getRoomServer().getObservableOfUserOut().observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(this))
                 .subscribe(userOutModel -> onUserOut(userOutModel));
         // Sticky notices are filtered out; only non-sticky ones reach the announcement subject.
         getLPSDKContext().getRoomServer().getObservableOfNoticeChange()
@@ -3194,6 +3198,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 .subscribe(rollCallModel -> onRollCall(rollCallModel));
         getLPSDKContext().getRoomServer().getObservableOfClassStart().observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(this))
                 .subscribe(classStartModel -> onClassStart(classStartModel));
+        getLPSDKContext().getRoomServer().getObservableOfClassEnd().observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(this))
+                .subscribe(classEndModel -> onClassEnd(classEndModel));
         // onCommand runs before onDebugModel publishes each command, so kick-outs are emitted
         // first.
         getLPSDKContext().getRoomServer().getObservableOfCommandReceive().observeOn(AndroidSchedulers.mainThread())
@@ -3217,7 +3223,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 .subscribe(questionForbidResModel -> onQuestionForbidRes(questionForbidResModel));
         // Processing results are delivered 1 second after they arrive.
         getLPSDKContext().getRoomServer().getObservableOfCloudRecordStartProcessing().delay(1L, TimeUnit.SECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(this))
+                .observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(this))
                 .subscribe(processingModel -> onCloudRecordProcessing(processingModel));
         getLPSDKContext().getRoomServer().getObservableOfAnswerStart().observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(this))
                 .subscribe(answerModel -> onAnswerStart(answerModel));

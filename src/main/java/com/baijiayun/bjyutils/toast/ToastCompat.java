@@ -1,0 +1,14 @@
+package com.baijiayun.bjyutils.toast;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastCompat {
+
+    /**
+     * duration is Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1).
+     */
+    public static void showToast(Context context, String message, int duration) {
+        Toast.makeText(context.getApplicationContext(), message, duration).show();
+    }
+}

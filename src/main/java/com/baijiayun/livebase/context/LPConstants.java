@@ -1,0 +1,108 @@
+package com.baijiayun.livebase.context;
+
+/**
+ * The live room's constants.
+ */
+public class LPConstants {
+
+    public enum LPPPTShowWay {
+        SHOW_FULL_SCREEN
+    }
+
+    public enum RoomLayoutMode {
+        BOARD(0), GALLERY(1);
+
+        private final int layoutMode;
+
+        RoomLayoutMode(int layoutMode) {
+            this.layoutMode = layoutMode;
+        }
+
+        public int getLayoutMode() {
+            return layoutMode;
+        }
+
+        /**
+         * The mode sent as the number; an unknown number is the board.
+         */
+        public static RoomLayoutMode from(int layoutMode) {
+            for (RoomLayoutMode mode : values()) {
+                if (mode.layoutMode == layoutMode) {
+                    return mode;
+                }
+            }
+            return BOARD;
+        }
+    }
+
+    public enum LPForbidChatType {
+        TYPE_GROUP, TYPE_ALL
+    }
+
+    public enum CloudRecordStatus {
+        Stopped(0), Recording(1);
+
+        private final int status;
+
+        CloudRecordStatus(int status) {
+            this.status = status;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+    }
+
+    public enum LPUserType {
+        Student(0), Teacher(1), Assistant(2);
+
+        private final int type;
+
+        LPUserType(int type) {
+            this.type = type;
+        }
+
+        public int getType() {
+            return type;
+        }
+    }
+
+    public enum LPRoomType {
+        Multi(2), DoubleTeachers(3), NewSmallGroup(4);
+
+        private final int type;
+
+        LPRoomType(int type) {
+            this.type = type;
+        }
+
+        public int getType() {
+            return type;
+        }
+    }
+
+    public enum TemplateType {
+        VIDEO, LIVE_WALL
+    }
+
+    public enum StudyRoomMode {
+    }
+
+    public enum ComponentType {
+        ;
+
+        private final String componentType;
+
+        ComponentType(String componentType) {
+            this.componentType = componentType;
+        }
+
+        public String getComponentType() {
+            return componentType;
+        }
+    }
+
+    public enum LPPKStatus {
+        PK_END
+    }
+}

@@ -1,0 +1,97 @@
+package com.baijiayun.livecore;
+
+import android.content.Context;
+
+import com.baijiayun.bjyutils.log.LPLogger;
+import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livecore.context.LPSDKContext;
+import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.listener.OnLiveRoomErrorListener;
+import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.network.LPWebServer;
+import com.baijiayun.livecore.viewmodels.impl.LPGlobalViewModel;
+import com.tencent.mmkv.MMKV;
+
+import io.reactivex.Observable;
+
+/**
+ * A live room entered from its parameters: the web server (at LiveSDK's address) lets the user in,
+ * the context connects the room and chat servers, and the room's global view model starts.
+ */
+public class LiveRoomImpl implements LiveRoom {
+    private final Context context;
+    private final long roomId;
+    private final LPUserModel user;
+    private LPSDKContextImpl sdkContext;
+    private OnLiveRoomErrorListener errorListener = error -> LPLogger.e("LiveRoom", error.getCode() + " " + error.getMessage());
+
+    /**
+     * @param user the user's number, name, avatar, role and group; the room gives the id
+     */
+    public LiveRoomImpl(Context context, long roomId, LPUserModel user) {
+        this.context = context;
+        this.roomId = roomId;
+        this.user = user;
+    }
+
+    /**
+     * Enters the room; emits the room once its view models run, or an LPError when the web server
+     * refuses.
+     */
+    public Observable<LiveRoom> enterRoom() {
+        MMKV.initialize(context);
+        LPWebServer webServer = new LPWebServer(context, LiveSDK.getWebServerUrl());
+        return webServer.enterRoom(roomId, user).map(enterRoomModel -> launch(enterRoomModel, webServer));
+    }
+
+    private LiveRoom launch(LPEnterRoomNative enterRoomModel, LPWebServer webServer) {
+        sdkContext = new LPSDKContextImpl(context, enterRoomModel, webServer);
+        sdkContext.setRoomErrorListener(error -> errorListener.onLivingError(error));
+        LPGlobalViewModel globalVM = new LPGlobalViewModel(sdkContext);
+        sdkContext.setGlobalVM(globalVM);
+        globalVM.subscribeObservers();
+        globalVM.onRoomLaunchSuccess();
+        globalVM.onPostRoomLaunchSuccess();
+        return this;
+    }
+
+    public LPSDKContext getLPSDKContext() {
+        return sdkContext;
+    }
+
+    @Override
+    public LPUserModel getCurrentUser() {
+        return sdkContext.getCurrentUser();
+    }
+
+    @Override
+    public LPEnterRoomNative.LPRoomInfo getRoomInfo() {
+        return sdkContext.getRoomInfo();
+    }
+
+    @Override
+    public LPEnterRoomNative.LPPartnerConfig getPartnerConfig() {
+        return sdkContext.getPartnerConfig();
+    }
+
+    @Override
+    public boolean isClassStarted() {
+        return sdkContext.getGlobalVM().isClassStarted();
+    }
+
+    @Override
+    public void requestClassStart() {
+        sdkContext.getRoomServer().requestClassStart();
+    }
+
+    @Override
+    public void setOnLiveRoomErrorListener(OnLiveRoomErrorListener listener) {
+        errorListener = listener;
+    }
+
+    @Override
+    public void quitRoom() {
+        sdkContext.getGlobalVM().onDestroy();
+        sdkContext.disconnect();
+    }
+}

@@ -1,0 +1,224 @@
+package com.baijiayun.livecore;
+
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.models.LPJsonModel;
+import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livecore.models.LPAnswerEndModel;
+import com.baijiayun.livecore.models.LPAnswerModel;
+import com.baijiayun.livecore.models.LPAnswerRankModel;
+import com.baijiayun.livecore.models.LPCommandLotteryModel;
+import com.baijiayun.livecore.models.LPGroupAwardModel;
+import com.baijiayun.livecore.models.LPGroupInfoAwardModel;
+import com.baijiayun.livecore.models.LPPKStatusModel;
+import com.baijiayun.livecore.models.LPQuestionForbidResModel;
+import com.baijiayun.livecore.models.LPQuestionPullResModel;
+import com.baijiayun.livecore.models.LPRoomForbidAllModel;
+import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
+import com.baijiayun.livecore.models.LPSpeakInviteModel;
+import com.baijiayun.livecore.models.responsedebug.LPResRoomDebugModel;
+import com.baijiayun.livecore.models.roomresponse.LPReRoomAnswerSendModel;
+import com.baijiayun.livecore.models.roomresponse.LPReRoomStudentAuthModel;
+import com.baijiayun.livecore.models.roomresponse.LPResH5PlayModeChangeModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomBlockedUserModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomClassEndModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomClassSwitchModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomCloudRecordStartProcessingModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomForbidListModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomNoticeModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomStudentPPTAuthModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomUserInModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomUserOutModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomUserStateModel;
+import com.baijiayun.livecore.models.roomresponse.LPRoomForbidChatAllModel;
+import com.baijiayun.livecore.models.roomresponse.LPRoomForbidChatModel;
+import com.baijiayun.livecore.models.roomresponse.LPRoomRollCallModel;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.subjects.Subject;
+
+/**
+ * The room server: the room's signalling connection. Its streams are what the server sends this
+ * user; its requests are what this user sends. Broadcasts are key/value signals the room passes to
+ * every user (and keeps for later users when cached); custom casts are the partner's own.
+ */
+public interface RoomServer {
+
+    Flowable<LPJsonModel> getObservableOfBroadcastReceive();
+
+    Flowable<LPJsonModel> getObservableOfBroadcastCache();
+
+    Flowable<LPJsonModel> getObservableOfCustomCastReceive();
+
+    Flowable<LPJsonModel> getObservableOfCustomCastCache();
+
+    Flowable<LPResRoomUserInModel> getObservableOfUserIn();
+
+    Flowable<LPResRoomUserOutModel> getObservableOfUserOut();
+
+    Observable<LPResRoomNoticeModel> getObservableOfNotice();
+
+    Observable<LPResRoomNoticeModel> getObservableOfNoticeChange();
+
+    Observable<LPJsonModel> getObservableOfQuizRes();
+
+    Observable<LPRoomForbidChatModel> getObservableOfForbidChat();
+
+    Observable<LPResRoomUserStateModel> getObservableOfUserState();
+
+    Observable<LPRoomRollCallModel> getObservableOfRollCall();
+
+    Observable<LPRoomRollCallResultModel> getObservableOfRollCallResult();
+
+    Observable<LPResRoomClassStartModel> getObservableOfClassStart();
+
+    Observable<LPResRoomClassEndModel> getObservableOfClassEnd();
+
+    Observable<LPResRoomDebugModel> getObservableOfCommandReceive();
+
+    Observable<LPResRoomLoginConflictModel> getObservableOfLoginConfict();
+
+    Observable<LPSpeakInviteModel> getObservableOfSpeakInvite();
+
+    Observable<LPResRoomClassSwitchModel> getObservableOfClassSwitch();
+
+    Observable<LPResRoomForbidListModel> getObservableOfForbidList();
+
+    Observable<LPResRoomBlockedUserModel> getObservableOfBlockedUser();
+
+    Observable<LPQuestionPullResModel> getObservableOfQuestionPullRes();
+
+    Observable<LPQuestionForbidResModel> getObservableOfQuestionForbidRes();
+
+    Observable<LPResRoomCloudRecordStartProcessingModel> getObservableOfCloudRecordStartProcessing();
+
+    Observable<LPAnswerModel> getObservableOfAnswerStart();
+
+    Observable<LPAnswerModel> getObservableOfAnswerUpdate();
+
+    Observable<LPAnswerEndModel> getObservableOfAnswerEnd();
+
+    Observable<LPJsonModel> getObservableOfAnswerPullRes();
+
+    Observable<LPAnswerRankModel> getObservableOfAnswerRankRes();
+
+    Observable<LPRoomForbidChatAllModel> getObservableOfForbidChatAll();
+
+    Observable<LPRoomForbidAllModel> getObservableOfForbidAll();
+
+    Observable<LPGroupAwardModel> getObservableOfGroupAward();
+
+    Observable<LPGroupInfoAwardModel> getObservableOfGroupInfoAward();
+
+    Observable<LPCommandLotteryModel> getObservableOfCommandLotteryStatus();
+
+    Observable<LPCommandLotteryModel> getObservableOfCommandLotteryStart();
+
+    Observable<LPJsonModel> getObservableOfStudyTimeRank();
+
+    Observable<LPJsonModel> getObservableOfStudyActiveUserStatus();
+
+    Observable<LPJsonModel> getObservableOfStudyRoomSwitch();
+
+    Observable<LPJsonModel> getObservableOfStudyRoomStatus();
+
+    Observable<LPJsonModel> getObservableOfStudyRoomTutorGroup();
+
+    Observable<LPJsonModel> getObservableOfMixScreenChange();
+
+    Observable<LPJsonModel> getObservableOfMixScreenChangeRes();
+
+    Observable<LPPKStatusModel> getObservableOfPKStatus();
+
+    Observable<LPPKStatusModel> getObservableOfPKStart();
+
+    /**
+     * H5 document play-mode changes; the broadcast of that key is passed on into it.
+     */
+    Subject<LPResH5PlayModeChangeModel> getObservableOfPlayMode();
+
+    /**
+     * @param isCache whether the room keeps the value for users who ask for its cache
+     * @param isToAll whether the signal goes to every user of the room
+     */
+    void requestBroadcastSend(String key, JsonElement value, boolean isCache, boolean isToAll);
+
+    void requestBroadcastCache(String key);
+
+    void requestCustomCastSend(String key, JsonObject value, boolean isCache, boolean isToAll);
+
+    void requestCustomCastCache(String key);
+
+    void requestBroadcastStatus();
+
+    void requestClassStart();
+
+    void requestMixTemplate(long roomId, String presenterId, String mainUserId, LPUserModel user, String template);
+
+    void requestMixScreenChange(long roomId, LPUserModel user);
+
+    void responseRollCall();
+
+    void endRollCall(int groupId);
+
+    void requestRollCallResult(String roomId, int groupId);
+
+    /**
+     * duration in seconds; 0 or less lifts the ban. Group 0 is the whole room.
+     */
+    void requestForbidAll(LPUserModel from, int groupId, int duration);
+
+    void requestForbidChat(LPUserModel from, LPUserModel to, long duration);
+
+    void requestForbidChatAll(int groupId);
+
+    void requestForbidList();
+
+    void requestUserState(String userNumber);
+
+    void requestKickOutUser(String userId, boolean needBlocked, boolean isTeacher);
+
+    void requestRecordCourse(boolean shouldRecord, LPConstants.LPUserType userType, Map<String, Object> otherInfo);
+
+    void requestRecordCourse(LPConstants.CloudRecordStatus status, LPConstants.LPUserType userType, Map<String, Object> otherInfo);
+
+    void requestCloudRecordShapeClean(String roomId, String userId);
+
+    void requestCloudRecordStartProcessing();
+
+    void sendAnswerResponse(LPReRoomAnswerSendModel answer, String fromUserId, String toUserId);
+
+    void sendSpeakInviteRes(int mode);
+
+    void requestQuestionSend(String content);
+
+    void sendQuizReq(String userNumber);
+
+    void sendClassTime(String startTime, String endTime);
+
+    void requestStudentPPTAuth(boolean isRequest, LPResRoomStudentPPTAuthModel model);
+
+    void requestStudentDrawingAuth(boolean isRequest, LPReRoomStudentAuthModel model);
+
+    void requestMirrorModeList();
+
+    void requestGroupInfoAward();
+
+    void requestCommandLotteryStatus();
+
+    void requestPKStatus(String userNumber);
+
+    void requestStudyActiveUserStatus();
+
+    void requestStudyTimeRank();
+
+    void requestStudyRoomStatus();
+
+    void requestTutorGroup();
+}

@@ -1,0 +1,20 @@
+package com.baijiayun.livecore.models;
+
+import java.util.List;
+
+public class LPAnswerModel {
+    public List<LPAnswerSheetOptionModel> options;
+    public long duration;
+    public long timeStart;
+    public String userId;
+    private boolean isJudgement;
+    private String description;
+
+    public void setType(boolean isJudgement) {
+        this.isJudgement = isJudgement;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}

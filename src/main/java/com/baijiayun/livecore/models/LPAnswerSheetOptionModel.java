@@ -1,0 +1,7 @@
+package com.baijiayun.livecore.models;
+
+public class LPAnswerSheetOptionModel {
+    public boolean isRight;
+    public boolean isCorrect;
+    public String text;
+}

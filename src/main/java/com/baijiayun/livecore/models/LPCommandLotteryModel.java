@@ -1,0 +1,7 @@
+package com.baijiayun.livecore.models;
+
+public class LPCommandLotteryModel {
+    public long duration;
+    public long beginTime;
+    public String command;
+}

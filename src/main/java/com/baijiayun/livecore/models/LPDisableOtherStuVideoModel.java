@@ -1,0 +1,11 @@
+package com.baijiayun.livecore.models;
+
+public class LPDisableOtherStuVideoModel {
+    public boolean isFromCache;
+    public boolean disable;
+
+    public LPDisableOtherStuVideoModel(boolean isFromCache, boolean disable) {
+        this.isFromCache = isFromCache;
+        this.disable = disable;
+    }
+}

@@ -1,0 +1,12 @@
+package com.baijiayun.livecore.models;
+
+public class LPInteractionAwardModel {
+    public boolean isFromCache;
+    public ValueBean value;
+
+    public static class ValueBean {
+        public String type;
+        public String awardType;
+        public String pictureUrl;
+    }
+}

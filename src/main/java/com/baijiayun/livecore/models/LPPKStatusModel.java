@@ -1,0 +1,7 @@
+package com.baijiayun.livecore.models;
+
+import com.baijiayun.livebase.context.LPConstants;
+
+public class LPPKStatusModel {
+    public LPConstants.LPPKStatus status;
+}

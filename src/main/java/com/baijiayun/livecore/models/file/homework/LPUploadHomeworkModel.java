@@ -1,0 +1,4 @@
+package com.baijiayun.livecore.models.file.homework;
+
+public class LPUploadHomeworkModel {
+}

@@ -1,0 +1,6 @@
+package com.baijiayun.livecore.models.launch;
+
+public class LPAwardConfig {
+    public String key;
+    public String picUrl;
+}

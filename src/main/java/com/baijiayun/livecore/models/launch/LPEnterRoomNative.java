@@ -1,0 +1,82 @@
+package com.baijiayun.livecore.models.launch;
+
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livecore.models.LPAdminAuthModel;
+
+/**
+ * The web server's answer to entering a room (appapi/room/enter): the room, its parent room when
+ * it is a class of one, the partner's settings, the user as the room knows them and the token that
+ * the room server accepts.
+ */
+public class LPEnterRoomNative {
+    public LPRoomInfo roomInfo;
+    public LPParentRoomInfo parentRoomInfo;
+    public LPPartnerConfig partnerConfig;
+    public LPUserModel user;
+    public String token;
+    public String partnerId;
+    public boolean isAudition;
+    /**
+     * The message and its second line shown when a trial ends.
+     */
+    public String[] auditionEndInfo;
+
+    public static class LPRoomInfo {
+        public long roomId;
+        public LPConstants.LPRoomType roomType;
+        public int classSubType;
+        public boolean isLongTerm;
+        public boolean isPushLive;
+        public int newGroupLive;
+        public int enablePullAudioOnly;
+        public int autoStartCloudRecord;
+        public int webRTCType;
+        public Object recordSignal;
+        public String startTime;
+        public String endTime;
+        /**
+         * The scheduled start, in milliseconds.
+         */
+        public long startTimets;
+        public LPAdminAuthModel assistantPermissionDetail;
+    }
+
+    public static class LPParentRoomInfo {
+        public long roomId;
+        public LPRoomConfig roomConfig = new LPRoomConfig();
+    }
+
+    public static class LPRoomConfig {
+        public int enableMixStreamPad;
+    }
+
+    public static class LPCustomerBroadcast {
+        /**
+         * The partner's own broadcast keys, comma separated.
+         */
+        public String keys;
+        public int maxLength;
+    }
+
+    public static class LPPartnerConfig {
+        public boolean autoCloudRecordOnStartTime;
+        public LPAwardConfig[] awardConfig;
+        public int cloudRecordType;
+        public LPCustomerBroadcast customerBroadcast;
+        public boolean enableAssistantRollCall;
+        public int enableLiveQuestionAnswer;
+        public boolean enableLiveRoomSendVirtualChat;
+        public boolean enableLiveSellUserPublicButton;
+        public int industryType;
+        public int isVideoMain;
+        public String liveDefaultMixTemplate;
+        public boolean liveRoomBroadcast;
+        public int liveStudentDisablePageChangeDefault;
+        public String reportSDKUrl;
+        public LPRoomConfig roomConfig = new LPRoomConfig();
+        public int selfStudyTeachQuickly;
+        public LPConstants.TemplateType templateName;
+        public boolean useSecretCloudRecord;
+    }
+}

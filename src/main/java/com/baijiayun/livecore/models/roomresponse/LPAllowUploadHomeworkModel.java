@@ -1,0 +1,9 @@
+package com.baijiayun.livecore.models.roomresponse;
+
+public class LPAllowUploadHomeworkModel {
+    public boolean allow;
+
+    public LPAllowUploadHomeworkModel(boolean allow) {
+        this.allow = allow;
+    }
+}

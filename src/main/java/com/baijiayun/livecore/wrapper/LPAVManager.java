@@ -1,0 +1,7 @@
+package com.baijiayun.livecore.wrapper;
+
+public interface LPAVManager {
+    LPRecorder getRecorder();
+
+    LPPlayer getPlayer();
+}

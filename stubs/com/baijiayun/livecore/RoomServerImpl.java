@@ -1,0 +1,516 @@
+package com.baijiayun.livecore;
+
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.models.LPJsonModel;
+import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livecore.models.LPAnswerEndModel;
+import com.baijiayun.livecore.models.LPAnswerModel;
+import com.baijiayun.livecore.models.LPAnswerRankModel;
+import com.baijiayun.livecore.models.LPCommandLotteryModel;
+import com.baijiayun.livecore.models.LPGroupAwardModel;
+import com.baijiayun.livecore.models.LPGroupInfoAwardModel;
+import com.baijiayun.livecore.models.LPPKStatusModel;
+import com.baijiayun.livecore.models.LPQuestionForbidResModel;
+import com.baijiayun.livecore.models.LPQuestionPullResModel;
+import com.baijiayun.livecore.models.LPRoomForbidAllModel;
+import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
+import com.baijiayun.livecore.models.LPSpeakInviteModel;
+import com.baijiayun.livecore.models.responsedebug.LPResRoomDebugModel;
+import com.baijiayun.livecore.models.roomresponse.LPReRoomAnswerSendModel;
+import com.baijiayun.livecore.models.roomresponse.LPReRoomStudentAuthModel;
+import com.baijiayun.livecore.models.roomresponse.LPResH5PlayModeChangeModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomBlockedUserModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomClassEndModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomClassSwitchModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomCloudRecordStartProcessingModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomForbidListModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomNoticeModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomStudentPPTAuthModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomUserInModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomUserOutModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomUserStateModel;
+import com.baijiayun.livecore.models.roomresponse.LPRoomForbidChatAllModel;
+import com.baijiayun.livecore.models.roomresponse.LPRoomForbidChatModel;
+import com.baijiayun.livecore.models.roomresponse.LPRoomRollCallModel;
+import com.baijiayun.livecore.server.LiveServers;
+import com.baijiayun.livecore.server.Room;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
+/**
+ * Stand-in for the vendor's room server connection (a signalling socket): it joins the room of
+ * the in-process live servers (stubs/com/baijiayun/livecore/server/) with the token from
+ * entering. Requests go to that room, which answers from its state; what the room sends this user
+ * comes out of the streams, on the thread that caused it.
+ */
+public class RoomServerImpl implements RoomServer {
+    private final long roomId;
+    private final LPUserModel user;
+    private final String token;
+    private final Map<String, PublishSubject<Object>> streams = new ConcurrentHashMap<>();
+    private final PublishSubject<LPResH5PlayModeChangeModel> playMode = PublishSubject.create();
+    private Room room;
+
+    public RoomServerImpl(long roomId, LPUserModel user, String token) {
+        this.roomId = roomId;
+        this.user = user;
+        this.token = token;
+    }
+
+    /**
+     * Logs in to the room; an older login of the same user is ended with a login conflict.
+     */
+    public LPResRoomLoginModel connect() {
+        room = LiveServers.room(roomId);
+        room.checkToken(token);
+        return room.join(this);
+    }
+
+    public void disconnect() {
+        if (room != null) {
+            room.leave(this);
+        }
+    }
+
+    public LPUserModel getUser() {
+        return user;
+    }
+
+    /**
+     * Called by the room: sends this user the model on the named stream.
+     */
+    public void deliver(String stream, Object model) {
+        stream(stream).onNext(model);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> PublishSubject<T> stream(String name) {
+        return (PublishSubject<T>) streams.computeIfAbsent(name, key -> PublishSubject.create());
+    }
+
+    private <T> Flowable<T> flowable(String name) {
+        return this.<T>stream(name).toFlowable(BackpressureStrategy.BUFFER);
+    }
+
+    @Override
+    public Flowable<LPJsonModel> getObservableOfBroadcastReceive() {
+        return flowable(Room.BROADCAST);
+    }
+
+    @Override
+    public Flowable<LPJsonModel> getObservableOfBroadcastCache() {
+        return flowable(Room.BROADCAST_CACHE);
+    }
+
+    @Override
+    public Flowable<LPJsonModel> getObservableOfCustomCastReceive() {
+        return flowable(Room.CUSTOM_CAST);
+    }
+
+    @Override
+    public Flowable<LPJsonModel> getObservableOfCustomCastCache() {
+        return flowable(Room.CUSTOM_CAST_CACHE);
+    }
+
+    @Override
+    public Flowable<LPResRoomUserInModel> getObservableOfUserIn() {
+        return flowable(Room.USER_IN);
+    }
+
+    @Override
+    public Flowable<LPResRoomUserOutModel> getObservableOfUserOut() {
+        return flowable(Room.USER_OUT);
+    }
+
+    @Override
+    public Observable<LPResRoomNoticeModel> getObservableOfNotice() {
+        return stream("notice");
+    }
+
+    @Override
+    public Observable<LPResRoomNoticeModel> getObservableOfNoticeChange() {
+        return stream("notice_change");
+    }
+
+    @Override
+    public Observable<LPJsonModel> getObservableOfQuizRes() {
+        return stream("quiz_res");
+    }
+
+    @Override
+    public Observable<LPRoomForbidChatModel> getObservableOfForbidChat() {
+        return stream(Room.FORBID_CHAT);
+    }
+
+    @Override
+    public Observable<LPResRoomUserStateModel> getObservableOfUserState() {
+        return stream(Room.USER_STATE);
+    }
+
+    @Override
+    public Observable<LPRoomRollCallModel> getObservableOfRollCall() {
+        return stream(Room.ROLL_CALL);
+    }
+
+    @Override
+    public Observable<LPRoomRollCallResultModel> getObservableOfRollCallResult() {
+        return stream(Room.ROLL_CALL_RESULT);
+    }
+
+    @Override
+    public Observable<LPResRoomClassStartModel> getObservableOfClassStart() {
+        return stream(Room.CLASS_START);
+    }
+
+    @Override
+    public Observable<LPResRoomClassEndModel> getObservableOfClassEnd() {
+        return stream(Room.CLASS_END);
+    }
+
+    @Override
+    public Observable<LPResRoomDebugModel> getObservableOfCommandReceive() {
+        return stream(Room.COMMAND);
+    }
+
+    @Override
+    public Observable<LPResRoomLoginConflictModel> getObservableOfLoginConfict() {
+        return stream(Room.LOGIN_CONFLICT);
+    }
+
+    @Override
+    public Observable<LPSpeakInviteModel> getObservableOfSpeakInvite() {
+        return stream("speak_invite");
+    }
+
+    @Override
+    public Observable<LPResRoomClassSwitchModel> getObservableOfClassSwitch() {
+        return stream("class_switch");
+    }
+
+    @Override
+    public Observable<LPResRoomForbidListModel> getObservableOfForbidList() {
+        return stream(Room.FORBID_LIST);
+    }
+
+    @Override
+    public Observable<LPResRoomBlockedUserModel> getObservableOfBlockedUser() {
+        return stream("blocked_user");
+    }
+
+    @Override
+    public Observable<LPQuestionPullResModel> getObservableOfQuestionPullRes() {
+        return stream("question_pull_res");
+    }
+
+    @Override
+    public Observable<LPQuestionForbidResModel> getObservableOfQuestionForbidRes() {
+        return stream("question_forbid_res");
+    }
+
+    @Override
+    public Observable<LPResRoomCloudRecordStartProcessingModel> getObservableOfCloudRecordStartProcessing() {
+        return stream(Room.CLOUD_RECORD_PROCESSING);
+    }
+
+    @Override
+    public Observable<LPAnswerModel> getObservableOfAnswerStart() {
+        return stream("answer_start");
+    }
+
+    @Override
+    public Observable<LPAnswerModel> getObservableOfAnswerUpdate() {
+        return stream("answer_update");
+    }
+
+    @Override
+    public Observable<LPAnswerEndModel> getObservableOfAnswerEnd() {
+        return stream("answer_end");
+    }
+
+    @Override
+    public Observable<LPJsonModel> getObservableOfAnswerPullRes() {
+        return stream("answer_pull_res");
+    }
+
+    @Override
+    public Observable<LPAnswerRankModel> getObservableOfAnswerRankRes() {
+        return stream("answer_rank_res");
+    }
+
+    @Override
+    public Observable<LPRoomForbidChatAllModel> getObservableOfForbidChatAll() {
+        return stream(Room.FORBID_CHAT_ALL);
+    }
+
+    @Override
+    public Observable<LPRoomForbidAllModel> getObservableOfForbidAll() {
+        return stream(Room.FORBID_ALL);
+    }
+
+    @Override
+    public Observable<LPGroupAwardModel> getObservableOfGroupAward() {
+        return stream("group_award");
+    }
+
+    @Override
+    public Observable<LPGroupInfoAwardModel> getObservableOfGroupInfoAward() {
+        return stream("group_info_award");
+    }
+
+    @Override
+    public Observable<LPCommandLotteryModel> getObservableOfCommandLotteryStatus() {
+        return stream("command_lottery_status");
+    }
+
+    @Override
+    public Observable<LPCommandLotteryModel> getObservableOfCommandLotteryStart() {
+        return stream("command_lottery_start");
+    }
+
+    @Override
+    public Observable<LPJsonModel> getObservableOfStudyTimeRank() {
+        return stream("study_time_rank");
+    }
+
+    @Override
+    public Observable<LPJsonModel> getObservableOfStudyActiveUserStatus() {
+        return stream("study_active_user_status");
+    }
+
+    @Override
+    public Observable<LPJsonModel> getObservableOfStudyRoomSwitch() {
+        return stream("study_room_switch");
+    }
+
+    @Override
+    public Observable<LPJsonModel> getObservableOfStudyRoomStatus() {
+        return stream("study_room_status");
+    }
+
+    @Override
+    public Observable<LPJsonModel> getObservableOfStudyRoomTutorGroup() {
+        return stream("study_room_tutor_group");
+    }
+
+    @Override
+    public Observable<LPJsonModel> getObservableOfMixScreenChange() {
+        return stream("mix_screen_change");
+    }
+
+    @Override
+    public Observable<LPJsonModel> getObservableOfMixScreenChangeRes() {
+        return stream("mix_screen_change_res");
+    }
+
+    @Override
+    public Observable<LPPKStatusModel> getObservableOfPKStatus() {
+        return stream("pk_status");
+    }
+
+    @Override
+    public Observable<LPPKStatusModel> getObservableOfPKStart() {
+        return stream("pk_start");
+    }
+
+    @Override
+    public Subject<LPResH5PlayModeChangeModel> getObservableOfPlayMode() {
+        return playMode;
+    }
+
+    @Override
+    public void requestBroadcastSend(String key, JsonElement value, boolean isCache, boolean isToAll) {
+        room.broadcast(this, key, value, isCache, false);
+    }
+
+    @Override
+    public void requestBroadcastCache(String key) {
+        room.sendCache(this, key, false);
+    }
+
+    @Override
+    public void requestCustomCastSend(String key, JsonObject value, boolean isCache, boolean isToAll) {
+        room.broadcast(this, key, value, isCache, true);
+    }
+
+    @Override
+    public void requestCustomCastCache(String key) {
+        room.sendCache(this, key, true);
+    }
+
+    @Override
+    public void requestBroadcastStatus() {
+    }
+
+    @Override
+    public void requestClassStart() {
+        room.startClass(this);
+    }
+
+    @Override
+    public void requestMixTemplate(long roomId, String presenterId, String mainUserId, LPUserModel user, String template) {
+    }
+
+    @Override
+    public void requestMixScreenChange(long roomId, LPUserModel user) {
+    }
+
+    @Override
+    public void responseRollCall() {
+        room.answerRollCall(this);
+    }
+
+    @Override
+    public void endRollCall(int groupId) {
+        room.endRollCall();
+    }
+
+    @Override
+    public void requestRollCallResult(String roomId, int groupId) {
+        room.sendRollCallResult(this);
+    }
+
+    @Override
+    public void requestForbidAll(LPUserModel from, int groupId, int duration) {
+        room.banGroup(groupId, duration);
+        LPRoomForbidAllModel model = new LPRoomForbidAllModel();
+        model.group = groupId;
+        model.duration = duration;
+        room.sendAll(Room.FORBID_ALL, model);
+    }
+
+    @Override
+    public void requestForbidChat(LPUserModel from, LPUserModel to, long duration) {
+        room.banUser(to.number, duration);
+        LPRoomForbidChatModel model = new LPRoomForbidChatModel();
+        model.from = from;
+        model.to = to;
+        model.duration = duration;
+        room.sendAll(Room.FORBID_CHAT, model);
+    }
+
+    @Override
+    public void requestForbidChatAll(int groupId) {
+        LPRoomForbidChatAllModel model = new LPRoomForbidChatAllModel();
+        model.superDuration = room.groupBanLeft(0);
+        model.duration = groupId == 0 ? 0 : room.groupBanLeft(groupId);
+        deliver(Room.FORBID_CHAT_ALL, model);
+    }
+
+    @Override
+    public void requestForbidList() {
+        deliver(Room.FORBID_LIST, new LPResRoomForbidListModel());
+    }
+
+    @Override
+    public void requestUserState(String userNumber) {
+        LPResRoomUserStateModel model = new LPResRoomUserStateModel();
+        if (room.knows(userNumber)) {
+            model.userState = new LPResRoomUserStateModel.LPResUserStateDetailModel();
+            long banLeft = room.userBanLeft(userNumber);
+            if (banLeft > 0) {
+                model.userState.forbidSendMessage = new LPResRoomUserStateModel.ForbidSendMessage();
+                model.userState.forbidSendMessage.duration = banLeft;
+            }
+        }
+        deliver(Room.USER_STATE, model);
+    }
+
+    @Override
+    public void requestKickOutUser(String userId, boolean needBlocked, boolean isTeacher) {
+        room.kickOut(userId, needBlocked);
+    }
+
+    @Override
+    public void requestRecordCourse(boolean shouldRecord, LPConstants.LPUserType userType, Map<String, Object> otherInfo) {
+        requestRecordCourse(shouldRecord ? LPConstants.CloudRecordStatus.Recording : LPConstants.CloudRecordStatus.Stopped, userType, otherInfo);
+    }
+
+    @Override
+    public void requestRecordCourse(LPConstants.CloudRecordStatus status, LPConstants.LPUserType userType, Map<String, Object> otherInfo) {
+        room.record(this, status.getStatus());
+    }
+
+    @Override
+    public void requestCloudRecordShapeClean(String roomId, String userId) {
+    }
+
+    @Override
+    public void requestCloudRecordStartProcessing() {
+        room.startProcessing();
+        deliver(Room.CLOUD_RECORD_PROCESSING, new LPResRoomCloudRecordStartProcessingModel());
+    }
+
+    @Override
+    public void sendAnswerResponse(LPReRoomAnswerSendModel answer, String fromUserId, String toUserId) {
+        room.answers.put(fromUserId, answer);
+    }
+
+    @Override
+    public void sendSpeakInviteRes(int mode) {
+    }
+
+    @Override
+    public void requestQuestionSend(String content) {
+        room.questions.add(content);
+    }
+
+    @Override
+    public void sendQuizReq(String userNumber) {
+    }
+
+    @Override
+    public void sendClassTime(String startTime, String endTime) {
+    }
+
+    @Override
+    public void requestStudentPPTAuth(boolean isRequest, LPResRoomStudentPPTAuthModel model) {
+    }
+
+    @Override
+    public void requestStudentDrawingAuth(boolean isRequest, LPReRoomStudentAuthModel model) {
+    }
+
+    @Override
+    public void requestMirrorModeList() {
+    }
+
+    @Override
+    public void requestGroupInfoAward() {
+    }
+
+    @Override
+    public void requestCommandLotteryStatus() {
+    }
+
+    @Override
+    public void requestPKStatus(String userNumber) {
+    }
+
+    @Override
+    public void requestStudyActiveUserStatus() {
+    }
+
+    @Override
+    public void requestStudyTimeRank() {
+    }
+
+    @Override
+    public void requestStudyRoomStatus() {
+    }
+
+    @Override
+    public void requestTutorGroup() {
+    }
+}
