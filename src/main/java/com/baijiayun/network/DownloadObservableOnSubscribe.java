@@ -60,10 +60,12 @@ public class DownloadObservableOnSubscribe implements ObservableOnSubscribe<Prog
       // Reads at most 8192 bytes per step.
       while (!emitter.isDisposed() && (readSize = source.read(buffer, 8192)) != -1) {
         sink.write(buffer, readSize);
+        // Flushed before the progress is told, so a listener that reads the file on completion
+        // finds all of it.
+        sink.flush();
         curProgress += readSize;
         emitter.onNext(new ProgressModel(curProgress, totalProgress));
       }
-      sink.flush();
       // unknown content length: report the downloaded size as the total
       if (totalProgress == -1) {
         emitter.onNext(new ProgressModel(curProgress, curProgress));
