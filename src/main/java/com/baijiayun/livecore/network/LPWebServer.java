@@ -37,11 +37,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  * errNo is not 0 fail with an LPError of that number.
  */
 public class LPWebServer {
-    private final Context context;
     private final LiveRoomApi api;
 
     public LPWebServer(Context context, String baseUrl) {
-        this.context = context;
         api = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(OkHttpClientSingleton.getInstance())
