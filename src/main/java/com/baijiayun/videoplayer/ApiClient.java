@@ -14,6 +14,9 @@ import com.baijiayun.network.interceptor.GlobalExceptionInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 public class ApiClient {
 
 
@@ -22,7 +25,7 @@ public class ApiClient {
         public final APIService apiService;
 
         ApiServiceHolder() {
-            s10.d0_2.a httpClientBuilder = new s10.d0_2.a(OkHttpClientSingleton.getInstance());
+            OkHttpClient.Builder httpClientBuilder = OkHttpClientSingleton.getInstance().newBuilder();
             BJYHttpLoggingInterceptor httpLoggingInterceptor = new BJYHttpLoggingInterceptor();
             // Header-level logging is set only in develop mode; otherwise the interceptor's level
             // is left unset here.
@@ -30,16 +33,16 @@ public class ApiClient {
                 httpLoggingInterceptor.setLevel(BJYHttpLoggingInterceptor.Level.HEADERS);
             }
             httpClientBuilder
-                    .c(httpLoggingInterceptor)
-                    .c(new GlobalExceptionInterceptor())
-                    .k(10000, TimeUnit.MILLISECONDS)
-                    .j0(30000, TimeUnit.MILLISECONDS)
-                    .R0(10000, TimeUnit.MILLISECONDS);
-            apiService = new m50.r_2.b()
-                    .c("https://www.vendor.example")
-                    .j(httpClientBuilder.f())
-                    .f()
-                    .g(APIService.class);
+                    .addInterceptor(httpLoggingInterceptor)
+                    .addInterceptor(new GlobalExceptionInterceptor())
+                    .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                    .readTimeout(30000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(10000, TimeUnit.MILLISECONDS);
+            apiService = new Retrofit.Builder()
+                    .baseUrl("https://www.vendor.example")
+                    .client(httpClientBuilder.build())
+                    .build()
+                    .create(APIService.class);
         }
 
         /**

@@ -8,6 +8,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.baijiayun.BJYPlayerSDK;
 import com.baijiayun.bjyutils.log.LPLogger;
 import com.baijiayun.bjyutils.reactivex.RxUtils;
@@ -57,7 +62,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class BJYVideoPlayerImpl implements IBJYVideoPlayer, j2.p_2 {
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
+
+public class BJYVideoPlayerImpl implements IBJYVideoPlayer, DefaultLifecycleObserver {
 
     private static final String TAG = "BJYVideoPlayerImpl";
     public PlayerDataLoader dataLoader;
@@ -80,7 +89,7 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer, j2.p_2 {
     public boolean startVideoDone;         // 片头已经播放结束
     public boolean endVideoDone;           // 片尾已经播放结束
 
-    public dx.c loadVideoInfoDisposable, ijkLogDisposable,
+    public Disposable loadVideoInfoDisposable, ijkLogDisposable,
             quizDisposable, quizAnswerDisposable,
             keyFrameDisposable;
 
@@ -112,8 +121,8 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer, j2.p_2 {
         // Delayed retries posted to this handler run on the main thread.
         mainHandler = new Handler(Looper.getMainLooper());
         AliYunLogHelper.getInstance().setUserAgent(PBUtils.getUAString(context));
-        loadVideoInfoSubject = dy.b.h();
-        keyFrameSubject = dy.b.h();
+        loadVideoInfoSubject = BehaviorSubject.create();
+        keyFrameSubject = BehaviorSubject.create();
     }
 
     /**
@@ -316,20 +325,20 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer, j2.p_2 {
     }
 
     @Override
-    public yw.b0_2 getObservableOfCDNCountChange() {
+    public Observable getObservableOfCDNCountChange() {
         return dataSourceHelper.getObservableOfCDNCountChange();
     }
 
-    public final dy.b<VideoItem> loadVideoInfoSubject;
-    public final dy.b<KeyFrameModel> keyFrameSubject;
+    public final BehaviorSubject<VideoItem> loadVideoInfoSubject;
+    public final BehaviorSubject<KeyFrameModel> keyFrameSubject;
 
     @Override
-    public yw.b0_2<VideoItem> getLoadVideoInfoObservable() {
+    public Observable<VideoItem> getLoadVideoInfoObservable() {
         return loadVideoInfoSubject;
     }
 
     @Override
-    public yw.b0_2<KeyFrameModel> getObservableOfRequestKeyFrameModel(String sessionId) {
+    public Observable<KeyFrameModel> getObservableOfRequestKeyFrameModel(String sessionId) {
         // The previous request is disposed. Results from every call go through one shared subject,
         // so each returned observable also sees later requests.
         RxUtils.dispose(keyFrameDisposable);
@@ -360,7 +369,7 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer, j2.p_2 {
     }
 
     @Override
-    public @j.q0_2 BJYVideoInfo getVideoInfo() {
+    public @Nullable BJYVideoInfo getVideoInfo() {
         if (dataSourceHelper == null) {
             return null;
         }
@@ -444,15 +453,13 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer, j2.p_2 {
     }
 
     @Override
-    public void onDestroy(@j.o0_2 j2.h0_2 owner) {
-        j2.o_2.b(this, owner);
+    public void onDestroy(@NonNull LifecycleOwner owner) {
         AliYunLogHelper.getInstance().addDebugLog("播放器销毁");
         release();
     }
 
     @Override
-    public void onPause(@j.o0_2 j2.h0_2 owner) {
-        j2.o_2.c(this, owner);
+    public void onPause(@NonNull LifecycleOwner owner) {
         // Remembers whether playback was running, so onResume only restarts playback this class
         // paused.
         resumeOnForeground = getPlayerStatus() == PlayerStatus.STATE_STARTED;
@@ -465,8 +472,7 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer, j2.p_2 {
     }
 
     @Override
-    public void onResume(@j.o0_2 j2.h0_2 owner) {
-        j2.o_2.d(this, owner);
+    public void onResume(@NonNull LifecycleOwner owner) {
         if (getPlayerStatus() == PlayerStatus.STATE_PAUSED && !supportBackgroundAudio) {
             if (resumeOnForeground) {
                 play();
@@ -476,18 +482,15 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer, j2.p_2 {
     }
 
     @Override
-    public void a(j2.h0_2 owner) {
-        j2.o_2.a(this, owner);
+    public void onCreate(@NonNull LifecycleOwner owner) {
     }
 
     @Override
-    public void onStart(j2.h0_2 owner) {
-        j2.o_2.e(this, owner);
+    public void onStart(@NonNull LifecycleOwner owner) {
     }
 
     @Override
-    public void onStop(j2.h0_2 owner) {
-        j2.o_2.f(this, owner);
+    public void onStop(@NonNull LifecycleOwner owner) {
     }
 
     @Override
@@ -736,10 +739,10 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer, j2.p_2 {
     }
 
     @Override
-    public void setUserInfo(String userId, String userName) {
-        userInfo = userName;
-        AliYunLogHelper.getInstance().setUserInfo(userId, userName);
-        statisticsReporter.setUserInfo(userId, userName);
+    public void setUserInfo(String userName, String userIdentity) {
+        userInfo = userIdentity;
+        AliYunLogHelper.getInstance().setUserInfo(userName, userIdentity);
+        statisticsReporter.setUserInfo(userName, userIdentity);
     }
 
     @Override
@@ -964,7 +967,7 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer, j2.p_2 {
             if (dataSourceHelper != null && dataSourceHelper.getVideoItem() != null) {
                 LPLogger.e(TAG, "ijk -10000");
                 RxUtils.dispose(ijkLogDisposable);
-                // userInfo holds the user name from setUserInfo. The device uuid is used when it
+                // userInfo holds the user identity from setUserInfo. The device uuid is used when it
                 // is empty. Upload failures are ignored.
                 String userId = TextUtils.isEmpty(userInfo) ? LPDeviceUuidFactory.getInstance().getDeviceUuid(context).toString() : userInfo;
                 ijkLogDisposable = dataLoader.uploadIjkLog(context,

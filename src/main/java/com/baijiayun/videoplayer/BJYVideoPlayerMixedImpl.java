@@ -22,8 +22,8 @@ public class BJYVideoPlayerMixedImpl extends BJYVideoPlayerImpl {
 
     public CopyOnWriteArrayList<OnSeekSwitchVideoListener> seekSwitchListeners = new CopyOnWriteArrayList<>();
 
-    public BJYVideoPlayerMixedImpl(Context context) {
-        super(context);
+    public BJYVideoPlayerMixedImpl(Context context, boolean enablePlayStatsReporter) {
+        super(context, enablePlayStatsReporter);
     }
 
     /**
@@ -39,9 +39,9 @@ public class BJYVideoPlayerMixedImpl extends BJYVideoPlayerImpl {
         if (videoInfo == null || videoInfo.getVideoId() <= 0)
             return;
         if (isMixedVideo()) {
-            breakPointStore.savePosition(dataSourceHelper.getVideoItem().mixedId, getCurrentPosition(), getDuration(), force);
+            breakPointStore.savePoint(dataSourceHelper.getVideoItem().mixedId, getCurrentPosition(), getDuration(), force);
         } else {
-            breakPointStore.savePosition(videoInfo.getVideoId(), getCurrentPosition(), getDuration(), force);
+            breakPointStore.savePoint(videoInfo.getVideoId(), getCurrentPosition(), getDuration(), force);
         }
     }
 
@@ -203,7 +203,7 @@ public class BJYVideoPlayerMixedImpl extends BJYVideoPlayerImpl {
             return;
         }
         long breakPointId = isMixedVideo() ? dataSourceHelper.getVideoItem().mixedId : getVideoInfo().getVideoId();
-        play(breakPointStore.getPosition(breakPointId));
+        play(breakPointStore.getPoint(breakPointId));
     }
 
     public final boolean isMixedVideo() {

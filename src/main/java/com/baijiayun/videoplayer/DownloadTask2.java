@@ -21,6 +21,13 @@ import java.io.RandomAccessFile;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.ResponseBody;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Downloads one model's file, resuming from model.downloadLength, after first fetching its
  * subtitles and whiteboard. Status changes reach the listener on the UI thread.
@@ -81,13 +88,13 @@ public class DownloadTask2 extends AsyncTask<Void, DownloadModel, DownloadModel>
         downloadSubtitles();
         downloadWhiteboard();
         //获取输入流
-        m50.q_2<s10.i0_2> execute;
+        Response<ResponseBody> execute;
         try {
             Map<String, String> range = new HashMap<>(1);
             // Resume request. With downloadedLength 1000 the header is "bytes=1000-", and the body
             // is written from byte 1000.
             range.put("RANGE", "bytes=" + downloadedLength + "-");
-            execute = ApiClient.getService().downloadFile(model.url, range).T();
+            execute = ApiClient.getApiService().downloadFile(model.url, range).execute();
         } catch (Exception e) {
             e.printStackTrace();
             model.status = TaskStatus.Error;
@@ -100,9 +107,9 @@ public class DownloadTask2 extends AsyncTask<Void, DownloadModel, DownloadModel>
             model.availableCDN.remove(model.url);
         }
         // 403, 404 and any 5xx end the task as Error. Other codes go on to write the body.
-        if (execute.b() == 403 || execute.b() == 404 || execute.b() >= 500) {
+        if (execute.code() == 403 || execute.code() == 404 || execute.code() >= 500) {
             model.status = TaskStatus.Error;
-            error = new HttpException(execute.b(), "服务器内部错误");
+            error = new HttpException(execute.code(), "服务器内部错误");
             publishProgress(model);
             return model;
         }
@@ -145,7 +152,7 @@ public class DownloadTask2 extends AsyncTask<Void, DownloadModel, DownloadModel>
         }
 
 
-        InputStream is = execute.a().byteStream();
+        InputStream is = execute.body().byteStream();
         try {
             model.status = TaskStatus.Downloading;
             // Downloading is saved before the first byte is written.
@@ -303,15 +310,15 @@ public class DownloadTask2 extends AsyncTask<Void, DownloadModel, DownloadModel>
             return;
         }
         File output = new File(folder, VideoPlayerUtils.getUrlFileName(model.whiteboardUrl));
-        m50.b<s10.i0_2> request = ApiClient.getService().downloadFile(model.whiteboardUrl);
-        k20.o_2 source = null;
-        k20.n_2 sink = null;
+        Call<ResponseBody> request = ApiClient.getApiService().downloadFile(model.whiteboardUrl);
+        BufferedSource source = null;
+        BufferedSink sink = null;
         try {
-            s10.i0_2 body = request.T().a();
+            ResponseBody body = request.execute().body();
             if (body == null) return;
-            sink = k20.c0_2.c(k20.c0_2.h(output));
+            sink = Okio.buffer(Okio.sink(output));
             source = body.source();
-            sink.K0(source);
+            sink.writeAll(source);
             // Replaced only after the copy completes. On IOException the remote URL stays.
             model.whiteboardUrl = output.getAbsolutePath();
         } catch (IOException e) {
@@ -329,15 +336,15 @@ public class DownloadTask2 extends AsyncTask<Void, DownloadModel, DownloadModel>
             return;
         }
         File output = new File(folder, VideoPlayerUtils.getUrlFileName(url));
-        m50.b<s10.i0_2> request = ApiClient.getService().downloadFile(url);
-        k20.o_2 source = null;
-        k20.n_2 sink = null;
+        Call<ResponseBody> request = ApiClient.getApiService().downloadFile(url);
+        BufferedSource source = null;
+        BufferedSink sink = null;
         try {
-            s10.i0_2 body = request.T().a();
+            ResponseBody body = request.execute().body();
             if (body == null) return;
-            sink = k20.c0_2.c(k20.c0_2.h(output));
+            sink = Okio.buffer(Okio.sink(output));
             source = body.source();
-            sink.K0(source);
+            sink.writeAll(source);
             // The field matching the type is rewritten to the local path, so a later run sees a
             // non-http value and skips it.
             if (type == 1) {

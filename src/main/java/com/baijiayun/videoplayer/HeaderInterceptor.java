@@ -2,15 +2,20 @@ package com.baijiayun.videoplayer;
 
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
+
 import com.baijiayun.videoplayer.util.VideoPlayerUtils;
 
 import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Adds Version and User-Agent to every request. The agent is encoded once here, and a null or
  * empty one is sent as an empty value.
  */
-public class HeaderInterceptor implements s10.w_2 {
+public class HeaderInterceptor implements Interceptor {
     public final String userAgent;
 
     public HeaderInterceptor(String userAgent) {
@@ -23,13 +28,13 @@ public class HeaderInterceptor implements s10.w_2 {
     }
 
     @Override
-    @j.o0_2
-    public s10.h0_2 intercept(@j.o0_2 s10.w_2.a chain) throws IOException {
-        return chain.c(chain.S()
-                .n()
-                .n("Version", "4.25.0")
-                .n("User-Agent", userAgent)
-                .b());
+    @NonNull
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request()
+                .newBuilder()
+                .header("Version", "4.25.0")
+                .header("User-Agent", userAgent)
+                .build());
 
     }
 }

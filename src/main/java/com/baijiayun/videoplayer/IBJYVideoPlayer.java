@@ -2,6 +2,9 @@ package com.baijiayun.videoplayer;
 
 import android.content.Context;
 
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleObserver;
+
 import com.baijiayun.constant.MediaPlayerDebugInfo;
 import com.baijiayun.constant.VideoDefinition;
 import com.baijiayun.constant.VideoType;
@@ -26,7 +29,9 @@ import com.baijiayun.videoplayer.player.PlayerStatus;
 import com.baijiayun.videoplayer.subtitle.OnCubChangeListener;
 import com.baijiayun.videoplayer.widget.BJYPlayerView;
 
-public interface IBJYVideoPlayer extends j2.g0_2 {
+import io.reactivex.Observable;
+
+public interface IBJYVideoPlayer extends LifecycleObserver {
 
     void changeSubtitlePath(String path);
 
@@ -144,7 +149,7 @@ public interface IBJYVideoPlayer extends j2.g0_2 {
      */
     int getBufferPercentage();
 
-    @j.q0_2
+    @Nullable
     BJYVideoInfo getVideoInfo();
 
     /**
@@ -223,7 +228,7 @@ public interface IBJYVideoPlayer extends j2.g0_2 {
 
     LPHorseLamp getHorseLamp();
 
-    yw.b0_2<VideoItem> getLoadVideoInfoObservable();
+    Observable<VideoItem> getLoadVideoInfoObservable();
 
     void setUserInfo(String userName, String userIdentity);
 
@@ -249,7 +254,7 @@ public interface IBJYVideoPlayer extends j2.g0_2 {
 
     void sendVideoQuizAnswer(VideoQuizAnswerModel answer);
 
-    yw.b0_2<KeyFrameModel> getObservableOfRequestKeyFrameModel(String url);
+    Observable<KeyFrameModel> getObservableOfRequestKeyFrameModel(String url);
 
     void setOnTokenInvalidListener(OnTokenInvalidListener listener);
 
@@ -259,5 +264,5 @@ public interface IBJYVideoPlayer extends j2.g0_2 {
 
     void setCDNIndex(int cdnIndex);
 
-    yw.b0_2 getObservableOfCDNCountChange();
+    Observable getObservableOfCDNCountChange();
 }

@@ -17,16 +17,16 @@ public class PlayMediaSlice extends MessageSlice {
         int beginIndex;
         int endIndex;
         if (isSeek) {
-            beginIndex = MessageSliceUtils.indexOf(messages, beginTimestamp, false);
-            endIndex = MessageSliceUtils.indexOf(messages, endTimestamp, false);
+            beginIndex = MessageStore.searchIndex(messages, beginTimestamp, false);
+            endIndex = MessageStore.searchIndex(messages, endTimestamp, false);
             // After a seek the next sequential search restarts from index 0.
             lastIndex = 0;
         } else {
-            beginIndex = MessageSliceUtils.indexOfFrom(messages, lastIndex, beginTimestamp, false);
-            endIndex = MessageSliceUtils.indexOfFrom(messages, lastIndex, endTimestamp, false);
+            beginIndex = MessageStore.searchIndexFrom(messages, lastIndex, beginTimestamp, false);
+            endIndex = MessageStore.searchIndexFrom(messages, lastIndex, endTimestamp, false);
             lastIndex = endIndex;
         }
-        List result = MessageSliceUtils.range(messages, beginIndex, endIndex);
+        List result = MessageStore.subList(messages, beginIndex, endIndex);
         if (result.size() > 0) {
             return result.subList(result.size() - 1, result.size());
         }

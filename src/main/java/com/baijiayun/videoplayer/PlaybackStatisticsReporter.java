@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.baijiayun.BJYPlayerSDK;
 import com.baijiayun.bjyutils.log.LPLogger;
 import com.baijiayun.bjyutils.reactivex.RxUtils;
+import com.baijiayun.constant.HostConfig;
 import com.baijiayun.constant.VideoDefinition;
 import com.baijiayun.constant.VideoType;
 import com.baijiayun.livebase.context.LPConstants;
@@ -31,6 +32,14 @@ import com.baijiayun.videoplayer.util.VideoPlayerUtils;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
 /**
  * Turns player callbacks into two report streams: play segments sent to the click host, and
  * optional custom events sent to a partner URL. Each stream has its own timer. Reporting a segment
@@ -45,10 +54,10 @@ public class PlaybackStatisticsReporter implements PlayerStatisticsReporter {
     public APIService apiService;
     public IPlayer player;
     public VideoItem videoItem;
-    public dx.c statsDisposable;
-    public dx.c customStatsDisposable;
-    public dx.c intervalDisposable;
-    public dx.c customIntervalDisposable;
+    public Disposable statsDisposable;
+    public Disposable customStatsDisposable;
+    public Disposable intervalDisposable;
+    public Disposable customIntervalDisposable;
     /**
      * Seconds between segment reports. This is also the cap on a reported segment's duration.
      */
@@ -76,20 +85,20 @@ public class PlaybackStatisticsReporter implements PlayerStatisticsReporter {
      */
     public PlaybackStatisticsReporter(Context context){
         this.context = context;
-        s10.d0_2.a clientBuilder = new s10.d0_2.a(OkHttpClientSingleton.getInstance());
+        OkHttpClient.Builder clientBuilder = OkHttpClientSingleton.getInstance().newBuilder();
         if (BJYPlayerSDK.IS_DEVELOP_MODE) {
             BJYHttpLoggingInterceptor loggingInterceptor = new BJYHttpLoggingInterceptor();
             loggingInterceptor.setLevel(BJYHttpLoggingInterceptor.Level.BODY);
-            clientBuilder.c(loggingInterceptor);
+            clientBuilder.addInterceptor(loggingInterceptor);
         }
-        m50.r_2 retrofit = new m50.r_2.b()
-                .c(buildClickUrl())
-                .a(new EmptyResponseCallAdapterFactory())
-                .a(n50.g_2.a())
-                .b(LPGsonConverterFactory.create(PBJsonUtils.gson))
-                .j(clientBuilder.f())
-                .f();
-        apiService = retrofit.g(APIService.class);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(buildClickUrl())
+                .addCallAdapterFactory(new EmptyResponseCallAdapterFactory())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(LPGsonConverterFactory.create(PBJsonUtils.gson))
+                .client(clientBuilder.build())
+                .build();
+        apiService = retrofit.create(APIService.class);
     }
 
     @Override
@@ -144,8 +153,8 @@ public class PlaybackStatisticsReporter implements PlayerStatisticsReporter {
         LPLogger.v(TAG, "startReportInterval period=" + interval);
         // The old timer is disposed before a new one is assigned, so only one runs.
         RxUtils.dispose(intervalDisposable);
-        intervalDisposable = yw.b0_2.interval(interval, interval, TimeUnit.MILLISECONDS)
-                .subscribeOn(cy.b.d())
+        intervalDisposable = Observable.interval(interval, interval, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::onNormalInterval);
     }
 
@@ -172,8 +181,8 @@ public class PlaybackStatisticsReporter implements PlayerStatisticsReporter {
         long interval = (long) (1000L * partnerConfig.customPlaybackReportInterval / playbackRate);
         LPLogger.v(TAG, "startReportIntervalCustom period=" + interval);
         RxUtils.dispose(customIntervalDisposable);
-        customIntervalDisposable = yw.b0_2.interval(interval, interval, TimeUnit.MILLISECONDS)
-                .subscribeOn(cy.b.d())
+        customIntervalDisposable = Observable.interval(interval, interval, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::onCustomInterval);
     }
 
@@ -260,10 +269,9 @@ public class PlaybackStatisticsReporter implements PlayerStatisticsReporter {
         if (!TextUtils.isEmpty(message)) {
             int begin = message.lastIndexOf("uuid=");
             if (begin > 0) {
-                begin = begin + "uuid=".length() + 1;
+                begin = begin + "uuid=".length();
                 try {
-                    // If "uuid=" ends the message, the computed start index passes the end and
-                    // substring throws. The catch keeps the previous uuid.
+                    // The uuid is the rest of the message; if "uuid=" ends it, the uuid is empty.
                     uuid = message.substring(begin);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -331,10 +339,10 @@ public class PlaybackStatisticsReporter implements PlayerStatisticsReporter {
         model.ts = System.currentTimeMillis();
         model.customStr = BJYPlayerSDK.customPlaybackStr;
         model.customPlaybackReportInterval = partner.customPlaybackReportInterval;
-        Map map = PBJsonUtils.convertRequestJsonToMap(model);
+        Map<String, String> map = PBJsonUtils.convertRequestJsonToMap(model);
         LPLogger.d(TAG, "onCustomEvent: " + PBJsonUtils.toString(map));
         customStatsDisposable = apiService.requestCustomToStatisticsServer(customUrl, VideoPlayerUtils.encodeHeadInfo(PBUtils.getUAString(context)), map)
-                .subscribeOn(cy.b.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::onStatsSuccess, this::onStatsError);
     }
 
@@ -388,7 +396,7 @@ public class PlaybackStatisticsReporter implements PlayerStatisticsReporter {
         this.reportInterval = reportInterval;
     }
 
-    private void onStatsSuccess(s10.i0_2 iResponses) throws Exception {
+    private void onStatsSuccess(ResponseBody iResponses) throws Exception {
         RxUtils.dispose(customStatsDisposable);
         LPLogger.d(TAG, "onCustomEvent success ");
     }
@@ -400,7 +408,9 @@ public class PlaybackStatisticsReporter implements PlayerStatisticsReporter {
 
     public final String buildClickUrl() {
         String clickHost;
-        if("www".equals(BJYPlayerSDK.customAPIPrefix)){
+        if (!TextUtils.isEmpty(HostConfig.CUSTOM_HOST)) {
+            clickHost = HostConfig.CUSTOM_HOST;
+        } else if("www".equals(BJYPlayerSDK.customAPIPrefix)){
             clickHost = BJYPlayerSDK.DEPLOY_TYPE == LPConstants.LPDeployType.Product ?
                     "https://click." + BJYPlayerSDK.customEnvironmentSuffix :
                     "https://test-click." + BJYPlayerSDK.customEnvironmentSuffix;
@@ -412,7 +422,7 @@ public class PlaybackStatisticsReporter implements PlayerStatisticsReporter {
         }
         return clickHost;
     }
-    private void onPayloadSuccess(s10.i0_2 iResponses) throws Exception {
+    private void onPayloadSuccess(ResponseBody iResponses) throws Exception {
         RxUtils.dispose(statsDisposable);
     }
 
@@ -445,9 +455,9 @@ public class PlaybackStatisticsReporter implements PlayerStatisticsReporter {
         LPLogger.v(TAG, "Event:" + PBJsonUtils.toString(model));
         // The next segment begins where this one ended.
         playStartTime = playEndTime;
-        Map map = PBJsonUtils.convertRequestJsonToMap(model);
+        Map<String, String> map = PBJsonUtils.convertRequestJsonToMap(model);
         statsDisposable = apiService.requestToStatisticsServer(VideoPlayerUtils.encodeHeadInfo(PBUtils.getUAString(context)), map)
-                .subscribeOn(cy.b.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::onPayloadSuccess, this::onPayloadError);
     }
 
@@ -513,7 +523,7 @@ public class PlaybackStatisticsReporter implements PlayerStatisticsReporter {
     public final int toNetworkCode(int networkType) {
         switch (networkType) {
             case 2:
-                return 3;
+                return 1;
             case 3:
                 return 2;
             case 4:

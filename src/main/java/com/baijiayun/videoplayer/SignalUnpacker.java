@@ -24,6 +24,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.ObservableEmitter;
+
 /**
  * 播放器信令解压器
  */
@@ -53,7 +55,7 @@ public class SignalUnpacker {
         AliYunLogHelper.getInstance().addDebugLog("signalFilePath(待解压信令路径):" + signalFilePath + ", outDir(待解压目录):" + this.outDir.getAbsolutePath());
     }
 
-    public void prepareRoomData(yw.d0_2<? super PBRoomData> emitter) {
+    public void prepareRoomData(ObservableEmitter<? super PBRoomData> emitter) {
         // The directory counts as already unpacked only when it is non-empty and also holds a
         // non-empty subdirectory named after the session id; otherwise the archive is extracted
         // again.

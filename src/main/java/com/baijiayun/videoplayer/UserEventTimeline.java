@@ -6,6 +6,8 @@
  */
 package com.baijiayun.videoplayer;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +32,7 @@ public class UserEventTimeline extends SignalSelector {
     }
 
     @Override
-    public boolean doSelector(String s, int slide, so.n_2 msg) {
+    public boolean doSelector(String s, int slide, JsonObject msg) {
         if ("user_in".equals(s)) {
             // Example: a count of 250 at slide 40 sets the limit to 40. A user_in at slide 41 then
             // returns false, while one at slide 40 is kept.
@@ -39,10 +41,10 @@ public class UserEventTimeline extends SignalSelector {
             }
 
             UserSignalEvent e = new UserSignalEvent(msg, slide, s);
-            if (!msg.V("user")) {
+            if (!msg.has("user")) {
                 return false;
             }
-            e.setTimestamp(msg.R("user").s().R("id").v());
+            e.setTimestamp(msg.get("user").getAsJsonObject().get("id").getAsLong());
             userEvents.add(e);
             return true;
 
@@ -52,10 +54,10 @@ public class UserEventTimeline extends SignalSelector {
             }
 
             UserSignalEvent e = new UserSignalEvent(msg, slide, s);
-            if (!msg.V("user_id")) {
+            if (!msg.has("user_id")) {
                 return false;
             }
-            e.setTimestamp(msg.R("user_id").v());
+            e.setTimestamp(msg.get("user_id").getAsLong());
             userEvents.add(e);
             return true;
 
@@ -68,7 +70,7 @@ public class UserEventTimeline extends SignalSelector {
             Message2 m = new Message2(msg, slide, s);
             countEvents.add(m);
 
-            int userCount = msg.R("user_count").m();
+            int userCount = msg.get("user_count").getAsInt();
             if (userCount > 200) {
                 userCountLimit = slide;
             }

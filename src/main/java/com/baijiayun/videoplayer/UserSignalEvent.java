@@ -3,9 +3,11 @@
  */
 package com.baijiayun.videoplayer;
 
+import com.google.gson.JsonObject;
+
 public class UserSignalEvent extends Message2 {
 
-    public UserSignalEvent(so.n_2 msg, int slide, String type) {
+    public UserSignalEvent(JsonObject msg, int slide, String type) {
         super(msg, slide, type);
     }
 

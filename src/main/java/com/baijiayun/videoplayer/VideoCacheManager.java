@@ -46,7 +46,7 @@ public class VideoCacheManager {
         cacheEntity.indexPath = indexPath;
         // Saving refreshes the timestamp, so a re-saved key starts its age over.
         cacheEntity.timestamp = System.currentTimeMillis();
-        VideoDatabase.getInstance(context).getVideoCacheDao().insertOrUpdate(cacheEntity);
+        VideoDatabase.getInstance(context).getVideoCacheDao().insert(cacheEntity);
 
         trimCache(context);
     }
@@ -114,7 +114,7 @@ public class VideoCacheManager {
                 iterator.remove();
             } else {
                 if (needUpdate) {
-                    VideoDatabase.getInstance(context).getVideoCacheDao().insertOrUpdate(entity);
+                    VideoDatabase.getInstance(context).getVideoCacheDao().insert(entity);
                 }
                 cacheSize += entity.fileSize;
             }

@@ -3,6 +3,9 @@ package com.baijiayun.videoplayer;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+
 import com.baijiayun.constant.VideoDefinition;
 import com.baijiayun.videoplayer.widget.BJYPlayerView;
 
@@ -23,7 +26,7 @@ public class VideoPlayerFactory {
         private boolean supportBackgroundAudio = false;
         private boolean supportLooping = false;
         private boolean supportBreakPointPlay = false;
-        private j2.a0_2 lifecycle;
+        private Lifecycle lifecycle;
         private List<VideoDefinition> preferredDefinitionList;
         private boolean isMixedPlayback = false;
         private boolean enableStatisticsReport = true;
@@ -45,7 +48,7 @@ public class VideoPlayerFactory {
             return this;
         }
 
-        public Builder setLifecycle(j2.a0_2 lifecycle) {
+        public Builder setLifecycle(Lifecycle lifecycle) {
             this.lifecycle = lifecycle;
             return this;
         }
@@ -79,7 +82,7 @@ public class VideoPlayerFactory {
         public IBJYVideoPlayer build() {
             BJYVideoPlayerImpl innerBuiltPlayer;
             if (isMixedPlayback) {
-                innerBuiltPlayer = new BJYVideoPlayerMixedImpl(checkNotNull(mContext, "context == null, please call setContext first."));
+                innerBuiltPlayer = new BJYVideoPlayerMixedImpl(checkNotNull(mContext, "context == null, please call setContext first."), enableStatisticsReport);
             } else {
                 innerBuiltPlayer = new BJYVideoPlayerImpl(checkNotNull(mContext, "context == null, please call setContext first."), enableStatisticsReport);
             }
@@ -89,7 +92,7 @@ public class VideoPlayerFactory {
                 innerBuiltPlayer.setPreferredDefinitions(preferredDefinitionList);
             }
             if (null != lifecycle) {
-                lifecycle.a(innerBuiltPlayer);
+                lifecycle.addObserver(innerBuiltPlayer);
             }
             if (supportBreakPointPlay) {
                 innerBuiltPlayer.enableBreakPointMemory(checkNotNull(mContext, "context == null"));
@@ -100,7 +103,7 @@ public class VideoPlayerFactory {
             return innerBuiltPlayer;
         }
 
-        @j.o0_2
+        @NonNull
         private static <T> T checkNotNull(T reference, String errorMessage) {
             Objects.requireNonNull(reference, errorMessage);
             return reference;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.annotation.Nullable;
+
 import com.baijiayun.BJYPlayerSDK;
 import com.baijiayun.bjyutils.log.LPLogger;
 import com.baijiayun.bjyutils.reactivex.RxUtils;
@@ -48,25 +50,22 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import k20.c0_2;
-import k20.m_2;
-import k20.n_2;
-import k20.q0_2;
-
-import m50.b;
-import m50.q_2;
-import m50.r_2;
-
-import n50.g_2;
-
-import s10.g0_2;
-import s10.i0_2;
-import s10.z_2;
-
-import yw.b0_2;
-import yw.d0_2;
-
-import yx.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class PlayerDataLoader {
 
@@ -92,24 +91,24 @@ public class PlayerDataLoader {
 
     private PlayerDataLoader(Context context) {
         makeWebHosts();
-        r_2.b builder = new r_2.b();
-        s10.d0_2 client = OkHttpClientSingleton.getInstance();
-        s10.d0_2.a ncb = new s10.d0_2.a(client);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        OkHttpClient client = OkHttpClientSingleton.getInstance();
+        OkHttpClient.Builder ncb = client.newBuilder();
         if (BJYPlayerSDK.IS_DEVELOP_MODE) {
             BJYHttpLoggingInterceptor httpLoggingInterceptor = new BJYHttpLoggingInterceptor();
             httpLoggingInterceptor.setLevel(BJYHttpLoggingInterceptor.Level.BODY);
-            ncb.c(httpLoggingInterceptor);
+            ncb.addInterceptor(httpLoggingInterceptor);
         }
-        ncb.c(new GlobalExceptionInterceptor());
-        ncb.c(new HeaderInterceptor(context == null ? "" : PBUtils.getUAString(context)));
+        ncb.addInterceptor(new GlobalExceptionInterceptor());
+        ncb.addInterceptor(new HeaderInterceptor(context == null ? "" : PBUtils.getUAString(context)));
         apiService = builder
-                .c(HostConfig.HOSTS_WEB[BJYPlayerSDK.DEPLOY_TYPE.getType()])
-                .a(new EmptyResponseCallAdapterFactory())
-                .a(g_2.a())
-                .b(LPGsonConverterFactory.create(PBJsonUtils.gson))
-                .j(ncb.f())
-                .f()
-                .g(APIService.class);
+                .baseUrl(HostConfig.HOSTS_WEB[BJYPlayerSDK.DEPLOY_TYPE.getType()])
+                .addCallAdapterFactory(new EmptyResponseCallAdapterFactory())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(LPGsonConverterFactory.create(PBJsonUtils.gson))
+                .client(ncb.build())
+                .build()
+                .create(APIService.class);
     }
 
     public static PlayerDataLoader getInstance(Context context) {
@@ -125,6 +124,10 @@ public class PlayerDataLoader {
     }
 
     private static void makeWebHosts() {
+        if (!TextUtils.isEmpty(HostConfig.CUSTOM_HOST)) {
+            HostConfig.HOSTS_WEB = new String[]{HostConfig.CUSTOM_HOST, HostConfig.CUSTOM_HOST, HostConfig.CUSTOM_HOST};
+            return;
+        }
         String domain;
         if (TextUtils.isEmpty(BJYPlayerSDK.customEnvironmentSuffix)) {
             domain = "sdk-vendor.example";
@@ -160,15 +163,15 @@ public class PlayerDataLoader {
         }
     }
 
-    public b0_2<PBRoomData> getLoadRoomInfoObservable(String classId, long session_id, String token) {
+    public Observable<PBRoomData> getLoadRoomInfoObservable(String classId, long session_id, String token) {
         return getLoadRoomInfoObservable(classId, session_id, -1, token);
     }
 
-    public b0_2<PBRoomData> getLoadRoomInfoObservable(String classId, long session_id, int version, String token) {
+    public Observable<PBRoomData> getLoadRoomInfoObservable(String classId, long session_id, int version, String token) {
         return getLoadRoomInfoObservable(classId, session_id, version, token, false);
     }
 
-    public b0_2<PBRoomData> getLoadRoomInfoObservable(String classId, long session_id, int version, String token, boolean isDownload) {
+    public Observable<PBRoomData> getLoadRoomInfoObservable(String classId, long session_id, int version, String token, boolean isDownload) {
         HashMap<String, String> params = new HashMap<>();
         params.put("class_id", classId);
         if (session_id >= 0) {
@@ -186,7 +189,7 @@ public class PlayerDataLoader {
         return apiService.getLoadRoomInfoObservable(params).map(baseResp -> baseResp.data).compose(RxUtils.observableIO2Main());
     }
 
-    public b0_2<List<RoomOutlineListBean.RoomOutlineData>> getRoomOutline(long roomNumber, String token, String docIds) {
+    public Observable<List<RoomOutlineListBean.RoomOutlineData>> getRoomOutline(long roomNumber, String token, String docIds) {
         Map<String, String> params = new HashMap<>();
         params.put("room_id", String.valueOf(roomNumber));
         params.put("token", token);
@@ -210,11 +213,11 @@ public class PlayerDataLoader {
         }).compose(RxUtils.observableIO2Main());
     }
 
-    public b0_2<VideoItem> getLoadVideoInfoObservable(long video_id, String token, String accessKey) {
+    public Observable<VideoItem> getLoadVideoInfoObservable(long video_id, String token, String accessKey) {
         return getLoadVideoInfoObservable(video_id, token, accessKey, true);
     }
 
-    public b0_2<VideoItem> getLoadVideoInfoObservable(long video_id, String token, String accessKey, boolean isEncrypt) {
+    public Observable<VideoItem> getLoadVideoInfoObservable(long video_id, String token, String accessKey, boolean isEncrypt) {
         Map<String, String> params = new HashMap<>();
         params.put("vid", String.valueOf(video_id));
         params.put("client_type", "android");
@@ -240,7 +243,7 @@ public class PlayerDataLoader {
                 .compose(RxUtils.observableIO2Main());
     }
 
-    public b0_2<String> uploadIjkLog(Context context, String partnerId, String userId, String videoId) {
+    public Observable<String> uploadIjkLog(Context context, String partnerId, String userId, String videoId) {
         //请求head
         Map<String, String> head = new HashMap<>();
         long currentTimeMillis = System.currentTimeMillis();
@@ -264,7 +267,7 @@ public class PlayerDataLoader {
         boolean success = ijkLog.renameTo(ijkLogClone);
         if (!success) {
             LPLogger.e(TAG, "upload ijk log fail");
-            return b0_2.create(emitter -> {
+            return Observable.create(emitter -> {
                 RxUtils.onError(emitter, new LPError(-2008, "upload ijk log fail"));
             });
         }
@@ -288,13 +291,13 @@ public class PlayerDataLoader {
 
 
         //构建body
-        g0_2 fileRequestBody = g0_2.create(z_2.j("application/octet-stream"), mFile);
-        Map<String, g0_2> body = new HashMap<>();
+        RequestBody fileRequestBody = RequestBody.create(MediaType.parse("application/octet-stream"), mFile);
+        Map<String, RequestBody> body = new HashMap<>();
         body.put("file", fileRequestBody);
 
         //上传
         return apiService.uploadIjkLog(APP_DEBUG_MEDIA_LOG_SERVER, head, body)
-                .flatMap(objectBaseResp -> b0_2.<String>create(e -> {
+                .flatMap(objectBaseResp -> Observable.<String>create(e -> {
                     boolean deleted = ijkLogFile.delete();
                     boolean clonedDeleted = mFile.delete();
                     LPLogger.d(TAG, "delete:" + deleted + "---" + clonedDeleted);
@@ -302,7 +305,7 @@ public class PlayerDataLoader {
                 })).compose(RxUtils.observableIO2Main());
     }
 
-    public b0_2<AlbumInfoModel> getObservableOfPlayInfoByAlbum(String albumNo, String videoId) {
+    public Observable<AlbumInfoModel> getObservableOfPlayInfoByAlbum(String albumNo, String videoId) {
         HashMap<String, String> params = new HashMap<>(1);
         params.put("album_no", albumNo);
         params.put("vid", videoId);
@@ -311,14 +314,14 @@ public class PlayerDataLoader {
                 .compose(RxUtils.observableIO2Main());
     }
 
-    public b0_2<List<AlbumInfoModel>> getObservableOfAlbumInfoPlaybackList(String albumNo) {
+    public Observable<List<AlbumInfoModel>> getObservableOfAlbumInfoPlaybackList(String albumNo) {
         HashMap<String, String> params = new HashMap<>(1);
         params.put("album_no", albumNo);
         return apiService.getPlaybackAlbumInfo(params).map(albumInfoListModelBaseResp -> albumInfoListModelBaseResp.data.albumInfoModelList)
                 .compose(RxUtils.observableIO2Main());
     }
 
-    public b0_2<List<AlbumInfoModel>> getObservableOfAlbumInfoVideoList(String albumNo) {
+    public Observable<List<AlbumInfoModel>> getObservableOfAlbumInfoVideoList(String albumNo) {
         HashMap<String, String> params = new HashMap<>(1);
         params.put("album_no", albumNo);
         return apiService.getVideoAlbumInfo(params).map(albumInfoListModelBaseResp -> albumInfoListModelBaseResp.data.albumInfoModelList)
@@ -330,19 +333,19 @@ public class PlayerDataLoader {
     }
 
     public LPError download(String url, File file) {
-        b<i0_2> call = apiService.downloadFile(url);
-        q0_2 source = null;
-        n_2 sink = null;
+        Call<ResponseBody> call = apiService.downloadFile(url);
+        Source source = null;
+        BufferedSink sink = null;
         try {
-            i0_2 body = call.T().a();
-            sink = c0_2.c(c0_2.h(file));
+            ResponseBody body = call.execute().body();
+            sink = Okio.buffer(Okio.sink(file));
 
             source = body.source();
-            m_2 sinkBuff = sink.h();
+            Buffer sinkBuff = sink.buffer();
 
             // 每次读取 200KB 写入文件
             while (source.read(sinkBuff, 1024 * 200) != -1) {
-                sink.M();
+                sink.emitCompleteSegments();
             }
         } catch (Exception e) {
             return new LPError(-2009, e);
@@ -353,7 +356,7 @@ public class PlayerDataLoader {
         return null;
     }
 
-    private void downloadSignalFiles(PBRoomData.PBSignal pbSignal, File downloadDir, final d0_2<File> e) throws Exception {
+    private void downloadSignalFiles(PBRoomData.PBSignal pbSignal, File downloadDir, final ObservableEmitter<File> e) throws Exception {
         PBRoomData.FileUrl commandFile = pbSignal.all;
         PBRoomData.FileUrl userEventFile = pbSignal.user;
         PBRoomData.FileUrl newCommandFile = pbSignal.command;
@@ -392,7 +395,7 @@ public class PlayerDataLoader {
         LPLogger.d(TAG, "done " + commandFile.url);
     }
 
-    private void downloadSegment(RealmModel realmModel, d0_2<RealmModel> e) throws Exception {
+    private void downloadSegment(RealmModel realmModel, ObservableEmitter<RealmModel> e) throws Exception {
         if (TextUtils.isEmpty(realmModel.url)) {
             e.onNext(realmModel);
             return;
@@ -424,13 +427,13 @@ public class PlayerDataLoader {
         return error;
     }
 
-    public b0_2<KeyFrameModel> getVideoKeyFrameInformation(String videoUnique) {
+    public Observable<KeyFrameModel> getVideoKeyFrameInformation(String videoUnique) {
         Map<String, String> params = new HashMap<>();
         params.put("video_unique", videoUnique);
         return apiService.getKeyFrameModel(params).map(keyFrameModelBaseResp -> keyFrameModelBaseResp.data).compose(RxUtils.observableIO2Main());
     }
 
-    public b0_2<VideoQuizListModel> getVideoQuizList(String videoUnique, String studentId, String bjyAccessToken) {
+    public Observable<VideoQuizListModel> getVideoQuizList(String videoUnique, String studentId, String bjyAccessToken) {
         Map<String, String> params = new HashMap<>();
         params.put("token", bjyAccessToken);
         params.put("user_number", studentId);
@@ -438,21 +441,21 @@ public class PlayerDataLoader {
         return apiService.getVideoQuizList(params).map(videoQuizListModelBaseResp -> videoQuizListModelBaseResp.data).compose(RxUtils.observableIO2Main());
     }
 
-    public b0_2<RealmModel> getDownloadFileSegmentObservable(RealmModel realmModel) {
-        return b0_2.create(e -> downloadSegment(realmModel, e));
+    public Observable<RealmModel> getDownloadFileSegmentObservable(RealmModel realmModel) {
+        return Observable.create(e -> downloadSegment(realmModel, e));
     }
 
-    public b0_2<File> getDownloadSignalFileObservable(PBRoomData.PBSignal pbSignal, File downloadDir) {
-        return b0_2.create(e -> downloadSignalFiles(pbSignal, downloadDir, e));
+    public Observable<File> getDownloadSignalFileObservable(PBRoomData.PBSignal pbSignal, File downloadDir) {
+        return Observable.create(e -> downloadSignalFiles(pbSignal, downloadDir, e));
     }
 
-    public b0_2<ExpressionData> getEmojiInfoObservable(String classId) {
+    public Observable<ExpressionData> getEmojiInfoObservable(String classId) {
         Map<String, String> params = new HashMap<>();
         params.put("class_id", classId);
         return apiService.getEmojiInfoObservable(params).map(expressionDataBaseResp -> expressionDataBaseResp.data).compose(RxUtils.observableIO2Main());
     }
 
-    public b0_2<PBMixedInfoModel> getPBMixedInfoObservable(String id, String token) {
+    public Observable<PBMixedInfoModel> getPBMixedInfoObservable(String id, String token) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("token", token);
@@ -460,7 +463,7 @@ public class PlayerDataLoader {
 
     }
 
-    public b0_2<RedPacketConfigBean> getRedPackageConfig(long playbackId, long room_number, String token) {
+    public Observable<RedPacketConfigBean> getRedPackageConfig(long playbackId, long room_number, String token) {
         HashMap<String, String> params = new HashMap<>(3);
         params.put("playback_id", String.valueOf(playbackId));
         params.put("room_id", String.valueOf(room_number));
@@ -469,7 +472,7 @@ public class PlayerDataLoader {
                 .map(redPacketConfigBeanBaseResp -> redPacketConfigBeanBaseResp.data).compose(RxUtils.observableIO2Main());
     }
 
-    public b0_2<RedPacketBean> receiveRedPackage(long playbackId, String userNumber, String username, String totalSecond, long room_number, String token) {
+    public Observable<RedPacketBean> receiveRedPackage(long playbackId, String userNumber, String username, String totalSecond, long room_number, String token) {
         HashMap<String, String> params = new HashMap<>(6);
         params.put("playback_id", String.valueOf(playbackId));
         params.put("user_number", userNumber);
@@ -481,7 +484,7 @@ public class PlayerDataLoader {
                 .map(redPacketBeanBaseResp -> redPacketBeanBaseResp.data).compose(RxUtils.observableIO2Main());
     }
 
-    public b0_2<CloudVideoItem> getCloudVideoItem(String roomId, String fid, String token) {
+    public Observable<CloudVideoItem> getCloudVideoItem(String roomId, String fid, String token) {
         HashMap<String, String> params = new HashMap<>();
         params.put("fid", fid);
         params.put("room_id", roomId);
@@ -489,7 +492,7 @@ public class PlayerDataLoader {
         return apiService.getCloudVideoItem(params).map(videoItemBaseResp -> videoItemBaseResp.data).compose(RxUtils.observableIO2Main());
     }
 
-    public b0_2<LPCommentDataModel> getVideoCommentList(String bjyAccessToken, String videoUnique, int page, int pageSize) {
+    public Observable<LPCommentDataModel> getVideoCommentList(String bjyAccessToken, String videoUnique, int page, int pageSize) {
         HashMap<String, String> params = new HashMap<>(3);
         params.put("video_unique", videoUnique);
         params.put("page", String.valueOf(page));
@@ -498,7 +501,7 @@ public class PlayerDataLoader {
 
     }
 
-    public b0_2<Boolean> postComment(String bjyAccessToken, String videoUnique, String comment, String avatar) {
+    public Observable<Boolean> postComment(String bjyAccessToken, String videoUnique, String comment, String avatar) {
         HashMap<String, String> params = new HashMap<>(3);
         params.put("video_unique", videoUnique);
         params.put("comment", comment);
@@ -508,7 +511,7 @@ public class PlayerDataLoader {
         return apiService.postComment(bjyAccessToken, params).map(booleanBaseResp -> booleanBaseResp.data).compose(RxUtils.observableIO2Main());
     }
 
-    public b0_2<Boolean> likeComment(String bjyAccessToken, String videoUnique, String commentId, boolean isLike) {
+    public Observable<Boolean> likeComment(String bjyAccessToken, String videoUnique, String commentId, boolean isLike) {
         HashMap<String, String> params = new HashMap<>(3);
         params.put("video_unique", videoUnique);
         params.put("comment_id", commentId);
@@ -516,29 +519,29 @@ public class PlayerDataLoader {
         return apiService.likeComment(bjyAccessToken, params).map(booleanBaseResp -> booleanBaseResp.data).compose(RxUtils.observableIO2Main());
     }
 
-    public b0_2<Boolean> deleteComment(String bjyAccessToken, String videoUnique, String commentId) {
+    public Observable<Boolean> deleteComment(String bjyAccessToken, String videoUnique, String commentId) {
         HashMap<String, String> params = new HashMap<>(2);
         params.put("video_unique", videoUnique);
         params.put("comment_id", commentId);
         return apiService.deleteComment(bjyAccessToken, params).map(booleanBaseResp -> booleanBaseResp.data).compose(RxUtils.observableIO2Main());
     }
 
-    public b0_2<String> saveVideoQuizAnswer(VideoQuizAnswerModel quizAnswerModel) {
+    public Observable<String> saveVideoQuizAnswer(VideoQuizAnswerModel quizAnswerModel) {
         Map<String, String> params = PBJsonUtils.convertRequestJsonToMap(quizAnswerModel);
         return apiService.saveVideoQuizAnswer(params).map(booleanBaseResp -> booleanBaseResp.data).compose(RxUtils.observableIO2Main());
     }
 
-    @j.q0_2
+    @Nullable
     public PBEv2FileData getXorSourceData(String sourceUrlOrLocalPath) {
         encXorSource = null;
         if (sourceUrlOrLocalPath.startsWith("http")) {
-            apiService.getXorSourceData(sourceUrlOrLocalPath, "bytes=-" + ENC_XOR_SOURCE_SIZE).subscribeOn(cy.b.d())
-                    .subscribe(new e_2<q_2<i0_2>>() {
+            apiService.getXorSourceData(sourceUrlOrLocalPath, "bytes=-" + ENC_XOR_SOURCE_SIZE).subscribeOn(Schedulers.io())
+                    .subscribe(new DisposableObserver<Response<ResponseBody>>() {
                         @Override
-                        public void onNext(q_2<i0_2> isBodyICommonBeanResponse) {
+                        public void onNext(Response<ResponseBody> isBodyICommonBeanResponse) {
                             try {
 
-                                List<String> contentRange = isBodyICommonBeanResponse.f().t().get("Content-Range");
+                                List<String> contentRange = isBodyICommonBeanResponse.headers().toMultimap().get("Content-Range");
                                 String str = "";
                                 if (contentRange != null && !contentRange.isEmpty()) {
                                     String[] a = contentRange.get(0).split("/");
@@ -549,7 +552,7 @@ public class PlayerDataLoader {
                                 }
                                 keyTemp = (VideoPlayerUtils.md5WithByte(str));
                                 VideoPlayerUtils.reverse(keyTemp);
-                                i0_2 body = isBodyICommonBeanResponse.a();
+                                ResponseBody body = isBodyICommonBeanResponse.body();
                                 encXorSource = (body.bytes());
 
                             } catch (Exception e) {

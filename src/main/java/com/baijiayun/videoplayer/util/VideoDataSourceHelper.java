@@ -2,6 +2,8 @@ package com.baijiayun.videoplayer.util;
 
 import android.text.TextUtils;
 
+import androidx.annotation.Nullable;
+
 import com.baijiayun.BJYPlayerSDK;
 import com.baijiayun.constant.VideoDefinition;
 import com.baijiayun.download.DownloadModel;
@@ -13,15 +15,13 @@ import com.baijiayun.videoplayer.bean.RuntimeVideoInfo;
 import com.baijiayun.videoplayer.bean.SectionItem;
 import com.baijiayun.videoplayer.bean.VideoItem;
 
-import dy.b;
-
-import j.q0_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.subjects.BehaviorSubject;
 
 public class VideoDataSourceHelper {
     private VideoItem videoItem;
@@ -35,7 +35,7 @@ public class VideoDataSourceHelper {
     private final Map<String, PBEv2FileData> xorSourceMap = new HashMap<>();
 
     private RuntimeVideoInfo runtimeVideoInfo = new RuntimeVideoInfo();
-    private b<Integer> subjectOfCDNCountChange = b.h();
+    private BehaviorSubject<Integer> subjectOfCDNCountChange = BehaviorSubject.create();
 
     public VideoDataSourceHelper() {
     }
@@ -88,7 +88,7 @@ public class VideoDataSourceHelper {
         return videoItem == null ? null : videoItem.horseLamp;
     }
 
-    public b<Integer> getObservableOfCDNCountChange() {
+    public BehaviorSubject<Integer> getObservableOfCDNCountChange() {
         return subjectOfCDNCountChange;
     }
 
@@ -141,7 +141,7 @@ public class VideoDataSourceHelper {
         return wm;
     }
 
-    @q0_2
+    @Nullable
     public PBEv2FileData getXorSourceData(String videoId) {
         return xorSourceMap.get(videoId);
     }

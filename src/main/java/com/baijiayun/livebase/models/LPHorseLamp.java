@@ -1,0 +1,7 @@
+package com.baijiayun.livebase.models;
+
+/**
+ * The marquee (running text) the server asks to show over a video.
+ */
+public class LPHorseLamp {
+}

@@ -1,0 +1,7 @@
+package com.baijiayun.playback.mockserver;
+
+/**
+ * The chat server of a playback room, replaying the recorded chat.
+ */
+public interface ChatServer {
+}

@@ -1,0 +1,69 @@
+package com.baijiayun.videoplayer.bean;
+
+import com.baijiayun.constant.VideoDefinition;
+
+import java.util.List;
+
+/**
+ * The video being played: its definition and the ones offered, its file (for a downloaded video), its
+ * length in seconds, title and subtitles.
+ */
+public class RuntimeVideoInfo extends BJYVideoInfo {
+    private VideoDefinition definition;
+    private List<VideoDefinition> definitions;
+    private String path, videoTitle;
+    private int duration;
+    private List<SubtitleItem> subtitleItemList;
+
+    public void setVideoId(long videoId) {
+        this.videoId = videoId;
+    }
+
+    public VideoDefinition getDefinition() {
+        return definition;
+    }
+
+    public void setDefinition(VideoDefinition definition) {
+        this.definition = definition;
+    }
+
+    public List<VideoDefinition> getDefinitions() {
+        return definitions;
+    }
+
+    public void setDefinitions(List<VideoDefinition> definitions) {
+        this.definitions = definitions;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public String getVideoTitle() {
+        return videoTitle;
+    }
+
+    public void setVideoTitle(String videoTitle) {
+        this.videoTitle = videoTitle;
+    }
+
+    public List<SubtitleItem> getSubtitleItemList() {
+        return subtitleItemList;
+    }
+
+    public void setSubtitleItemList(List<SubtitleItem> subtitleItemList) {
+        this.subtitleItemList = subtitleItemList;
+    }
+}
