@@ -25,7 +25,8 @@ import okhttp3.Response;
 /**
  * Stand-in for the native decoding player (ijkplayer, a native decoder that can't run here). It decodes
  * and draws nothing: it opens its source (a file must exist, a URL must answer its first byte), then
- * plays on the main looper's clock, its position moving with the elapsed time times the speed up to the
+ * plays on the main looper's clock (a paused one resumes where it was, a prepared or finished one starts
+ * at the time given), its position moving with the elapsed time times the speed up to the
  * video's length (the data source's, unknown for a plain URL), and tells its status, events (-99xxx) and
  * errors (-88011 with -10000 for a source that can't be opened, -10002 and the HTTP status for a refused
  * one) as the native player does.
@@ -37,7 +38,9 @@ public class IjkPlayer implements IPlayer {
     private OnPlayerEventListener eventListener;
     private OnErrorEventListener errorListener;
     private String url;
-    private int duration, position, pendingStart = -1, openCount;
+    private int duration, position, openCount;
+    /** Where to start once the source is open, null when no start was asked for. */
+    private Integer pendingStart;
     private long startedAt;
     private float speed = 1f;
     private boolean autoPlay = true, looping, audioOnly, rendered;
@@ -62,7 +65,7 @@ public class IjkPlayer implements IPlayer {
         this.url = url;
         duration = durationMs;
         position = 0;
-        pendingStart = -1;
+        pendingStart = null;
         rendered = false;
         setStatus(PlayerStatus.STATE_INITIALIZED);
         Bundle bundle = BundlePool.obtain();
@@ -107,7 +110,7 @@ public class IjkPlayer implements IPlayer {
         }
         setStatus(PlayerStatus.STATE_PREPARED);
         event(-99018, null);
-        if (pendingStart >= 0 && autoPlay) {
+        if (pendingStart != null && autoPlay) {
             start(pendingStart);
         }
     }
@@ -125,18 +128,21 @@ public class IjkPlayer implements IPlayer {
                 pendingStart = msec;
                 return;
             case STATE_ERROR:
+            case STATE_STARTED:
                 return;
+            case STATE_PAUSED:
+                break;
             default:
-                position = duration > 0 ? Math.min(msec, duration) : msec;
-                startedAt = SystemClock.uptimeMillis();
-                setStatus(PlayerStatus.STATE_STARTED);
-                event(-99004, null);
-                if (!rendered) {
-                    rendered = true;
-                    event(-99015, null);
-                }
-                scheduleCompletion();
+                position = clamp(msec);
         }
+        startedAt = SystemClock.uptimeMillis();
+        setStatus(PlayerStatus.STATE_STARTED);
+        event(-99004, null);
+        if (!rendered) {
+            rendered = true;
+            event(-99015, null);
+        }
+        scheduleCompletion();
     }
 
     @Override
@@ -159,7 +165,7 @@ public class IjkPlayer implements IPlayer {
         Bundle bundle = BundlePool.obtain();
         bundle.putInt("int_data", msec);
         event(-99013, bundle);
-        position = duration > 0 ? Math.min(Math.max(msec, 0), duration) : Math.max(msec, 0);
+        position = clamp(msec);
         startedAt = SystemClock.uptimeMillis();
         scheduleCompletion();
         handler.post(() -> event(-99014, null));
@@ -260,6 +266,10 @@ public class IjkPlayer implements IPlayer {
     @Override
     public void setOnErrorEventListener(OnErrorEventListener listener) {
         errorListener = listener;
+    }
+
+    private int clamp(int msec) {
+        return duration > 0 ? Math.min(Math.max(msec, 0), duration) : Math.max(msec, 0);
     }
 
     private void scheduleCompletion() {

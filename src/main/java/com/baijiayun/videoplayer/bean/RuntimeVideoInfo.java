@@ -19,16 +19,8 @@ public class RuntimeVideoInfo extends BJYVideoInfo {
         this.videoId = videoId;
     }
 
-    public VideoDefinition getDefinition() {
-        return definition;
-    }
-
     public void setDefinition(VideoDefinition definition) {
         this.definition = definition;
-    }
-
-    public List<VideoDefinition> getDefinitions() {
-        return definitions;
     }
 
     public void setDefinitions(List<VideoDefinition> definitions) {
@@ -51,16 +43,8 @@ public class RuntimeVideoInfo extends BJYVideoInfo {
         this.duration = duration;
     }
 
-    public String getVideoTitle() {
-        return videoTitle;
-    }
-
     public void setVideoTitle(String videoTitle) {
         this.videoTitle = videoTitle;
-    }
-
-    public List<SubtitleItem> getSubtitleItemList() {
-        return subtitleItemList;
     }
 
     public void setSubtitleItemList(List<SubtitleItem> subtitleItemList) {
