@@ -25,9 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
 import okhttp3.mockwebserver.MockWebServer;
 
 import static com.baijiayun.videoplayer.VodServer.await;
@@ -164,19 +161,8 @@ public class VideoPlayerTest {
         for (int i = 0; i < key.length; i++) {
             key[i] = (byte) (i * 7);
         }
-        int length = 400;
-        byte[] aesKey = java.security.MessageDigest.getInstance("MD5").digest(String.valueOf(length - 112).getBytes());
-        for (int i = 0; i < 8; i++) {
-            byte b = aesKey[i];
-            aesKey[i] = aesKey[15 - i];
-            aesKey[15 - i] = b;
-        }
-        Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(aesKey, "AES"));
-        byte[] file = new byte[length];
-        System.arraycopy(cipher.doFinal(key), 0, file, length - 112, 112);
         File folder = Files.createTempDirectory("video").toFile();
-        Files.write(new File(folder, "v10.ev2").toPath(), file);
+        Files.write(new File(folder, "v10.ev2").toPath(), VodServer.ev2(400, key));
         DownloadModel model = new DownloadModel();
         model.videoId = 10;
         model.targetFolder = folder.getPath();

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +24,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -156,6 +160,24 @@ public class VodServer extends Dispatcher {
         return new MockResponse().setResponseCode(206)
                 .setHeader("Content-Range", "bytes " + from + "-" + to + "/" + file.length)
                 .setBody(new okio.Buffer().write(file, from, to - from + 1));
+    }
+
+    /**
+     * An encrypted (.ev2) file of a length whose last 112 bytes hold the key, AES-encrypted with the
+     * reversed MD5 of the length before them.
+     */
+    public static byte[] ev2(int length, byte[] key) throws Exception {
+        byte[] aesKey = MessageDigest.getInstance("MD5").digest(String.valueOf(length - 112).getBytes());
+        for (int i = 0; i < 8; i++) {
+            byte b = aesKey[i];
+            aesKey[i] = aesKey[15 - i];
+            aesKey[15 - i] = b;
+        }
+        Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(aesKey, "AES"));
+        byte[] file = new byte[length];
+        System.arraycopy(cipher.doFinal(key), 0, file, length - 112, 112);
+        return file;
     }
 
     /**
