@@ -1,6 +1,8 @@
 package com.baijiayun.videoplayer;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.baijiayun.network.request.VideoQuizAnswerModel;
 import com.baijiayun.videoplayer.bean.SubtitleItem;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -26,6 +29,7 @@ import static com.baijiayun.videoplayer.VodServer.await;
 import static com.baijiayun.videoplayer.VodServer.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What a playing video brings along: subtitles, quizzes and key frames, and the playback statistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +124,8 @@ public class VideoPlayerServicesTest {
         VideoItem video = vod.addVideo(23, "t", "/files/v23.mp4?uuid=u-23", 600);
         video.reportInterval = 1;
         video.guid = "g-23";
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         IBJYVideoPlayer player = start(new VideoPlayerFactory.Builder().setUserInfo("Ann", "s-42"), 23);
         play(3);
         // the first tick started the report timer, which sends a segment each second while playing
@@ -133,6 +139,7 @@ public class VideoPlayerServicesTest {
         assertEquals("s-42", normal.queryParameter("userIdentity"));
         assertEquals("high", normal.queryParameter("resolution"));
         assertEquals("mp4", normal.queryParameter("fileType"));
+        assertEquals("1", normal.queryParameter("netType"));
 
         int sent = vod.requests("/gs.gif").size();
         player.pause();
