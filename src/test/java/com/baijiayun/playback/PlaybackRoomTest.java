@@ -209,5 +209,6 @@ public class PlaybackRoomTest {
         player.setupOnlineVideoWithVideoItem(context.getCloudVideoInfo("f1"));
         VodServer.await(() -> player.getPlayerStatus() == PlayerStatus.STATE_STARTED);
         assertEquals(1, vod.requests("/cloud/f1.mp4").size());
+        player.release();
     }
 }

@@ -36,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoPlayerServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private VodServer vod;
+    private final List<IBJYVideoPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -44,11 +45,13 @@ public class VideoPlayerServicesTest {
 
     @After
     public void tearDown() throws Exception {
+        players.forEach(IBJYVideoPlayer::release);
         vod.close();
     }
 
     private IBJYVideoPlayer start(VideoPlayerFactory.Builder builder, long id) throws Exception {
         IBJYVideoPlayer player = builder.setContext(app).build();
+        players.add(player);
         player.bindPlayerView(VideoPlayerFactory.createPlayerView(app));
         player.setupOnlineVideoWithId(id, "t");
         await(() -> player.getPlayerStatus() == PlayerStatus.STATE_STARTED);
@@ -71,6 +74,7 @@ public class VideoPlayerServicesTest {
         video.subtitleItems = List.of(first, second);
         List<String> shown = new ArrayList<>();
         IBJYVideoPlayer player = new VideoPlayerFactory.Builder().setContext(app).build();
+        players.add(player);
         player.addCubChangeListener(shown::add);
         player.bindPlayerView(VideoPlayerFactory.createPlayerView(app));
         player.setupOnlineVideoWithId(21, "t");

@@ -41,6 +41,7 @@ public class VideoPlayerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private VodServer vod;
     private final List<LPError> errors = new ArrayList<>();
+    private final List<IBJYVideoPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -49,6 +50,7 @@ public class VideoPlayerTest {
 
     @After
     public void tearDown() throws Exception {
+        players.forEach(IBJYVideoPlayer::release);
         vod.close();
     }
 
@@ -56,13 +58,7 @@ public class VideoPlayerTest {
         IBJYVideoPlayer player = builder.setContext(app).build();
         player.bindPlayerView(VideoPlayerFactory.createPlayerView(app));
         player.addOnPlayerErrorListener(errors::add);
-        return player;
-    }
-
-    private IBJYVideoPlayer playOnline(long id) throws Exception {
-        IBJYVideoPlayer player = build(new VideoPlayerFactory.Builder());
-        player.setupOnlineVideoWithId(id, "token-" + id);
-        await(() -> player.getPlayerStatus() == PlayerStatus.STATE_STARTED);
+        players.add(player);
         return player;
     }
 
