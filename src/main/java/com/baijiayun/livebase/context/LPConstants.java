@@ -105,4 +105,29 @@ public class LPConstants {
     public enum LPPKStatus {
         PK_END
     }
+
+    public enum LPEndType {
+        Android
+    }
+
+    public enum LPUserState {
+        Online, Invisible
+    }
+
+    /**
+     * The deployment the SDK talks to; its type indexes the host lists (test, beta, product).
+     */
+    public enum LPDeployType {
+        Test(0), Beta(1), Product(2);
+
+        private final int type;
+
+        LPDeployType(int type) {
+            this.type = type;
+        }
+
+        public int getType() {
+            return type;
+        }
+    }
 }

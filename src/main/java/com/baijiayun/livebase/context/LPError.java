@@ -3,20 +3,25 @@ package com.baijiayun.livebase.context;
 import com.google.gson.JsonObject;
 
 /**
- * An error of the live room: its code, message and, for some codes, a second line of text and
- * the parameters the server sent with it.
+ * An error of the SDK and the live room: its code, message and, for some codes, a second line of text
+ * and the parameters the server sent with it.
  */
-public class LPError extends Exception {
+public class LPError extends RuntimeException {
     private final int code;
     private String secondMessage;
     private JsonObject params;
 
     public LPError(int code) {
-        this(code, null);
+        this(code, (String) null);
     }
 
     public LPError(int code, String message) {
         super(message);
+        this.code = code;
+    }
+
+    public LPError(int code, Exception cause) {
+        super(cause.getMessage(), cause);
         this.code = code;
     }
 

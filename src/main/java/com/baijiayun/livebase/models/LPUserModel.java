@@ -4,8 +4,8 @@ import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 
 /**
- * A user of the live room: id (given by the room), number (the partner's), name, avatar, role
- * and group (0 when in none).
+ * A user of the live room: id (given by the room), number (the partner's), name, avatar, role,
+ * group (0 when in none), the device it is on and its state.
  */
 public class LPUserModel implements IUserModel {
     public String userId;
@@ -14,6 +14,8 @@ public class LPUserModel implements IUserModel {
     public String avatar;
     public LPConstants.LPUserType type;
     public int groupId;
+    public LPConstants.LPEndType endType;
+    public LPConstants.LPUserState status;
 
     public static LPUserModel newLPUserModel(IUserModel userModel) {
         LPUserModel user = new LPUserModel();
