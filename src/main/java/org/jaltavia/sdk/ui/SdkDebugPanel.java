@@ -178,7 +178,9 @@ public class SdkDebugPanel extends OrientationEventListener {
         }
 
         if (show) {
-            ((FloatingView) debugPanelFloatingWindow).show(landscapeHeight, landscapeHeight, 0, 0);
+            // Landscape: the long screen side across; otherwise the short one.
+            ((FloatingView) debugPanelFloatingWindow).show(showWithLandscape ? landscapeWidth : landscapeHeight,
+                    showWithLandscape ? landscapeHeight : landscapeWidth, 0, 0);
         } else {
             ((FloatingView) debugPanelFloatingWindow).dismiss();
         }

@@ -2,7 +2,7 @@ package org.jaltavia.sdk.adapter.vloudcore;
 
 import android.view.SurfaceView;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 
@@ -143,7 +143,7 @@ public class VideoRenderParams {
             return this;
         }
 
-        public Builder setBrtcRenderParams(@q0_2 BRTCDef.BRTCRenderParams brtcRenderParams) {
+        public Builder setBrtcRenderParams(@Nullable BRTCDef.BRTCRenderParams brtcRenderParams) {
             this.brtcRenderParams = brtcRenderParams;
             return this;
         }

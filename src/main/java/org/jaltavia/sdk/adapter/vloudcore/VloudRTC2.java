@@ -21,6 +21,7 @@ import com.baijiayun.audio.AudioRoutingController;
 import com.baijiayun.audio.JavaAudioDeviceModule;
 import com.baijiayun.audio.WebRtcAudioUtils;
 import com.baijiayun.utils.LogUtil;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,8 +86,6 @@ import org.jaltavia.webrtc.sdk.bean.BRTCCoreWaterMarkSrcType;
 import org.jaltavia.webrtc.sdk.util.CpuUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import so.n_2;
 
 public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
     private static final String TAG = "BRTC-Impl";
@@ -220,7 +219,8 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
     }
 
     private void checkEncRotation(BRTCDef.BRTCVideoRotation curRotation) {
-        BRTCUtility.convertBRTCVideoRotationToInt(context, isFrontCamera(), curRotation);
+        int rotation = BRTCUtility.convertBRTCVideoRotationToInt(context, isFrontCamera(), curRotation);
+        BRTCCoreService.setVideoEncoderRotation(BRTCCoreVideoRotation.values()[rotation / 90]);
     }
 
     /**
@@ -693,11 +693,11 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
                         // The first matching model triggers a single experimental call, and break
                         // prevents it from being sent twice.
                         if (cell.compareToIgnoreCase(Build.MODEL) == 0) {
-                            n_2 apiParam = new n_2();
-                            n_2 audioApiParam = new n_2();
-                            audioApiParam.G("voice_detection_enable", Boolean.FALSE);
-                            audioApiParam.L("agc2_adaptive_digital_init_gain_db", BRTCExtraParamsParser.getInstance().getAgc2AdaptiveDigitalInitGainDb());
-                            apiParam.F("brtc.audio.config", audioApiParam);
+                            JsonObject apiParam = new JsonObject();
+                            JsonObject audioApiParam = new JsonObject();
+                            audioApiParam.addProperty("voice_detection_enable", Boolean.FALSE);
+                            audioApiParam.addProperty("agc2_adaptive_digital_init_gain_db", BRTCExtraParamsParser.getInstance().getAgc2AdaptiveDigitalInitGainDb());
+                            apiParam.add("brtc.audio.config", audioApiParam);
                             BRTCCoreService.callExperimentalAPI(apiParam.toString());
                             break;
                         }
@@ -1102,6 +1102,14 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
                 .setVideoEncodeFps(source.getVideoEncodeFps())
                 .setVideoEncodeBitrate(source.getVideoEncodeBitrate())
                 .build());
+    }
+
+    @Override
+    public int stop(int id) {
+        if (id == currentMediaSourceId) {
+            currentMediaSourceId = 0;
+        }
+        return BRTCCoreMediaPlayer.stop(id);
     }
 
     @Override
@@ -1752,7 +1760,8 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
 
     @Override
     public void snapShotVideo(String userId, BRTCDef.BRTCVideoStreamType streamType, BRTCListener.BRTCSnapShotListener callBack) {
-        BRTCVideoRenderer brtcVideoRenderer = videoViewManager.getVideoRenderer(userId, streamType, null);
+        BRTCVideoRenderer brtcVideoRenderer = videoViewManager.getVideoRenderer(userId,
+                BRTCVideoViewManager.convertBrtcVideoStreamTypeToRenderType(streamType.getValue()), null);
         if (brtcVideoRenderer != null) {
             brtcVideoRenderer.snapShot(callBack);
         }
@@ -1861,7 +1870,7 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
             @Override
             public void onFrameSize(int width, int height) {
                 postTask(() -> {
-                    listenerProxy.onFirstVideoFrame(roomConfig.userId, BRTCVideoViewManager.VideoRenderType.BIG.ordinal(), width, height);
+                    listenerProxy.onFirstVideoFrame(roomConfig.userId, BRTCVideoViewManager.VideoRenderType.SUB.ordinal(), width, height);
                 });
             }
         }, (BRTCAdaptCanvas) view));

@@ -546,7 +546,7 @@ public class RtcEngineImpl extends RtcEngineEx implements IAudioEffectManager {
     public int muteAllRemoteAudioStreams(boolean muted) {
         if (mBrtcEx == null)
             return -7;
-        mBrtcEx.muteAllRemoteVideoStreams(muted);
+        mBrtcEx.muteAllRemoteAudio(muted);
         return 0;
     }
 
