@@ -136,8 +136,9 @@ public class BRTCCoreService {
     private static BRTCCoreVideoStreamType screenType;
     private static long screenSource;
     private static long screenSink;
-    private static BRTCCoreVideoEncParam encParam = new BRTCCoreVideoEncParam.Builder()
+    private static final BRTCCoreVideoEncParam DEFAULT_ENC_PARAM = new BRTCCoreVideoEncParam.Builder()
             .videoWidth(640).videoHeight(360).videoFps(15).videoBitrate(600).build();
+    private static BRTCCoreVideoEncParam encParam = DEFAULT_ENC_PARAM;
     private static BRTCCoreVideoEncParam screenParam;
     private static BRTCCoreVideoEncParam smallParam;
     private static boolean smallStream;
@@ -329,7 +330,10 @@ public class BRTCCoreService {
         new Handler(Looper.getMainLooper()).postDelayed(statisticsTask, STATISTICS_INTERVAL_MS);
     }
 
-    /** Leaving forgets the room: its users, subscriptions and what was sent. */
+    /**
+     * Leaving ends this client's session: the room's users, subscriptions and what was sent are
+     * forgotten, and the media settings (custom capture, mutes, encoders) are back to their start.
+     */
     public static synchronized void exitRoom() {
         if (!inRoom) {
             return;
@@ -342,6 +346,15 @@ public class BRTCCoreService {
         firstAudioSent = false;
         sendBytes = 0;
         recvBytes = 0;
+        customVideo.clear();
+        mutedLocalVideo.clear();
+        customAudio = false;
+        localAudioMuted = false;
+        encParam = DEFAULT_ENC_PARAM;
+        smallStream = false;
+        allRemoteAudioMuted = false;
+        allRemoteVideoMuted = false;
+        autoRecvAudio = true;
         fire(l -> l.onExitRoom(0));
     }
 
