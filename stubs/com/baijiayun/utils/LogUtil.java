@@ -24,10 +24,6 @@ public class LogUtil {
         logDirPath = path;
     }
 
-    public static String getLogDirPath() {
-        return logDirPath;
-    }
-
     private static boolean enabled(int level) {
         return consoleEnabled && level >= logLevel;
     }

@@ -142,6 +142,7 @@ public class BRTCCoreService {
     private static BRTCCoreVideoEncParam screenParam;
     private static BRTCCoreVideoEncParam smallParam;
     private static boolean smallStream;
+    private static BRTCCoreVideoRotation encoderRotation = BRTCCoreVideoRotation.ROTATION_0;
     private static final Set<BRTCCoreVideoStreamType> customVideo = EnumSet.noneOf(BRTCCoreVideoStreamType.class);
     private static final Set<BRTCCoreVideoStreamType> mutedLocalVideo = EnumSet.noneOf(BRTCCoreVideoStreamType.class);
     private static final Set<BRTCCoreVideoStreamType> firstVideoSent = EnumSet.noneOf(BRTCCoreVideoStreamType.class);
@@ -352,6 +353,7 @@ public class BRTCCoreService {
         localAudioMuted = false;
         encParam = DEFAULT_ENC_PARAM;
         smallStream = false;
+        encoderRotation = BRTCCoreVideoRotation.ROTATION_0;
         allRemoteAudioMuted = false;
         allRemoteVideoMuted = false;
         autoRecvAudio = true;
@@ -500,8 +502,9 @@ public class BRTCCoreService {
         record("encoderMirror", mirror);
     }
 
+    /** The camera's picture is sent turned so (90 and 270 send it upright: width and height swap). */
     public static synchronized void setVideoEncoderRotation(BRTCCoreVideoRotation rotation) {
-        record("encoderRotation", rotation);
+        encoderRotation = rotation;
     }
 
     public static synchronized void setVideoFallbackEnable(boolean enabled) {
@@ -773,8 +776,9 @@ public class BRTCCoreService {
         BRTCCoreStatistics.LocalStatistics stats = new BRTCCoreStatistics.LocalStatistics();
         stats.streamType = type;
         if (video && param != null) {
-            stats.width = param.videoWidth;
-            stats.height = param.videoHeight;
+            boolean turned = type != BRTCCoreVideoStreamType.SUB && encoderRotation.ordinal() % 2 == 1;
+            stats.width = turned ? param.videoHeight : param.videoWidth;
+            stats.height = turned ? param.videoWidth : param.videoHeight;
             stats.frameRate = param.videoFps;
             stats.videoBitrate = param.videoBitrate;
         }

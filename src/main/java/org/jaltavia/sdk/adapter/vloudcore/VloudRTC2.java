@@ -1105,14 +1105,6 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
     }
 
     @Override
-    public int stop(int id) {
-        if (id == currentMediaSourceId) {
-            currentMediaSourceId = 0;
-        }
-        return BRTCCoreMediaPlayer.stop(id);
-    }
-
-    @Override
     public int pause(int id) {
         return BRTCCoreMediaPlayer.pause(id);
     }
@@ -2069,6 +2061,14 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
         // The report then fires at once to catch up with the schedule.
         statisticsHandler.postDelayed(statisticsProcess, scheduleDelay > 0 ? scheduleDelay : 0);
         statisticsProcessTimestamp += STATISTICS_DELAY;
+    }
+
+    @Override
+    public int stop(int id) {
+        if (id == currentMediaSourceId) {
+            currentMediaSourceId = 0;
+        }
+        return BRTCCoreMediaPlayer.stop(id);
     }
 
     @Override

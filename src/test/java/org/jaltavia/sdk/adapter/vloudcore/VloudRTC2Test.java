@@ -3,9 +3,12 @@ package org.jaltavia.sdk.adapter.vloudcore;
 import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioAttributes;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.FrameLayout;
 
 import org.jaltavia.sdk.BRTCAudioEffectManager;
@@ -27,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -93,11 +98,14 @@ public class VloudRTC2Test {
 
     private final Recorder recorder = new Recorder();
     private Application app;
+    private SensorManager sensors;
     private VloudRTC2 rtc;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         BRTCRoomConfig config = new BRTCRoomConfig();
         config.appId = "app";
@@ -198,21 +206,40 @@ public class VloudRTC2Test {
         rtc.joinRoom();
         rtc.startLocalPreview(true, new BRTCAdaptCanvas(app));
         flush();
+        assertEquals(new HashSet<>(Arrays.asList("0:1280x720@24/1500", "1:320x180@15/200")), localStatistics());
+        assertFalse(recorder.offMainThread);
+    }
 
+    /** The local streams of the first statistics report (every 2 s) that has any. */
+    private Set<String> localStatistics() throws InterruptedException {
         Set<String> local = new HashSet<>();
-        for (int period = 0; period < 3 && local.isEmpty(); period++) {
-            int reports = recorder.statistics.size();
+        for (int period = 0; period < 4 && local.isEmpty(); period++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            for (int i = 0; i < 200 && recorder.statistics.size() == reports; i++) {
+            for (int i = 0; i < 100 && local.isEmpty(); i++) {
                 Thread.sleep(5);
                 shadowOf(Looper.getMainLooper()).idle();
-            }
-            for (BRTCStatistics.BRTCLocalStatistics stats : recorder.statistics.get(recorder.statistics.size() - 1).localArray) {
-                local.add(stats.streamType + ":" + stats.width + "x" + stats.height + "@" + stats.frameRate + "/" + stats.videoBitrate);
+                for (BRTCStatistics report : recorder.statistics) {
+                    if (local.isEmpty()) {
+                        for (BRTCStatistics.BRTCLocalStatistics stats : report.localArray) {
+                            local.add(stats.streamType + ":" + stats.width + "x" + stats.height + "@" + stats.frameRate + "/" + stats.videoBitrate);
+                        }
+                    }
+                }
             }
         }
-        assertEquals(new HashSet<>(Arrays.asList("0:1280x720@24/1500", "1:320x180@15/200")), local);
-        assertFalse(recorder.offMainThread);
+        return local;
+    }
+
+    @Test
+    public void gSensorModeTurnsTheSentPicture() throws Exception {
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+        rtc.setGSensorMode(BRTCDef.BRTCGSensorMode.BRTC_GSENSOR_MODE_UIAUTOLAYOUT);
+        rtc.joinRoom();
+        rtc.startLocalPreview(true, new BRTCAdaptCanvas(app));
+        // Held turned a quarter: gravity along the device's x axis
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{-9.8f, 0, 0}).build());
+        assertEquals(Collections.singleton("0:360x640@15/600"), localStatistics());
     }
 
     @Test
