@@ -118,6 +118,7 @@ public class BRTCCoreService {
     private static final AtomicLong nextSinkHandle = new AtomicLong(0x9000);
     private static final Map<String, Object> settings = new HashMap<>();
     private static final BeautyManager beautyManager = new BeautyManager();
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final Runnable statisticsTask = BRTCCoreService::reportStatistics;
 
     private static boolean inRoom;
@@ -328,7 +329,7 @@ public class BRTCCoreService {
             announce(user.getKey(), user.getValue());
         }
         sendFirstFrames();
-        new Handler(Looper.getMainLooper()).postDelayed(statisticsTask, STATISTICS_INTERVAL_MS);
+        mainHandler.postDelayed(statisticsTask, STATISTICS_INTERVAL_MS);
     }
 
     /**
@@ -340,7 +341,7 @@ public class BRTCCoreService {
             return;
         }
         inRoom = false;
-        new Handler(Looper.getMainLooper()).removeCallbacks(statisticsTask);
+        mainHandler.removeCallbacks(statisticsTask);
         remoteUsers.clear();
         subscriptions.clear();
         firstVideoSent.clear();
@@ -836,7 +837,7 @@ public class BRTCCoreService {
         statistics.sendBytes = sendBytes;
         statistics.recvBytes = recvBytes;
         fire(l -> l.onStatistics(statistics));
-        new Handler(Looper.getMainLooper()).postDelayed(statisticsTask, STATISTICS_INTERVAL_MS);
+        mainHandler.postDelayed(statisticsTask, STATISTICS_INTERVAL_MS);
     }
 
     // The room's other participants, as the room server announces them

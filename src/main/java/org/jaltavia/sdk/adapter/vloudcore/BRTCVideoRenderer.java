@@ -51,6 +51,9 @@ public class BRTCVideoRenderer implements VideoSink {
             canvas.init();
             canvas.setAdaptCanvas(view);
             ((BRTCAdaptCanvas) view).setCanvas(canvas);
+            if (params.enableVideoBkColored) {
+                view.setEnableVideoColored(true);
+            }
             canvases.put(view, canvas);
             applyRenderParams(canvas);
         }
