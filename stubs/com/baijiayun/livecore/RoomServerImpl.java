@@ -7,6 +7,7 @@ import com.baijiayun.livecore.models.LPAnswerEndModel;
 import com.baijiayun.livecore.models.LPAnswerModel;
 import com.baijiayun.livecore.models.LPAnswerRankModel;
 import com.baijiayun.livecore.models.LPCommandLotteryModel;
+import com.baijiayun.livecore.models.LPDocModel;
 import com.baijiayun.livecore.models.LPGroupAwardModel;
 import com.baijiayun.livecore.models.LPGroupInfoAwardModel;
 import com.baijiayun.livecore.models.LPPKStatusModel;
@@ -18,6 +19,8 @@ import com.baijiayun.livecore.models.LPSpeakInviteModel;
 import com.baijiayun.livecore.models.responsedebug.LPResRoomDebugModel;
 import com.baijiayun.livecore.models.roomresponse.LPReRoomAnswerSendModel;
 import com.baijiayun.livecore.models.roomresponse.LPReRoomStudentAuthModel;
+import com.baijiayun.livecore.models.roomresponse.LPReqBdsRepaintModel;
+import com.baijiayun.livecore.models.roomresponse.LPResBdsRepaintModel;
 import com.baijiayun.livecore.models.roomresponse.LPResH5PlayModeChangeModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomBlockedUserModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassEndModel;
@@ -28,18 +31,26 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomForbidListModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomNoticeModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomPageChangeModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeDelModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeMultipleModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeSingleModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomStudentPPTAuthModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserInModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserOutModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserStateModel;
 import com.baijiayun.livecore.models.roomresponse.LPRoomForbidChatAllModel;
+import com.baijiayun.livecore.models.roomresponse.LPRoomDocPageModel;
 import com.baijiayun.livecore.models.roomresponse.LPRoomForbidChatModel;
 import com.baijiayun.livecore.models.roomresponse.LPRoomRollCallModel;
+import com.baijiayun.livecore.server.Board;
 import com.baijiayun.livecore.server.LiveServers;
 import com.baijiayun.livecore.server.Room;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -512,5 +523,175 @@ public class RoomServerImpl implements RoomServer {
 
     @Override
     public void requestTutorGroup() {
+    }
+
+    @Override
+    public Observable<List<LPDocModel>> getObservableOfDocAll() {
+        return stream(Board.DOC_ALL);
+    }
+
+    @Override
+    public Observable<LPResRoomPageChangeModel> getObservableOfPageChange() {
+        return stream(Board.PAGE_CHANGE);
+    }
+
+    @Override
+    public Observable<LPRoomDocPageModel> getObservableOfPageAdd() {
+        return stream(Board.PAGE_ADD);
+    }
+
+    @Override
+    public Observable<LPRoomDocPageModel> getObservableOfPageDel() {
+        return stream(Board.PAGE_DEL);
+    }
+
+    @Override
+    public Observable<LPJsonModel> getObservableOfH5RecordAdd() {
+        return stream("h5_record_add");
+    }
+
+    @Override
+    public Observable<LPJsonModel> getObservableOfH5RecordAll() {
+        return stream(Board.H5_RECORD_ALL);
+    }
+
+    @Override
+    public Observable<LPJsonModel> getObservableOfSnapUpdate() {
+        return stream("snap_update");
+    }
+
+    @Override
+    public Flowable<LPResRoomShapeSingleModel> getObservableOfShapeAdd() {
+        return flowable(Board.SHAPE_ADD);
+    }
+
+    @Override
+    public Flowable<LPResRoomShapeSingleModel> getObservableOfShapeAppend() {
+        return flowable(Board.SHAPE_APPEND);
+    }
+
+    @Override
+    public Flowable<LPResRoomShapeDelModel> getObservableOfShapeDel() {
+        return flowable(Board.SHAPE_DEL);
+    }
+
+    @Override
+    public Flowable<LPResRoomShapeMultipleModel> getObservableOfShapeAll() {
+        return flowable(Board.SHAPE_ALL);
+    }
+
+    @Override
+    public Flowable<LPResRoomShapeMultipleModel> getObservableOfShapeUpdate() {
+        return flowable(Board.SHAPE_UPDATE);
+    }
+
+    @Override
+    public Flowable<LPResRoomShapeSingleModel> getObservableOfShapeLaser() {
+        return flowable(Board.SHAPE_LASER);
+    }
+
+    @Override
+    public Flowable<LPResBdsRepaintModel> getObservableOfBdsRepaint() {
+        return flowable(Board.BDS_REPAINT);
+    }
+
+    @Override
+    public void requestDocAll() {
+        room.board.sendDocAll(this);
+    }
+
+    @Override
+    public void requestPageChange(String docId, int page) {
+        room.board.changePage(this, docId, page);
+    }
+
+    @Override
+    public void requestPageAdd() {
+        room.board.addPage(this);
+    }
+
+    @Override
+    public void requestPageDel(int pageId) {
+        room.board.deletePage(this, pageId);
+    }
+
+    @Override
+    public void requestH5RecordCache(String docId) {
+        room.board.sendH5Records(this, docId);
+    }
+
+    @Override
+    public void requestShapeAll(String docId, int page) {
+        room.board.sendShapes(this, docId, page);
+    }
+
+    @Override
+    public void requestShapeAll(String docId, int page, String usePPT, boolean b) {
+        room.board.sendShapes(this, docId, page);
+    }
+
+    @Override
+    public void requestShapeAdd(LPResRoomShapeSingleModel model, int shapeId) {
+        room.board.sendShape(this, Board.SHAPE_ADD, model);
+    }
+
+    @Override
+    public void requestShapeAdd(LPResRoomShapeSingleModel model, int number, boolean b) {
+        room.board.sendShape(this, Board.SHAPE_ADD, model);
+    }
+
+    @Override
+    public void requestShapeAppendAdd(LPResRoomShapeSingleModel model) {
+        room.board.sendShape(this, Board.SHAPE_APPEND, model);
+    }
+
+    @Override
+    public void requestShapeAppendAdd(LPResRoomShapeSingleModel model, boolean usePPT) {
+        room.board.sendShape(this, Board.SHAPE_APPEND, model);
+    }
+
+    @Override
+    public void requestShapeUpdate(LPResRoomShapeMultipleModel model) {
+        room.board.updateShapes(this, model);
+    }
+
+    @Override
+    public void requestShapeUpdate(LPResRoomShapeMultipleModel model, boolean usePPT) {
+        room.board.updateShapes(this, model);
+    }
+
+    @Override
+    public void requestShapeUpdate(LPResRoomShapeSingleModel model) {
+        LPResRoomShapeMultipleModel update = new LPResRoomShapeMultipleModel();
+        update.docId = model.docId;
+        update.page = model.page;
+        update.shapeList = new ArrayList<>();
+        update.shapeList.add(model.shape);
+        room.board.updateShapes(this, update);
+    }
+
+    @Override
+    public void requestShapeUpdate(LPResRoomShapeSingleModel model, boolean usePPT) {
+        requestShapeUpdate(model);
+    }
+
+    @Override
+    public void requestShapeDel(LPResRoomShapeDelModel model, boolean usePPT) {
+        room.board.deleteShapes(this, model);
+    }
+
+    @Override
+    public void requestShapeLaserUpdate(LPResRoomShapeSingleModel model) {
+        room.board.sendShape(this, Board.SHAPE_LASER, model);
+    }
+
+    @Override
+    public void requestShapeLaserUpdate(LPResRoomShapeSingleModel model, boolean b) {
+        room.board.sendShape(this, Board.SHAPE_LASER, model);
+    }
+
+    @Override
+    public void requestBdsRepaint(LPReqBdsRepaintModel model) {
+        room.board.repaint(this, model);
     }
 }

@@ -29,8 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for one room of the vendor's live servers: its settings, the users let in (each with
  * the token it was given), the connected users, the broadcasts and custom casts it keeps, whether
- * the class is on, chat bans, cloud recording, roll call, answers and questions. What one user
- * sends is delivered to the users it is for, on the sender's thread.
+ * the class is on, chat bans, cloud recording, roll call, answers and questions, its documents
+ * (Board). What one user sends is delivered to the users it is for, on the sender's thread.
  */
 public class Room {
     public static final String BROADCAST = "broadcast", BROADCAST_CACHE = "broadcast_cache",
@@ -59,13 +59,17 @@ public class Room {
     public final Map<String, LPReRoomAnswerSendModel> answers = new HashMap<>();
     public final List<String> questions = new ArrayList<>();
     public final Set<String> rollCallAnswers = new HashSet<>();
+    /**
+     * The documents: pages, the page shown, shapes and H5 records.
+     */
+    public final Board board = new Board(this);
     int playbackStatus;
     int cloudRecordStatus;
 
     private final Map<String, LPUserModel> usersByToken = new HashMap<>();
     private final Map<String, LPUserModel> usersByNumber = new HashMap<>();
     private final Set<String> blockedNumbers = new HashSet<>();
-    private final List<RoomServerImpl> connections = new CopyOnWriteArrayList<>();
+    final List<RoomServerImpl> connections = new CopyOnWriteArrayList<>();
     private final Map<String, JsonObject> broadcastCache = new HashMap<>();
     private final Map<String, JsonObject> customCastCache = new HashMap<>();
     private final Map<Integer, Long> groupBanEnds = new HashMap<>();

@@ -213,6 +213,11 @@ public class LPSDKContextImpl implements LPSDKContext {
     }
 
     @Override
+    public boolean enableMultiWhiteboard() {
+        return getPartnerConfig().enableMultiWhiteboard;
+    }
+
+    @Override
     public void setBroadcastRoomId(String broadcastRoomId) {
         this.broadcastRoomId = broadcastRoomId;
     }

@@ -9,8 +9,19 @@ import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.OnLiveRoomErrorListener;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.network.LPWebServer;
+import com.baijiayun.livecore.viewmodels.DocListVM;
+import com.baijiayun.livecore.viewmodels.impl.LPBaseViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPGlobalViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPPPTViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPShapeReceiverListener;
+import com.baijiayun.livecore.viewmodels.impl.LPShapeViewModel;
+import com.baijiayun.livecore.viewmodels.impl.PPTVM;
+import com.baijiayun.livecore.viewmodels.impl.ShapeVM;
 import com.tencent.mmkv.MMKV;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.Observable;
 
@@ -92,6 +103,38 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public void quitRoom() {
         sdkContext.getGlobalVM().onDestroy();
+        for (LPBaseViewModel boardVM : boardVMs) {
+            boardVM.destroy();
+        }
         sdkContext.disconnect();
+    }
+
+    // The PPT screen and the whiteboards
+
+    private LPDocListViewModel docListVM;
+    private final List<LPBaseViewModel> boardVMs = new ArrayList<>();
+
+    @Override
+    public DocListVM getDocListVM() {
+        if (docListVM == null) {
+            docListVM = new LPDocListViewModel(sdkContext);
+            boardVMs.add(docListVM);
+        }
+        return docListVM;
+    }
+
+    @Override
+    public PPTVM newPPTVM(PPTVM.LPPPTFragmentInterface listener) {
+        LPPPTViewModel pptVM = new LPPPTViewModel(listener, sdkContext, getDocListVM());
+        pptVM.start();
+        boardVMs.add(pptVM);
+        return pptVM;
+    }
+
+    @Override
+    public ShapeVM newShapeVM(LPShapeReceiverListener listener) {
+        LPShapeViewModel shapeVM = new LPShapeViewModel(sdkContext, listener);
+        boardVMs.add(shapeVM);
+        return shapeVM;
     }
 }

@@ -7,6 +7,7 @@ import com.baijiayun.livecore.models.LPAnswerEndModel;
 import com.baijiayun.livecore.models.LPAnswerModel;
 import com.baijiayun.livecore.models.LPAnswerRankModel;
 import com.baijiayun.livecore.models.LPCommandLotteryModel;
+import com.baijiayun.livecore.models.LPDocModel;
 import com.baijiayun.livecore.models.LPGroupAwardModel;
 import com.baijiayun.livecore.models.LPGroupInfoAwardModel;
 import com.baijiayun.livecore.models.LPPKStatusModel;
@@ -18,6 +19,8 @@ import com.baijiayun.livecore.models.LPSpeakInviteModel;
 import com.baijiayun.livecore.models.responsedebug.LPResRoomDebugModel;
 import com.baijiayun.livecore.models.roomresponse.LPReRoomAnswerSendModel;
 import com.baijiayun.livecore.models.roomresponse.LPReRoomStudentAuthModel;
+import com.baijiayun.livecore.models.roomresponse.LPReqBdsRepaintModel;
+import com.baijiayun.livecore.models.roomresponse.LPResBdsRepaintModel;
 import com.baijiayun.livecore.models.roomresponse.LPResH5PlayModeChangeModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomBlockedUserModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassEndModel;
@@ -27,16 +30,22 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomCloudRecordStartProce
 import com.baijiayun.livecore.models.roomresponse.LPResRoomForbidListModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomNoticeModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomPageChangeModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeDelModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeMultipleModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeSingleModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomStudentPPTAuthModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserInModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserOutModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserStateModel;
 import com.baijiayun.livecore.models.roomresponse.LPRoomForbidChatAllModel;
+import com.baijiayun.livecore.models.roomresponse.LPRoomDocPageModel;
 import com.baijiayun.livecore.models.roomresponse.LPRoomForbidChatModel;
 import com.baijiayun.livecore.models.roomresponse.LPRoomRollCallModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Flowable;
@@ -221,4 +230,81 @@ public interface RoomServer {
     void requestStudyRoomStatus();
 
     void requestTutorGroup();
+
+    // Documents, pages and whiteboard shapes: what one user sends reaches every user of the room.
+
+    /**
+     * The room's document pages, as answer to requestDocAll and whenever pages are added or deleted.
+     */
+    Observable<List<LPDocModel>> getObservableOfDocAll();
+
+    Observable<LPResRoomPageChangeModel> getObservableOfPageChange();
+
+    Observable<LPRoomDocPageModel> getObservableOfPageAdd();
+
+    Observable<LPRoomDocPageModel> getObservableOfPageDel();
+
+    Observable<LPJsonModel> getObservableOfH5RecordAdd();
+
+    Observable<LPJsonModel> getObservableOfH5RecordAll();
+
+    Observable<LPJsonModel> getObservableOfSnapUpdate();
+
+    Flowable<LPResRoomShapeSingleModel> getObservableOfShapeAdd();
+
+    Flowable<LPResRoomShapeSingleModel> getObservableOfShapeAppend();
+
+    Flowable<LPResRoomShapeDelModel> getObservableOfShapeDel();
+
+    Flowable<LPResRoomShapeMultipleModel> getObservableOfShapeAll();
+
+    Flowable<LPResRoomShapeMultipleModel> getObservableOfShapeUpdate();
+
+    Flowable<LPResRoomShapeSingleModel> getObservableOfShapeLaser();
+
+    Flowable<LPResBdsRepaintModel> getObservableOfBdsRepaint();
+
+    /**
+     * Asks for the document pages and the page shown (with no user when nobody turned to it).
+     */
+    void requestDocAll();
+
+    void requestPageChange(String docId, int page);
+
+    void requestPageAdd();
+
+    void requestPageDel(int pageId);
+
+    void requestH5RecordCache(String docId);
+
+    void requestShapeAll(String docId, int page);
+
+    void requestShapeAll(String docId, int page, String usePPT, boolean b);
+
+    void requestShapeAdd(LPResRoomShapeSingleModel model, int shapeId);
+
+    void requestShapeAdd(LPResRoomShapeSingleModel model, int number, boolean b);
+
+    void requestShapeAppendAdd(LPResRoomShapeSingleModel model);
+
+    void requestShapeAppendAdd(LPResRoomShapeSingleModel model, boolean usePPT);
+
+    void requestShapeUpdate(LPResRoomShapeMultipleModel model);
+
+    void requestShapeUpdate(LPResRoomShapeMultipleModel model, boolean usePPT);
+
+    void requestShapeUpdate(LPResRoomShapeSingleModel model);
+
+    void requestShapeUpdate(LPResRoomShapeSingleModel model, boolean usePPT);
+
+    /**
+     * A shape with no id deletes all of the page.
+     */
+    void requestShapeDel(LPResRoomShapeDelModel model, boolean usePPT);
+
+    void requestShapeLaserUpdate(LPResRoomShapeSingleModel model);
+
+    void requestShapeLaserUpdate(LPResRoomShapeSingleModel model, boolean b);
+
+    void requestBdsRepaint(LPReqBdsRepaintModel model);
 }

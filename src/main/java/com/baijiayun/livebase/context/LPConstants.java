@@ -102,6 +102,10 @@ public class LPConstants {
         }
     }
 
+    public enum ShapeType {
+        Doodle, MarkerDoodle, Text, Mouse
+    }
+
     public enum LPPKStatus {
         PK_END
     }

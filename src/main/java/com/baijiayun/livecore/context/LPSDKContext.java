@@ -71,5 +71,7 @@ public interface LPSDKContext {
 
     boolean isGroupTeacherOrAssistant();
 
+    boolean enableMultiWhiteboard();
+
     void setBroadcastRoomId(String broadcastRoomId);
 }

@@ -3,6 +3,10 @@ package com.baijiayun.livecore.context;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.listener.OnLiveRoomErrorListener;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.viewmodels.DocListVM;
+import com.baijiayun.livecore.viewmodels.impl.LPShapeReceiverListener;
+import com.baijiayun.livecore.viewmodels.impl.PPTVM;
+import com.baijiayun.livecore.viewmodels.impl.ShapeVM;
 
 /**
  * An entered live room, as the room's screens use it.
@@ -28,4 +32,18 @@ public interface LiveRoom {
      * Leaves the room: its view models stop and both servers are left.
      */
     void quitRoom();
+
+    // The PPT screen and the whiteboards; their view models stop when the room is left.
+
+    DocListVM getDocListVM();
+
+    /**
+     * A started PPT view model that tells the PPT screen the pages and page changes.
+     */
+    PPTVM newPPTVM(PPTVM.LPPPTFragmentInterface listener);
+
+    /**
+     * A shape view model whose receiver draws the room's shapes.
+     */
+    ShapeVM newShapeVM(LPShapeReceiverListener listener);
 }

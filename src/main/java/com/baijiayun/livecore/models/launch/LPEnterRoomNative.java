@@ -64,10 +64,15 @@ public class LPEnterRoomNative {
         public LPAwardConfig[] awardConfig;
         public int cloudRecordType;
         public LPCustomerBroadcast customerBroadcast;
+        /**
+         * Students may not turn past the page the teacher shows.
+         */
+        public boolean disableOverTeacherMaxPage;
         public boolean enableAssistantRollCall;
         public int enableLiveQuestionAnswer;
         public boolean enableLiveRoomSendVirtualChat;
         public boolean enableLiveSellUserPublicButton;
+        public boolean enableMultiWhiteboard;
         public int industryType;
         public int isVideoMain;
         public String liveDefaultMixTemplate;

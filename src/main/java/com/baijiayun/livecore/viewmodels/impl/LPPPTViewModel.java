@@ -2,7 +2,7 @@ package com.baijiayun.livecore.viewmodels.impl;
 
 import android.text.TextUtils;
 
-import bx.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.context.LPError;
@@ -14,13 +14,13 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomPageChangeModel;
 import com.baijiayun.livecore.models.roomresponse.LPRoomDocPageModel;
 import com.baijiayun.livecore.viewmodels.DocListVM;
 
-import dv.AutoDispose;
+import com.uber.autodispose.AutoDispose;
 
-import dy.PublishSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
-import yw.Observable;
+import io.reactivex.Observable;
 
 /**
  * View model that passes document-list, page and whiteboard events from the room server to the

@@ -2,7 +2,7 @@ package com.baijiayun.livecore.viewmodels.impl;
 
 import android.text.TextUtils;
 
-import bx.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.baijiayun.bjyutils.reactivex.RxUtils;
 import com.baijiayun.livebase.context.LPConstants;
@@ -16,17 +16,17 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeDelModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeMultipleModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeSingleModel;
 
-import dx.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import dy.PublishSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import yw.Flowable;
-import yw.Observable;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 /**
  * Passes whiteboard shape events from the room server to the registered receivers on the main
@@ -76,10 +76,10 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onShapeUpdate);
 
-        // Server laser events go through w1 with INTERVAL_PAINTER_LASER_BROADCAST (50 ms) before
-        // they are drawn.
+        // Of the server's laser events, the latest of each INTERVAL_PAINTER_LASER_BROADCAST (50 ms)
+        // is drawn.
         wbShapeLaserSubscription = getLPSDKContext().getRoomServer().getObservableOfShapeLaser()
-                .w1(INTERVAL_PAINTER_LASER_BROADCAST, TimeUnit.MILLISECONDS)
+                .sample(INTERVAL_PAINTER_LASER_BROADCAST, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLaserShape);
 
@@ -88,9 +88,9 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
                 .subscribe(this::onShapeAppend);
 
         // Local laser updates stored in laserShapeKVOSubject reach the server from here, also
-        // through w1 with the same 50 ms.
+        // the latest of each 50 ms.
         disposableOfLaserShape = laserShapeKVOSubject.newObservableOfParameterChanged()
-                .w1(INTERVAL_PAINTER_LASER_BROADCAST, TimeUnit.MILLISECONDS)
+                .sample(INTERVAL_PAINTER_LASER_BROADCAST, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLaserParameterChanged);
         wbBdsRepaintSubscription = getLPSDKContext().getRoomServer().getObservableOfBdsRepaint()
@@ -324,7 +324,7 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
     @Override
     public void requestShapeLaserUpdate(LPResRoomShapeSingleModel lpResRoomShapeSingleModel) {
         // Laser moves are not sent directly. They go into the KVO subject and reach the server
-        // through the 50 ms w1 stage set up in start().
+        // through the 50 ms sample set up in start().
         laserShapeKVOSubject.setParameter(lpResRoomShapeSingleModel);
     }
 

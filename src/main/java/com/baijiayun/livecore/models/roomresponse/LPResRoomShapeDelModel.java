@@ -1,0 +1,10 @@
+package com.baijiayun.livecore.models.roomresponse;
+
+/**
+ * Shapes deleted from a doc page: the ids, comma separated, or none for all of the page.
+ */
+public class LPResRoomShapeDelModel extends LPResRoomModel {
+    public String docId;
+    public int page;
+    public String shapeId;
+}
