@@ -28,7 +28,7 @@ public class LPSDKContextImpl implements LPSDKContext {
     private final LPWebServer webServer;
     private final RoomServerImpl roomServer;
     private final ChatServerImpl chatServer;
-    private final LPAVManager avManager = new LPAVManagerImpl();
+    private final LPAVManager avManager = new LPAVManagerImpl(this);
     private final LPResRoomLoginModel roomLoginModel;
     private final Disposable userInSubscription;
     private OnLiveRoomErrorListener roomErrorListener;

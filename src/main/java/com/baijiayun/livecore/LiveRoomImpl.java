@@ -91,6 +91,8 @@ public class LiveRoomImpl implements LiveRoom {
 
     @Override
     public void quitRoom() {
+        sdkContext.getAVManager().getRecorder().stopPublishing();
+        sdkContext.getAVManager().getPlayer().release();
         sdkContext.getGlobalVM().onDestroy();
         sdkContext.disconnect();
     }

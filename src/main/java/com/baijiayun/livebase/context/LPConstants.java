@@ -114,6 +114,10 @@ public class LPConstants {
         Online, Invisible
     }
 
+    public enum LPScreenShareState {
+        START, STOP, ERROR
+    }
+
     /**
      * The deployment the SDK talks to; its type indexes the host lists (test, beta, product).
      */

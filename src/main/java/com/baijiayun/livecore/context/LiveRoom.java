@@ -25,7 +25,8 @@ public interface LiveRoom {
     void setOnLiveRoomErrorListener(OnLiveRoomErrorListener listener);
 
     /**
-     * Leaves the room: its view models stop and both servers are left.
+     * Leaves the room: publishing stops, the RTC room is left, its view models stop and both servers
+     * are left.
      */
     void quitRoom();
 }
