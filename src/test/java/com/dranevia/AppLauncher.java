@@ -13,6 +13,10 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livecore.LiveSDK;
+import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.server.LiveServers;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
@@ -67,10 +71,18 @@ public class AppLauncher {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
+        // a live room that the extras name is first set up on the stand-in live servers, as the partner would
+        if (intent.hasExtra("roomId")) {
+            LPEnterRoomNative.LPRoomInfo roomInfo = new LPEnterRoomNative.LPRoomInfo();
+            roomInfo.roomId = Long.parseLong(intent.getStringExtra("roomId"));
+            roomInfo.roomType = LPConstants.LPRoomType.Multi;
+            LiveServers.createRoom(roomInfo, new LPEnterRoomNative.LPPartnerConfig());
+            LiveSDK.liveServerDomain = LiveServers.start();
+        }
         // as on a device, an intent that no installed activity takes fails (there is no app store here)
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(host);
         ReactContext context = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
                 .getReactInstanceManager().getCurrentReactContext();
         for (String call : split(System.getProperty("calls", ""), ';')) {
@@ -115,7 +127,7 @@ public class AppLauncher {
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(toast), "text"));
         }
-        for (Object[] js : context.getJSCalls()) {
+        for (Object[] js : context == null ? new ArrayList<Object[]>() : context.getJSCalls()) {
             System.out.println("to JS: " + js[0] + "." + js[1] + Arrays.toString((Object[]) js[2]));
         }
         File png = new File(System.getProperty("png", "target/screen.png")).getAbsoluteFile();

@@ -12,6 +12,7 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
 import com.baijiayun.livecore.network.LPWebServer;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.impl.LPGlobalViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPSpeakQueueViewModel;
 import com.baijiayun.livecore.wrapper.LPAVManager;
 import com.baijiayun.livecore.wrapper.impl.LPAVManagerImpl;
 
@@ -29,6 +30,7 @@ public class LPSDKContextImpl implements LPSDKContext {
     private final RoomServerImpl roomServer;
     private final ChatServerImpl chatServer;
     private final LPAVManager avManager = new LPAVManagerImpl();
+    private final SpeakQueueVM speakQueueVM = new LPSpeakQueueViewModel();
     private final LPResRoomLoginModel roomLoginModel;
     private final Disposable userInSubscription;
     private OnLiveRoomErrorListener roomErrorListener;
@@ -152,7 +154,7 @@ public class LPSDKContextImpl implements LPSDKContext {
 
     @Override
     public SpeakQueueVM getSpeakQueueVM() {
-        return null;
+        return speakQueueVM;
     }
 
     @Override

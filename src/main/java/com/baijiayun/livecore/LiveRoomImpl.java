@@ -9,7 +9,9 @@ import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.OnLiveRoomErrorListener;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.network.LPWebServer;
+import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.impl.LPGlobalViewModel;
+import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.tencent.mmkv.MMKV;
 
 import io.reactivex.Observable;
@@ -82,6 +84,21 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public void requestClassStart() {
         sdkContext.getRoomServer().requestClassStart();
+    }
+
+    @Override
+    public Observable<Integer> getObservableOfClassStart() {
+        return sdkContext.getGlobalVM().getPublishSubjectClassStart();
+    }
+
+    @Override
+    public SpeakQueueVM getSpeakQueueVM() {
+        return sdkContext.getSpeakQueueVM();
+    }
+
+    @Override
+    public LPRecorder getRecorder() {
+        return sdkContext.getAVManager().getRecorder();
     }
 
     @Override

@@ -30,7 +30,7 @@ class LiveRoomSingleActivity : LiveRoomTripleActivity() {
         // The PPT fragment is placed by container id, so the container gets a fresh id before it
         // is detached and re-added under this layout's PPT slot.
         pptContainer.id = View.generateViewId()
-        pptContainer.removeViewFromParent()
+        removeViewFromParent(pptContainer)
         toolboxLayer = findViewById(R.id.activity_live_toolbox)
         topMenuLayout = findViewById(R.id.activity_live_room_pad_room_top_container)
         pptContainerViewGroup = findViewById(R.id.activity_live_room_pad_room_ppt_container)

@@ -12,7 +12,7 @@ import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.baijiayun.bjyutils.drawable.DrawableBuilder
-import com.baijiayun.bjyutils.kt.getDp
+import com.baijiayun.bjyutils.kt.dp
 import com.baijiayun.livebase.R
 import com.baijiayun.livebase.base.BaseDialogFragment
 import com.baijiayun.livebase.utils.ThemeDataUtil
@@ -40,8 +40,8 @@ open class NoteDialog : BaseDialogFragment() {
     var hideNegativeButton = false
     var dimAmount = 0f
     var buttonMargin = -1
-    var width = getDp(464)
-    var height = getDp(190)
+    var width = 464.dp
+    var height = 190.dp
 
     open interface OnClickListener {
         fun onClick(dialog: NoteDialog, checked: Boolean? = null)
@@ -81,7 +81,7 @@ open class NoteDialog : BaseDialogFragment() {
                     .cornerRadius(context
                         .getResources()
                         .getDimensionPixelSize(R.dimen.bjy_base_common_bg_radius))
-                    .strokeWidth(getDp(1))
+                    .strokeWidth(1.dp)
                     .strokeColor(ContextCompat.getColor(context, R.color.bjysc_bg_stroke_10))
                     .build()
             }

@@ -18,12 +18,12 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.baijiayun.bjyutils.reactivex.RxUtils;
 import com.baijiayun.bjyutils.screen.DisplayUtils;
-import com.baijiayun.glide.Glide;
-import com.baijiayun.glide.load.DataSource;
-import com.baijiayun.glide.load.engine.GlideException;
-import com.baijiayun.glide.load.resource.gif.GifDrawable;
-import com.baijiayun.glide.request.RequestListener;
-import com.baijiayun.glide.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.baijiayun.livebase.R;
 import com.baijiayun.livebase.base.BaseDialogFragment;
 import com.baijiayun.livebase.utils.AliCloudImageUtil;
@@ -81,8 +81,10 @@ public class ChatPictureViewFragment extends BaseDialogFragment {
             chatPicturePagerAdapter = new ChatPicturePagerAdapter(getArguments().getStringArrayList("url"));
         }
         viewpager.setAdapter(chatPicturePagerAdapter);
-        // Without a "pos" key, getInt returns 0 and the first image opens.
-        viewpager.setCurrentItem(getArguments().getInt("pos"));
+        if (getArguments() != null) {
+            // Without a "pos" key, getInt returns 0 and the first image opens.
+            viewpager.setCurrentItem(getArguments().getInt("pos"));
+        }
     }
 
     @Override
