@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.baijiayun.live.ui.pptpanel.PPTFragment;
+import com.baijiayun.live.ui.preview.SettingBeautyDialogFragment;
 import com.baijiayun.live.ui.preview.VideoPreviewFragment;
 import com.baijiayun.live.ui.speakpanel.SingleSpeakFragment;
 import com.baijiayun.live.ui.topmenu.TopMenuFragment;
@@ -144,6 +146,22 @@ public class LiveRoomSingleActivityTest {
         assertEquals(View.GONE, cameraView.getVisibility());
         assertEquals(0, cameraView.getChildCount());
         assertEquals(activity.getString(R.string.live_no_camera_mic_permission), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void previewSettingsOpenTheirDialogsOnTheRoomsRecorder() {
+        LiveRoomSingleActivity activity = launch(ROOM_ID, "t1", "Teacher");
+        VideoPreviewFragment preview = (VideoPreviewFragment) activity.getSupportFragmentManager().findFragmentByTag("preview");
+        preview.requireView().findViewById(R.id.beauty_tv).performClick();
+        idle();
+        SettingBeautyDialogFragment beauty = (SettingBeautyDialogFragment) preview.getChildFragmentManager()
+                .findFragmentByTag("SettingBeautyDialogFragment");
+        ((SeekBar) beauty.requireView().findViewById(R.id.setting_beauty_level)).setProgress(40);
+        assertEquals(0.4f, activity.routerViewModel.getLiveRoom().getRecorder().getBeautyLevel(), 0.001f);
+
+        preview.requireView().findViewById(R.id.camera_setting_tv).performClick();
+        idle();
+        assertTrue(preview.getChildFragmentManager().findFragmentByTag("SettingCameraDialogFragment").isAdded());
     }
 
     @Test
