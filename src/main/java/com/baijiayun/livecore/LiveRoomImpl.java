@@ -10,6 +10,7 @@ import com.baijiayun.livecore.listener.OnLiveRoomErrorListener;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.network.LPWebServer;
 import com.baijiayun.livecore.viewmodels.DocListVM;
+import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.impl.LPBaseViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPGlobalViewModel;
@@ -18,6 +19,7 @@ import com.baijiayun.livecore.viewmodels.impl.LPShapeReceiverListener;
 import com.baijiayun.livecore.viewmodels.impl.LPShapeViewModel;
 import com.baijiayun.livecore.viewmodels.impl.PPTVM;
 import com.baijiayun.livecore.viewmodels.impl.ShapeVM;
+import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
@@ -93,6 +95,21 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public void requestClassStart() {
         sdkContext.getRoomServer().requestClassStart();
+    }
+
+    @Override
+    public Observable<Integer> getObservableOfClassStart() {
+        return sdkContext.getGlobalVM().getPublishSubjectClassStart();
+    }
+
+    @Override
+    public SpeakQueueVM getSpeakQueueVM() {
+        return sdkContext.getSpeakQueueVM();
+    }
+
+    @Override
+    public LPRecorder getRecorder() {
+        return sdkContext.getAVManager().getRecorder();
     }
 
     @Override

@@ -4,9 +4,13 @@ import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.listener.OnLiveRoomErrorListener;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.viewmodels.DocListVM;
+import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.impl.LPShapeReceiverListener;
 import com.baijiayun.livecore.viewmodels.impl.PPTVM;
 import com.baijiayun.livecore.viewmodels.impl.ShapeVM;
+import com.baijiayun.livecore.wrapper.LPRecorder;
+
+import io.reactivex.Observable;
 
 /**
  * An entered live room, as the room's screens use it.
@@ -22,6 +26,15 @@ public interface LiveRoom {
     boolean isClassStarted();
 
     void requestClassStart();
+
+    /**
+     * Each start of the class.
+     */
+    Observable<Integer> getObservableOfClassStart();
+
+    SpeakQueueVM getSpeakQueueVM();
+
+    LPRecorder getRecorder();
 
     /**
      * Errors of the room while it is entered (network, permissions, kick-out of the servers).

@@ -68,4 +68,9 @@ public interface LPRecorder {
     Flowable<LPConstants.LPScreenShareState> getObservableOfScreenShareState();
 
     Flowable<BJYRtcEventObserver.LocalStreamStats> getObservableOfUpPacketLossRate();
+
+    /**
+     * Switches between the front and the back camera.
+     */
+    void switchCamera();
 }

@@ -184,6 +184,7 @@ public class LPAVManagerImpl implements LPAVManager {
         private boolean videoAfterScreen;
         private float beautyLevel;
         private float whitenessLevel;
+        private boolean backCamera;
         private BRTCAdaptCanvas preview;
 
         @Override
@@ -324,6 +325,12 @@ public class LPAVManagerImpl implements LPAVManager {
         public void setBeautyLevel(float level) {
             beautyLevel = level;
             rtc().setBeautyLevel(level);
+        }
+
+        @Override
+        public void switchCamera() {
+            backCamera = !backCamera;
+            rtc().switchCamera(!backCamera);
         }
 
         @Override
