@@ -13,6 +13,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baijiayun.videoplayer.VodServer;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
@@ -57,11 +58,21 @@ public class AppLauncher {
     @Test
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
+        // before the threads of the host are taken: the server's own threads are not work of the app's
+        VodServer vod = null;
+        for (String video : split(System.getProperty("vod", ""), ',')) {
+            String[] idAndToken = video.split(":", 2);
+            if (idAndToken.length == 2) {
+                vod = vod == null ? new VodServer() : vod;
+                long id = Long.parseLong(idAndToken[0]);
+                vod.addVideo(id, idAndToken[1], "/files/v" + id + ".mp4", 60).videoInfo.title = "video " + id;
+            }
+        }
         Set<Thread> host = Thread.getAllStackTraces().keySet();
         String name = System.getProperty("activity", MainActivity.class.getName());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         String extras = System.getProperty("extras", "");
-        for (String pair : extras.split(",")) {
+        for (String pair : split(extras, ',')) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
@@ -70,7 +81,7 @@ public class AppLauncher {
         // as on a device, an intent that no installed activity takes fails (there is no app store here)
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(host);
         ReactContext context = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
                 .getReactInstanceManager().getCurrentReactContext();
         for (String call : split(System.getProperty("calls", ""), ';')) {
@@ -115,7 +126,7 @@ public class AppLauncher {
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(toast), "text"));
         }
-        for (Object[] js : context.getJSCalls()) {
+        for (Object[] js : context == null ? new ArrayList<Object[]>() : context.getJSCalls()) {
             System.out.println("to JS: " + js[0] + "." + js[1] + Arrays.toString((Object[]) js[2]));
         }
         File png = new File(System.getProperty("png", "target/screen.png")).getAbsoluteFile();
@@ -209,7 +220,9 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             // the threads first: one that has just finished may have posted to the main looper
+            // (a local server's threads wait for requests in a socket read: they are not the app's work)
             busy = Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> !host.contains(t.getKey())
+                    && !t.getKey().getName().startsWith("MockWebServer")
                     && t.getValue().length > 0 && (t.getKey().getState() == Thread.State.RUNNABLE
                     || t.getKey().getState() == Thread.State.BLOCKED));
         } while ((busy || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,5 +33,9 @@ public class PBJsonUtils {
 
     public static String toString(Object object) {
         return gson.toJson(object);
+    }
+
+    public static Object parseString(String json, Type type) {
+        return gson.fromJson(json, type);
     }
 }

@@ -108,4 +108,17 @@ public class VideoPlayerUtils {
     public static String getAPNType(Context context) {
         return NetUtils.getSpecificNet(context);
     }
+
+    /**
+     * The seconds of a time written "mm:ss" or "HH:mm:ss" (a key frame's offset), 0 for none.
+     */
+    public static int formatDuration(String time) {
+        int seconds = 0;
+        if (time != null && !time.isEmpty()) {
+            for (String part : time.split(":")) {
+                seconds = seconds * 60 + Integer.parseInt(part.trim());
+            }
+        }
+        return seconds;
+    }
 }

@@ -214,7 +214,7 @@ class VideoListActivity : BaseActivity() {
             }
 
             //刷新videoView持有者
-            videoView.removeViewFromParent()
+            removeViewFromParent(videoView)
             val currentViewHolder =
                 binding.recyclerView.getChildViewHolder(snapView) as VideoViewHolder
             currentViewHolder.videoContainer
@@ -224,14 +224,15 @@ class VideoListActivity : BaseActivity() {
             if (videoInfoModelList.size <= 1) {
                 return
             }
-            // At position 0 the neighbour is item 1. In the middle, the last scroll direction
-            // picks the item after (upward or no movement) or before (downward).
+            // At position 0 the neighbour is item 1, at the last position the item before it. In the
+            // middle, the last scroll direction picks the item after (upward or no movement) or
+            // before (downward).
             val nextIndex = when {
                 currentPosition == 0 -> {
                     1
                 }
                 currentPosition == videoInfoModelList.size - 1 -> {
-                    1
+                    currentPosition - 1
                 }
                 !isDownScroll -> {
                     currentPosition + 1

@@ -140,9 +140,9 @@ public class SubtitleMenuComponent extends BaseComponent implements OnTouchGestu
         public void onBindViewHolder(@NonNull SubtitleViewHolder holder, int position) {
             SubtitleItem item = subtitleItemList.get(position);
             holder.checkedTextView.setText(item.name);
-            // Maps the 1-based selection back to a 0-based row: with selectedPosition 3,
-            // Math.abs(3 - 1) is 2, so row 2 gets the white text and the visible check icon.
-            if (Math.abs(selectedPosition - 1) == position) {
+            // Maps the 1-based selection back to a 0-based row, on or off: with selectedPosition 3
+            // or -3, Math.abs(3) - 1 is 2, so row 2 gets the white text and the visible check icon.
+            if (Math.abs(selectedPosition) - 1 == position) {
                 holder.checkedTextView.setTextColor(getContext().getResources().getColor(R.color.live_white));
                 holder.checkIv.setVisibility(View.VISIBLE);
             } else {

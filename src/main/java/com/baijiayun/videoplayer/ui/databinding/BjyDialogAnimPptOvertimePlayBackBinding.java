@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.baijiayun.videoplayer.ui.R;
 
-import j.NonNull;
-import j.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import t3.ViewBinding;
-import t3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the overtime dialog layout. Every field is set once, and an instance exists

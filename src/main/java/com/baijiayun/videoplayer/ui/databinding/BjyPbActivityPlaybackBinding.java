@@ -15,11 +15,11 @@ import com.baijiayun.videoplayer.ui.widget.BJYVideoView;
 import com.baijiayun.videoplayer.ui.widget.CustomerGiftView;
 import com.baijiayun.videoplayer.ui.widget.DragFrameLayout;
 
-import j.NonNull;
-import j.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import t3.ViewBinding;
-import t3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the main playback screen. The album empty view and wifi sections are wrapped in

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baijiayun.videoplayer.ui.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import j.NonNull;
-import j.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import t3.ViewBinding;
-import t3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the video list screen, with a recycler view and a SmartRefreshLayout that are both

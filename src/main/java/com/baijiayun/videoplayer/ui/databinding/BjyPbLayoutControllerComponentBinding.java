@@ -15,77 +15,77 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.baijiayun.videoplayer.ui.R;
 import com.baijiayun.videoplayer.ui.subtitle.SubtitleView;
 
-import j.o0_2;
-import j.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import t3.c;
-import t3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the controller layout, so callers never repeat view
  * lookups. Every one of the 29 child views is required. An instance exists only if bind found all
  * of them under a RelativeLayout root.
  */
-public final class BjyPbLayoutControllerComponentBinding implements c {
-    @o0_2
+public final class BjyPbLayoutControllerComponentBinding implements ViewBinding {
+    @NonNull
     private final RelativeLayout rootView;
-    @o0_2
+    @NonNull
     public final ImageView controllerLockIv;
-    @o0_2
+    @NonNull
     public final TextView coverPlayerControllerAlbum;
-    @o0_2
+    @NonNull
     public final ConstraintLayout coverPlayerControllerBottomContainer;
-    @o0_2
+    @NonNull
     public final TextView coverPlayerControllerCdn;
-    @o0_2
+    @NonNull
     public final TextView coverPlayerControllerFrame;
-    @o0_2
+    @NonNull
     public final ImageView coverPlayerControllerGestureSwitch;
-    @o0_2
+    @NonNull
     public final ImageView coverPlayerControllerImageViewBackIcon;
-    @o0_2
+    @NonNull
     public final ImageView coverPlayerControllerImageViewPlayNext;
-    @o0_2
+    @NonNull
     public final ImageView coverPlayerControllerImageViewPlayPrevious;
-    @o0_2
+    @NonNull
     public final ImageView coverPlayerControllerImageViewPlayState;
-    @o0_2
+    @NonNull
     public final ImageView coverPlayerControllerImageViewScreenshot;
-    @o0_2
+    @NonNull
     public final ImageView coverPlayerControllerImageViewScreenshotV;
-    @o0_2
+    @NonNull
     public final ImageView coverPlayerControllerImageViewSwitchScreen;
-    @o0_2
+    @NonNull
     public final ImageView coverPlayerControllerIvForward;
-    @o0_2
+    @NonNull
     public final ImageView coverPlayerControllerIvRewind;
-    @o0_2
+    @NonNull
     public final ImageView coverPlayerControllerPip;
-    @o0_2
+    @NonNull
     public final TextView coverPlayerControllerRate;
-    @o0_2
+    @NonNull
     public final TextView coverPlayerControllerRoomOutline;
-    @o0_2
+    @NonNull
     public final SeekBar coverPlayerControllerSeekBar;
-    @o0_2
+    @NonNull
     public final LinearLayout coverPlayerControllerSeekContainer;
-    @o0_2
+    @NonNull
     public final AppCompatImageView coverPlayerControllerShareIv;
-    @o0_2
+    @NonNull
     public final TextView coverPlayerControllerSubtitle;
-    @o0_2
+    @NonNull
     public final SubtitleView coverPlayerControllerSubtitleView;
-    @o0_2
+    @NonNull
     public final TextView coverPlayerControllerTextViewCurrTime;
-    @o0_2
+    @NonNull
     public final TextView coverPlayerControllerTextViewTotalTime;
-    @o0_2
+    @NonNull
     public final TextView coverPlayerControllerTextViewVideoTitle;
-    @o0_2
+    @NonNull
     public final TextView coverPlayerControllerTimeDivider;
-    @o0_2
+    @NonNull
     public final ConstraintLayout coverPlayerControllerTopContainer;
-    @o0_2
+    @NonNull
     public final TextView coverPlayerControllerTvSeekTime;
 
     /**
@@ -94,7 +94,7 @@ public final class BjyPbLayoutControllerComponentBinding implements c {
      * ImageView and eleven TextView parameters, swapping two neighbours still compiles but
      * silently wires a field to the wrong view.
      */
-    private BjyPbLayoutControllerComponentBinding(@o0_2 RelativeLayout rootView, @o0_2 ImageView controllerLockIv, @o0_2 TextView coverPlayerControllerAlbum, @o0_2 ConstraintLayout coverPlayerControllerBottomContainer, @o0_2 TextView coverPlayerControllerCdn, @o0_2 TextView coverPlayerControllerFrame, @o0_2 ImageView coverPlayerControllerGestureSwitch, @o0_2 ImageView coverPlayerControllerImageViewBackIcon, @o0_2 ImageView coverPlayerControllerImageViewPlayNext, @o0_2 ImageView coverPlayerControllerImageViewPlayPrevious, @o0_2 ImageView coverPlayerControllerImageViewPlayState, @o0_2 ImageView coverPlayerControllerImageViewScreenshot, @o0_2 ImageView coverPlayerControllerImageViewScreenshotV, @o0_2 ImageView coverPlayerControllerImageViewSwitchScreen, @o0_2 ImageView coverPlayerControllerIvForward, @o0_2 ImageView coverPlayerControllerIvRewind, @o0_2 ImageView coverPlayerControllerPip, @o0_2 TextView coverPlayerControllerRate, @o0_2 TextView coverPlayerControllerRoomOutline, @o0_2 SeekBar coverPlayerControllerSeekBar, @o0_2 LinearLayout coverPlayerControllerSeekContainer, @o0_2 AppCompatImageView coverPlayerControllerShareIv, @o0_2 TextView coverPlayerControllerSubtitle, @o0_2 SubtitleView coverPlayerControllerSubtitleView, @o0_2 TextView coverPlayerControllerTextViewCurrTime, @o0_2 TextView coverPlayerControllerTextViewTotalTime, @o0_2 TextView coverPlayerControllerTextViewVideoTitle, @o0_2 TextView coverPlayerControllerTimeDivider, @o0_2 ConstraintLayout coverPlayerControllerTopContainer, @o0_2 TextView coverPlayerControllerTvSeekTime) {
+    private BjyPbLayoutControllerComponentBinding(@NonNull RelativeLayout rootView, @NonNull ImageView controllerLockIv, @NonNull TextView coverPlayerControllerAlbum, @NonNull ConstraintLayout coverPlayerControllerBottomContainer, @NonNull TextView coverPlayerControllerCdn, @NonNull TextView coverPlayerControllerFrame, @NonNull ImageView coverPlayerControllerGestureSwitch, @NonNull ImageView coverPlayerControllerImageViewBackIcon, @NonNull ImageView coverPlayerControllerImageViewPlayNext, @NonNull ImageView coverPlayerControllerImageViewPlayPrevious, @NonNull ImageView coverPlayerControllerImageViewPlayState, @NonNull ImageView coverPlayerControllerImageViewScreenshot, @NonNull ImageView coverPlayerControllerImageViewScreenshotV, @NonNull ImageView coverPlayerControllerImageViewSwitchScreen, @NonNull ImageView coverPlayerControllerIvForward, @NonNull ImageView coverPlayerControllerIvRewind, @NonNull ImageView coverPlayerControllerPip, @NonNull TextView coverPlayerControllerRate, @NonNull TextView coverPlayerControllerRoomOutline, @NonNull SeekBar coverPlayerControllerSeekBar, @NonNull LinearLayout coverPlayerControllerSeekContainer, @NonNull AppCompatImageView coverPlayerControllerShareIv, @NonNull TextView coverPlayerControllerSubtitle, @NonNull SubtitleView coverPlayerControllerSubtitleView, @NonNull TextView coverPlayerControllerTextViewCurrTime, @NonNull TextView coverPlayerControllerTextViewTotalTime, @NonNull TextView coverPlayerControllerTextViewVideoTitle, @NonNull TextView coverPlayerControllerTimeDivider, @NonNull ConstraintLayout coverPlayerControllerTopContainer, @NonNull TextView coverPlayerControllerTvSeekTime) {
         this.rootView = rootView;
         this.controllerLockIv = controllerLockIv;
         this.coverPlayerControllerAlbum = coverPlayerControllerAlbum;
@@ -134,107 +134,107 @@ public final class BjyPbLayoutControllerComponentBinding implements c {
      * lookups succeed, so a root of another type fails with ClassCastException instead of the
      * missing-view message.
      */
-    @o0_2
-    public static BjyPbLayoutControllerComponentBinding bind(@o0_2 View view) {
+    @NonNull
+    public static BjyPbLayoutControllerComponentBinding bind(@NonNull View view) {
         // Assigned only on the failure path, after the nesting has been left.
         String resourceName;
         // id is reassigned just before each lookup and read again after the nested checks end, so
         // on failure it still holds the id of the lookup that returned null. Assigning an id after
         // its lookup would make the exception name the wrong view.
-        int id = R.id_2.controller_lock_iv;
+        int id = R.id.controller_lock_iv;
         // Each cast is checked at run time. A view present under this id but of another class
         // raises ClassCastException here, not the missing-view error. Changing a widget's class in
         // the layout therefore means changing the field, the constructor parameter and this cast
         // together.
-        ImageView controllerLockIv = (ImageView) d_2.a(view, id);
+        ImageView controllerLockIv = (ImageView) ViewBindings.findChildViewById(view, id);
         if (controllerLockIv != null) {
-            id = R.id_2.cover_player_controller_album;
-            TextView album = (TextView) d_2.a(view, id);
+            id = R.id.cover_player_controller_album;
+            TextView album = (TextView) ViewBindings.findChildViewById(view, id);
             if (album != null) {
-                id = R.id_2.cover_player_controller_bottom_container;
-                ConstraintLayout bottomContainer = (ConstraintLayout) d_2.a(view, id);
+                id = R.id.cover_player_controller_bottom_container;
+                ConstraintLayout bottomContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                 if (bottomContainer != null) {
-                    id = R.id_2.cover_player_controller_cdn;
-                    TextView cdn = (TextView) d_2.a(view, id);
+                    id = R.id.cover_player_controller_cdn;
+                    TextView cdn = (TextView) ViewBindings.findChildViewById(view, id);
                     if (cdn != null) {
-                        id = R.id_2.cover_player_controller_frame;
-                        TextView frame = (TextView) d_2.a(view, id);
+                        id = R.id.cover_player_controller_frame;
+                        TextView frame = (TextView) ViewBindings.findChildViewById(view, id);
                         if (frame != null) {
-                            id = R.id_2.cover_player_controller_gesture_switch;
-                            ImageView gestureSwitch = (ImageView) d_2.a(view, id);
+                            id = R.id.cover_player_controller_gesture_switch;
+                            ImageView gestureSwitch = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (gestureSwitch != null) {
-                                id = R.id_2.cover_player_controller_image_view_back_icon;
-                                ImageView backIcon = (ImageView) d_2.a(view, id);
+                                id = R.id.cover_player_controller_image_view_back_icon;
+                                ImageView backIcon = (ImageView) ViewBindings.findChildViewById(view, id);
                                 if (backIcon != null) {
-                                    id = R.id_2.cover_player_controller_image_view_play_next;
-                                    ImageView playNext = (ImageView) d_2.a(view, id);
+                                    id = R.id.cover_player_controller_image_view_play_next;
+                                    ImageView playNext = (ImageView) ViewBindings.findChildViewById(view, id);
                                     if (playNext != null) {
-                                        id = R.id_2.cover_player_controller_image_view_play_previous;
-                                        ImageView playPrevious = (ImageView) d_2.a(view, id);
+                                        id = R.id.cover_player_controller_image_view_play_previous;
+                                        ImageView playPrevious = (ImageView) ViewBindings.findChildViewById(view, id);
                                         if (playPrevious != null) {
-                                            id = R.id_2.cover_player_controller_image_view_play_state;
-                                            ImageView playState = (ImageView) d_2.a(view, id);
+                                            id = R.id.cover_player_controller_image_view_play_state;
+                                            ImageView playState = (ImageView) ViewBindings.findChildViewById(view, id);
                                             if (playState != null) {
-                                                id = R.id_2.cover_player_controller_image_view_screenshot;
-                                                ImageView screenshot = (ImageView) d_2.a(view, id);
+                                                id = R.id.cover_player_controller_image_view_screenshot;
+                                                ImageView screenshot = (ImageView) ViewBindings.findChildViewById(view, id);
                                                 if (screenshot != null) {
-                                                    id = R.id_2.cover_player_controller_image_view_screenshot_v;
-                                                    ImageView screenshotV = (ImageView) d_2.a(view, id);
+                                                    id = R.id.cover_player_controller_image_view_screenshot_v;
+                                                    ImageView screenshotV = (ImageView) ViewBindings.findChildViewById(view, id);
                                                     if (screenshotV != null) {
-                                                        id = R.id_2.cover_player_controller_image_view_switch_screen;
-                                                        ImageView switchScreen = (ImageView) d_2.a(view, id);
+                                                        id = R.id.cover_player_controller_image_view_switch_screen;
+                                                        ImageView switchScreen = (ImageView) ViewBindings.findChildViewById(view, id);
                                                         if (switchScreen != null) {
-                                                            id = R.id_2.cover_player_controller_iv_forward;
-                                                            ImageView forward = (ImageView) d_2.a(view, id);
+                                                            id = R.id.cover_player_controller_iv_forward;
+                                                            ImageView forward = (ImageView) ViewBindings.findChildViewById(view, id);
                                                             if (forward != null) {
-                                                                id = R.id_2.cover_player_controller_iv_rewind;
-                                                                ImageView rewind = (ImageView) d_2.a(view, id);
+                                                                id = R.id.cover_player_controller_iv_rewind;
+                                                                ImageView rewind = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                 if (rewind != null) {
-                                                                    id = R.id_2.cover_player_controller_pip;
-                                                                    ImageView pip = (ImageView) d_2.a(view, id);
+                                                                    id = R.id.cover_player_controller_pip;
+                                                                    ImageView pip = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                     if (pip != null) {
-                                                                        id = R.id_2.cover_player_controller_rate;
-                                                                        TextView rate = (TextView) d_2.a(view, id);
+                                                                        id = R.id.cover_player_controller_rate;
+                                                                        TextView rate = (TextView) ViewBindings.findChildViewById(view, id);
                                                                         if (rate != null) {
-                                                                            id = R.id_2.cover_player_controller_room_outline;
-                                                                            TextView roomOutline = (TextView) d_2.a(view, id);
+                                                                            id = R.id.cover_player_controller_room_outline;
+                                                                            TextView roomOutline = (TextView) ViewBindings.findChildViewById(view, id);
                                                                             if (roomOutline != null) {
-                                                                                id = R.id_2.cover_player_controller_seek_bar;
-                                                                                SeekBar seekBar = (SeekBar) d_2.a(view, id);
+                                                                                id = R.id.cover_player_controller_seek_bar;
+                                                                                SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(view, id);
                                                                                 if (seekBar != null) {
-                                                                                    id = R.id_2.cover_player_controller_seek_container;
-                                                                                    LinearLayout seekContainer = (LinearLayout) d_2.a(view, id);
+                                                                                    id = R.id.cover_player_controller_seek_container;
+                                                                                    LinearLayout seekContainer = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                     if (seekContainer != null) {
-                                                                                        id = R.id_2.cover_player_controller_share_iv;
+                                                                                        id = R.id.cover_player_controller_share_iv;
                                                                                         // Must be an AppCompatImageView or a subclass; a
                                                                                         // plain ImageView under this id fails the cast.
-                                                                                        AppCompatImageView shareIv = (AppCompatImageView) d_2.a(view, id);
+                                                                                        AppCompatImageView shareIv = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                                                                                         if (shareIv != null) {
-                                                                                            id = R.id_2.cover_player_controller_subtitle;
-                                                                                            TextView subtitle = (TextView) d_2.a(view, id);
+                                                                                            id = R.id.cover_player_controller_subtitle;
+                                                                                            TextView subtitle = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                             if (subtitle != null) {
-                                                                                                id = R.id_2.cover_player_controller_subtitle_view;
+                                                                                                id = R.id.cover_player_controller_subtitle_view;
                                                                                                 // The layout must declare the SubtitleView class (or
                                                                                                 // a subclass) for this id, not a generic view.
-                                                                                                SubtitleView subtitleView = (SubtitleView) d_2.a(view, id);
+                                                                                                SubtitleView subtitleView = (SubtitleView) ViewBindings.findChildViewById(view, id);
                                                                                                 if (subtitleView != null) {
-                                                                                                    id = R.id_2.cover_player_controller_text_view_curr_time;
-                                                                                                    TextView currTime = (TextView) d_2.a(view, id);
+                                                                                                    id = R.id.cover_player_controller_text_view_curr_time;
+                                                                                                    TextView currTime = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                     if (currTime != null) {
-                                                                                                        id = R.id_2.cover_player_controller_text_view_total_time;
-                                                                                                        TextView totalTime = (TextView) d_2.a(view, id);
+                                                                                                        id = R.id.cover_player_controller_text_view_total_time;
+                                                                                                        TextView totalTime = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                         if (totalTime != null) {
-                                                                                                            id = R.id_2.cover_player_controller_text_view_video_title;
-                                                                                                            TextView videoTitle = (TextView) d_2.a(view, id);
+                                                                                                            id = R.id.cover_player_controller_text_view_video_title;
+                                                                                                            TextView videoTitle = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                             if (videoTitle != null) {
-                                                                                                                id = R.id_2.cover_player_controller_time_divider;
-                                                                                                                TextView timeDivider = (TextView) d_2.a(view, id);
+                                                                                                                id = R.id.cover_player_controller_time_divider;
+                                                                                                                TextView timeDivider = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                 if (timeDivider != null) {
-                                                                                                                    id = R.id_2.cover_player_controller_top_container;
-                                                                                                                    ConstraintLayout topContainer = (ConstraintLayout) d_2.a(view, id);
+                                                                                                                    id = R.id.cover_player_controller_top_container;
+                                                                                                                    ConstraintLayout topContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                     if (topContainer != null) {
-                                                                                                                        id = R.id_2.cover_player_controller_tv_seek_time;
-                                                                                                                        TextView seekTime = (TextView) d_2.a(view, id);
+                                                                                                                        id = R.id.cover_player_controller_tv_seek_time;
+                                                                                                                        TextView seekTime = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                         if (seekTime != null) {
                                                                                                                             // Reached only when all 29 lookups returned
                                                                                                                             // non-null. Arguments follow the constructor's
@@ -281,13 +281,13 @@ public final class BjyPbLayoutControllerComponentBinding implements c {
      * so callers that need the XML width, height or margins should use the three-argument overload
      * with a parent.
      */
-    @o0_2
-    public static BjyPbLayoutControllerComponentBinding inflate(@o0_2 LayoutInflater layoutInflater) {
+    @NonNull
+    public static BjyPbLayoutControllerComponentBinding inflate(@NonNull LayoutInflater layoutInflater) {
         return inflate(layoutInflater, (ViewGroup) null, false);
     }
 
-    @Override // t3.c
-    @o0_2
+    @Override
+    @NonNull
     public RelativeLayout getRoot() {
         return this.rootView;
     }
@@ -297,8 +297,8 @@ public final class BjyPbLayoutControllerComponentBinding implements c {
      * inflater itself never attaches. viewGroup may be null only when attachToParent is false,
      * otherwise addView throws NullPointerException.
      */
-    @o0_2
-    public static BjyPbLayoutControllerComponentBinding inflate(@o0_2 LayoutInflater layoutInflater, @q0_2 ViewGroup viewGroup, boolean attachToParent) {
+    @NonNull
+    public static BjyPbLayoutControllerComponentBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.bjy_pb_layout_controller_component, viewGroup, false);
         // Attaching happens before bind. If bind then throws for a missing view, the inflated view
         // stays in the parent.

@@ -8,27 +8,27 @@ import android.widget.TextView;
 
 import com.baijiayun.videoplayer.ui.R;
 
-import j.o0_2;
-import j.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import t3.c;
-import t3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the error layout: a LinearLayout root holding three required TextViews for code,
  * message and retry.
  */
-public final class BjyPbLayoutErrorComponentBinding implements c {
-    @o0_2
+public final class BjyPbLayoutErrorComponentBinding implements ViewBinding {
+    @NonNull
     private final LinearLayout rootView;
-    @o0_2
+    @NonNull
     public final TextView errorCodeTv;
-    @o0_2
+    @NonNull
     public final TextView errorMsgTv;
-    @o0_2
+    @NonNull
     public final TextView retryBtn;
 
-    private BjyPbLayoutErrorComponentBinding(@o0_2 LinearLayout rootView, @o0_2 TextView errorCodeTv, @o0_2 TextView errorMsgTv, @o0_2 TextView retryBtn) {
+    private BjyPbLayoutErrorComponentBinding(@NonNull LinearLayout rootView, @NonNull TextView errorCodeTv, @NonNull TextView errorMsgTv, @NonNull TextView retryBtn) {
         this.rootView = rootView;
         this.errorCodeTv = errorCodeTv;
         this.errorMsgTv = errorMsgTv;
@@ -40,17 +40,17 @@ public final class BjyPbLayoutErrorComponentBinding implements c {
      * therefore names the first missing view. The root is cast to LinearLayout only after all
      * three lookups succeed.
      */
-    @o0_2
-    public static BjyPbLayoutErrorComponentBinding bind(@o0_2 View view) {
+    @NonNull
+    public static BjyPbLayoutErrorComponentBinding bind(@NonNull View view) {
         String resourceName;
-        int id = R.id_2.error_code_tv;
-        TextView errorCodeTv = (TextView) d_2.a(view, id);
+        int id = R.id.error_code_tv;
+        TextView errorCodeTv = (TextView) ViewBindings.findChildViewById(view, id);
         if (errorCodeTv != null) {
-            id = R.id_2.error_msg_tv;
-            TextView errorMsgTv = (TextView) d_2.a(view, id);
+            id = R.id.error_msg_tv;
+            TextView errorMsgTv = (TextView) ViewBindings.findChildViewById(view, id);
             if (errorMsgTv != null) {
-                id = R.id_2.retry_btn;
-                TextView retryBtn = (TextView) d_2.a(view, id);
+                id = R.id.retry_btn;
+                TextView retryBtn = (TextView) ViewBindings.findChildViewById(view, id);
                 if (retryBtn != null) {
                     return new BjyPbLayoutErrorComponentBinding((LinearLayout) view, errorCodeTv, errorMsgTv, retryBtn);
                 }
@@ -60,19 +60,19 @@ public final class BjyPbLayoutErrorComponentBinding implements c {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    @o0_2
-    public static BjyPbLayoutErrorComponentBinding inflate(@o0_2 LayoutInflater layoutInflater) {
+    @NonNull
+    public static BjyPbLayoutErrorComponentBinding inflate(@NonNull LayoutInflater layoutInflater) {
         return inflate(layoutInflater, (ViewGroup) null, false);
     }
 
-    @Override // t3.c
-    @o0_2
+    @Override
+    @NonNull
     public LinearLayout getRoot() {
         return this.rootView;
     }
 
-    @o0_2
-    public static BjyPbLayoutErrorComponentBinding inflate(@o0_2 LayoutInflater layoutInflater, @q0_2 ViewGroup viewGroup, boolean attachToParent) {
+    @NonNull
+    public static BjyPbLayoutErrorComponentBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // viewGroup may be null only when attachToParent is false. The view is attached before
         // bind, so it remains in the parent if bind throws.
         View inflate = layoutInflater.inflate(R.layout.bjy_pb_layout_error_component, viewGroup, false);

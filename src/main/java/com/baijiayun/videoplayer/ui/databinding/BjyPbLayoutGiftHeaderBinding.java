@@ -10,27 +10,27 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.baijiayun.videoplayer.ui.R;
 
-import j.o0_2;
-import j.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import t3.c;
-import t3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the gift header layout. The root and giftBgContainer are both ConstraintLayouts, so
  * swapping them in the constructor call would compile and silently mis-wire them.
  */
-public final class BjyPbLayoutGiftHeaderBinding implements c {
-    @o0_2
+public final class BjyPbLayoutGiftHeaderBinding implements ViewBinding {
+    @NonNull
     private final ConstraintLayout rootView;
-    @o0_2
+    @NonNull
     public final ConstraintLayout giftBgContainer;
-    @o0_2
+    @NonNull
     public final ImageView ivGift;
-    @o0_2
+    @NonNull
     public final TextView tvName;
 
-    private BjyPbLayoutGiftHeaderBinding(@o0_2 ConstraintLayout rootView, @o0_2 ConstraintLayout giftBgContainer, @o0_2 ImageView ivGift, @o0_2 TextView tvName) {
+    private BjyPbLayoutGiftHeaderBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout giftBgContainer, @NonNull ImageView ivGift, @NonNull TextView tvName) {
         this.rootView = rootView;
         this.giftBgContainer = giftBgContainer;
         this.ivGift = ivGift;
@@ -42,17 +42,17 @@ public final class BjyPbLayoutGiftHeaderBinding implements c {
      * ConstraintLayout runs only after all three lookups succeed; another root class throws
      * ClassCastException.
      */
-    @o0_2
-    public static BjyPbLayoutGiftHeaderBinding bind(@o0_2 View view) {
+    @NonNull
+    public static BjyPbLayoutGiftHeaderBinding bind(@NonNull View view) {
         String resourceName;
-        int id = R.id_2.giftBgContainer;
-        ConstraintLayout giftBgContainer = (ConstraintLayout) d_2.a(view, id);
+        int id = R.id.giftBgContainer;
+        ConstraintLayout giftBgContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
         if (giftBgContainer != null) {
-            id = R.id_2.ivGift;
-            ImageView ivGift = (ImageView) d_2.a(view, id);
+            id = R.id.ivGift;
+            ImageView ivGift = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivGift != null) {
-                id = R.id_2.tvName;
-                TextView tvName = (TextView) d_2.a(view, id);
+                id = R.id.tvName;
+                TextView tvName = (TextView) ViewBindings.findChildViewById(view, id);
                 if (tvName != null) {
                     return new BjyPbLayoutGiftHeaderBinding((ConstraintLayout) view, giftBgContainer, ivGift, tvName);
                 }
@@ -62,19 +62,19 @@ public final class BjyPbLayoutGiftHeaderBinding implements c {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    @o0_2
-    public static BjyPbLayoutGiftHeaderBinding inflate(@o0_2 LayoutInflater layoutInflater) {
+    @NonNull
+    public static BjyPbLayoutGiftHeaderBinding inflate(@NonNull LayoutInflater layoutInflater) {
         return inflate(layoutInflater, (ViewGroup) null, false);
     }
 
-    @Override // t3.c
-    @o0_2
+    @Override
+    @NonNull
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
 
-    @o0_2
-    public static BjyPbLayoutGiftHeaderBinding inflate(@o0_2 LayoutInflater layoutInflater, @q0_2 ViewGroup viewGroup, boolean attachToParent) {
+    @NonNull
+    public static BjyPbLayoutGiftHeaderBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // viewGroup may be null only when attachToParent is false. Attaching happens before bind,
         // so a failed bind leaves the view in the parent.
         View inflate = layoutInflater.inflate(R.layout.bjy_pb_layout_gift_header, viewGroup, false);

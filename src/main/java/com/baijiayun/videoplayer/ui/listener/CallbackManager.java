@@ -1,5 +1,8 @@
 package com.baijiayun.videoplayer.ui.listener;
 
+import androidx.core.util.Consumer;
+import androidx.fragment.app.DialogFragment;
+
 import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.videoplayer.IBJYVideoPlayer;
 import com.baijiayun.videoplayer.player.PlayerStatus;
@@ -7,11 +10,7 @@ import com.baijiayun.videoplayer.ui.bean.DragControllerModel;
 import com.baijiayun.videoplayer.ui.bean.SignModel;
 import com.baijiayun.videoplayer.ui.bean.VideoInfoModel;
 
-import f2.b;
-
 import java.util.List;
-
-import m1.c;
 
 /**
  * Process-wide registry of UI callbacks. Each slot holds one listener, and a new set replaces the
@@ -19,10 +18,10 @@ import m1.c;
  */
 public class CallbackManager {
 
-    private c<SignModel> signModelConsumer;
+    private Consumer<SignModel> signModelConsumer;
     private ShareListener shareListener;
     private VisitorListener visitorListener;
-    private c<DragControllerModel> dragConsumer;
+    private Consumer<DragControllerModel> dragConsumer;
     private OuterPlayerListener outerPlayerListener;
     private ExternalAlbumListener externalAlbumListener;
     private OnVideoListCallback onVideoListCallback;
@@ -51,7 +50,7 @@ public class CallbackManager {
         externalAlbumListener = null;
     }
 
-    public c<DragControllerModel> getDragConsumer() {
+    public Consumer<DragControllerModel> getDragConsumer() {
         return dragConsumer;
     }
 
@@ -76,7 +75,7 @@ public class CallbackManager {
         return shareListener;
     }
 
-    public c<SignModel> getSignModelConsumer() {
+    public Consumer<SignModel> getSignModelConsumer() {
         return signModelConsumer;
     }
 
@@ -84,7 +83,7 @@ public class CallbackManager {
         return visitorListener;
     }
 
-    public void setDragListener(c<DragControllerModel> dragListener) {
+    public void setDragListener(Consumer<DragControllerModel> dragListener) {
         this.dragConsumer = dragListener;
     }
 
@@ -109,7 +108,7 @@ public class CallbackManager {
     }
 
     //设置监听
-    public void setSignListener(c<SignModel> signListener) {
+    public void setSignListener(Consumer<SignModel> signListener) {
         this.signModelConsumer = signListener;
     }
 
@@ -122,9 +121,9 @@ public class CallbackManager {
     }
 
     public interface VisitorListener {
-        void onPositiveClick(b visitorDialog, IBJYVideoPlayer player);
+        void onPositiveClick(DialogFragment visitorDialog, IBJYVideoPlayer player);
 
-        void onNavigateClick(b visitorDialog, IBJYVideoPlayer player);
+        void onNavigateClick(DialogFragment visitorDialog, IBJYVideoPlayer player);
     }
 
     public interface OuterPlayerListener {

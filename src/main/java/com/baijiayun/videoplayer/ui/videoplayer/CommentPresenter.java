@@ -133,17 +133,17 @@ public final class CommentPresenter implements CommentContract.Presenter {
 
     @Override
     public void loadMoreComments() {
-        // The page number goes up before the request is made, so the request below asks for the
-        // next page and the total check uses that number.
-        page++;
+        // The request below asks for the next page; the page number moves on to it only when it
+        // arrives, so a failed load asks for the same page again.
         // Loading more and refreshing share this handle, so starting either one cancels a list
         // request still running.
         RxUtils.Companion.dispose(disposeOfGetComments);
 
-        Observable<LPCommentDataModel> v = getPlayerDataLoader().getVideoCommentList("Bearer " + loginToken, videoId, page, PAGE_SIZE);
+        Observable<LPCommentDataModel> v = getPlayerDataLoader().getVideoCommentList("Bearer " + loginToken, videoId, page + 1, PAGE_SIZE);
         disposeOfGetComments = v.subscribe(new Consumer<LPCommentDataModel>() {
                                @Override
                                public void accept(LPCommentDataModel it) {
+                                   page++;
                                    // hasMore turns false once this page reaches the total. With
                                    // total 25 and size 10, page 2 covers 20 and keeps it true,
                                    // while page 3 covers 30 and clears it.

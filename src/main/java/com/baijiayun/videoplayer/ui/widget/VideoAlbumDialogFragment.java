@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baijiayun.bjyutils.drawable.DrawableBuilder;
 import com.baijiayun.bjyutils.kt.UtilsKt;
 import com.baijiayun.bjyutils.screen.DisplayUtils;
-import com.baijiayun.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.baijiayun.livebase.base.BaseDialogFragment;
 import com.baijiayun.videoplayer.bean.AlbumInfoModel;
 import com.baijiayun.videoplayer.ui.R;
