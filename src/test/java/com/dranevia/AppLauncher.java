@@ -17,6 +17,7 @@ import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.server.LiveServers;
+import com.baijiayun.videoplayer.VodServer;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
@@ -61,11 +62,21 @@ public class AppLauncher {
     @Test
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
+        // before the threads of the host are taken: the server's own threads are not work of the app's
+        VodServer vod = null;
+        for (String video : split(System.getProperty("vod", ""), ',')) {
+            String[] idAndToken = video.split(":", 2);
+            if (idAndToken.length == 2) {
+                vod = vod == null ? new VodServer() : vod;
+                long id = Long.parseLong(idAndToken[0]);
+                vod.addVideo(id, idAndToken[1], "/files/v" + id + ".mp4", 60).videoInfo.title = "video " + id;
+            }
+        }
         Set<Thread> host = Thread.getAllStackTraces().keySet();
         String name = System.getProperty("activity", MainActivity.class.getName());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         String extras = System.getProperty("extras", "");
-        for (String pair : extras.split(",")) {
+        for (String pair : split(extras, ',')) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
@@ -221,7 +232,9 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             // the threads first: one that has just finished may have posted to the main looper
+            // (a local server's threads wait for requests in a socket read: they are not the app's work)
             busy = Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> !host.contains(t.getKey())
+                    && !t.getKey().getName().startsWith("MockWebServer")
                     && t.getValue().length > 0 && (t.getKey().getState() == Thread.State.RUNNABLE
                     || t.getKey().getState() == Thread.State.BLOCKED));
         } while ((busy || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);

@@ -2,8 +2,10 @@ package com.baijiayun.bjyutils.screen;
 
 import android.content.Context;
 
+/**
+ * The screen's size in pixels.
+ */
 public class DisplayUtils {
-
     public static int getScreenWidthPixels(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

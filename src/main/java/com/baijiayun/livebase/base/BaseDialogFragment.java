@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,13 +22,16 @@ import com.baijiayun.livebase.R;
 import com.baijiayun.livebase.utils.ThemeDataUtil;
 
 /**
- * A dialog of the live room: a title bar (title and an "edit" button on its right) over the
- * subclass's layout. The subclass gives the layout and fills it in init, with {@code $} reaching its
- * views; its window parameters are set at each start.
+ * A dialog of the SDK's screens: a title bar (title, an "edit" button and a close button on its right)
+ * over the subclass's layout. The subclass gives the layout and fills it in init, with {@code $}
+ * reaching its views and {@code contentView} being its layout; its window parameters are set at each
+ * start.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
     protected QueryPlus $;
     protected Context contextReference;
+    /** The subclass's layout, inflated from getLayoutId. */
+    protected View contentView;
 
     protected abstract int getLayoutId();
 
@@ -57,8 +61,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.bjy_base_dialog_fragment, container, false);
         root.setBackgroundColor(getContentBackgroundColor());
-        inflater.inflate(getLayoutId(), (ViewGroup) root.findViewById(R.id.bjy_base_dialog_content), true);
+        ViewGroup content = root.findViewById(R.id.bjy_base_dialog_content);
+        contentView = inflater.inflate(getLayoutId(), content, false);
+        content.addView(contentView);
         $ = QueryPlus.with(root);
+        $.id(R.id.bjy_base_dialog_cross).clicked(v -> dismissAllowingStateLoss());
         init(savedInstanceState, getArguments());
         return root;
     }
@@ -77,6 +84,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
         windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         windowParams.gravity = Gravity.CENTER;
+    }
+
+    /** Whether the window animates in and out. */
+    public boolean hasWindowAnim() {
+        return true;
     }
 
     public boolean isCanceledOnTouchOutside() {
@@ -104,6 +116,19 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public void title(String title) {
         $.id(R.id.bjy_base_dialog_title).text(title);
+    }
+
+    public void setTitleTextColor(int color) {
+        ((TextView) $.id(R.id.bjy_base_dialog_title).view()).setTextColor(color);
+    }
+
+    /** Shows the close button in the title bar. */
+    public void showCross() {
+        $.id(R.id.bjy_base_dialog_cross).visible();
+    }
+
+    public void contentBackgroundColor(int color) {
+        $.contentView().setBackgroundColor(color);
     }
 
     public void editable(boolean editable) {
