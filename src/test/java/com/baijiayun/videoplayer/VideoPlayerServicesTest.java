@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.baijiayun.videoplayer.VodServer.await;
 import static com.baijiayun.videoplayer.VodServer.play;
@@ -145,17 +146,25 @@ public class VideoPlayerServicesTest {
         assertEquals("mp4", normal.queryParameter("fileType"));
         assertEquals("1", normal.queryParameter("netType"));
 
-        int sent = vod.requests("/gs.gif").size();
+        // the timer's "normal" segments may come in between: the pause and the seek send "ext_normal" ones
         player.pause();
-        await(() -> vod.requests("/gs.gif").size() == sent + 1);
-        HttpUrl pause = vod.requests("/gs.gif").get(sent).getRequestUrl();
-        assertEquals("ext_normal", pause.queryParameter("event"));
-        assertEquals("3000", pause.queryParameter("playEndTime"));
+        await(() -> ended().size() == 1);
+        assertEquals("3000", ended().get(0).queryParameter("playEndTime"));
 
         player.play(3);
         player.seek(10);
-        await(() -> vod.requests("/gs.gif").size() == sent + 2);
-        HttpUrl seek = vod.requests("/gs.gif").get(sent + 1).getRequestUrl();
+        await(() -> ended().size() == 2);
+        HttpUrl seek = ended().get(1);
         assertEquals("0", seek.queryParameter("duration"));
+    }
+
+    private List<HttpUrl> ended() {
+        List<HttpUrl> ended = new ArrayList<>();
+        for (RecordedRequest request : vod.requests("/gs.gif")) {
+            if ("ext_normal".equals(request.getRequestUrl().queryParameter("event"))) {
+                ended.add(request.getRequestUrl());
+            }
+        }
+        return ended;
     }
 }
