@@ -2,7 +2,12 @@ package common;
 
 import android.app.Activity;
 
-import com.baijiayun.download.DownloadTask;
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadTaskListener;
+import com.arialyy.aria.core.task.DownloadTask;
+import com.baijiayun.download.DownloadModel;
+import com.baijiayun.network.HttpException;
+import com.baijiayun.videoplayer.DownloadCallback;
 import com.dranevia.bean.BjyTokenData;
 import com.dranevia.bean.BjyVideoInfoBean;
 import com.dranevia.bean.VideoCourseFileInfoBean;
@@ -11,6 +16,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 
+import app.download.state.AriaStateMapper;
 import app.download.state.BaiJiaStateMapper;
 import download.DownloadChapter;
 import download.DownloadItem;
@@ -21,8 +27,9 @@ import io.realm.Realm;
 import io.realm.RealmQuery;
 
 /**
- * Starts downloads (a record in the download store, handed to a download task that keeps the
- * record's status up to date) and finds the records again.
+ * Starts downloads (a record in the download store, whose file a download engine fetches: Aria a file
+ * or course video by its address, a DownloadTask a video of the video service) and finds the records
+ * again; the record keeps the engine's status and sizes.
  */
 public class DownloadHelper {
 
@@ -80,23 +87,137 @@ public class DownloadHelper {
         item.setUpdateAt(now);
         item.generateKey();
         item.setFilePath(new File(folder, item.getKey()).getAbsolutePath());
-        final String key = item.getKey();
         try (Realm realm = RealmHelper.getRealm()) {
             realm.executeTransaction(r -> r.copyToRealmOrUpdate(item));
         }
-        DownloadTask task = new DownloadTask();
-        task.setListener(t -> {
-            try (Realm realm = RealmHelper.getRealm()) {
-                realm.executeTransaction(r -> {
-                    DownloadItem stored = r.where(DownloadItem.class).equalTo("key", key).findFirst();
-                    if (stored != null) {
-                        stored.setDownloadStatus(new BaiJiaStateMapper().mapStatus(t.getTaskStatus()));
-                        stored.setUpdateAt(System.currentTimeMillis());
-                    }
-                });
-            }
-        });
-        task.start();
+        if (item.getFileType() == DownloadItem.TYPE_3) {
+            com.baijiayun.download.DownloadTask task = new com.baijiayun.download.DownloadTask(item.getVideoId(),
+                    item.getSign(), new File(item.getFilePath()));
+            task.setDownloadCallback(new ModelStore(item.getFilePath()));
+            task.start(activity);
+        } else {
+            // the folder is the app's own (DownloadSetup's), which needs no storage permission
+            Aria.init(activity);
+            Aria.download(ARIA_STORE).register();
+            Aria.download(ARIA_STORE).load(item.getFileUrl()).setFilePath(item.getFilePath())
+                    .ignoreCheckPermissions().create();
+        }
+    }
+
+    /** What the engine reports, on the item downloading to that path. */
+    private static void store(String filePath, int status, long currentSize, long fileSize) {
+        try (Realm realm = RealmHelper.getRealm()) {
+            realm.executeTransaction(r -> {
+                DownloadItem stored = r.where(DownloadItem.class).equalTo("filePath", filePath).findFirst();
+                if (stored != null) {
+                    stored.setDownloadStatus(status);
+                    stored.setCurrentSize(currentSize);
+                    stored.setFileSize(fileSize);
+                    stored.setUpdateAt(System.currentTimeMillis());
+                }
+            });
+        }
+    }
+
+    /** A video's download (DownloadTask2) as it goes. */
+    private static class ModelStore implements DownloadCallback {
+        private final String filePath;
+
+        ModelStore(String filePath) {
+            this.filePath = filePath;
+        }
+
+        @Override
+        public void saveModel(DownloadModel model) {
+            store(filePath, new BaiJiaStateMapper().mapStatus(model.status), model.downloadLength, model.totalLength);
+        }
+
+        @Override
+        public void onProgress(DownloadModel model) {
+            saveModel(model);
+        }
+
+        @Override
+        public void onPaused(DownloadModel model) {
+            saveModel(model);
+        }
+
+        @Override
+        public void onError(DownloadModel model, HttpException error) {
+            saveModel(model);
+        }
+
+        @Override
+        public void onFinish(DownloadModel model) {
+            saveModel(model);
+        }
+    }
+
+    private static final AriaStore ARIA_STORE = new AriaStore();
+
+    /**
+     * Aria's downloads of files by their address as they go (Aria calls on the main thread; it takes no
+     * anonymous listener).
+     */
+    private static class AriaStore implements DownloadTaskListener {
+        private void save(DownloadTask task) {
+            store(task.getFilePath(), new AriaStateMapper().mapAriaStatus(task.getState()), task.getCurrentProgress(),
+                    task.getFileSize());
+        }
+
+        @Override
+        public void onWait(DownloadTask task) {
+            save(task);
+        }
+
+        @Override
+        public void onPre(DownloadTask task) {
+            save(task);
+        }
+
+        @Override
+        public void onTaskPre(DownloadTask task) {
+            save(task);
+        }
+
+        @Override
+        public void onTaskResume(DownloadTask task) {
+            save(task);
+        }
+
+        @Override
+        public void onTaskStart(DownloadTask task) {
+            save(task);
+        }
+
+        @Override
+        public void onTaskStop(DownloadTask task) {
+            save(task);
+        }
+
+        @Override
+        public void onTaskCancel(DownloadTask task) {
+            save(task);
+        }
+
+        @Override
+        public void onTaskFail(DownloadTask task, Exception e) {
+            save(task);
+        }
+
+        @Override
+        public void onTaskComplete(DownloadTask task) {
+            save(task);
+        }
+
+        @Override
+        public void onTaskRunning(DownloadTask task) {
+            save(task);
+        }
+
+        @Override
+        public void onNoSupportBreakPoint(DownloadTask task) {
+        }
     }
 
     public static DownloadItem findByUrl(String url) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baijiayun.videoplayer.VodServer;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
@@ -27,28 +29,39 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric (not part of the test run; see the README):
  * {@code mvn -q test -Dtest=AppLauncher [-Dactivity=CLASS] [-Dextras=key=value,...] [-Dcalls=Module.method:arg,...;...]
- * [-Dpng=PATH]} starts the activity, calls the named React Native module methods as JS would (a JSON object or
- * array is one argument) and lets each call's main-looper and background work finish; it prints what each call
+ * [-Dserve=URL] [-Dpng=PATH]} serves a file it makes at the URL (on this machine), starts the activity, calls the
+ * named React Native module methods as JS would (a JSON object or array is one argument) and lets each call's
+ * main-looper and background work finish; it prints what each call
  * answers, the texts visible on the screen (dialogs included), the toasts shown and the events sent to JS, and
- * writes a PNG of the screen.
+ * writes a PNG of the screen; with a served file, it lists the files downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +70,11 @@ public class AppLauncher {
     @Test
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
+        // the device's storage: mounted, as large as this machine's disk
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        int blocks = (int) Math.min(Integer.MAX_VALUE, new File("/").getUsableSpace() / ShadowStatFs.BLOCK_SIZE);
+        ShadowStatFs.registerStats("/", blocks, blocks, blocks);
+        byte[] served = serve(System.getProperty("serve", ""));
         Set<Thread> host = Thread.getAllStackTraces().keySet();
         String name = System.getProperty("activity", MainActivity.class.getName());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
@@ -118,12 +136,42 @@ public class AppLauncher {
         for (Object[] js : context.getJSCalls()) {
             System.out.println("to JS: " + js[0] + "." + js[1] + Arrays.toString((Object[]) js[2]));
         }
+        if (served != null) {
+            File[] written = RuntimeEnvironment.getApplication().getExternalFilesDir("FileDownload").listFiles();
+            for (File file : written == null ? new File[0] : written) {
+                System.out.println("== downloaded: " + file + ", " + file.length() + " bytes"
+                        + (Arrays.equals(served, Files.readAllBytes(file.toPath())) ? ", the served file's" : ""));
+            }
+        }
         File png = new File(System.getProperty("png", "target/screen.png")).getAbsoluteFile();
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screen written to " + png);
+    }
+
+    /**
+     * {@code -Dserve=http://127.0.0.1:PORT/NAME}: a file of 256 KB made here, served at that address as a file
+     * server serves it (whole or by Range), before the launch, so that its threads are not waited for.
+     */
+    private static byte[] serve(String address) throws Exception {
+        if (address.isEmpty()) {
+            return null;
+        }
+        URL url = new URL(address);
+        VodServer server = new VodServer(url.getPort());
+        byte[] file = new byte[256 * 1024];
+        new Random(url.getPath().hashCode()).nextBytes(file);
+        server.files.put(url.getPath(), file);
+        server.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return server.dispatch(request).setSocketPolicy(SocketPolicy.DISCONNECT_AT_END);
+            }
+        });
+        System.out.println("== serving " + file.length + " bytes at " + address);
+        return file;
     }
 
     /** {@code Module.method:arg1,arg2}: the registered module's method, with its arguments as JS sends them. */

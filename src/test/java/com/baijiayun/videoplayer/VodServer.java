@@ -51,8 +51,13 @@ public class VodServer extends Dispatcher {
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
     public VodServer() throws IOException {
+        this(0);
+    }
+
+    /** On that port of this machine (0: a free one). */
+    public VodServer(int port) throws IOException {
         server.setDispatcher(this);
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        server.start(InetAddress.getByName("127.0.0.1"), port);
         HostConfig.CUSTOM_HOST = url("/");
         PlayerDataLoader.getInstance(null).destroy();
     }

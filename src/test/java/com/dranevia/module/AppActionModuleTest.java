@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,24 +43,34 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 import app.common.OverlayManager;
 import com.baijiayun.livecore.LiveSDK;
+import com.baijiayun.videoplayer.VodServer;
+import common.DownloadHelper;
 import download.DownloadItem;
-import download.setup.RealmHelper;
-import io.realm.Realm;
 import common.ManagedList;
 import common.RecordedConfig;
 import downloadsetup.DownloadSetup;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 import request.DownloadRequestConfig;
 import settings.EyeProtectSettings;
 import updatemodel.UpdateInfo;
 import updateserver.UpdateServer;
 
+import static com.baijiayun.videoplayer.VodServer.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -317,7 +330,21 @@ public class AppActionModuleTest {
     }
 
     @Test
-    public void downloadsStartFromJsAndAreFoundAgain() {
+    public void downloadsFetchTheServedFilesAndTheQueriesFollowThem() throws Exception {
+        // the device: its external storage mounted, with room
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+        VodServer vod = new VodServer();
+        vod.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return vod.dispatch(request).throttleBody(16 * 1024, 250, TimeUnit.MILLISECONDS);
+            }
+        });
+        byte[] pdf = new byte[128 * 1024];
+        new Random(1).nextBytes(pdf);
+        vod.files.put("/a.pdf", pdf);
+        String url = vod.url("/a.pdf");
         module.saveInfo("{\"id\":42}");
         WritableMap options = Arguments.createMap();
         options.putString("domain", "school");
@@ -330,30 +357,27 @@ public class AppActionModuleTest {
         module.downloadFileInfo("{\"fileUrl\":\"\"}");
         idle();
         assertEquals("请配置课件", ShadowToast.getTextOfLatestToast());
-        String file = "{\"fileUrl\":\"https://files.test/a.pdf\",\"className\":\"Lesson 1\",\"courseId\":\"c9\"}";
+        String file = "{\"fileUrl\":\"" + url + "\",\"className\":\"Lesson 1\",\"courseId\":\"c9\"}";
         module.downloadFileInfo(file);
-        assertEquals("0", module.isValidateCompleteItemWithFileUrl("https://files.test/a.pdf"));
         idle();
         assertEquals("已开始下载，可到“个人中心-我的下载”查看", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", module.isValidateCompleteItemWithFileUrl("https://files.test/a.pdf"));
+        await(() -> module.getValidateDownloadingProgressWithUrl("0", url) > 0);
+        assertTrue(module.getValidateDownloadingProgressWithUrl("0", url) < 100);
+        assertEquals("1", module.isValidateDownloaingItemWithFileUrl("0", url));
+        await(() -> "1".equals(module.isValidateCompleteItemWithFileUrl(url)));
+        assertArrayEquals(pdf, Files.readAllBytes(Paths.get(DownloadHelper.findByUrl(url).getFilePath())));
         module.downloadFileInfo(file);
         idle();
         assertEquals("已添加到下载，可到“个人中心-我的下载”查看", ShadowToast.getTextOfLatestToast());
 
-        module.downloadVideoCourseFile("{\"fileUrl\":\"https://v.test/b.mp4\",\"fileName\":\"b\",\"videoId\":43}");
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals("1", module.isValidateDownloaingItemWithFileUrl("43", "https://v.test/b.mp4"));
-        try (Realm realm = RealmHelper.getRealm()) {
-            realm.executeTransaction(r -> {
-                DownloadItem item = r.where(DownloadItem.class).equalTo("videoId", 43L).findFirst();
-                item.setFileSize(2048);
-                item.setCurrentSize(512);
-            });
-        }
-        assertEquals(25, module.getValidateDownloadingProgressWithUrl("43", "https://v.test/b.mp4"));
-        idle();
-        assertEquals("1", module.isValidateCompleteItemWithFileUrl("43", "https://v.test/b.mp4"));
+        String missing = vod.url("/b.mp4");
+        module.downloadVideoCourseFile("{\"fileUrl\":\"" + missing + "\",\"fileName\":\"b\",\"videoId\":43}");
+        await(() -> DownloadHelper.findByUrl(missing) != null
+                && DownloadHelper.findByUrl(missing).getDownloadStatus() == DownloadItem.STATUS_5);
+        assertEquals("0", module.isValidateCompleteItemWithFileUrl("43", missing));
 
+        vod.addVideo(77, "tk", "/v/77.mp4", 60);
+        vod.files.put("/v/77.mp4", Arrays.copyOf(pdf, 1000));
         module.downloadVideoInfo("{\"BJYDownloadVideoId\":\"77\",\"BJYChapterId\":5}", "{\"token\":\"tk\"}");
         Object[] call = reactContext.getJSCalls().get(reactContext.getJSCalls().size() - 1);
         assertEquals("RCTDeviceEventEmitter.emit", call[0] + "." + call[1]);
@@ -361,11 +385,11 @@ public class AppActionModuleTest {
         assertEquals("downLoadManagerPropertyChange", event[0]);
         assertEquals("77", ((WritableMap) event[1]).getString("BJYDownloadVideoId"));
         assertEquals(5, ((WritableMap) event[1]).getInt("BJYChapterId"));
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals("1", module.isValidateDownloadingItemWithVideoId("", "77"));
-        idle();
-        assertEquals("1", module.isValidateCompleteItemWithVideoId("", "77"));
-        assertEquals(0, module.getValidateDownloadingProgressWithVideoId("", "77"));
+        await(() -> "1".equals(module.isValidateCompleteItemWithVideoId("", "77")));
+        assertEquals(100, module.getValidateDownloadingProgressWithVideoId("", "77"));
+        assertArrayEquals(Arrays.copyOf(pdf, 1000),
+                Files.readAllBytes(Paths.get(DownloadHelper.findByVideoId(77).getFilePath())));
+        vod.close();
     }
 
     @Test

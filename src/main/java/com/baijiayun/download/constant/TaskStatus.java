@@ -1,7 +1,7 @@
 package com.baijiayun.download.constant;
 
 /**
- * Stand-in for the video SDK downloader's task states (the downloader is outside code).
+ * Where a download stands.
  */
 public enum TaskStatus {
     New, Downloading, Pause, Finish, Error, Cancel
