@@ -1,31 +1,54 @@
 package com.baijiayun.livecore;
 
+import com.baijiayun.livebase.models.LPExpressionModel;
 import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livecore.models.LPMessageModel;
 import com.baijiayun.livecore.server.LiveServers;
 import com.baijiayun.livecore.server.Room;
 
+import java.util.List;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Stand-in for the vendor's chat server connection: it joins the room of the in-process live
- * servers (stubs/com/baijiayun/livecore/server/) with the token from entering, and its bans are
- * kept in that room's state.
+ * servers (stubs/com/baijiayun/livecore/server/) with the token from entering; its bans, messages
+ * and reports are kept in that room's state, and the room's messages come out of it on the
+ * sender's thread.
  */
 public class ChatServerImpl implements ChatServer {
     private final long roomId;
+    private final LPUserModel user;
     private final String token;
+    private final PublishSubject<LPMessageModel> messages = PublishSubject.create();
     private Room room;
 
     public ChatServerImpl(long roomId, LPUserModel user, String token) {
         this.roomId = roomId;
+        this.user = user;
         this.token = token;
     }
 
     public void connect() {
         room = LiveServers.room(roomId);
         room.checkToken(token);
+        room.joinChat(this);
     }
 
     public void disconnect() {
+        if (room != null) {
+            room.leaveChat(this);
+        }
         room = null;
+    }
+
+    /**
+     * Called by the room: a message of the room for this user.
+     */
+    public void deliver(LPMessageModel message) {
+        messages.onNext(message);
     }
 
     @Override
@@ -40,5 +63,25 @@ public class ChatServerImpl implements ChatServer {
         if (room != null) {
             room.banUser(to.number, duration);
         }
+    }
+
+    @Override
+    public List<LPExpressionModel> getExpressions() {
+        return room.expressions;
+    }
+
+    @Override
+    public void sendMessage(LPMessageModel message) {
+        room.chat(user, message);
+    }
+
+    @Override
+    public Flowable<LPMessageModel> getObservableOfReceiveMessage() {
+        return messages.toFlowable(BackpressureStrategy.BUFFER);
+    }
+
+    @Override
+    public void requestReport(LPMessageModel message) {
+        room.reports.add(message);
     }
 }

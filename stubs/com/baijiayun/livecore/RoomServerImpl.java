@@ -694,4 +694,26 @@ public class RoomServerImpl implements RoomServer {
     public void requestBdsRepaint(LPReqBdsRepaintModel model) {
         room.board.repaint(this, model);
     }
+
+    @Override
+    public void requestSpeakInvite(String toUserId, boolean invite) {
+        JsonObject command = new JsonObject();
+        command.addProperty("command_type", "speak_invite");
+        command.addProperty("invite", invite ? 1 : 0);
+        room.sendCommand(toUserId, command);
+    }
+
+    @Override
+    public void requestRemoteControl(String toUserId, boolean audioOn, boolean videoOn) {
+        JsonObject command = new JsonObject();
+        command.addProperty("command_type", "remote_control");
+        command.addProperty("audio_on", audioOn);
+        command.addProperty("video_on", videoOn);
+        room.sendCommand(toUserId, command);
+    }
+
+    @Override
+    public void requestCommandLottery(String userNumber) {
+        room.lotteryNumbers.add(userNumber);
+    }
 }

@@ -2,7 +2,10 @@ package com.baijiayun.livecore.server;
 
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livecore.models.LPMessageModel;
+import com.baijiayun.livecore.models.PublishRedPacketModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.models.livereward.LPRechargeParamsModel;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.google.gson.JsonObject;
 
@@ -115,8 +118,67 @@ public class LiveServers {
                 JsonObject broadcast = new JsonObject();
                 broadcast.addProperty("broadcast_room_id", "");
                 return reply(0, "", broadcast);
+            case "/appapi/reward/getUserAccount":
+            case "/appapi/reward/charge":
+            case "/appapi/reward/send":
+                return reward(room, path, params);
+            case "/web/red_package/create":
+                PublishRedPacketModel redPacket = new PublishRedPacketModel();
+                redPacket.amount = Integer.parseInt(params.get("amount"));
+                redPacket.scoreAmount = Integer.parseInt(params.get("score_amount"));
+                redPacket.duration = Integer.parseInt(params.get("duration"));
+                synchronized (room) {
+                    redPacket.id = room.redPackets.size() + 1;
+                    room.redPackets.add(redPacket);
+                }
+                return reply(0, "", redPacket);
+            case "/appapi/room/productLinkClick":
+                room.productLinkClicks.add(params);
+                return reply(0, "", null);
             default:
                 return reply(404, "no such call " + path, null);
+        }
+    }
+
+    /**
+     * The reward account of the token: its balance, a recharge order (for the payment service to
+     * pay), or a reward to the room paid from it and shown in the chat.
+     */
+    private static MockResponse reward(Room room, String path, Map<String, String> params) {
+        String token = params.getOrDefault("reward_token", "");
+        synchronized (room) {
+            Integer balance = room.rewardAccounts.get(token);
+            if (balance == null) {
+                return reply(401, "reward token not bound", null);
+            }
+            JsonObject account = new JsonObject();
+            int amount = Integer.parseInt(params.getOrDefault("amount", "0"));
+            switch (path) {
+                case "/appapi/reward/charge":
+                    LPRechargeParamsModel order = new LPRechargeParamsModel();
+                    order.orderId = room.roomInfo.roomId + "-" + (room.rechargeOrders.size() + 1);
+                    order.amount = amount;
+                    order.prepayId = "prepay-" + order.orderId;
+                    order.nonceStr = Long.toHexString(System.nanoTime());
+                    order.sign = Integer.toHexString((order.prepayId + order.nonceStr + amount).hashCode());
+                    room.rechargeOrders.put(order.orderId, order);
+                    return reply(0, "", order);
+                case "/appapi/reward/send":
+                    if (amount <= 0 || amount > balance) {
+                        return reply(402, "balance too low", null);
+                    }
+                    balance -= amount;
+                    room.rewardAccounts.put(token, balance);
+                    LPMessageModel reward = new LPMessageModel();
+                    reward.messageType = LPConstants.MessageType.Reward;
+                    reward.data = new LPMessageModel.LPRewardData();
+                    reward.data.price = String.format(java.util.Locale.US, "%.2f", amount / 100f);
+                    room.chat(room.user(params.get("user_number")), reward);
+                    // fall through: the balance left
+                default:
+                    account.addProperty("balance", balance);
+                    return reply(0, "", account);
+            }
         }
     }
 

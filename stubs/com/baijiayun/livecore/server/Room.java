@@ -3,7 +3,13 @@ package com.baijiayun.livecore.server;
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPJsonModel;
 import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livebase.models.LPExpressionModel;
+import com.baijiayun.livecore.ChatServerImpl;
 import com.baijiayun.livecore.RoomServerImpl;
+import com.baijiayun.livecore.models.LPMessageModel;
+import com.baijiayun.livecore.models.PublishRedPacketModel;
+import com.baijiayun.livecore.models.livereward.LPRechargeParamsModel;
+import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.models.responsedebug.LPResRoomDebugModel;
@@ -63,6 +69,21 @@ public class Room {
      * The documents: pages, the page shown, shapes and H5 records.
      */
     public final Board board = new Board(this);
+    /**
+     * The chat's expressions, the users who joined the command lottery, the messages reported.
+     */
+    public final List<LPExpressionModel> expressions = new ArrayList<>();
+    public final Set<String> lotteryNumbers = new HashSet<>();
+    public final List<LPMessageModel> reports = new ArrayList<>();
+    /**
+     * Reward accounts: balance in cents by the token the user bound the account with; and the
+     * recharge orders made, by order id (unpaid until the payment service says so).
+     */
+    public final Map<String, Integer> rewardAccounts = new HashMap<>();
+    public final Map<String, LPRechargeParamsModel> rechargeOrders = new HashMap<>();
+    public final List<Map<String, String>> productLinkClicks = new ArrayList<>();
+    public final List<PublishRedPacketModel> redPackets = new ArrayList<>();
+    final List<ChatServerImpl> chatConnections = new CopyOnWriteArrayList<>();
     int playbackStatus;
     int cloudRecordStatus;
 
@@ -306,5 +327,32 @@ public class Room {
         LPRoomRollCallResultModel result = new LPRoomRollCallResultModel();
         result.hasHistory = hadRollCall;
         to.deliver(ROLL_CALL_RESULT, result);
+    }
+
+    public void joinChat(ChatServerImpl connection) {
+        chatConnections.add(connection);
+    }
+
+    public void leaveChat(ChatServerImpl connection) {
+        chatConnections.remove(connection);
+    }
+
+    /**
+     * A chat message from the user reaches every chat connection (its sender's too), as a copy
+     * off the wire with its sender; a banned sender's message goes nowhere.
+     */
+    public void chat(LPUserModel from, LPMessageModel message) {
+        if (userBanLeft(from.number) > 0 || groupBanLeft(0) > 0 && from.type == LPConstants.LPUserType.Student) {
+            return;
+        }
+        message.from = from;
+        String json = LPJsonUtils.gson.toJson(message);
+        for (ChatServerImpl connection : chatConnections) {
+            connection.deliver(LPJsonUtils.gson.fromJson(json, LPMessageModel.class));
+        }
+    }
+
+    public synchronized LPUserModel user(String number) {
+        return usersByNumber.get(number);
     }
 }

@@ -1,6 +1,12 @@
 package com.baijiayun.livecore;
 
+import com.baijiayun.livebase.models.LPExpressionModel;
 import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livecore.models.LPMessageModel;
+
+import java.util.List;
+
+import io.reactivex.Flowable;
 
 /**
  * The chat server: the room's chat connection. A ban is sent here as well as to the room server,
@@ -11,4 +17,20 @@ public interface ChatServer {
     void requestForbidAll(long roomId, LPUserModel from, int groupId, int duration);
 
     void requestForbidChat(long roomId, LPUserModel from, LPUserModel to, long duration);
+
+    // live show (issue 13): the room's expressions, its messages, reports
+
+    List<LPExpressionModel> getExpressions();
+
+    /**
+     * Sends a message to the room; the server gives it its sender.
+     */
+    void sendMessage(LPMessageModel message);
+
+    /**
+     * Every message of the room, its sender's own too.
+     */
+    Flowable<LPMessageModel> getObservableOfReceiveMessage();
+
+    void requestReport(LPMessageModel message);
 }

@@ -7,9 +7,17 @@ import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.context.LPSDKContext;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.OnLiveRoomErrorListener;
+import com.baijiayun.livecore.models.PublishRedPacketModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.network.LPWebServer;
+import com.baijiayun.livecore.viewmodels.ChatVM;
 import com.baijiayun.livecore.viewmodels.DocListVM;
+import com.baijiayun.livecore.viewmodels.LiveShowVM;
+import com.baijiayun.livecore.viewmodels.OnlineUserVM;
+import com.baijiayun.livecore.viewmodels.ToolBoxVM;
+import com.baijiayun.livecore.viewmodels.impl.LPChatViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPLiveShowViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPOnlineUserViewModel;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.impl.LPBaseViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
@@ -19,6 +27,7 @@ import com.baijiayun.livecore.viewmodels.impl.LPShapeReceiverListener;
 import com.baijiayun.livecore.viewmodels.impl.LPShapeViewModel;
 import com.baijiayun.livecore.viewmodels.impl.PPTVM;
 import com.baijiayun.livecore.viewmodels.impl.ShapeVM;
+import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.tencent.mmkv.MMKV;
 
@@ -26,6 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A live room entered from its parameters: the web server (at LiveSDK's address) lets the user in,
@@ -122,6 +133,12 @@ public class LiveRoomImpl implements LiveRoom {
         sdkContext.getAVManager().getRecorder().stopPublishing();
         sdkContext.getAVManager().getPlayer().release();
         sdkContext.getGlobalVM().onDestroy();
+        if (chatVM != null) {
+            chatVM.destroy();
+        }
+        if (onlineUserVM != null) {
+            onlineUserVM.destroy();
+        }
         for (LPBaseViewModel boardVM : boardVMs) {
             boardVM.destroy();
         }
@@ -155,5 +172,73 @@ public class LiveRoomImpl implements LiveRoom {
         LPShapeViewModel shapeVM = new LPShapeViewModel(sdkContext, listener);
         boardVMs.add(shapeVM);
         return shapeVM;
+    }
+
+    // live show
+
+    private LPChatViewModel chatVM;
+    private LPOnlineUserViewModel onlineUserVM;
+
+    @Override
+    public ChatVM getChatVM() {
+        if (chatVM == null) {
+            chatVM = new LPChatViewModel(sdkContext);
+        }
+        return chatVM;
+    }
+
+    @Override
+    public ToolBoxVM getToolBoxVM() {
+        return userNumber -> sdkContext.getRoomServer().requestCommandLottery(userNumber);
+    }
+
+    @Override
+    public LiveShowVM getLiveShowVM() {
+        return new LPLiveShowViewModel(sdkContext);
+    }
+
+    @Override
+    public OnlineUserVM getOnlineUserVM() {
+        if (onlineUserVM == null) {
+            onlineUserVM = new LPOnlineUserViewModel(sdkContext);
+        }
+        return onlineUserVM;
+    }
+
+    @Override
+    public LPPlayer getPlayer() {
+        return sdkContext.getAVManager().getPlayer();
+    }
+
+    @Override
+    public String getCustomizeTeacherLabel() {
+        return getPartnerConfig().customizeTeacherLabel;
+    }
+
+    @Override
+    public String getCustomizeAssistantLabel() {
+        return getPartnerConfig().customizeAssistantLabel;
+    }
+
+    @Override
+    public boolean hasStudentRaise() {
+        return getRoomInfo().hasStudentRaise;
+    }
+
+    @Override
+    public boolean isBroadcasting() {
+        String broadcastRoomId = sdkContext.getBroadcastRoomId();
+        return broadcastRoomId != null && !broadcastRoomId.isEmpty() && !"0".equals(broadcastRoomId);
+    }
+
+    @Override
+    public Observable<PublishRedPacketModel> requestRedPacketPublish(int number, int score, int duration) {
+        return sdkContext.getWebServer().requestCreateRedPacket(String.valueOf(roomId), sdkContext.getRoomToken(), number, score, duration)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public boolean isParentRoom() {
+        return sdkContext.isParentRoom();
     }
 }

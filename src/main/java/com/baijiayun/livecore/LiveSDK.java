@@ -25,6 +25,11 @@ public class LiveSDK {
      */
     public static boolean skipNetworkCheck;
 
+    /**
+     * The live-show error page offers the customer's technical support.
+     */
+    public static boolean SHOW_LIVE_SHOW_TECH_SUPPORT;
+
     static String getWebServerUrl() {
         HttpUrl domain = HttpUrl.get(liveServerDomain);
         if (TextUtils.isEmpty(customEnvironmentPrefix)) {

@@ -307,4 +307,18 @@ public interface RoomServer {
     void requestShapeLaserUpdate(LPResRoomShapeSingleModel model, boolean b);
 
     void requestBdsRepaint(LPReqBdsRepaintModel model);
+
+    // live show (issue 13): speaking controls on another user, the command lottery
+
+    /**
+     * Invites the user to speak, or takes the invitation back.
+     */
+    void requestSpeakInvite(String toUserId, boolean invite);
+
+    /**
+     * Turns the user's microphone and camera on or off.
+     */
+    void requestRemoteControl(String toUserId, boolean audioOn, boolean videoOn);
+
+    void requestCommandLottery(String userNumber);
 }

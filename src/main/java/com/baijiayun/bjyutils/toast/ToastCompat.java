@@ -11,4 +11,10 @@ public class ToastCompat {
     public static void showToast(Context context, String message, int duration) {
         Toast.makeText(context.getApplicationContext(), message, duration).show();
     }
+
+    public static void showToastCenter(Context context, String message, int duration) {
+        Toast toast = Toast.makeText(context.getApplicationContext(), message, duration);
+        toast.setGravity(android.view.Gravity.CENTER, 0, 0);
+        toast.show();
+    }
 }

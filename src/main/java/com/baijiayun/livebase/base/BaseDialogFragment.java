@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,12 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.baijiayun.bjyutils.query.QueryPlus;
+import com.baijiayun.bjyutils.toast.ToastCompat;
 import com.baijiayun.livebase.R;
 import com.baijiayun.livebase.utils.ThemeDataUtil;
 
@@ -116,5 +120,28 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public void editClick(View.OnClickListener listener) {
         $.id(R.id.bjy_base_dialog_edit).clicked(listener);
+    }
+
+    public void setTitleBackground(Drawable drawable) {
+        $.id(R.id.bjy_base_dialog_title_bar).view().setBackground(drawable);
+    }
+
+    public void setTitleTextColor(int color) {
+        ((TextView) $.id(R.id.bjy_base_dialog_title).view()).setTextColor(color);
+    }
+
+    /**
+     * A cross in the title bar closes the dialog.
+     */
+    public void showCross() {
+        $.id(R.id.bjy_base_dialog_close).visible().clicked(v -> dismissAllowingStateLoss());
+    }
+
+    public void contentBackgroundColor(int color) {
+        $.contentView().setBackgroundColor(color);
+    }
+
+    public void showToast(String message) {
+        ToastCompat.showToast(contextReference, message, Toast.LENGTH_SHORT);
     }
 }

@@ -111,7 +111,11 @@ public class LPConstants {
     }
 
     public enum LPEndType {
-        Android
+        PC_Client, PC_H5, PC_HTML, PC_MAC_Client, Android, iOS
+    }
+
+    public enum MessageType {
+        Text, Emoji, Image, Reward
     }
 
     public enum LPUserState {

@@ -57,4 +57,9 @@ public class LPUserModel implements IUserModel {
     public int getGroup() {
         return groupId;
     }
+
+    @Override
+    public LPConstants.LPEndType getEndType() {
+        return endType;
+    }
 }

@@ -1,7 +1,10 @@
 package com.baijiayun.livebase.utils;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.TypedValue;
+
+import com.baijiayun.livebase.R;
 
 /**
  * Reads the live room's theme: the colours its attributes (base_theme_*) are given.
@@ -17,5 +20,13 @@ public class ThemeDataUtil {
             return 0;
         }
         return value.resourceId != 0 ? context.getColor(value.resourceId) : value.data;
+    }
+
+    /**
+     * Text in the product colour while selected, else in the text colour.
+     */
+    public static ColorStateList getColorSelectProduct2MainText(Context context) {
+        return new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                new int[]{getColorFromThemeConfigByAttrId(context, R.attr.base_theme_live_product_color), context.getColor(R.color.livebase_text)});
     }
 }

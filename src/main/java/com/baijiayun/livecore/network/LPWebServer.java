@@ -8,6 +8,9 @@ import com.baijiayun.livecore.LiveRoomApi;
 import com.baijiayun.livecore.models.LPBranchHallListInfo;
 import com.baijiayun.livecore.models.LPChatFileModel;
 import com.baijiayun.livecore.models.LPPlaybackProcessStatusModel;
+import com.baijiayun.livecore.models.LPProductLinkClickEventModel;
+import com.baijiayun.livecore.models.PublishRedPacketModel;
+import com.baijiayun.livecore.models.livereward.LPRechargeParamsModel;
 import com.baijiayun.livecore.models.LPWarmingUpVideoModel;
 import com.baijiayun.livecore.models.courseware.LPMediaCoursewareModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
@@ -38,8 +41,10 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  */
 public class LPWebServer {
     private final LiveRoomApi api;
+    private final String baseUrl;
 
     public LPWebServer(Context context, String baseUrl) {
+        this.baseUrl = baseUrl;
         api = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(OkHttpClientSingleton.getInstance())
@@ -130,5 +135,47 @@ public class LPWebServer {
 
     public Observable<ProgressModel> downloadFile(String url, File file) {
         return OkHttpHelper.getObservableOfDownloadProgress(api.downloadFile(url), file);
+    }
+
+    // live show (issue 13): the reward account of a token, its recharge orders and rewards
+
+    private static Map<String, String> rewardParams(String roomId, String rewardToken, int amount) {
+        Map<String, String> params = new HashMap<>();
+        params.put("room_id", roomId);
+        params.put("reward_token", rewardToken == null ? "" : rewardToken);
+        params.put("amount", String.valueOf(amount));
+        return params;
+    }
+
+    public Observable<Integer> requestAccountBalance(String roomId, String rewardToken) {
+        return api.getUserAccount(rewardParams(roomId, rewardToken, 0)).map(result -> data(result).get("balance").getAsInt());
+    }
+
+    public Observable<LPRechargeParamsModel> requestRecharge(String roomId, String rewardToken, int amount) {
+        return api.charge(rewardParams(roomId, rewardToken, amount)).map(LPWebServer::data);
+    }
+
+    public Observable<Integer> requestSendReward(String roomId, String userNumber, String rewardToken, int amount) {
+        Map<String, String> params = rewardParams(roomId, rewardToken, amount);
+        params.put("user_number", userNumber);
+        return api.sendReward(params).map(result -> data(result).get("balance").getAsInt());
+    }
+
+    public Observable<Void> reportProductLinkClick(LPProductLinkClickEventModel model) {
+        Map<String, String> params = new HashMap<>();
+        params.put("room_id", model.roomId);
+        params.put("product_link", model.productLink);
+        params.put("group_id", String.valueOf(model.groupId));
+        params.put("user_name", model.userName);
+        params.put("user_number", model.userNumber);
+        return api.reportUrl(baseUrl + "appapi/room/productLinkClick", params);
+    }
+
+    public Observable<PublishRedPacketModel> requestCreateRedPacket(String roomId, String token, int number, int score, int duration) {
+        Map<String, String> params = roomParams(roomId, token);
+        params.put("amount", String.valueOf(number));
+        params.put("score_amount", String.valueOf(score));
+        params.put("duration", String.valueOf(duration));
+        return api.createRedPacket(params).map(LPWebServer::data);
     }
 }

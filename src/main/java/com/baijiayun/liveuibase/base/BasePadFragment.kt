@@ -30,6 +30,22 @@ abstract class BasePadFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(getLayoutId(), container, false)
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        init(view)
+        observeActions()
+    }
+
+    /**
+     * Fills the panel's views, once they exist.
+     */
+    open fun init(view: View) {}
+
+    /**
+     * Observes the RouterViewModel, after init.
+     */
+    open fun observeActions() {}
+
     /**
      * Shows the dialog unless it is showing already (a dialog may be kept and shown again).
      */

@@ -14,4 +14,6 @@ public interface IUserModel {
     LPConstants.LPUserType getType();
 
     int getGroup();
+
+    LPConstants.LPEndType getEndType();
 }

@@ -39,6 +39,11 @@ public class LPEnterRoomNative {
          * The scheduled start, in milliseconds.
          */
         public long startTimets;
+        public boolean isMockLive;
+        /**
+         * Students may raise their hands to speak.
+         */
+        public boolean hasStudentRaise;
         public LPAdminAuthModel assistantPermissionDetail;
     }
 
@@ -83,5 +88,15 @@ public class LPEnterRoomNative {
         public int selfStudyTeachQuickly;
         public LPConstants.TemplateType templateName;
         public boolean useSecretCloudRecord;
+        /**
+         * The live show: the error page's message for contacting support, whether an invitation
+         * to speak forces the user to speak (1), whether product-link clicks in the chat are
+         * reported, the partner's names for the teacher and assistant roles.
+         */
+        public String customerDefaultExceptionMessage;
+        public int inviteSpeakType;
+        public boolean enableProductLinkClickDataReport;
+        public String customizeTeacherLabel;
+        public String customizeAssistantLabel;
     }
 }

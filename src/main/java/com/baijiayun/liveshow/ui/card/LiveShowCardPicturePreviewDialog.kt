@@ -15,9 +15,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.lifecycle.ViewModelProvider
-import com.baijiayun.bjyutils.kt.getDp
+import com.baijiayun.bjyutils.kt.dp
 import com.baijiayun.bjyutils.reactivex.RxUtils
-import com.baijiayun.glide.Glide
+import com.bumptech.glide.Glide
 import com.baijiayun.livebase.base.BaseDialogFragment2
 import com.baijiayun.livebase.base.BaseViewModelFactory
 import com.baijiayun.livebase.utils.LiveBaseUtils
@@ -57,8 +57,8 @@ class LiveShowCardPicturePreviewDialog : BaseDialogFragment2<BjyShowCardPictureP
         // by 372 dp box in the screen center, with the content behind it dimmed halfway.
         return super.generateWindowParams()?.also {
             it.dimAmount = 0.5f
-            it.width = getDp(300)
-            it.height = getDp(372)
+            it.width = 300.dp
+            it.height = 372.dp
             it.gravity = Gravity.CENTER
         }
     }
@@ -126,11 +126,11 @@ class LiveShowCardPicturePreviewDialog : BaseDialogFragment2<BjyShowCardPictureP
             } else {
                 cardActionTv.text = getString(R.string.bjy_show_card_open_url)
                 cardActionTv.setOnClickListener {
-                    // Dismisses first, then calls q(true) on
+                    // Dismisses first, then sets true on
                     // routerViewModel.showCardWebViewPreviewDialog. That model is scoped to the
                     // activity, so it outlives this dialog's teardown.
                     dismiss()
-                    routerViewModel.showCardWebViewPreviewDialog.q(true)
+                    routerViewModel.showCardWebViewPreviewDialog.setValue(true)
                 }
             }
         }

@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.baijiayun.bjyutils.kt.getDp
+import com.baijiayun.bjyutils.kt.dp
 import com.baijiayun.livebase.base.BaseDialogFragment2
 import com.baijiayun.livebase.widgets.view.webview.BJWebViewImpl
 import com.baijiayun.livecore.models.httpresponse.LPLiveCardModel
@@ -80,7 +80,7 @@ class LiveShowCardWebViewPreviewDialog : BaseDialogFragment2<BjyShowCardWebviewP
                 it.height = ViewGroup.LayoutParams.MATCH_PARENT
                 it.gravity = Gravity.CENTER
             } else {
-                it.height = getDp(532)
+                it.height = 532.dp
                 it.gravity = Gravity.BOTTOM
             }
         }

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.baijiayun.bjyutils.drawable.DrawableBuilder
-import com.baijiayun.bjyutils.kt.getDp
+import com.baijiayun.bjyutils.kt.dp
 import com.baijiayun.livebase.context.LPConstants
 import com.baijiayun.livebase.utils.LPChatMessageParser
 import com.baijiayun.livebase.utils.URLImageParser
@@ -41,7 +41,7 @@ class ChatBannerAdapter(private val chatViewModel: ChatViewModel) : RecyclerView
         // the banner loops over the messages
         var model = messages[position % messages.size]
         // Parsing fills the model's content before it is read further down.
-        if (model is LPMessageModel) model.parse(LPChatMessageParser(chatViewModel.expressions2))
+        if (model is LPMessageModel) model.parse(LPChatMessageParser(chatViewModel.expressionList))
 
         var showMsg = SpannableStringBuilder()
         when (model.messageType) {
@@ -177,7 +177,7 @@ class ChatBannerAdapter(private val chatViewModel: ChatViewModel) : RecyclerView
             // The background is translucent white with 4dp corners.
             binding.root.background = DrawableBuilder()
                     .solidColor(Color.parseColor("#B8FFFFFF"))
-                    .cornerRadius(4.getDp())
+                    .cornerRadius(4.dp)
                     .build()
         }
 

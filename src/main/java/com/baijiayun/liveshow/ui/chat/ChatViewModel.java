@@ -96,12 +96,12 @@ public final class ChatViewModel extends com.baijiayun.liveuibase.base.BaseViewM
             expressions.put("[" + model.key + "]", model.url);
             expressions.put("[" + model.nameEn + "]", model.url);
         }
-        dx.b compositeDisposable = getCompositeDisposable();
-        compositeDisposable.b(getLiveRoom().getChatVM().getObservableOfNotifyDataChange().p4(1000).k4(bx.a.c())
-                .subscribe(list -> getNotifyDataSetChange().q(kotlin.Unit.INSTANCE)));
-        dx.b compositeDisposable1 = getCompositeDisposable();
-        compositeDisposable1.b(getLiveRoom().getChatVM().getObservableOfReceiveMessage().o4()
-                .c2(message -> {
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = getCompositeDisposable();
+        compositeDisposable.add(getLiveRoom().getChatVM().getObservableOfNotifyDataChange().onBackpressureBuffer(1000).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(list -> getNotifyDataSetChange().setValue(kotlin.Unit.INSTANCE)));
+        io.reactivex.disposables.CompositeDisposable compositeDisposable1 = getCompositeDisposable();
+        compositeDisposable1.add(getLiveRoom().getChatVM().getObservableOfReceiveMessage().onBackpressureBuffer()
+                .doOnNext(message -> {
                     com.baijiayun.livecore.models.imodels.IMessageModel messageModel =
                             (com.baijiayun.livecore.models.imodels.IMessageModel) message;
                     if (!kotlin.jvm.internal.Intrinsics.areEqual(messageModel.getFrom().getUserId(),
@@ -118,14 +118,14 @@ public final class ChatViewModel extends com.baijiayun.liveuibase.base.BaseViewM
                             if (kotlin.jvm.internal.Intrinsics.areEqual(messageModel.getContent(),
                                     lotteryModel != null ? lotteryModel.command : null)) {
                                 setLotterying(false);
-                                getNotifyLotteryEnd().q(kotlin.Unit.INSTANCE);
+                                getNotifyLotteryEnd().setValue(kotlin.Unit.INSTANCE);
                                 getLiveRoom().getToolBoxVM()
                                         .requestCommandLottery(getLiveRoom().getCurrentUser().getNumber());
                             }
                         }
                     }
-                }).k4(bx.a.c())
-                .subscribe(message -> getNotifyItemInsert().q(getCount() - 1)));
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(message -> getNotifyItemInsert().setValue(getCount() - 1)));
     }
     
     public final int getCount() {

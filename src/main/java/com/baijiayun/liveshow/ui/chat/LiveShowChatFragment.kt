@@ -43,14 +43,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.baijiayun.bjyutils.drawable.DrawableBuilder
 import com.baijiayun.bjyutils.kt.copy
 import com.baijiayun.bjyutils.kt.dp
-import com.baijiayun.bjyutils.kt.encodePhoneNumber
+import com.baijiayun.bjyutils.kt.getEncodePhoneNumber
 import com.baijiayun.bjyutils.text.HyperLinkHelper
-import com.baijiayun.glide.Glide
-import com.baijiayun.glide.load.engine.DiskCacheStrategy
-import com.baijiayun.glide.load.resource.gif.GifDrawable
-import com.baijiayun.glide.request.RequestOptions
-import com.baijiayun.glide.request.target.SimpleTarget
-import com.baijiayun.glide.request.transition.Transition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.baijiayun.livebase.base.BaseViewModelFactory
 import com.baijiayun.livebase.context.LPConstants
 import com.baijiayun.livebase.utils.AliCloudImageUtil
@@ -417,8 +417,8 @@ class LiveShowChatFragment : BasePadFragment() {
             // Masks phone numbers in the name and swaps in a fixed self label for the current
             // user. The name is cut to 16 characters plus "...", so a 20-character name keeps its
             // first 16.
-            var name = message.from.name.encodePhoneNumber
-            if (message.from.number == routerViewModel.liveRoom.currentUser.number) {
+            var name = getEncodePhoneNumber(message.from.name)
+            if (message.from.userId == routerViewModel.liveRoom.currentUser.userId) {
                 name = "我"
             }
             if (name.length > 16) {
@@ -476,8 +476,8 @@ class LiveShowChatFragment : BasePadFragment() {
                         } else {
                             spanReference.append(this@LiveShowChatFragment.getMixText(referenceContent, holder.textContentBinding.referenceTv, holder))
                         }
-                        if (message.from.number == routerViewModel
-                                        .liveRoom.currentUser.number) {
+                        if (message.from.userId == routerViewModel
+                                        .liveRoom.currentUser.userId) {
                             holder.textContentBinding.referenceTv.setTextColor(ContextCompat.getColor(holder.textContentBinding.referenceTv.context, R.color.bjy_base_assistant_reference_text_color_self))
                         } else {
                             holder.textContentBinding.referenceTv.setTextColor(ThemeDataUtil.getColorFromThemeConfigByAttrId(this@LiveShowChatFragment.context, R.attr.base_theme_window_assistant_text_color))
@@ -541,7 +541,7 @@ class LiveShowChatFragment : BasePadFragment() {
         // 显示右键菜单
         private fun showMenu(x: Int, y: Int, view: View, message: IMessageModel) {
             // Builds a focusable popup 80dp wide. It lists Copy always, and Report only for
-            // messages from another user, compared by user number, and is placed around the touch
+            // messages from another user, compared by user id, and is placed above the touch
             // point.
             val context = context
             val showMsgFrag = this@LiveShowChatFragment
@@ -552,7 +552,7 @@ class LiveShowChatFragment : BasePadFragment() {
             popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val list = ArrayList<String>()
             list.add(getString(com.baijiayun.liveuibase.R.string.live_chat_copy))
-            if (message.from?.number != showMsgFrag.routerViewModel.liveRoom.currentUser?.number) {
+            if (message.from?.userId != showMsgFrag.routerViewModel.liveRoom.currentUser?.userId) {
                 list.add(getString(R.string.bjy_base_chat_report))
             }
             val listView = ListView(context)
@@ -583,7 +583,8 @@ class LiveShowChatFragment : BasePadFragment() {
                 popupWindow.dismiss()
             }
             popupWindow.contentView = listView
-            popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, x - popupWindow.width / 2, y - popupWindow.height)
+            listView.measure(View.MeasureSpec.makeMeasureSpec(popupWindow.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+            popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, x - popupWindow.width / 2, y - listView.measuredHeight)
         }
 
         /**

@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 
 import com.baijiayun.bjyutils.drawable.DrawableBuilder
-import com.baijiayun.bjyutils.kt.getDp
+import com.baijiayun.bjyutils.kt.dp
 import com.baijiayun.bjyutils.toast.ToastCompat
 import com.baijiayun.bjyutils.widgets.SimpleTextWatcher
 import com.baijiayun.livebase.models.LPExpressionModel
@@ -105,7 +105,7 @@ class LiveShowMessageSendFragment : BaseMessageSendFragment() {
             .gradient(true)
             .linearGradient()
             .angle(180)
-            .cornerRadius(18.getDp())
+            .cornerRadius(18.dp)
             .build()
     }
 

@@ -12,6 +12,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.baijiayun.livebase.base.BaseViewModelFactory;
@@ -26,7 +27,6 @@ import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import v1.n_2;
 
 /**
  * <pre>
@@ -57,7 +57,7 @@ public final class LiveShowErrorFragment extends BasePadFragment {
                     : new ViewModelProvider(getActivity(), new BaseViewModelFactory(ErrorModelProvider.INSTANCE))
                     .get(ErrorFragmentModel.class);
 
-            BjyShowFragmentPadErrorBinding binding = n_2.a(view);
+            BjyShowFragmentPadErrorBinding binding = DataBindingUtil.bind(view);
             // Every later write to the binding is guarded, so a null binding leaves the page with
             // its layout defaults.
             if (binding != null) {
@@ -136,14 +136,14 @@ public final class LiveShowErrorFragment extends BasePadFragment {
             case ERROR_HANDLE_REENTER:
             case ERROR_HANDLE_CONFLICT:
             case ERROR_HANDLE_RECONNECT:
-                getRouterViewModel().getActionReEnterRoom().q(false);
+                getRouterViewModel().getActionReEnterRoom().setValue(false);
                 break;
             case ERROR_HANDLE_FINISH:
                 if (getActivity() != null) getActivity().finish();
                 break;
             default:
                 // Any other handling way hands Unit to the router's dismiss-error action.
-                getRouterViewModel().getActionDismissError().q(Unit.INSTANCE);
+                getRouterViewModel().getActionDismissError().setValue(Unit.INSTANCE);
                 break;
         }
     }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
 import com.baijiayun.bjyutils.drawable.DrawableBuilder
-import com.baijiayun.bjyutils.kt.getDp
+import com.baijiayun.bjyutils.kt.dp
 import com.baijiayun.livebase.widgets.dialog.NoteDialog
 import com.baijiayun.liveshow.ui.R
 import com.baijiayun.liveshow.ui.databinding.BjyShowFragmentPptBinding
@@ -78,11 +78,11 @@ class LiveShowPPTFragment : BasePPTFragment() {
             // Requires the fragment to be attached, since context is dereferenced with !!.
             positiveBackgroundDrawable = DrawableBuilder()
                 .solidColor(ContextCompat.getColor(this@LiveShowPPTFragment.context!!, R.color.base_theme_live_product))
-                .cornerRadius(8.getDp())
+                .cornerRadius(8.dp)
                 .build()
             backgroundDrawable = DrawableBuilder()
                 .solidColor(Color.parseColor("#F2292B41"))
-                .cornerRadius(12.getDp())
+                .cornerRadius(12.dp)
                 .build()
             width = WindowManager.LayoutParams.WRAP_CONTENT
             // The host context must be a FragmentActivity, or this cast throws; the dialog is

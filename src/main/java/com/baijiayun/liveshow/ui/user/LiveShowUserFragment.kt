@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.baijiayun.bjyutils.drawable.DrawableBuilder
-import com.baijiayun.bjyutils.kt.getDp
+import com.baijiayun.bjyutils.kt.dp
 import com.baijiayun.bjyutils.screen.DisplayUtils
 import com.baijiayun.livebase.base.BaseDialogFragment2
 import com.baijiayun.livebase.base.BaseViewModelFactory
@@ -100,8 +100,8 @@ class LiveShowUserFragment : BaseDialogFragment2<BjyShowFragmentPadUserListBindi
                 DrawableBuilder()
                         .rectangle()
                         .solidColor(ThemeDataUtil.getColorFromThemeConfigByAttrId(context, com.baijiayun.liveuibase.R.attr.base_theme_window_bg_color))
-                        .topLeftRadius(16.getDp())
-                        .topRightRadius(16.getDp())
+                        .topLeftRadius(16.dp)
+                        .topRightRadius(16.dp)
                         .build()
         )
     }
@@ -252,7 +252,7 @@ class LiveShowUserFragment : BaseDialogFragment2<BjyShowFragmentPadUserListBindi
                     //我的标签
                     viewHolder.roleTextView.text = getString(R.string.bjy_show_me)
                     viewHolder.roleTextView.visibility = View.VISIBLE
-                    viewHolder.roleTextView.background = DrawableBuilder().rectangle().cornerRadius(20.getDp()).solidColor(Color.parseColor("#99FF9F00")).build()
+                    viewHolder.roleTextView.background = DrawableBuilder().rectangle().cornerRadius(20.dp).solidColor(Color.parseColor("#99FF9F00")).build()
                 } else {
                     when (user.type) {
                         LPConstants.LPUserType.Teacher -> {
@@ -265,7 +265,7 @@ class LiveShowUserFragment : BaseDialogFragment2<BjyShowFragmentPadUserListBindi
                                 routerViewModel.liveRoom.customizeTeacherLabel
                             viewHolder.roleTextView.background = DrawableBuilder()
                                     .rectangle()
-                                    .cornerRadius(10.getDp())
+                                    .cornerRadius(10.dp)
                                     .solidColor(Color.parseColor("#FF53D6F4"))
                                     .build()
 
@@ -284,7 +284,7 @@ class LiveShowUserFragment : BaseDialogFragment2<BjyShowFragmentPadUserListBindi
                             viewHolder.roleTextView.background =
                                     DrawableBuilder()
                                             .rectangle()
-                                            .cornerRadius(10.getDp())
+                                            .cornerRadius(10.dp)
                                             .solidColor(Color.parseColor("#CCFF286C"))
                                             .build()
                         }
@@ -347,27 +347,27 @@ class LiveShowUserFragment : BaseDialogFragment2<BjyShowFragmentPadUserListBindi
                             // While broadcasting, force-speak and invite are refused with a toast.
                             // Cancel and end-speak still go through.
                             if (routerViewModel.liveRoom.isBroadcasting) {
-                                routerViewModel.actionShowToast.q(getString(com.baijiayun.liveuibase.R.string.bjy_live_broadcast_operate_tip))
+                                routerViewModel.actionShowToast.setValue(getString(com.baijiayun.liveuibase.R.string.bjy_live_broadcast_operate_tip))
                                 return@setOnClickListener
                             }
                             routerViewModel.liveRoom.speakQueueVM.controlRemoteUser(user.userId, true, true)
                         }
                         getString(com.baijiayun.liveuibase.R.string.live_invite_speak) -> {
                             if (routerViewModel.liveRoom.isBroadcasting) {
-                                routerViewModel.actionShowToast.q(getString(com.baijiayun.liveuibase.R.string.bjy_live_broadcast_operate_tip))
+                                routerViewModel.actionShowToast.setValue(getString(com.baijiayun.liveuibase.R.string.bjy_live_broadcast_operate_tip))
                                 return@setOnClickListener
                             }
                             // A user id is recorded as invited only when the request was accepted
                             // for sending. That record is what later turns the label into cancel.
                             if (routerViewModel.liveRoom.speakQueueVM.sendSpeakInviteReq(user.userId, true)) {
                                 routerViewModel.invitingUserIds.add(user.userId)
-                                routerViewModel.timeOutStart.q(user.userId to true)
+                                routerViewModel.timeOutStart.setValue(user.userId to true)
                             }
                         }
                         getString(com.baijiayun.liveuibase.R.string.live_invite_cancel) -> {
                             if (routerViewModel.liveRoom.speakQueueVM.sendSpeakInviteReq(user.userId, false)) {
                                 routerViewModel.invitingUserIds.remove(user.userId)
-                                routerViewModel.timeOutStart.q(user.userId to false)
+                                routerViewModel.timeOutStart.setValue(user.userId to false)
                             }
                         }
                         getString(com.baijiayun.liveuibase.R.string.live_end_speak) -> {

@@ -5,6 +5,8 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+
 import com.baijiayun.bjyutils.drawable.DrawableBuilder;
 import com.baijiayun.bjyutils.drawable.StateListDrawableBuilder;
 import com.baijiayun.bjyutils.kt.UtilsKt;
@@ -14,7 +16,6 @@ import com.baijiayun.liveuibase.toolbox.redpacket.RedPacketPublishWindow;
 
 import org.jetbrains.annotations.NotNull;
 
-import r0.e_2;
 
 public final class LiveShowRedPacketPublishWindow extends RedPacketPublishWindow {
     public LiveShowRedPacketPublishWindow(@NotNull Context context) {
@@ -26,13 +27,13 @@ public final class LiveShowRedPacketPublishWindow extends RedPacketPublishWindow
     public Drawable getTimeSelBg() {
         Drawable stateListDrawable = new StateListDrawableBuilder()
                 .selected(new DrawableBuilder()
-                        .strokeColor(e_2.f(context, R.color.bjy_base_show_selected_color))
+                        .strokeColor(ContextCompat.getColor(context, R.color.bjy_base_show_selected_color))
                         .strokeWidth(UtilsKt.getDp(1))
                         .cornerRadius(UtilsKt.getDp(14))
                         .build())
                 .normal(new DrawableBuilder()
                         .cornerRadius(UtilsKt.getDp(14))
-                        .strokeColor(e_2.f(context, R.color.base_bg_stroke))
+                        .strokeColor(ContextCompat.getColor(context, R.color.base_bg_stroke))
                         .strokeWidth(UtilsKt.getDp(1))
                         .build())
                 .build();

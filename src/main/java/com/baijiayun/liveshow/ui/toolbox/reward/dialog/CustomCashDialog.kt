@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
-import com.baijiayun.bjyutils.kt.getDp
+import com.baijiayun.bjyutils.kt.dp
 import com.baijiayun.bjyutils.widgets.SimpleTextWatcher
 import com.baijiayun.liveshow.ui.R
 import com.baijiayun.liveshow.ui.toolbox.reward.MoneyValueFilter
@@ -22,7 +22,7 @@ class CustomCashDialog(context: Context, action: ((Dialog, Float) -> Unit)) :
 
     private var editText: EditText? = null
     private var prefixView: TextView? = null
-    private var defaultMarginEnd = getDp(100)
+    private var defaultMarginEnd = 100.dp
     // Keeps the prefix's end margin in step with the width of the typed amount
     private val customWatcher: TextWatcher = object : SimpleTextWatcher() {
         override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
@@ -38,7 +38,7 @@ class CustomCashDialog(context: Context, action: ((Dialog, Float) -> Unit)) :
                         }
                     } ?: defaultMarginEnd
                     layoutParams.marginEnd = marginEnd
-                    layoutParams.marginEnd += getDp(30)
+                    layoutParams.marginEnd += 30.dp
                     textView.layoutParams = layoutParams
             }
         }
@@ -91,7 +91,7 @@ class CustomCashDialog(context: Context, action: ((Dialog, Float) -> Unit)) :
     }
 
     override fun setWindowParams(windowParams: WindowManager.LayoutParams) {
-        windowParams.width = getDp(240)
-        windowParams.height = getDp(320)
+        windowParams.width = 240.dp
+        windowParams.height = 320.dp
     }
 }

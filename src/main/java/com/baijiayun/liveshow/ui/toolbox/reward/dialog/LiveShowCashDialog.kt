@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import com.baijiayun.bjyutils.drawable.DrawableBuilder
-import com.baijiayun.bjyutils.kt.getDp
+import com.baijiayun.bjyutils.kt.dp
 import com.baijiayun.livebase.base.BaseDialog
 import com.baijiayun.liveshow.ui.R
 import com.baijiayun.liveshow.ui.databinding.BjyShowDialogLayoutBinding
@@ -97,7 +97,7 @@ constructor(
 
     open fun confirmButtonBg(): Drawable {
         return DrawableBuilder()
-            .cornerRadius(getDp(4))
+            .cornerRadius(4.dp)
             .gradient(true)
             .gradientColors(
                 ContextCompat.getColor(
@@ -118,7 +118,7 @@ constructor(
                     context, R.color.bjy_base_show_window_bg_dark_color
                 )
             )
-            .cornerRadius(getDp(12))
+            .cornerRadius(12.dp)
             .build()
     }
 
@@ -126,7 +126,7 @@ constructor(
         // Only the top corners are rounded, matching the 12dp container radius.
         return DrawableBuilder()
             .solidColor(Color.parseColor("#1AB0BEC5"))
-            .cornerRadii(getDp(12), getDp(12), 0, 0)
+            .cornerRadii(12.dp, 12.dp, 0, 0)
             .build()
     }
 

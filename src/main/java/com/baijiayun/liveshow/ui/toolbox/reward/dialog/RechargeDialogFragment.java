@@ -60,7 +60,7 @@ public final class RechargeDialogFragment extends BaseDialogFragment {
         rewardViewModel.getRouterViewModel()
                 .getLiveRoom()
                 .getLiveShowVM()
-                .getObservableOfStartRecharge((int) (money * 100), this.RouterViewModel.getRewardToken())
+                .getObservableOfStartRecharge(Math.round(money * 100), this.RouterViewModel.getRewardToken())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(model -> {
                     // The state-loss variant is used because this callback can arrive after the
