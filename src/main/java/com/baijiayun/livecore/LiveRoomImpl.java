@@ -76,6 +76,7 @@ public class LiveRoomImpl implements LiveRoom {
         globalVM.subscribeObservers();
         globalVM.onRoomLaunchSuccess();
         globalVM.onPostRoomLaunchSuccess();
+        onlineUserVM = new LPOnlineUserViewModel(sdkContext);
         return this;
     }
 
@@ -136,9 +137,7 @@ public class LiveRoomImpl implements LiveRoom {
         if (chatVM != null) {
             chatVM.destroy();
         }
-        if (onlineUserVM != null) {
-            onlineUserVM.destroy();
-        }
+        onlineUserVM.destroy();
         for (LPBaseViewModel boardVM : boardVMs) {
             boardVM.destroy();
         }
@@ -199,9 +198,6 @@ public class LiveRoomImpl implements LiveRoom {
 
     @Override
     public OnlineUserVM getOnlineUserVM() {
-        if (onlineUserVM == null) {
-            onlineUserVM = new LPOnlineUserViewModel(sdkContext);
-        }
         return onlineUserVM;
     }
 

@@ -69,7 +69,7 @@ class LiveShowActivity : LiveRoomTripleActivity() {
         findViewById<View>(R.id.live_show_red_packet).apply {
             visibility = if (isAdmin(liveRoom)) View.VISIBLE else View.GONE
             setOnClickListener {
-                findViewById<android.view.ViewGroup>(R.id.live_show_window_layer).apply {
+                this@LiveShowActivity.findViewById<android.view.ViewGroup>(R.id.live_show_window_layer).apply {
                     removeAllViews()
                     addView(LiveShowRedPacketPublishWindow(this@LiveShowActivity).view)
                 }
