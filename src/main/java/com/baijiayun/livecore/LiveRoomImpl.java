@@ -76,6 +76,7 @@ public class LiveRoomImpl implements LiveRoom {
         globalVM.subscribeObservers();
         globalVM.onRoomLaunchSuccess();
         globalVM.onPostRoomLaunchSuccess();
+        chatVM = new LPChatViewModel(sdkContext);
         onlineUserVM = new LPOnlineUserViewModel(sdkContext);
         return this;
     }
@@ -134,9 +135,7 @@ public class LiveRoomImpl implements LiveRoom {
         sdkContext.getAVManager().getRecorder().stopPublishing();
         sdkContext.getAVManager().getPlayer().release();
         sdkContext.getGlobalVM().onDestroy();
-        if (chatVM != null) {
-            chatVM.destroy();
-        }
+        chatVM.destroy();
         onlineUserVM.destroy();
         for (LPBaseViewModel boardVM : boardVMs) {
             boardVM.destroy();
@@ -180,9 +179,6 @@ public class LiveRoomImpl implements LiveRoom {
 
     @Override
     public ChatVM getChatVM() {
-        if (chatVM == null) {
-            chatVM = new LPChatViewModel(sdkContext);
-        }
         return chatVM;
     }
 
