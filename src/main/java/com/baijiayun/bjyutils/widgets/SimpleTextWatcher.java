@@ -4,9 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * A text watcher whose callbacks do nothing until overridden.
+ * A TextWatcher that does nothing; subclasses override what they watch.
  */
-public abstract class SimpleTextWatcher implements TextWatcher {
+public class SimpleTextWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }

@@ -2,27 +2,32 @@ package com.baijiayun.livebase.widgets;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.baijiayun.bjyutils.kt.UtilsKt;
 import com.baijiayun.bjyutils.widgets.SimpleTextWatcher;
 import com.baijiayun.livebase.base.BaseDialogFragment;
 import com.baijiayun.livebase.models.LPExpressionModel;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
 /**
- * The message input dialog: the subclass's init finds its text field, send button, emoji button and
- * emoji panel; a sent text goes to the OnSendMessageListener and closes the dialog. The emoji button
- * shows only when the "SHOW_EMOJI" argument is on, and switches between the emoji panel and the
- * keyboard.
+ * The message input at the bottom of the screen: a text box, a send button and, behind the emoji
+ * button, the room's expressions (a tap writes "[name]" into the text). Send hands the text to the
+ * listener the host set and closes. The argument "SHOW_EMOJI" opens it with the expressions shown.
  */
 public abstract class BaseMessageSendFragment extends BaseDialogFragment {
     protected TextView tvSend;
@@ -30,10 +35,11 @@ public abstract class BaseMessageSendFragment extends BaseDialogFragment {
     protected ImageView ivChatEmoji;
     @Nullable
     protected FrameLayout emojiContainer;
-    private OnSendMessageListener onSendMessageListener;
+    @Nullable
+    private OnSendListener onSendListener;
 
-    public interface OnSendMessageListener {
-        void onSendMessage(String message);
+    public interface OnSendListener {
+        void onSend(String message);
     }
 
     public abstract Drawable getEmojiIcon();
@@ -46,34 +52,60 @@ public abstract class BaseMessageSendFragment extends BaseDialogFragment {
 
     public abstract SimpleTextWatcher getTextWatcher();
 
-    public void setOnSendMessageListener(OnSendMessageListener listener) {
-        onSendMessageListener = listener;
+    public void setOnSendListener(@Nullable OnSendListener listener) {
+        onSendListener = listener;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tvSend.setEnabled(false);
+        hideTitleBar();
+        initSendTextView();
         etMsgSend.addTextChangedListener(getTextWatcher());
         tvSend.setOnClickListener(v -> {
-            if (onSendMessageListener != null) {
-                onSendMessageListener.onSendMessage(etMsgSend.getText().toString());
+            String message = etMsgSend.getText().toString();
+            if (!TextUtils.isEmpty(message) && onSendListener != null) {
+                onSendListener.onSend(message);
             }
+            etMsgSend.setText("");
             dismissAllowingStateLoss();
         });
-        boolean showEmoji = getArguments() != null && getArguments().getBoolean("SHOW_EMOJI");
-        ivChatEmoji.setVisibility(showEmoji ? View.VISIBLE : View.GONE);
-        ivChatEmoji.setImageDrawable(getEmojiIcon());
-        ivChatEmoji.setOnClickListener(v -> {
-            if (emojiContainer != null) {
-                boolean open = emojiContainer.getVisibility() != View.VISIBLE;
-                emojiContainer.setVisibility(open ? View.VISIBLE : View.GONE);
-                ivChatEmoji.setImageDrawable(open ? getKeyboardIcon() : getEmojiIcon());
-            }
-        });
+        ivChatEmoji.setOnClickListener(v -> showEmoji(emojiContainer != null && emojiContainer.getVisibility() != View.VISIBLE));
+        showEmoji(getArguments() != null && getArguments().getBoolean("SHOW_EMOJI"));
     }
 
-    protected void showToast(String message) {
-        Toast.makeText(contextReference, message, Toast.LENGTH_SHORT).show();
+    /**
+     * The send button: disabled until there is text.
+     */
+    protected void initSendTextView() {
+        tvSend.setEnabled(false);
+    }
+
+    private void showEmoji(boolean show) {
+        ivChatEmoji.setImageDrawable(show ? getKeyboardIcon() : getEmojiIcon());
+        if (emojiContainer == null) {
+            return;
+        }
+        emojiContainer.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show && emojiContainer.getChildCount() == 0 && getEmojiList() != null) {
+            GridLayout grid = new GridLayout(contextReference);
+            grid.setColumnCount(8);
+            for (LPExpressionModel expression : getEmojiList()) {
+                ImageView emoji = new ImageView(contextReference);
+                emoji.setContentDescription(expression.name);
+                Glide.with(emoji).load(expression.url).into(emoji);
+                emoji.setOnClickListener(v -> etMsgSend.getText().insert(etMsgSend.getSelectionStart(), "[" + expression.name + "]"));
+                grid.addView(emoji, UtilsKt.getDp(36), UtilsKt.getDp(36));
+            }
+            emojiContainer.addView(grid, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    @Override
+    protected void setWindowParams(WindowManager.LayoutParams windowParams) {
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        windowParams.gravity = Gravity.BOTTOM;
+        windowParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE;
     }
 }

@@ -94,7 +94,7 @@ class PlaybackActivity : BaseActivity(), CommentContract.View {
         presenter.subscribe()
         binding.ivPbChatSwitch.setOnClickListener {
             val input = VideoMessageSendFragment.newInstance()
-            input.setOnSendMessageListener { presenter.sendComment(it) }
+            input.setOnSendListener { presenter.sendComment(it) }
             input.show(supportFragmentManager, "comment_input")
         }
 
