@@ -1,17 +1,26 @@
 package com.baijiayun.livecore;
 
 import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livecore.models.LPMessageModel;
 import com.baijiayun.livecore.server.LiveServers;
 import com.baijiayun.livecore.server.Room;
 
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Stand-in for the vendor's chat server connection: it joins the room of the in-process live
- * servers (stubs/com/baijiayun/livecore/server/) with the token from entering, and its bans are
- * kept in that room's state.
+ * servers (stubs/com/baijiayun/livecore/server/) with the token from entering; its bans and pinned
+ * messages are kept in that room's state, and the room's messages come out of its streams.
  */
 public class ChatServerImpl implements ChatServer {
     private final long roomId;
     private final String token;
+    private final PublishSubject<LPMessageModel> messages = PublishSubject.create();
+    private final BehaviorSubject<List<LPMessageModel>> sticky = BehaviorSubject.create();
     private Room room;
 
     public ChatServerImpl(long roomId, LPUserModel user, String token) {
@@ -22,10 +31,25 @@ public class ChatServerImpl implements ChatServer {
     public void connect() {
         room = LiveServers.room(roomId);
         room.checkToken(token);
+        room.joinChat(this);
     }
 
     public void disconnect() {
+        if (room != null) {
+            room.leaveChat(this);
+        }
         room = null;
+    }
+
+    /**
+     * Called by the room.
+     */
+    public void deliverMessage(LPMessageModel message) {
+        messages.onNext(message);
+    }
+
+    public void deliverSticky(List<LPMessageModel> messages) {
+        sticky.onNext(messages);
     }
 
     @Override
@@ -39,6 +63,23 @@ public class ChatServerImpl implements ChatServer {
     public void requestForbidChat(long roomId, LPUserModel from, LPUserModel to, long duration) {
         if (room != null) {
             room.banUser(to.number, duration);
+        }
+    }
+
+    @Override
+    public Observable<LPMessageModel> getObservableOfReceiveMessage() {
+        return messages;
+    }
+
+    @Override
+    public Observable<List<LPMessageModel>> getObservableOfStickyMessages() {
+        return sticky;
+    }
+
+    @Override
+    public void requestSticky(List<LPMessageModel> messages) {
+        if (room != null) {
+            room.pin(messages);
         }
     }
 }

@@ -6,11 +6,17 @@ import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.models.LPAnswerEndModel;
 import com.baijiayun.livecore.models.LPAnswerModel;
 import com.baijiayun.livecore.models.LPAnswerRankModel;
+import com.baijiayun.livecore.models.LPBroadcastBeginModel;
 import com.baijiayun.livecore.models.LPCommandLotteryModel;
 import com.baijiayun.livecore.models.LPDocModel;
 import com.baijiayun.livecore.models.LPGroupAwardModel;
 import com.baijiayun.livecore.models.LPGroupInfoAwardModel;
+import com.baijiayun.livecore.models.LPMediaModel;
+import com.baijiayun.livecore.models.LPMessageModel;
 import com.baijiayun.livecore.models.LPPKStatusModel;
+import com.baijiayun.livecore.models.LPProductLinkClickEventModel;
+import com.baijiayun.livecore.models.LPQuestionPubModel;
+import com.baijiayun.livecore.models.LPQuestionSendModel;
 import com.baijiayun.livecore.models.LPQuestionForbidResModel;
 import com.baijiayun.livecore.models.LPQuestionPullResModel;
 import com.baijiayun.livecore.models.LPRoomForbidAllModel;
@@ -20,6 +26,7 @@ import com.baijiayun.livecore.models.responsedebug.LPResRoomDebugModel;
 import com.baijiayun.livecore.models.roomresponse.LPReRoomAnswerSendModel;
 import com.baijiayun.livecore.models.roomresponse.LPReRoomStudentAuthModel;
 import com.baijiayun.livecore.models.roomresponse.LPReqBdsRepaintModel;
+import com.baijiayun.livecore.models.roomresponse.LPResActiveModel;
 import com.baijiayun.livecore.models.roomresponse.LPResBdsRepaintModel;
 import com.baijiayun.livecore.models.roomresponse.LPResH5PlayModeChangeModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomBlockedUserModel;
@@ -30,6 +37,7 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomCloudRecordStartProce
 import com.baijiayun.livecore.models.roomresponse.LPResRoomForbidListModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomNoticeModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomPageChangeModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeDelModel;
@@ -39,6 +47,7 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomStudentPPTAuthModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserInModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserOutModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserStateModel;
+import com.baijiayun.livecore.models.roomresponse.LPResVirtualGoodsModel;
 import com.baijiayun.livecore.models.roomresponse.LPRoomForbidChatAllModel;
 import com.baijiayun.livecore.models.roomresponse.LPRoomDocPageModel;
 import com.baijiayun.livecore.models.roomresponse.LPRoomForbidChatModel;
@@ -362,6 +371,9 @@ public class RoomServerImpl implements RoomServer {
 
     @Override
     public void requestBroadcastStatus() {
+        LPBroadcastBeginModel model = new LPBroadcastBeginModel();
+        model.status = room.broadcasting;
+        deliver(Room.BROADCAST_BEGIN, model);
     }
 
     @Override
@@ -470,11 +482,12 @@ public class RoomServerImpl implements RoomServer {
 
     @Override
     public void sendSpeakInviteRes(int mode) {
+        room.answerInvite(this, mode);
     }
 
     @Override
     public void requestQuestionSend(String content) {
-        room.questions.add(content);
+        room.ask(this, content);
     }
 
     @Override
@@ -693,5 +706,109 @@ public class RoomServerImpl implements RoomServer {
     @Override
     public void requestBdsRepaint(LPReqBdsRepaintModel model) {
         room.board.repaint(this, model);
+    }
+
+    // The stage, the Q&A and the room's notices to the live-room UI
+
+    @Override
+    public Observable<LPMediaModel> getObservableOfSpeakApply() {
+        return stream(Room.SPEAK_APPLY);
+    }
+
+    @Override
+    public Observable<LPMediaModel> getObservableOfSpeakApplyDeny() {
+        return stream(Room.SPEAK_APPLY_DENY);
+    }
+
+    @Override
+    public Observable<LPResRoomMediaControlModel> getObservableOfSpeakResponse() {
+        return stream(Room.SPEAK_RESPONSE);
+    }
+
+    @Override
+    public Observable<LPResRoomMediaControlModel> getObservableOfMediaControl() {
+        return stream(Room.MEDIA_CONTROL);
+    }
+
+    @Override
+    public Observable<LPMediaModel> getObservableOfMediaDeny() {
+        return stream(Room.MEDIA_DENY);
+    }
+
+    @Override
+    public Observable<LPMediaModel> getObservableOfActiveUserAdd() {
+        return stream(Room.ACTIVE_USER_ADD);
+    }
+
+    @Override
+    public Observable<LPMediaModel> getObservableOfActiveUserRemove() {
+        return stream(Room.ACTIVE_USER_REMOVE);
+    }
+
+    @Override
+    public Observable<LPMediaModel> getObservableOfActiveUserAddDeny() {
+        return stream(Room.ACTIVE_USER_ADD_DENY);
+    }
+
+    @Override
+    public Observable<LPResActiveModel> getObservableOfMediaActive() {
+        return stream(Room.MEDIA_ACTIVE);
+    }
+
+    @Override
+    public Observable<Boolean> getObservableOfStudentDrawingAuth() {
+        return stream(Room.STUDENT_DRAWING_AUTH);
+    }
+
+    @Override
+    public Observable<Boolean> getObservableOfMicApply() {
+        return stream(Room.MIC_APPLY);
+    }
+
+    @Override
+    public Observable<LPBroadcastBeginModel> getObservableOfBroadcastBegin() {
+        return stream(Room.BROADCAST_BEGIN);
+    }
+
+    @Override
+    public Observable<LPMessageModel> getObservableOfMessageWall() {
+        return stream(Room.MESSAGE_WALL);
+    }
+
+    @Override
+    public Observable<LPQuestionSendModel> getObservableOfQuestionSendRes() {
+        return stream(Room.QUESTION_SEND_RES);
+    }
+
+    @Override
+    public Observable<LPQuestionPubModel> getObservableOfQuestionPubRes() {
+        return stream(Room.QUESTION_PUB_RES);
+    }
+
+    @Override
+    public Observable<LPResVirtualGoodsModel> getObservableOfVirtualGoods() {
+        return stream(Room.VIRTUAL_GOODS);
+    }
+
+    @Override
+    public void requestSpeakApply() {
+        room.raiseHand(this);
+    }
+
+    @Override
+    public void requestSpeakApplyCancel() {
+        room.lowerHand(this);
+    }
+
+    @Override
+    public void requestCloseSpeak(String userId) {
+        room.takeOffStage(user.userId, userId);
+    }
+
+    @Override
+    public void requestProductLinkClickEvent(LPProductLinkClickEventModel model) {
+        synchronized (room) {
+            room.productLinkClicks.add(model);
+        }
     }
 }

@@ -24,6 +24,10 @@ public class AppPermissions {
         return new AppPermissions(activity);
     }
 
+    public Observable<Boolean> request(String... permissions) {
+        return request(null, permissions);
+    }
+
     /**
      * Emits whether every one of the permissions is granted.
      */

@@ -3,15 +3,23 @@ package com.baijiayun.livecore.server;
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPJsonModel;
 import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livecore.ChatServerImpl;
 import com.baijiayun.livecore.RoomServerImpl;
+import com.baijiayun.livecore.models.LPMediaModel;
+import com.baijiayun.livecore.models.LPMessageModel;
+import com.baijiayun.livecore.models.LPProductLinkClickEventModel;
+import com.baijiayun.livecore.models.LPQuestionSendModel;
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
+import com.baijiayun.livecore.models.LPSpeakInviteModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.models.responsedebug.LPResRoomDebugModel;
 import com.baijiayun.livecore.models.roomresponse.LPReRoomAnswerSendModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassEndModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
+import com.baijiayun.livecore.models.roomresponse.LPResActiveModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserInModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserOutModel;
 import com.baijiayun.livecore.models.roomresponse.LPRoomRollCallModel;
@@ -21,6 +29,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -30,7 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for one room of the vendor's live servers: its settings, the users let in (each with
  * the token it was given), the connected users, the broadcasts and custom casts it keeps, whether
  * the class is on, chat bans, cloud recording, roll call, answers and questions, its documents
- * (Board). What one user sends is delivered to the users it is for, on the sender's thread.
+ * (Board), raised hands and the users on stage, the chat and its pinned messages. What one user sends is delivered to the users it is for, on the sender's thread.
  */
 public class Room {
     public static final String BROADCAST = "broadcast", BROADCAST_CACHE = "broadcast_cache",
@@ -40,6 +49,16 @@ public class Room {
             ROLL_CALL = "roll_call", ROLL_CALL_RESULT = "roll_call_result", CLASS_START = "class_start",
             CLASS_END = "class_end", COMMAND = "command", LOGIN_CONFLICT = "login_conflict",
             CLOUD_RECORD_PROCESSING = "cloud_record_processing";
+    /**
+     * The stage (raised hands, speakers), the Q&A and the notices of the live-room UI.
+     */
+    public static final String SPEAK_APPLY = "speak_apply", SPEAK_APPLY_DENY = "speak_apply_deny",
+            SPEAK_RESPONSE = "speak_response", SPEAK_INVITE = "speak_invite", MEDIA_CONTROL = "media_control",
+            MEDIA_DENY = "media_deny", ACTIVE_USER_ADD = "active_user_add", ACTIVE_USER_REMOVE = "active_user_remove",
+            ACTIVE_USER_ADD_DENY = "active_user_add_deny", MEDIA_ACTIVE = "media_active",
+            STUDENT_DRAWING_AUTH = "student_drawing_auth", MIC_APPLY = "mic_apply", BROADCAST_BEGIN = "broadcast_begin",
+            MESSAGE_WALL = "message_wall", QUESTION_SEND_RES = "question_send_res", QUESTION_PUB_RES = "question_pub_res",
+            VIRTUAL_GOODS = "virtual_goods";
 
     public final LPEnterRoomNative.LPRoomInfo roomInfo;
     public final LPEnterRoomNative.LPPartnerConfig partnerConfig;
@@ -59,6 +78,11 @@ public class Room {
     public final Map<String, LPReRoomAnswerSendModel> answers = new HashMap<>();
     public final List<String> questions = new ArrayList<>();
     public final Set<String> rollCallAnswers = new HashSet<>();
+    public final List<LPProductLinkClickEventModel> productLinkClicks = new ArrayList<>();
+    /**
+     * Whether the room relays another room's broadcast now.
+     */
+    public boolean broadcasting;
     /**
      * The documents: pages, the page shown, shapes and H5 records.
      */
@@ -70,6 +94,11 @@ public class Room {
     private final Map<String, LPUserModel> usersByNumber = new HashMap<>();
     private final Set<String> blockedNumbers = new HashSet<>();
     final List<RoomServerImpl> connections = new CopyOnWriteArrayList<>();
+    final List<ChatServerImpl> chats = new CopyOnWriteArrayList<>();
+    private final Map<String, LPUserModel> hands = new LinkedHashMap<>();
+    private final Map<String, LPMediaModel> stage = new LinkedHashMap<>();
+    private List<LPMessageModel> sticky = new ArrayList<>();
+    private int messageCount;
     private final Map<String, JsonObject> broadcastCache = new HashMap<>();
     private final Map<String, JsonObject> customCastCache = new HashMap<>();
     private final Map<Integer, Long> groupBanEnds = new HashMap<>();
@@ -117,7 +146,9 @@ public class Room {
         for (RoomServerImpl other : connections) {
             if (other.getUser().number.equals(connection.getUser().number)) {
                 connections.remove(other);
-                other.deliver(LOGIN_CONFLICT, new LPResRoomLoginConflictModel());
+                LPResRoomLoginConflictModel conflict = new LPResRoomLoginConflictModel();
+                conflict.endType = connection.getUser().endType;
+                other.deliver(LOGIN_CONFLICT, conflict);
             }
         }
         LPResRoomLoginModel login = new LPResRoomLoginModel();
@@ -135,6 +166,8 @@ public class Room {
 
     public synchronized void leave(RoomServerImpl connection) {
         if (connections.remove(connection)) {
+            hands.remove(connection.getUser().userId);
+            takeOffStage(connection.getUser().userId, connection.getUser().userId);
             LPResRoomUserOutModel userOut = new LPResRoomUserOutModel();
             userOut.userId = connection.getUser().userId;
             sendAll(USER_OUT, userOut);
@@ -306,5 +339,177 @@ public class Room {
         LPRoomRollCallResultModel result = new LPRoomRollCallResultModel();
         result.hasHistory = hadRollCall;
         to.deliver(ROLL_CALL_RESULT, result);
+    }
+
+    /**
+     * Sends the model on the named stream to the user of that id (as the server or a teacher's
+     * client does).
+     */
+    public synchronized void send(String toUserId, String stream, Object model) {
+        for (RoomServerImpl connection : connections) {
+            if (connection.getUser().userId.equals(toUserId)) {
+                connection.deliver(stream, model);
+            }
+        }
+    }
+
+    // The stage: raised hands, and the users on it.
+
+    private static LPMediaModel media(LPUserModel user, boolean audioOn, boolean videoOn) {
+        LPMediaModel media = new LPMediaModel();
+        media.user = user;
+        media.audioOn = audioOn;
+        media.videoOn = videoOn;
+        return media;
+    }
+
+    private static LPResRoomMediaControlModel control(LPUserModel user, String senderUserId, boolean agreed, boolean audioOn, boolean videoOn) {
+        LPResRoomMediaControlModel control = new LPResRoomMediaControlModel();
+        control.user = user;
+        control.senderUserId = senderUserId;
+        control.applyAgreed = agreed;
+        control.audioOn = audioOn;
+        control.videoOn = videoOn;
+        return control;
+    }
+
+    private LPUserModel user(String userId) {
+        for (RoomServerImpl connection : connections) {
+            if (connection.getUser().userId.equals(userId)) {
+                return connection.getUser();
+            }
+        }
+        throw new IllegalArgumentException("no user " + userId + " in room " + roomInfo.roomId);
+    }
+
+    /**
+     * A hand is raised while the class is on; before, it is refused.
+     */
+    public synchronized void raiseHand(RoomServerImpl from) {
+        if (!started) {
+            from.deliver(SPEAK_APPLY_DENY, media(from.getUser(), false, false));
+            return;
+        }
+        hands.put(from.getUser().userId, from.getUser());
+        sendAll(SPEAK_APPLY, media(from.getUser(), false, false));
+    }
+
+    /**
+     * A hand taken down is told as the user's own (not agreed) response.
+     */
+    public synchronized void lowerHand(RoomServerImpl from) {
+        if (hands.remove(from.getUser().userId) != null) {
+            sendAll(SPEAK_RESPONSE, control(from.getUser(), from.getUser().userId, false, false, false));
+        }
+    }
+
+    /**
+     * The teacher answers a raised hand (as the teacher's client does): an agreed user goes on
+     * stage with the microphone on.
+     */
+    public synchronized void answerHand(String teacherId, String userId, boolean agree) {
+        LPUserModel user = hands.remove(userId);
+        if (user != null) {
+            sendAll(SPEAK_RESPONSE, control(user, teacherId, agree, agree, false));
+            if (agree) {
+                putOnStage(user, true, false);
+            }
+        }
+    }
+
+    /**
+     * The teacher invites a user on stage (1) or takes the invitation back (0).
+     */
+    public synchronized void invite(String userId, int invite) {
+        LPSpeakInviteModel model = new LPSpeakInviteModel();
+        model.to = userId;
+        model.invite = invite;
+        sendAll(SPEAK_INVITE, model);
+    }
+
+    public synchronized void answerInvite(RoomServerImpl from, int accept) {
+        if (accept == 1) {
+            putOnStage(from.getUser(), true, false);
+        }
+    }
+
+    /**
+     * The teacher turns a user's microphone and camera (as the teacher's client does): a user with
+     * either on is on stage, one with both off leaves it.
+     */
+    public synchronized void controlMedia(String fromUserId, String userId, boolean audioOn, boolean videoOn) {
+        if (!audioOn && !videoOn) {
+            takeOffStage(fromUserId, userId);
+            return;
+        }
+        sendAll(MEDIA_CONTROL, control(user(userId), fromUserId, true, audioOn, videoOn));
+        putOnStage(user(userId), audioOn, videoOn);
+    }
+
+    private void putOnStage(LPUserModel user, boolean audioOn, boolean videoOn) {
+        LPMediaModel media = media(user, audioOn, videoOn);
+        if (stage.put(user.userId, media) == null) {
+            sendAll(ACTIVE_USER_ADD, media);
+        }
+        sendActive();
+    }
+
+    public synchronized void takeOffStage(String fromUserId, String userId) {
+        LPMediaModel media = stage.remove(userId);
+        if (media != null) {
+            sendAll(MEDIA_CONTROL, control(media.user, fromUserId, false, false, false));
+            sendAll(ACTIVE_USER_REMOVE, media);
+            sendActive();
+        }
+    }
+
+    private void sendActive() {
+        LPResActiveModel active = new LPResActiveModel();
+        active.userList = new ArrayList<>(stage.values());
+        sendAll(MEDIA_ACTIVE, active);
+    }
+
+    /**
+     * A question to the teachers: kept, and told to every user (each shows what it may).
+     */
+    public synchronized void ask(RoomServerImpl from, String content) {
+        questions.add(content);
+        LPQuestionSendModel question = new LPQuestionSendModel();
+        question.id = String.valueOf(questions.size());
+        question.from = from.getUser();
+        question.content = content;
+        sendAll(QUESTION_SEND_RES, question);
+    }
+
+    // The chat: messages reach every chat connection; the pinned ones are kept.
+
+    public synchronized void joinChat(ChatServerImpl chat) {
+        chats.add(chat);
+        chat.deliverSticky(sticky);
+    }
+
+    public synchronized void leaveChat(ChatServerImpl chat) {
+        chats.remove(chat);
+    }
+
+    /**
+     * A user sends a chat message (as its client does).
+     */
+    public synchronized LPMessageModel chat(LPUserModel from, String content) {
+        LPMessageModel message = new LPMessageModel();
+        message.id = String.valueOf(++messageCount);
+        message.from = from;
+        message.content = content;
+        for (ChatServerImpl chat : chats) {
+            chat.deliverMessage(message);
+        }
+        return message;
+    }
+
+    public synchronized void pin(List<LPMessageModel> messages) {
+        sticky = new ArrayList<>(messages);
+        for (ChatServerImpl chat : chats) {
+            chat.deliverSticky(sticky);
+        }
     }
 }

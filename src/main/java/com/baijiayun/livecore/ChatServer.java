@@ -1,6 +1,11 @@
 package com.baijiayun.livecore;
 
 import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livecore.models.LPMessageModel;
+
+import java.util.List;
+
+import io.reactivex.Observable;
 
 /**
  * The chat server: the room's chat connection. A ban is sent here as well as to the room server,
@@ -11,4 +16,13 @@ public interface ChatServer {
     void requestForbidAll(long roomId, LPUserModel from, int groupId, int duration);
 
     void requestForbidChat(long roomId, LPUserModel from, LPUserModel to, long duration);
+
+    Observable<LPMessageModel> getObservableOfReceiveMessage();
+
+    /**
+     * The pinned messages: the list at login, then each change.
+     */
+    Observable<List<LPMessageModel>> getObservableOfStickyMessages();
+
+    void requestSticky(List<LPMessageModel> messages);
 }

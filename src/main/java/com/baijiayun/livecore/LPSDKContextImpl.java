@@ -30,7 +30,7 @@ public class LPSDKContextImpl implements LPSDKContext {
     private final RoomServerImpl roomServer;
     private final ChatServerImpl chatServer;
     private final LPAVManager avManager = new LPAVManagerImpl(this);
-    private final SpeakQueueVM speakQueueVM = new LPSpeakQueueViewModel();
+    private final LPSpeakQueueViewModel speakQueueVM;
     private final LPResRoomLoginModel roomLoginModel;
     private final Disposable userInSubscription;
     private OnLiveRoomErrorListener roomErrorListener;
@@ -47,6 +47,7 @@ public class LPSDKContextImpl implements LPSDKContext {
         chatServer = new ChatServerImpl(getRoomInfo().roomId, getCurrentUser(), getRoomToken());
         roomLoginModel = roomServer.connect();
         chatServer.connect();
+        speakQueueVM = new LPSpeakQueueViewModel(this);
         if (getCurrentUser().type == LPConstants.LPUserType.Teacher) {
             teacherUser = getCurrentUser();
         }
@@ -88,6 +89,7 @@ public class LPSDKContextImpl implements LPSDKContext {
      */
     public void disconnect() {
         userInSubscription.dispose();
+        speakQueueVM.destroy();
         roomServer.disconnect();
         chatServer.disconnect();
     }

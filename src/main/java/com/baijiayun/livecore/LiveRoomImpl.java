@@ -3,17 +3,37 @@ package com.baijiayun.livecore;
 import android.content.Context;
 
 import com.baijiayun.bjyutils.log.LPLogger;
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.context.LPSDKContext;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.OnLiveRoomErrorListener;
+import com.baijiayun.livecore.models.LPAdminAuthModel;
+import com.baijiayun.livecore.models.LPAnswerModel;
+import com.baijiayun.livecore.models.LPBroadcastBeginModel;
+import com.baijiayun.livecore.models.LPCommandLotteryModel;
+import com.baijiayun.livecore.models.LPComponentDestroyModel;
+import com.baijiayun.livecore.models.LPMessageModel;
+import com.baijiayun.livecore.models.LPQuestionPubModel;
+import com.baijiayun.livecore.models.LPQuestionSendModel;
+import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.models.roomresponse.LPResActiveModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
+import com.baijiayun.livecore.models.roomresponse.LPResVirtualGoodsModel;
 import com.baijiayun.livecore.network.LPWebServer;
+import com.baijiayun.livecore.viewmodels.ChatVM;
 import com.baijiayun.livecore.viewmodels.DocListVM;
+import com.baijiayun.livecore.viewmodels.LiveShowVM;
+import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.impl.LPBaseViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPChatViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPGlobalViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPLiveShowViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPOnlineUserViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPPPTViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPShapeReceiverListener;
 import com.baijiayun.livecore.viewmodels.impl.LPShapeViewModel;
@@ -155,5 +175,170 @@ public class LiveRoomImpl implements LiveRoom {
         LPShapeViewModel shapeVM = new LPShapeViewModel(sdkContext, listener);
         boardVMs.add(shapeVM);
         return shapeVM;
+    }
+
+    // The live-room UI (live UI base)
+
+    private OnlineUserVM onlineUserVM;
+    private ChatVM chatVM;
+    private LiveShowVM liveShowVM;
+
+    @Override
+    public boolean isTeacherOrAssistant() {
+        return sdkContext.isTeacherOrAssistant();
+    }
+
+    @Override
+    public boolean isGroupTeacherOrAssistant() {
+        return sdkContext.isGroupTeacherOrAssistant();
+    }
+
+    @Override
+    public boolean isAudition() {
+        return sdkContext.isAudition();
+    }
+
+    @Override
+    public boolean isParentRoom() {
+        return sdkContext.isParentRoom();
+    }
+
+    @Override
+    public boolean isSyncPPTVideo() {
+        return getPartnerConfig().syncPPTVideo;
+    }
+
+    @Override
+    public boolean getAutoOpenCameraStatus() {
+        return getPartnerConfig().autoOpenCamera;
+    }
+
+    @Override
+    public boolean getForbidRaiseHandStatus() {
+        return sdkContext.getGlobalVM().getForbidRaiseHandStatus();
+    }
+
+    @Override
+    public LPConstants.LPMediaType getRoomMediaType() {
+        return getRoomInfo().mediaType;
+    }
+
+    @Override
+    public LPAdminAuthModel getAdminAuth() {
+        return sdkContext.getGlobalVM().getAdminAuth();
+    }
+
+    @Override
+    public Observable<LPAdminAuthModel> getObservableOfAdminAuth() {
+        return sdkContext.getGlobalVM().getObservableOfAdminAuth();
+    }
+
+    @Override
+    public Observable<Boolean> getObservableOfH5PPTAuth() {
+        return sdkContext.getGlobalVM().getObservableOfH5PPTAuth();
+    }
+
+    @Override
+    public Observable<LPBroadcastBeginModel> getObservableOfBroadcastBegin() {
+        return sdkContext.getRoomServer().getObservableOfBroadcastBegin();
+    }
+
+    @Override
+    public Observable<Integer> getObservableOfClassEnd() {
+        return sdkContext.getGlobalVM().getPublishSubjectClassEnd();
+    }
+
+    @Override
+    public Observable<Boolean> getObservableOfForbidAllAudioStatus() {
+        return sdkContext.getGlobalVM().getObservableOfForbidAllAudioSubscribe();
+    }
+
+    @Override
+    public OnlineUserVM getOnlineUserVM() {
+        if (onlineUserVM == null) {
+            onlineUserVM = new LPOnlineUserViewModel(sdkContext);
+        }
+        return onlineUserVM;
+    }
+
+    @Override
+    public ChatVM getChatVM() {
+        if (chatVM == null) {
+            chatVM = new LPChatViewModel(sdkContext);
+        }
+        return chatVM;
+    }
+
+    @Override
+    public LiveShowVM getLiveShowVM() {
+        if (liveShowVM == null) {
+            liveShowVM = new LPLiveShowViewModel(sdkContext);
+        }
+        return liveShowVM;
+    }
+
+    @Override
+    public Observable<LPAnswerModel> getObservableOfAnswerStart() {
+        return sdkContext.getGlobalVM().getObservableOfAnswerStart();
+    }
+
+    @Override
+    public Observable<LPCommandLotteryModel> getObservableOfCommandLotteryStart() {
+        return sdkContext.getGlobalVM().getObservableOfCommandLotteryStart();
+    }
+
+    @Override
+    public Observable<LPMessageModel> getObservableOfMessageWall() {
+        return sdkContext.getRoomServer().getObservableOfMessageWall();
+    }
+
+    @Override
+    public Observable<LPRoomRollCallResultModel> getObservableOfRollCallResult() {
+        return sdkContext.getGlobalVM().getObservableOfRollCallResult();
+    }
+
+    @Override
+    public Observable<LPComponentDestroyModel> getObservableOfComponentDestroy() {
+        return sdkContext.getGlobalVM().getObservableOfComponentDestroy();
+    }
+
+    @Override
+    public Observable<LPResActiveModel> getObservableOfMediaActive() {
+        return sdkContext.getRoomServer().getObservableOfMediaActive();
+    }
+
+    @Override
+    public Observable<LPResVirtualGoodsModel> getObservableOfVirtualGoods() {
+        return sdkContext.getRoomServer().getObservableOfVirtualGoods();
+    }
+
+    @Override
+    public LPError sendQuestion(String content) {
+        return sdkContext.getGlobalVM().sendQuestion(content);
+    }
+
+    @Override
+    public Observable<LPQuestionSendModel> getObservableOfQuestionSend() {
+        return sdkContext.getRoomServer().getObservableOfQuestionSendRes();
+    }
+
+    @Override
+    public Observable<LPQuestionPubModel> getObservableOfQuestionPub() {
+        return sdkContext.getRoomServer().getObservableOfQuestionPubRes();
+    }
+
+    @Override
+    public void requestPPTVideoSwitch(boolean isVideoInMain) {
+        sdkContext.getGlobalVM().requestPPTVideoSwitch(isVideoInMain);
+    }
+
+    @Override
+    public Observable<LPResRoomLoginConflictModel> getObservableOfLoginConflict() {
+        return sdkContext.getGlobalVM().getPublishSubjectOfLoginConflict();
+    }
+
+    @Override
+    public Observable<LPError> getObservableOfKickOut() {
+        return sdkContext.getGlobalVM().getObservableOfKickOut();
     }
 }

@@ -6,11 +6,17 @@ import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.models.LPAnswerEndModel;
 import com.baijiayun.livecore.models.LPAnswerModel;
 import com.baijiayun.livecore.models.LPAnswerRankModel;
+import com.baijiayun.livecore.models.LPBroadcastBeginModel;
 import com.baijiayun.livecore.models.LPCommandLotteryModel;
 import com.baijiayun.livecore.models.LPDocModel;
 import com.baijiayun.livecore.models.LPGroupAwardModel;
 import com.baijiayun.livecore.models.LPGroupInfoAwardModel;
+import com.baijiayun.livecore.models.LPMediaModel;
+import com.baijiayun.livecore.models.LPMessageModel;
 import com.baijiayun.livecore.models.LPPKStatusModel;
+import com.baijiayun.livecore.models.LPProductLinkClickEventModel;
+import com.baijiayun.livecore.models.LPQuestionPubModel;
+import com.baijiayun.livecore.models.LPQuestionSendModel;
 import com.baijiayun.livecore.models.LPQuestionForbidResModel;
 import com.baijiayun.livecore.models.LPQuestionPullResModel;
 import com.baijiayun.livecore.models.LPRoomForbidAllModel;
@@ -20,6 +26,7 @@ import com.baijiayun.livecore.models.responsedebug.LPResRoomDebugModel;
 import com.baijiayun.livecore.models.roomresponse.LPReRoomAnswerSendModel;
 import com.baijiayun.livecore.models.roomresponse.LPReRoomStudentAuthModel;
 import com.baijiayun.livecore.models.roomresponse.LPReqBdsRepaintModel;
+import com.baijiayun.livecore.models.roomresponse.LPResActiveModel;
 import com.baijiayun.livecore.models.roomresponse.LPResBdsRepaintModel;
 import com.baijiayun.livecore.models.roomresponse.LPResH5PlayModeChangeModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomBlockedUserModel;
@@ -29,6 +36,7 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomClassSwitchModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomCloudRecordStartProcessingModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomForbidListModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomNoticeModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomPageChangeModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeDelModel;
@@ -38,6 +46,7 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomStudentPPTAuthModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserInModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserOutModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserStateModel;
+import com.baijiayun.livecore.models.roomresponse.LPResVirtualGoodsModel;
 import com.baijiayun.livecore.models.roomresponse.LPRoomForbidChatAllModel;
 import com.baijiayun.livecore.models.roomresponse.LPRoomDocPageModel;
 import com.baijiayun.livecore.models.roomresponse.LPRoomForbidChatModel;
@@ -307,4 +316,58 @@ public interface RoomServer {
     void requestShapeLaserUpdate(LPResRoomShapeSingleModel model, boolean b);
 
     void requestBdsRepaint(LPReqBdsRepaintModel model);
+
+    // The stage, the Q&A and the room's notices to the live-room UI (live UI base).
+
+    /**
+     * A user raised a hand; a refused one is told on speak apply deny.
+     */
+    Observable<LPMediaModel> getObservableOfSpeakApply();
+
+    Observable<LPMediaModel> getObservableOfSpeakApplyDeny();
+
+    Observable<LPResRoomMediaControlModel> getObservableOfSpeakResponse();
+
+    Observable<LPResRoomMediaControlModel> getObservableOfMediaControl();
+
+    Observable<LPMediaModel> getObservableOfMediaDeny();
+
+    Observable<LPMediaModel> getObservableOfActiveUserAdd();
+
+    Observable<LPMediaModel> getObservableOfActiveUserRemove();
+
+    Observable<LPMediaModel> getObservableOfActiveUserAddDeny();
+
+    /**
+     * The users on stage, whenever they change.
+     */
+    Observable<LPResActiveModel> getObservableOfMediaActive();
+
+    Observable<Boolean> getObservableOfStudentDrawingAuth();
+
+    Observable<Boolean> getObservableOfMicApply();
+
+    /**
+     * The answer to requestBroadcastStatus, and each change of it.
+     */
+    Observable<LPBroadcastBeginModel> getObservableOfBroadcastBegin();
+
+    /**
+     * A message a teacher put on the message wall.
+     */
+    Observable<LPMessageModel> getObservableOfMessageWall();
+
+    Observable<LPQuestionSendModel> getObservableOfQuestionSendRes();
+
+    Observable<LPQuestionPubModel> getObservableOfQuestionPubRes();
+
+    Observable<LPResVirtualGoodsModel> getObservableOfVirtualGoods();
+
+    void requestSpeakApply();
+
+    void requestSpeakApplyCancel();
+
+    void requestCloseSpeak(String userId);
+
+    void requestProductLinkClickEvent(LPProductLinkClickEventModel model);
 }

@@ -1,6 +1,7 @@
 package com.baijiayun.bjyutils.toast;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.Toast;
 
 public class ToastCompat {
@@ -10,5 +11,14 @@ public class ToastCompat {
      */
     public static void showToast(Context context, String message, int duration) {
         Toast.makeText(context.getApplicationContext(), message, duration).show();
+    }
+
+    /**
+     * The toast in the middle of the screen.
+     */
+    public static void showToastCenter(Context context, String message, int duration) {
+        Toast toast = Toast.makeText(context.getApplicationContext(), message, duration);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 }

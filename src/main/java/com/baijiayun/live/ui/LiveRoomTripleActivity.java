@@ -1,21 +1,31 @@
 package com.baijiayun.live.ui;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.baijiayun.live.ui.preview.VideoPreviewFragment;
+import com.baijiayun.livebase.base.BaseViewModelFactory;
 import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.LiveRoomImpl;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.wrapper.LPRecorder;
+import com.baijiayun.liveuibase.base.LiveRoomBaseActivity;
+import com.baijiayun.liveuibase.listeners.CallbackManager;
+import com.baijiayun.liveuibase.listeners.LPRoomListener;
+import com.baijiayun.liveuibase.toolbox.answerer.AdminAnswererWindow;
+import com.baijiayun.liveuibase.toolbox.questionanswer.QAInteractiveFragment;
+import com.baijiayun.liveuibase.utils.BaseUtilsKt;
+import com.baijiayun.liveuibase.viewmodel.LiveRoomViewModel;
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -27,11 +37,15 @@ import io.reactivex.schedulers.Schedulers;
  * userName, userType: Student, Teacher or Assistant); once in, the subclass lays out its panels
  * (initView), observes the RouterViewModel (afterObserveSuccess) and wires its controls
  * (afterNavigateToMain). Before the class starts the teacher sees the video preview over the room;
- * it goes when the class starts. The room is left when the screen is destroyed.
+ * it goes when the class starts. The room is left when the screen is destroyed. LiveRoomViewModel
+ * passes the room's notices on to the panels; the integrator's listeners (CallbackManager) hear
+ * the entry, the exit (and may hold the exit back), and an entry of the same user elsewhere.
  */
-public abstract class LiveRoomTripleActivity extends AppCompatActivity {
+public abstract class LiveRoomTripleActivity extends LiveRoomBaseActivity {
     private static final String PREVIEW = "preview";
     public RouterViewModel routerViewModel;
+    public LiveRoomViewModel liveRoomViewModel;
+    private AdminAnswererWindow answererWindow;
     /**
      * The PPT panel's container, put where the subclass's layout has room for it.
      */
@@ -76,17 +90,89 @@ public abstract class LiveRoomTripleActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(liveRoom -> {
                     routerViewModel.setLiveRoom(liveRoom);
+                    liveRoomViewModel = new ViewModelProvider(this, new BaseViewModelFactory<>(() -> new LiveRoomViewModel(routerViewModel)))
+                            .get(LiveRoomViewModel.class);
+                    liveRoomViewModel.subscribe();
                     initView();
                     afterObserveSuccess();
                     afterNavigateToMain();
+                    LPRoomListener.LPRoomStateListener stateListener = CallbackManager.getInstance().getRoomStateListener();
+                    if (stateListener != null) {
+                        stateListener.onEnterRoomSuccess(this);
+                    }
                 }, error -> {
                     Toast.makeText(this, error.getMessage(), Toast.LENGTH_LONG).show();
+                    LPRoomListener.LPRoomStateListener stateListener = CallbackManager.getInstance().getRoomStateListener();
+                    if (stateListener != null) {
+                        stateListener.onEnterRoomError(this, error instanceof LPError ? (LPError) error : new LPError(-1, error.getMessage()));
+                    }
                     finish();
                 }));
     }
 
     public void afterObserveSuccess() {
-        disposables.add(routerViewModel.getLiveRoom().getObservableOfClassStart()
+        LiveRoom liveRoom = routerViewModel.getLiveRoom();
+        disposables.add(liveRoom.getObservableOfLoginConflict().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(conflict -> {
+                    LPRoomListener.RoomEnterConflictListener listener = CallbackManager.getInstance().getEnterConflictListener();
+                    if (listener == null) {
+                        finish();
+                    } else {
+                        listener.onConflict(this, conflict.endType, exitCallback());
+                    }
+                }));
+        disposables.add(liveRoom.getObservableOfKickOut().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(error -> {
+                    Toast.makeText(this, error.getMessage(), Toast.LENGTH_LONG).show();
+                    LPRoomListener.LPRoomStateListener stateListener = CallbackManager.getInstance().getRoomStateListener();
+                    if (stateListener != null) {
+                        stateListener.onExitRoomError(this, error);
+                    }
+                    finish();
+                }));
+        routerViewModel.getActionMsgWallState().observe(this, message -> {
+            if (getMsgWallTextView() != null) {
+                getMsgWallTextView().setText(message.getContent());
+                getMsgWallTextView().setVisibility(View.VISIBLE);
+            }
+        });
+        // Teachers and assistants follow an answer sheet in the answerer.
+        routerViewModel.getAnswerStart().observe(this, answer -> {
+            if (BaseUtilsKt.isAdmin(liveRoom) && toolboxLayer != null) {
+                if (answererWindow == null) {
+                    answererWindow = new AdminAnswererWindow(this);
+                    toolboxLayer.addView(answererWindow.getView(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                }
+                answererWindow.onAnswerStart(answer);
+            }
+        });
+        // The stage's calls for this user's microphone and camera.
+        LPRecorder recorder = liveRoom.getRecorder();
+        routerViewModel.getActionAttachLocalAudio().observe(this, on -> {
+            if (on) {
+                recorder.publish();
+                recorder.attachAudio();
+            } else {
+                recorder.detachAudio();
+            }
+        });
+        routerViewModel.getActionAttachLocalVideo().observe(this, on -> {
+            if (on) {
+                recorder.publish();
+                recorder.attachVideo();
+            } else {
+                recorder.detachVideo();
+            }
+        });
+        routerViewModel.getActionAttachLocalAVideo().observe(this, on -> {
+            if (on) {
+                recorder.publish();
+                recorder.attachAVideo();
+            } else {
+                recorder.detachAVideo();
+            }
+        });
+        disposables.add(liveRoom.getObservableOfClassStart()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(start -> {
                     Fragment preview = getSupportFragmentManager().findFragmentByTag(PREVIEW);
@@ -98,6 +184,11 @@ public abstract class LiveRoomTripleActivity extends AppCompatActivity {
 
     public void afterNavigateToMain() {
         LiveRoom liveRoom = routerViewModel.getLiveRoom();
+        if (liveRoom.getPartnerConfig().enableLiveQuestionAnswer == 1 && findViewById(R.id.activity_live_room_pad_room_qa_container) != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.activity_live_room_pad_room_qa_container, QAInteractiveFragment.newInstance())
+                    .commitAllowingStateLoss();
+        }
         if (liveRoom.getCurrentUser().type == LPConstants.LPUserType.Teacher && !liveRoom.isClassStarted()) {
             getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, VideoPreviewFragment.Companion.newInstance(), PREVIEW)
@@ -105,12 +196,45 @@ public abstract class LiveRoomTripleActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Leaving asks the integrator's exit listener first, where one is set.
+     */
+    @Override
+    public void onBackPressed() {
+        LPRoomListener.LPRoomExitListener exitListener = CallbackManager.getInstance().getRoomExitListener();
+        if (exitListener == null) {
+            super.onBackPressed();
+        } else {
+            exitListener.onRoomExit(this, exitCallback());
+        }
+    }
+
+    private LPRoomListener.LPRoomExitCallback exitCallback() {
+        return new LPRoomListener.LPRoomExitCallback() {
+            @Override
+            public void exit() {
+                finish();
+            }
+
+            @Override
+            public void cancel() {
+            }
+        };
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
         disposables.dispose();
+        if (answererWindow != null) {
+            answererWindow.onDestroy();
+        }
         if (routerViewModel.isLiveRoomInitialized()) {
             routerViewModel.getLiveRoom().quitRoom();
+            LPRoomListener.LPRoomStateListener stateListener = CallbackManager.getInstance().getRoomStateListener();
+            if (stateListener != null) {
+                stateListener.onExitRoomSuccess(this);
+            }
         }
     }
 }

@@ -68,7 +68,7 @@ public class LPConstants {
     }
 
     public enum LPRoomType {
-        Multi(2), DoubleTeachers(3), NewSmallGroup(4);
+        Multi(2), DoubleTeachers(3), NewSmallGroup(4), SmallGroup(5);
 
         private final int type;
 
@@ -100,6 +100,20 @@ public class LPConstants {
         public String getComponentType() {
             return componentType;
         }
+    }
+
+    /**
+     * What the room sends: audio and video, or audio alone.
+     */
+    public enum LPMediaType {
+        Video, Audio
+    }
+
+    /**
+     * The PPT area's tool: paging (Normal) or drawing shapes.
+     */
+    public enum PPTEditMode {
+        Normal, ShapeMode
     }
 
     public enum ShapeType {

@@ -1,9 +1,26 @@
 package com.baijiayun.livecore.context;
 
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.listener.OnLiveRoomErrorListener;
+import com.baijiayun.livecore.models.LPAdminAuthModel;
+import com.baijiayun.livecore.models.LPAnswerModel;
+import com.baijiayun.livecore.models.LPBroadcastBeginModel;
+import com.baijiayun.livecore.models.LPCommandLotteryModel;
+import com.baijiayun.livecore.models.LPComponentDestroyModel;
+import com.baijiayun.livecore.models.LPMessageModel;
+import com.baijiayun.livecore.models.LPQuestionPubModel;
+import com.baijiayun.livecore.models.LPQuestionSendModel;
+import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.models.roomresponse.LPResActiveModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
+import com.baijiayun.livecore.models.roomresponse.LPResVirtualGoodsModel;
+import com.baijiayun.livecore.viewmodels.ChatVM;
 import com.baijiayun.livecore.viewmodels.DocListVM;
+import com.baijiayun.livecore.viewmodels.LiveShowVM;
+import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.impl.LPShapeReceiverListener;
 import com.baijiayun.livecore.viewmodels.impl.PPTVM;
@@ -60,4 +77,106 @@ public interface LiveRoom {
      * A shape view model whose receiver draws the room's shapes.
      */
     ShapeVM newShapeVM(LPShapeReceiverListener listener);
+
+    // The live-room UI (live UI base): roles, the room's settings and state, the stage, chat and
+    // Q&A, and the room's notices.
+
+    boolean isTeacherOrAssistant();
+
+    /**
+     * A teacher or assistant of a group.
+     */
+    boolean isGroupTeacherOrAssistant();
+
+    /**
+     * The user entered on trial.
+     */
+    boolean isAudition();
+
+    /**
+     * This room is the parent room of its classes.
+     */
+    boolean isParentRoom();
+
+    /**
+     * Switching PPT and video in the main area is done for everyone (the partner's setting).
+     */
+    boolean isSyncPPTVideo();
+
+    /**
+     * A user who comes on stage turns the camera on (the partner's setting).
+     */
+    boolean getAutoOpenCameraStatus();
+
+    boolean getForbidRaiseHandStatus();
+
+    LPConstants.LPMediaType getRoomMediaType();
+
+    /**
+     * An assistant's permissions (an empty model until the teacher gives any).
+     */
+    LPAdminAuthModel getAdminAuth();
+
+    Observable<LPAdminAuthModel> getObservableOfAdminAuth();
+
+    /**
+     * Whether this user may work the H5 courseware.
+     */
+    Observable<Boolean> getObservableOfH5PPTAuth();
+
+    Observable<LPBroadcastBeginModel> getObservableOfBroadcastBegin();
+
+    /**
+     * Each end of the class.
+     */
+    Observable<Integer> getObservableOfClassEnd();
+
+    Observable<Boolean> getObservableOfForbidAllAudioStatus();
+
+    OnlineUserVM getOnlineUserVM();
+
+    ChatVM getChatVM();
+
+    LiveShowVM getLiveShowVM();
+
+    Observable<LPAnswerModel> getObservableOfAnswerStart();
+
+    Observable<LPCommandLotteryModel> getObservableOfCommandLotteryStart();
+
+    Observable<LPMessageModel> getObservableOfMessageWall();
+
+    Observable<LPRoomRollCallResultModel> getObservableOfRollCallResult();
+
+    Observable<LPComponentDestroyModel> getObservableOfComponentDestroy();
+
+    /**
+     * The users on stage, whenever they change.
+     */
+    Observable<LPResActiveModel> getObservableOfMediaActive();
+
+    Observable<LPResVirtualGoodsModel> getObservableOfVirtualGoods();
+
+    /**
+     * Asks the teachers a question (the Q&A); an error when it may not be sent.
+     */
+    LPError sendQuestion(String content);
+
+    Observable<LPQuestionSendModel> getObservableOfQuestionSend();
+
+    Observable<LPQuestionPubModel> getObservableOfQuestionPub();
+
+    /**
+     * Switches PPT and video in the main area for everyone (a teacher's or an assistant's call).
+     */
+    void requestPPTVideoSwitch(boolean isVideoInMain);
+
+    /**
+     * The same user entered the room elsewhere; the room server left this one.
+     */
+    Observable<LPResRoomLoginConflictModel> getObservableOfLoginConflict();
+
+    /**
+     * The room put this user out (kicked out, trial over), with why.
+     */
+    Observable<LPError> getObservableOfKickOut();
 }

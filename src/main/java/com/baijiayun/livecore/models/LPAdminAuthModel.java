@@ -7,14 +7,19 @@ package com.baijiayun.livecore.models;
 public class LPAdminAuthModel {
     public boolean isCache;
     public boolean documentControl;
+    /**
+     * May draw on the PPT area; null when the teacher gave no word on it.
+     */
+    public Boolean painter;
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof LPAdminAuthModel && ((LPAdminAuthModel) o).documentControl == documentControl;
+        return o instanceof LPAdminAuthModel && ((LPAdminAuthModel) o).documentControl == documentControl
+                && java.util.Objects.equals(((LPAdminAuthModel) o).painter, painter);
     }
 
     @Override
     public int hashCode() {
-        return Boolean.hashCode(documentControl);
+        return java.util.Objects.hash(documentControl, painter);
     }
 }

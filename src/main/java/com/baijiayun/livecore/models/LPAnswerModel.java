@@ -7,6 +7,10 @@ public class LPAnswerModel {
     public long duration;
     public long timeStart;
     public String userId;
+    /**
+     * A vote asks for opinions; an answer sheet has right options.
+     */
+    public boolean isVote;
     private boolean isJudgement;
     private String description;
 
@@ -16,5 +20,9 @@ public class LPAnswerModel {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
     }
 }

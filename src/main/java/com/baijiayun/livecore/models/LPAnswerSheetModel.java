@@ -9,6 +9,7 @@ import java.util.List;
 public class LPAnswerSheetModel {
     public List<LPAnswerSheetOptionModel> options;
     public boolean isJudgement;
+    public boolean isVote;
     /**
      * Seconds to answer, and when the countdown started.
      */

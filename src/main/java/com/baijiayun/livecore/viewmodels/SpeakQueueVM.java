@@ -1,5 +1,9 @@
 package com.baijiayun.livecore.viewmodels;
 
+import com.baijiayun.livebase.models.imodels.IUserModel;
+import com.baijiayun.livecore.listener.OnSpeakApplyCountDownListener;
+import com.baijiayun.livecore.models.LPSpeakInviteModel;
+import com.baijiayun.livecore.models.imodels.IMediaControlModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 
 import java.util.List;
@@ -16,4 +20,70 @@ public interface SpeakQueueVM {
      * The users who speak (their audio or video is on): the list now, then each change.
      */
     Observable<List<IMediaModel>> getObservableOfActiveUsers();
+
+    // The stage (live UI base): raised hands, invitations and the teacher's word on speakers.
+
+    /**
+     * The users whose hands are up, in the order they raised them.
+     */
+    List<IUserModel> getApplyList();
+
+    /**
+     * Raises this user's hand: the listener hears each second of the wait, and the time out when
+     * the teacher has not answered by then.
+     */
+    void requestSpeakApply(OnSpeakApplyCountDownListener listener);
+
+    /**
+     * Takes this user's hand down (the room hears it as a response from this user).
+     */
+    void cancelSpeakApply();
+
+    /**
+     * Answers the teacher's invitation on stage: 1 accepts, 0 declines.
+     */
+    void sendSpeakInvite(int accept);
+
+    /**
+     * Closes the speaking of another user (the teacher's or an assistant's call).
+     */
+    void closeOtherSpeak(String userId);
+
+    List<IMediaModel> getActiveUserList();
+
+    boolean isPresenterUser(IUserModel user);
+
+    Observable<IMediaModel> getObservableOfSpeakApply();
+
+    /**
+     * The room refused this user's raised hand.
+     */
+    Observable<IMediaModel> getObservableOfSpeakApplyDeny();
+
+    /**
+     * The teacher's answer to a raised hand (or a hand taken down).
+     */
+    Observable<IMediaControlModel> getObservableOfSpeakResponse();
+
+    Observable<LPSpeakInviteModel> getObservableOfSpeakInvite();
+
+    /**
+     * The room refused this user the stage the teacher gave.
+     */
+    Observable<IMediaModel> getObservableOfMediaDeny();
+
+    /**
+     * The teacher turns a user's stage, microphone or camera on or off.
+     */
+    Observable<IMediaControlModel> getObservableOfMediaControl();
+
+    /**
+     * The teacher gives this user (true) or takes back (false) the right to draw.
+     */
+    Observable<Boolean> getPublishSubjectOfStudentDrawingAuth();
+
+    /**
+     * The teacher's answer to this user's asking to open the microphone.
+     */
+    Observable<Boolean> getObservableOfMicApply();
 }

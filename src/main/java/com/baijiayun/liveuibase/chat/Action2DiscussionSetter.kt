@@ -1,5 +1,5 @@
 /*
- * A callback that passes true to q on the router view model's action2Discussion.
+ * A callback that sets the router view model's action2Discussion to true.
  */
 package com.baijiayun.liveuibase.chat
 
@@ -9,7 +9,7 @@ internal class Action2DiscussionSetter(
 
     override fun invoke() {
         fragment.run {
-            routerViewModel.action2Discussion.q(true)
+            routerViewModel.action2Discussion.setValue(true)
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Pairs the chosen reference model with the fragment's rendered content for it, and passes the
- * pair to q on the router's referenceModel.
+ * pair to the router's referenceModel.
  */
 package com.baijiayun.liveuibase.chat
 
@@ -12,6 +12,6 @@ internal class ReferenceSelectionHandler(
 ) : Function1<LPMessageReferenceModel, Unit> {
 
     override fun invoke(it: LPMessageReferenceModel) {
-        viewModel.routerViewModel.referenceModel.q(it to fragment.getReferenceContent(it))
+        viewModel.routerViewModel.referenceModel.setValue(it to fragment.getReferenceContent(it))
     }
 }

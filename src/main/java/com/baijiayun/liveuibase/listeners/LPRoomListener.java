@@ -6,7 +6,7 @@ import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.context.LPError;
 import com.tencent.smtt.sdk.WebView;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 public interface LPRoomListener {
 
@@ -19,7 +19,7 @@ public interface LPRoomListener {
          *
          * @param context activity
          */
-        void onEnterRoomSuccess(@o0_2 Context context);
+        void onEnterRoomSuccess(@NonNull Context context);
 
         /**
          * 进入房间错误
@@ -27,14 +27,14 @@ public interface LPRoomListener {
          * @param context   activity
          * @param lpError lpError
          */
-        void onEnterRoomError(@o0_2 Context context, @o0_2 LPError lpError);
+        void onEnterRoomError(@NonNull Context context, @NonNull LPError lpError);
 
         /**
          * 退出房间成功
          *
          * @param context activity
          */
-        void onExitRoomSuccess(@o0_2 Context context);
+        void onExitRoomSuccess(@NonNull Context context);
 
         /**
          * 退出房间错误
@@ -42,7 +42,7 @@ public interface LPRoomListener {
          * @param context   activity
          * @param lpError lpError
          */
-        void onExitRoomError(@o0_2 Context context, @o0_2 LPError lpError);
+        void onExitRoomError(@NonNull Context context, @NonNull LPError lpError);
     }
 
     /**

@@ -91,7 +91,9 @@ fun Fragment.openSystemFileManager(
 fun LiveRoom.reportProductLinkEvent(textView: TextView) {
     // Clicks are reported only when the partner config enables it.
     if (partnerConfig.enableProductLinkClickDataReport) {
-        HyperLinkHelper.setClickListener(SpannableString(textView.text)) { widget: View, url: String ->
+        // The links are made on a copy of the text, which the text view then shows.
+        val text = SpannableString(textView.text)
+        HyperLinkHelper.setClickListener(text) { widget: View, url: String ->
             // 点击之后的逻辑
             val lpEventModel = LPProductLinkClickEventModel()
             lpEventModel.productLink = url
@@ -101,6 +103,7 @@ fun LiveRoom.reportProductLinkEvent(textView: TextView) {
             lpEventModel.userNumber = currentUser.getNumber()
             liveShowVM.uploadProductLinkClickEvent(lpEventModel)
         }
+        textView.text = text
     }
 }
 

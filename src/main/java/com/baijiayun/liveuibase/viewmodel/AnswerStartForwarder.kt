@@ -7,6 +7,6 @@ import com.baijiayun.livecore.models.LPAnswerModel
  */
 class AnswerStartForwarder(private val thisWith: RouterViewModel): (LPAnswerModel) -> Unit {
         override fun invoke(model: LPAnswerModel) {
-            thisWith.answerStart.q(model)
+            thisWith.answerStart.setValue(model)
         }
 }

@@ -7,6 +7,6 @@ import com.baijiayun.livecore.models.LPCommandLotteryModel
  */
 class LotteryStartForwarder(private val thisWith: RouterViewModel): (LPCommandLotteryModel) -> Unit {
     override fun invoke(model: LPCommandLotteryModel) {
-        thisWith.actionCommandLotteryStart.q(model)
+        thisWith.actionCommandLotteryStart.setValue(model)
     }
 }

@@ -7,6 +7,6 @@ import com.baijiayun.livecore.models.LPMessageModel
  */
 class MsgWallStateForwarder(private val thisWith: RouterViewModel): (LPMessageModel) -> Unit {
     override fun invoke(model: LPMessageModel) {
-        thisWith.actionMsgWallState.q(model)
+        thisWith.actionMsgWallState.setValue(model)
     }
 }

@@ -10,18 +10,18 @@ class QuestionPublishedHandler(private val thisWith: RouterViewModel, private va
         // even for published questions.
         when {
             thisWith.liveRoom.isAdmin -> {
-                liveRoomViewModel.routerViewModel.hasNewQa.q(true)
+                liveRoomViewModel.routerViewModel.hasNewQa.setValue(true)
             }
             // Infix and binds tighter than !=, so this tests the published bit. Other status bits
             // may be set too.
             model.status and QuestionStatus.QuestionPublished.status != 0 -> {
-                liveRoomViewModel.routerViewModel.hasNewQaPublished.q(true)
-                liveRoomViewModel.routerViewModel.hasNewQa.q(true)
+                liveRoomViewModel.routerViewModel.hasNewQaPublished.setValue(true)
+                liveRoomViewModel.routerViewModel.hasNewQa.setValue(true)
             }
             // An unpublished question sets hasNewQa only when the owner is the current user.
             // Otherwise nothing is set.
             model.owner == thisWith.liveRoom.currentUser.number -> {
-                liveRoomViewModel.routerViewModel.hasNewQa.q(true)
+                liveRoomViewModel.routerViewModel.hasNewQa.setValue(true)
             }
         }
     }

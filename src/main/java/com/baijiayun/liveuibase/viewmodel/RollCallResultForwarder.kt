@@ -7,6 +7,6 @@ import com.baijiayun.livecore.models.LPRoomRollCallResultModel
  */
 class RollCallResultForwarder(private val thisWith: RouterViewModel): (LPRoomRollCallResultModel) -> Unit {
     override fun invoke(model: LPRoomRollCallResultModel) {
-        thisWith.actionRollCallResult.q(model)
+        thisWith.actionRollCallResult.setValue(model)
     }
 }

@@ -40,6 +40,10 @@ public class LPEnterRoomNative {
          */
         public long startTimets;
         public LPAdminAuthModel assistantPermissionDetail;
+        /**
+         * Audio alone, or audio and video (null).
+         */
+        public LPConstants.LPMediaType mediaType;
     }
 
     public static class LPParentRoomInfo {
@@ -83,5 +87,28 @@ public class LPEnterRoomNative {
         public int selfStudyTeachQuickly;
         public LPConstants.TemplateType templateName;
         public boolean useSecretCloudRecord;
+        // The live-room UI's settings (live UI base)
+        /**
+         * Switching PPT and video in the main area is done for everyone.
+         */
+        public boolean syncPPTVideo;
+        /**
+         * A user who comes on stage turns the camera on.
+         */
+        public boolean autoOpenCamera;
+        public boolean enableProductLinkClickDataReport;
+        /**
+         * While chat is forbidden to all, students may still whisper to the teacher.
+         */
+        public boolean enableWhisperToTeacherInForbidAll;
+        /**
+         * The enterprise-edition screen: the stage is its own (the PPT area follows no media
+         * control or invitation).
+         */
+        public boolean liveEE;
+        /**
+         * This partner's screens hide the main video's options.
+         */
+        public boolean hideFunctionXunlong;
     }
 }

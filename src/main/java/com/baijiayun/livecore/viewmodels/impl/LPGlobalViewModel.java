@@ -1358,6 +1358,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 answerModel.duration = lpJsonModel.data.get("value").getAsJsonObject().get("countDownTime").getAsLong();
                 answerModel.timeStart = lpJsonModel.data.get("value").getAsJsonObject().get("startCountDownTime").getAsLong();
                 answerModel.userId = lpJsonModel.data.get("user_id").getAsString();
+                answerModel.isVote = lpJsonModel.data.get("value").getAsJsonObject().has("isVote")
+                        && lpJsonModel.data.get("value").getAsJsonObject().get("isVote").getAsBoolean();
                 answerModel.setDescription(lpJsonModel.data.get("value").getAsJsonObject().get("description").getAsString());
                 publishSubjectOfAnswerStart.onNext(answerModel);
                 break;

@@ -1,20 +1,56 @@
 package com.baijiayun.livecore.viewmodels.impl;
 
+import com.baijiayun.livebase.models.imodels.IUserModel;
+import com.baijiayun.livecore.context.LPSDKContext;
+import com.baijiayun.livecore.listener.OnSpeakApplyCountDownListener;
+import com.baijiayun.livecore.models.LPSpeakInviteModel;
+import com.baijiayun.livecore.models.imodels.IMediaControlModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
+import com.uber.autodispose.AutoDispose;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.subjects.BehaviorSubject;
 
 /**
- * The room's speakers: nobody speaks when the room is entered, and a class starts with nobody
- * speaking.
+ * The room's speakers and raised hands, as the room server tells them: nobody speaks when the room
+ * is entered, and a class starts with nobody speaking. A raised hand waits SPEAK_APPLY_TIME
+ * seconds for the teacher's answer.
  */
-public class LPSpeakQueueViewModel implements SpeakQueueVM {
+public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueueVM {
+    static final int SPEAK_APPLY_TIME = 30;
     private final BehaviorSubject<List<IMediaModel>> activeUsers = BehaviorSubject.createDefault(Collections.emptyList());
+    private final Map<String, IUserModel> applyUsers = new LinkedHashMap<>();
+    private Disposable countDown = Disposables.disposed();
+
+    public LPSpeakQueueViewModel(LPSDKContext sdkContext) {
+        super(sdkContext);
+        getLPSDKContext().getRoomServer().getObservableOfSpeakApply().as(AutoDispose.autoDisposable(this))
+                .subscribe(media -> applyUsers.put(media.user.userId, media.user));
+        getLPSDKContext().getRoomServer().getObservableOfSpeakResponse().as(AutoDispose.autoDisposable(this))
+                .subscribe(response -> onApplyEnd(response.user.userId));
+        getLPSDKContext().getRoomServer().getObservableOfSpeakApplyDeny().as(AutoDispose.autoDisposable(this))
+                .subscribe(media -> onApplyEnd(media.user.userId));
+        getLPSDKContext().getRoomServer().getObservableOfMediaActive().as(AutoDispose.autoDisposable(this))
+                .subscribe(active -> activeUsers.onNext(new ArrayList<>(active.userList)));
+    }
+
+    private void onApplyEnd(String userId) {
+        applyUsers.remove(userId);
+        if (userId.equals(getLPSDKContext().getCurrentUser().userId)) {
+            countDown.dispose();
+        }
+    }
 
     @Override
     public void onClassStart() {
@@ -24,5 +60,93 @@ public class LPSpeakQueueViewModel implements SpeakQueueVM {
     @Override
     public Observable<List<IMediaModel>> getObservableOfActiveUsers() {
         return activeUsers;
+    }
+
+    @Override
+    public List<IUserModel> getApplyList() {
+        return new ArrayList<>(applyUsers.values());
+    }
+
+    @Override
+    public void requestSpeakApply(OnSpeakApplyCountDownListener listener) {
+        countDown.dispose();
+        countDown = Observable.interval(1, TimeUnit.SECONDS).take(SPEAK_APPLY_TIME)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(second -> listener.onTimeCountDown((int) (SPEAK_APPLY_TIME - 1 - second), SPEAK_APPLY_TIME),
+                        Throwable::printStackTrace, listener::onTimeOut);
+        getLPSDKContext().getRoomServer().requestSpeakApply();
+    }
+
+    @Override
+    public void cancelSpeakApply() {
+        countDown.dispose();
+        getLPSDKContext().getRoomServer().requestSpeakApplyCancel();
+    }
+
+    @Override
+    public void sendSpeakInvite(int accept) {
+        getLPSDKContext().getGlobalVM().sendSpeakInviteRes(accept);
+    }
+
+    @Override
+    public void closeOtherSpeak(String userId) {
+        getLPSDKContext().getRoomServer().requestCloseSpeak(userId);
+    }
+
+    @Override
+    public List<IMediaModel> getActiveUserList() {
+        return activeUsers.getValue();
+    }
+
+    @Override
+    public boolean isPresenterUser(IUserModel user) {
+        IUserModel presenter = getLPSDKContext().getPresenterUser();
+        return presenter != null && presenter.getUserId().equals(user.getUserId());
+    }
+
+    @Override
+    public Observable<IMediaModel> getObservableOfSpeakApply() {
+        return getLPSDKContext().getRoomServer().getObservableOfSpeakApply().cast(IMediaModel.class);
+    }
+
+    @Override
+    public Observable<IMediaModel> getObservableOfSpeakApplyDeny() {
+        return getLPSDKContext().getRoomServer().getObservableOfSpeakApplyDeny().cast(IMediaModel.class);
+    }
+
+    @Override
+    public Observable<IMediaControlModel> getObservableOfSpeakResponse() {
+        return getLPSDKContext().getRoomServer().getObservableOfSpeakResponse().cast(IMediaControlModel.class);
+    }
+
+    @Override
+    public Observable<LPSpeakInviteModel> getObservableOfSpeakInvite() {
+        return getLPSDKContext().getGlobalVM().getPublishSubjectOfSpeakInvite();
+    }
+
+    @Override
+    public Observable<IMediaModel> getObservableOfMediaDeny() {
+        return getLPSDKContext().getRoomServer().getObservableOfMediaDeny().cast(IMediaModel.class);
+    }
+
+    @Override
+    public Observable<IMediaControlModel> getObservableOfMediaControl() {
+        return getLPSDKContext().getRoomServer().getObservableOfMediaControl().cast(IMediaControlModel.class);
+    }
+
+    @Override
+    public Observable<Boolean> getPublishSubjectOfStudentDrawingAuth() {
+        return getLPSDKContext().getRoomServer().getObservableOfStudentDrawingAuth();
+    }
+
+    @Override
+    public Observable<Boolean> getObservableOfMicApply() {
+        return getLPSDKContext().getRoomServer().getObservableOfMicApply();
+    }
+
+    @Override
+    public void destroy() {
+        countDown.dispose();
+        super.destroy();
     }
 }

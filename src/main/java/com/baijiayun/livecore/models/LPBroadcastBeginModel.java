@@ -1,0 +1,8 @@
+package com.baijiayun.livecore.models;
+
+/**
+ * Whether the room is relaying another room's broadcast now.
+ */
+public class LPBroadcastBeginModel {
+    public boolean status;
+}
