@@ -93,6 +93,7 @@ public class LiveServers {
                 user.avatar = params.get("user_avatar");
                 user.type = LPConstants.LPUserType.values()[Integer.parseInt(params.get("user_role"))];
                 user.groupId = Integer.parseInt(params.getOrDefault("group_id", "0"));
+                user.endType = LPConstants.LPEndType.valueOf(params.getOrDefault("end_type", "Android"));
                 LPEnterRoomNative enterRoom = room.enter(user);
                 return enterRoom == null ? reply(403, "blocked from this room", null) : reply(0, "", enterRoom);
             case "/appapi/video/getWarmingUpVideoList":

@@ -2,6 +2,7 @@ package com.baijiayun.livecore.network;
 
 import android.content.Context;
 
+import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.LiveRoomApi;
@@ -72,6 +73,7 @@ public class LPWebServer {
         params.put("user_avatar", user.avatar == null ? "" : user.avatar);
         params.put("user_role", String.valueOf(user.type.getType()));
         params.put("group_id", String.valueOf(user.groupId));
+        params.put("end_type", LPConstants.LPEndType.Android.name());
         return api.enterRoom(params).map(response -> {
             if (response.body() == null) {
                 throw new LPError(response.code(), response.message());

@@ -12,6 +12,7 @@ import com.baijiayun.livecore.models.LPMessageReferenceModel
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.base.BasePadFragment
 import com.baijiayun.liveuibase.databinding.FragmentPadChatListBinding
+import com.baijiayun.liveuibase.utils.AnimationUtil
 import com.baijiayun.liveuibase.utils.isAdmin
 
 /**
@@ -46,7 +47,15 @@ class ChatPadFragment : BasePadFragment() {
             binding.chatEmptyTv.visibility = if (chatViewModel.messages.isEmpty()) View.VISIBLE else View.GONE
         }
         chatViewModel.stickyMessages.observe(viewLifecycleOwner) { showSticky(it) }
-        chatViewModel.notifyAtUser.observe(viewLifecycleOwner, Observer(AtUserVisibilityListener(binding)))
+        val atUserVisibility = AtUserVisibilityListener(binding)
+        chatViewModel.notifyAtUser.observe(viewLifecycleOwner) {
+            atUserVisibility(it)
+            // The note slides up into its place.
+            if (it != null) {
+                binding.bjyBaseSomeoneAtYouContainer.translationY = resources.getDimension(R.dimen.bjy_base_at_you_slide)
+                AnimationUtil.translationY(binding.bjyBaseSomeoneAtYouContainer, 0)
+            }
+        }
         binding.bjyBaseSomeoneAtYouContainer.setOnClickListener {
             binding.chatRecyclerView.scrollToPosition(chatViewModel.messages.indexOf(chatViewModel.notifyAtUser.value))
             chatViewModel.notifyAtUser.value = null

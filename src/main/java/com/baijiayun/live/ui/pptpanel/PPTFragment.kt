@@ -13,6 +13,7 @@ import com.baijiayun.livebase.context.LPConstants.ShapeType
 import com.baijiayun.liveuibase.base.BasePadFragment
 import com.baijiayun.liveuibase.base.BaseUIConstant.SelectSrc
 import com.baijiayun.liveuibase.ppt.PPTViewModel
+import com.baijiayun.liveuibase.utils.AnimationUtil
 import com.baijiayun.liveuibase.widgets.dialog.ThemeMaterialDialogBuilder
 import com.baijiayun.liveuibase.widgets.toolbar.ShapeChangeData
 
@@ -48,6 +49,8 @@ class PPTFragment : BasePadFragment() {
                     1 -> R.string.live_speak_apply_cancel
                     else -> R.string.live_speak_apply
                 })
+                // A raised hand stands out until the teacher answers.
+                if (it == 1) AnimationUtil.zoomIn(speakApply) else AnimationUtil.zoomOut(speakApply)
                 val onStage = it == 2 || isTeacherOrAssistant()
                 audio.visibility = if (onStage) View.VISIBLE else View.GONE
                 video.visibility = audio.visibility
@@ -75,7 +78,12 @@ class PPTFragment : BasePadFragment() {
             showSpeakApplyCanceled.observe(owner) {
                 draw.visibility = if (isTeacherOrAssistant() || routerViewModel.isGetDrawingAuth()) View.VISIBLE else View.GONE
             }
-            routerViewModel.actionNavigateToPPTDrawing.observe(owner) { draw.isSelected = it.pptEditMode == PPTEditMode.ShapeMode }
+            routerViewModel.actionNavigateToPPTDrawing.observe(owner) {
+                draw.isSelected = it.pptEditMode == PPTEditMode.ShapeMode
+                // The pen lifts while it draws.
+                val lift = if (draw.isSelected) resources.getDimensionPixelSize(R.dimen.live_pen_lift) else 0
+                AnimationUtil.translation(draw, -lift, lift)
+            }
         }
         speakApply.setOnClickListener { pptViewModel.speakApply() }
         startClass.setOnClickListener {
