@@ -279,7 +279,7 @@ public class LiveRoomImpl implements LiveRoom {
 
     @Override
     public Observable<LPAnswerModel> getObservableOfAnswerStart() {
-        return sdkContext.getGlobalVM().getObservableOfAnswerStart();
+        return sdkContext.getGlobalVM().getObservableOfAnswerStart().mergeWith(sdkContext.getGlobalVM().getPublishSubjectOfAnswerStart());
     }
 
     @Override

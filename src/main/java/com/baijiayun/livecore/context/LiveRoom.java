@@ -139,6 +139,9 @@ public interface LiveRoom {
 
     LiveShowVM getLiveShowVM();
 
+    /**
+     * Answer sheets started, as the room server tells them or as a teacher's broadcast.
+     */
     Observable<LPAnswerModel> getObservableOfAnswerStart();
 
     Observable<LPCommandLotteryModel> getObservableOfCommandLotteryStart();

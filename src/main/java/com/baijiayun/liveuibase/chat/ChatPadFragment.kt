@@ -21,7 +21,7 @@ import com.baijiayun.liveuibase.utils.isAdmin
  * quoted message and the way to the group discussion.
  */
 class ChatPadFragment : BasePadFragment() {
-    internal lateinit var binding: FragmentPadChatListBinding
+    lateinit var binding: FragmentPadChatListBinding
     internal val chatViewModel by lazy {
         ViewModelProvider(this, BaseViewModelFactory { ChatViewModel(routerViewModel) }).get(ChatViewModel::class.java)
     }
