@@ -18,6 +18,7 @@ import com.baijiayun.livecore.models.LPMessageModel;
 import com.baijiayun.livecore.models.LPQuestionPubModel;
 import com.baijiayun.livecore.models.LPQuestionSendModel;
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
+import com.baijiayun.livecore.models.LPWebPageInfoModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.models.roomresponse.LPResActiveModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
@@ -340,5 +341,10 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public Observable<LPError> getObservableOfKickOut() {
         return sdkContext.getGlobalVM().getObservableOfKickOut();
+    }
+
+    @Override
+    public Observable<LPWebPageInfoModel> getObservableOfWebPageInfo() {
+        return sdkContext.getGlobalVM().getObservableOfWebPageInfo();
     }
 }

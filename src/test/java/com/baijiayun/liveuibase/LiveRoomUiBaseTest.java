@@ -39,12 +39,15 @@ import com.baijiayun.livecore.models.LPAnswerSheetOptionModel;
 import com.baijiayun.livecore.models.LPCommandLotteryModel;
 import com.baijiayun.livecore.models.LPMessageModel;
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
+import com.baijiayun.livecore.models.LPWebPageInfoModel;
 import com.baijiayun.livecore.models.roomresponse.LPResVirtualGoodsModel;
 import com.baijiayun.livecore.utils.LPJsonUtils;
+import com.baijiayun.livecore.viewmodels.impl.LPGlobalViewModel;
 import com.baijiayun.liveuibase.toolbox.answerer.AdminAnswererWindow;
 import com.baijiayun.liveuibase.toolbox.answerer.DetailBindingProvider;
 import com.baijiayun.liveuibase.viewmodel.LiveRoomViewModel;
 import com.google.gson.JsonObject;
+import com.tencent.smtt.sdk.WebView;
 import com.baijiayun.liveuibase.chat.ChatPadFragment;
 import com.baijiayun.liveuibase.databinding.FragmentPadChatListBinding;
 import com.baijiayun.liveuibase.listeners.CallbackManager;
@@ -392,10 +395,35 @@ public class LiveRoomUiBaseTest {
             calls.add("conflict " + endType);
             exits.add(callback);
         });
+        CallbackManager.getInstance().setCustomPageListener(new LPRoomListener.LPRoomCustomPageListener() {
+            public void onOpenCustomPage(WebView webView, String customId) {
+                calls.add("page " + customId + " " + webView.getUrl());
+            }
+
+            public void onCloseCustomPage(WebView webView, String customId) {
+                calls.add("page closed " + customId);
+            }
+        });
         try {
             launch(9999, "s1", "Student");
             LiveRoomSingleActivity activity = launch("s1", "Student");
             assertEquals(Arrays.asList("in error no such room", "in"), calls);
+
+            // a teacher's web page over the room
+            LPGlobalViewModel teacher = ((LiveRoomImpl) enter("t1", LPConstants.LPUserType.Teacher)).getLPSDKContext().getGlobalVM();
+            LPWebPageInfoModel page = new LPWebPageInfoModel();
+            page.id = "p1";
+            page.url = "https://page.example/";
+            page.open = true;
+            teacher.requestOpenWebPage(page);
+            idle();
+            assertTrue(activity.toolboxLayer.getChildAt(0) instanceof WebView);
+            page.open = false;
+            teacher.requestOpenWebPage(page);
+            idle();
+            assertEquals(0, activity.toolboxLayer.getChildCount());
+            assertEquals(Arrays.asList("page p1 https://page.example/", "page closed p1"), calls.subList(2, 4));
+            calls.subList(2, 4).clear();
 
             // leaving waits for the integrator's word
             activity.onBackPressed();
@@ -424,6 +452,7 @@ public class LiveRoomUiBaseTest {
             CallbackManager.getInstance().setRoomStateListener(null);
             CallbackManager.getInstance().setRoomExitListener(null);
             CallbackManager.getInstance().setEnterConflictListener(null);
+            CallbackManager.getInstance().setCustomPageListener(null);
         }
     }
 

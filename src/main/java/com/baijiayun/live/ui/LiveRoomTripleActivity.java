@@ -27,6 +27,7 @@ import com.baijiayun.liveuibase.toolbox.questionanswer.QAInteractiveFragment;
 import com.baijiayun.liveuibase.utils.BaseUtilsKt;
 import com.baijiayun.liveuibase.viewmodel.LiveRoomViewModel;
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
+import com.tencent.smtt.sdk.WebView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -39,13 +40,16 @@ import io.reactivex.schedulers.Schedulers;
  * (afterNavigateToMain). Before the class starts the teacher sees the video preview over the room;
  * it goes when the class starts. The room is left when the screen is destroyed. LiveRoomViewModel
  * passes the room's notices on to the panels; the integrator's listeners (CallbackManager) hear
- * the entry, the exit (and may hold the exit back), and an entry of the same user elsewhere.
+ * the entry, the exit (and may hold the exit back), an entry of the same user elsewhere and the web
+ * pages a teacher opens over the room.
  */
 public abstract class LiveRoomTripleActivity extends LiveRoomBaseActivity {
     private static final String PREVIEW = "preview";
     public RouterViewModel routerViewModel;
     public LiveRoomViewModel liveRoomViewModel;
     private AdminAnswererWindow answererWindow;
+    private WebView customPage;
+    private String customPageId;
     /**
      * The PPT panel's container, put where the subclass's layout has room for it.
      */
@@ -129,6 +133,27 @@ public abstract class LiveRoomTripleActivity extends LiveRoomBaseActivity {
                         stateListener.onExitRoomError(this, error);
                     }
                     finish();
+                }));
+        // A web page a teacher opens shows over the room; the integrator hears it open and close.
+        disposables.add(liveRoom.getObservableOfWebPageInfo().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(page -> {
+                    LPRoomListener.LPRoomCustomPageListener listener = CallbackManager.getInstance().getCustomPageListener();
+                    if (customPage != null) {
+                        toolboxLayer.removeView(customPage);
+                        if (listener != null) {
+                            listener.onCloseCustomPage(customPage, customPageId);
+                        }
+                        customPage = null;
+                    }
+                    if (page.open && toolboxLayer != null) {
+                        customPage = new WebView(this, null);
+                        customPage.loadUrl(page.url);
+                        customPageId = page.id;
+                        toolboxLayer.addView(customPage);
+                        if (listener != null) {
+                            listener.onOpenCustomPage(customPage, customPageId);
+                        }
+                    }
                 }));
         routerViewModel.getActionMsgWallState().observe(this, message -> {
             if (getMsgWallTextView() != null) {

@@ -13,6 +13,7 @@ import com.baijiayun.livecore.models.LPMessageModel;
 import com.baijiayun.livecore.models.LPQuestionPubModel;
 import com.baijiayun.livecore.models.LPQuestionSendModel;
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
+import com.baijiayun.livecore.models.LPWebPageInfoModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.models.roomresponse.LPResActiveModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
@@ -182,4 +183,9 @@ public interface LiveRoom {
      * The room put this user out (kicked out, trial over), with why.
      */
     Observable<LPError> getObservableOfKickOut();
+
+    /**
+     * The web page a teacher opened for the room, or closed.
+     */
+    Observable<LPWebPageInfoModel> getObservableOfWebPageInfo();
 }

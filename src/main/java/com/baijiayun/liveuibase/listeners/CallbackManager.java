@@ -8,6 +8,7 @@ public class CallbackManager {
     private LPRoomListener.LPRoomStateListener roomStateListener;
     private LPRoomListener.LPRoomExitListener roomExitListener;
     private LPRoomListener.RoomEnterConflictListener enterConflictListener;
+    private LPRoomListener.LPRoomCustomPageListener customPageListener;
 
     public static CallbackManager getInstance() {
         return INSTANCE;
@@ -35,5 +36,13 @@ public class CallbackManager {
 
     public void setEnterConflictListener(LPRoomListener.RoomEnterConflictListener enterConflictListener) {
         this.enterConflictListener = enterConflictListener;
+    }
+
+    public LPRoomListener.LPRoomCustomPageListener getCustomPageListener() {
+        return customPageListener;
+    }
+
+    public void setCustomPageListener(LPRoomListener.LPRoomCustomPageListener customPageListener) {
+        this.customPageListener = customPageListener;
     }
 }
