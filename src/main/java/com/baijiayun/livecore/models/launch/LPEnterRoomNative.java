@@ -102,8 +102,7 @@ public class LPEnterRoomNative {
          */
         public boolean enableWhisperToTeacherInForbidAll;
         /**
-         * The enterprise-edition screen: the stage is its own (the PPT area follows no media
-         * control or invitation).
+         * The room runs the enterprise edition's screens.
          */
         public boolean liveEE;
         /**
