@@ -30,8 +30,8 @@ import io.reactivex.subjects.BehaviorSubject;
 public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueueVM {
     static final int SPEAK_APPLY_TIME = 30;
     private final BehaviorSubject<List<IMediaModel>> activeUsers = BehaviorSubject.createDefault(Collections.emptyList());
-    private final Map<String, IUserModel> applyUsers = new LinkedHashMap<>();
-    private Disposable countDown = Disposables.disposed();
+    private final Map<String, IUserModel> applyUsers = Collections.synchronizedMap(new LinkedHashMap<>());
+    private volatile Disposable countDown = Disposables.disposed();
 
     public LPSpeakQueueViewModel(LPSDKContext sdkContext) {
         super(sdkContext);
@@ -64,7 +64,9 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
 
     @Override
     public List<IUserModel> getApplyList() {
-        return new ArrayList<>(applyUsers.values());
+        synchronized (applyUsers) {
+            return new ArrayList<>(applyUsers.values());
+        }
     }
 
     @Override
