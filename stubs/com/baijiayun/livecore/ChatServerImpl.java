@@ -10,19 +10,22 @@ import java.util.List;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
 /**
  * Stand-in for the vendor's chat server connection: it joins the room of the in-process live
- * servers (stubs/com/baijiayun/livecore/server/) with the token from entering; its bans, messages
- * and reports are kept in that room's state, and the room's messages come out of it on the
- * sender's thread.
+ * servers (stubs/com/baijiayun/livecore/server/) with the token from entering; its bans, messages,
+ * reports and pinned messages are kept in that room's state, and the room's messages come out of it
+ * on the sender's thread.
  */
 public class ChatServerImpl implements ChatServer {
     private final long roomId;
     private final LPUserModel user;
     private final String token;
     private final PublishSubject<LPMessageModel> messages = PublishSubject.create();
+    private final BehaviorSubject<List<LPMessageModel>> sticky = BehaviorSubject.create();
     private Room room;
 
     public ChatServerImpl(long roomId, LPUserModel user, String token) {
@@ -45,10 +48,18 @@ public class ChatServerImpl implements ChatServer {
     }
 
     /**
+    /**
      * Called by the room: a message of the room for this user.
      */
     public void deliver(LPMessageModel message) {
         messages.onNext(message);
+    }
+
+    /**
+     * Called by the room: the pinned messages, at login and on each change.
+     */
+    public void deliverSticky(List<LPMessageModel> messages) {
+        sticky.onNext(messages);
     }
 
     @Override
@@ -83,5 +94,17 @@ public class ChatServerImpl implements ChatServer {
     @Override
     public void requestReport(LPMessageModel message) {
         room.reports.add(message);
+    }
+
+    @Override
+    public Observable<List<LPMessageModel>> getObservableOfStickyMessages() {
+        return sticky;
+    }
+
+    @Override
+    public void requestSticky(List<LPMessageModel> messages) {
+        if (room != null) {
+            room.pin(messages);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.baijiayun.livecore.server;
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.models.LPMessageModel;
+import com.baijiayun.livecore.models.LPProductLinkClickEventModel;
 import com.baijiayun.livecore.models.PublishRedPacketModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.models.livereward.LPRechargeParamsModel;
@@ -96,6 +97,7 @@ public class LiveServers {
                 user.avatar = params.get("user_avatar");
                 user.type = LPConstants.LPUserType.values()[Integer.parseInt(params.get("user_role"))];
                 user.groupId = Integer.parseInt(params.getOrDefault("group_id", "0"));
+                user.endType = LPConstants.LPEndType.valueOf(params.getOrDefault("end_type", "Android"));
                 LPEnterRoomNative enterRoom = room.enter(user);
                 return enterRoom == null ? reply(403, "blocked from this room", null) : reply(0, "", enterRoom);
             case "/appapi/video/getWarmingUpVideoList":
@@ -133,7 +135,15 @@ public class LiveServers {
                 }
                 return reply(0, "", redPacket);
             case "/appapi/room/productLinkClick":
-                room.productLinkClicks.add(params);
+                LPProductLinkClickEventModel click = new LPProductLinkClickEventModel();
+                click.productLink = params.get("product_link");
+                click.roomId = params.get("room_id");
+                click.groupId = Integer.parseInt(params.get("group_id"));
+                click.userName = params.get("user_name");
+                click.userNumber = params.get("user_number");
+                synchronized (room) {
+                    room.productLinkClicks.add(click);
+                }
                 return reply(0, "", null);
             default:
                 return reply(404, "no such call " + path, null);

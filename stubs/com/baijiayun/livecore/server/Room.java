@@ -6,18 +6,24 @@ import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.LPExpressionModel;
 import com.baijiayun.livecore.ChatServerImpl;
 import com.baijiayun.livecore.RoomServerImpl;
+import com.baijiayun.livecore.models.LPMediaModel;
 import com.baijiayun.livecore.models.LPMessageModel;
+import com.baijiayun.livecore.models.LPProductLinkClickEventModel;
+import com.baijiayun.livecore.models.LPQuestionSendModel;
 import com.baijiayun.livecore.models.PublishRedPacketModel;
 import com.baijiayun.livecore.models.livereward.LPRechargeParamsModel;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
+import com.baijiayun.livecore.models.LPSpeakInviteModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.models.responsedebug.LPResRoomDebugModel;
 import com.baijiayun.livecore.models.roomresponse.LPReRoomAnswerSendModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassEndModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
+import com.baijiayun.livecore.models.roomresponse.LPResActiveModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserInModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserOutModel;
 import com.baijiayun.livecore.models.roomresponse.LPRoomRollCallModel;
@@ -27,6 +33,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -36,7 +43,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for one room of the vendor's live servers: its settings, the users let in (each with
  * the token it was given), the connected users, the broadcasts and custom casts it keeps, whether
  * the class is on, chat bans, cloud recording, roll call, answers and questions, its documents
- * (Board). What one user sends is delivered to the users it is for, on the sender's thread.
+ * (Board), raised hands and the users on stage, the chat (its expressions, messages, reports and
+ * pinned messages), reward accounts, recharge orders, red packets and product-link clicks. What one
+ * user sends is delivered to the users it is for, on the sender's thread.
  */
 public class Room {
     public static final String BROADCAST = "broadcast", BROADCAST_CACHE = "broadcast_cache",
@@ -46,6 +55,16 @@ public class Room {
             ROLL_CALL = "roll_call", ROLL_CALL_RESULT = "roll_call_result", CLASS_START = "class_start",
             CLASS_END = "class_end", COMMAND = "command", LOGIN_CONFLICT = "login_conflict",
             CLOUD_RECORD_PROCESSING = "cloud_record_processing";
+    /**
+     * The stage (raised hands, speakers), the Q&A and the notices of the live-room UI.
+     */
+    public static final String SPEAK_APPLY = "speak_apply", SPEAK_APPLY_DENY = "speak_apply_deny",
+            SPEAK_RESPONSE = "speak_response", SPEAK_INVITE = "speak_invite", MEDIA_CONTROL = "media_control",
+            MEDIA_DENY = "media_deny", ACTIVE_USER_ADD = "active_user_add", ACTIVE_USER_REMOVE = "active_user_remove",
+            ACTIVE_USER_ADD_DENY = "active_user_add_deny", MEDIA_ACTIVE = "media_active",
+            STUDENT_DRAWING_AUTH = "student_drawing_auth", MIC_APPLY = "mic_apply", BROADCAST_BEGIN = "broadcast_begin",
+            MESSAGE_WALL = "message_wall", QUESTION_SEND_RES = "question_send_res", QUESTION_PUB_RES = "question_pub_res",
+            VIRTUAL_GOODS = "virtual_goods";
 
     public final LPEnterRoomNative.LPRoomInfo roomInfo;
     public final LPEnterRoomNative.LPPartnerConfig partnerConfig;
@@ -65,6 +84,11 @@ public class Room {
     public final Map<String, LPReRoomAnswerSendModel> answers = new HashMap<>();
     public final List<String> questions = new ArrayList<>();
     public final Set<String> rollCallAnswers = new HashSet<>();
+    public final List<LPProductLinkClickEventModel> productLinkClicks = new ArrayList<>();
+    /**
+     * Whether the room relays another room's broadcast now.
+     */
+    public boolean broadcasting;
     /**
      * The documents: pages, the page shown, shapes and H5 records.
      */
@@ -81,9 +105,7 @@ public class Room {
      */
     public final Map<String, Integer> rewardAccounts = new HashMap<>();
     public final Map<String, LPRechargeParamsModel> rechargeOrders = new HashMap<>();
-    public final List<Map<String, String>> productLinkClicks = new ArrayList<>();
     public final List<PublishRedPacketModel> redPackets = new ArrayList<>();
-    final List<ChatServerImpl> chatConnections = new CopyOnWriteArrayList<>();
     int playbackStatus;
     int cloudRecordStatus;
 
@@ -91,6 +113,11 @@ public class Room {
     private final Map<String, LPUserModel> usersByNumber = new HashMap<>();
     private final Set<String> blockedNumbers = new HashSet<>();
     final List<RoomServerImpl> connections = new CopyOnWriteArrayList<>();
+    final List<ChatServerImpl> chats = new CopyOnWriteArrayList<>();
+    private final Map<String, LPUserModel> hands = new LinkedHashMap<>();
+    private final Map<String, LPMediaModel> stage = new LinkedHashMap<>();
+    private List<LPMessageModel> sticky = new ArrayList<>();
+    private int messageCount;
     private final Map<String, JsonObject> broadcastCache = new HashMap<>();
     private final Map<String, JsonObject> customCastCache = new HashMap<>();
     private final Map<Integer, Long> groupBanEnds = new HashMap<>();
@@ -138,7 +165,9 @@ public class Room {
         for (RoomServerImpl other : connections) {
             if (other.getUser().number.equals(connection.getUser().number)) {
                 connections.remove(other);
-                other.deliver(LOGIN_CONFLICT, new LPResRoomLoginConflictModel());
+                LPResRoomLoginConflictModel conflict = new LPResRoomLoginConflictModel();
+                conflict.endType = connection.getUser().endType;
+                other.deliver(LOGIN_CONFLICT, conflict);
             }
         }
         LPResRoomLoginModel login = new LPResRoomLoginModel();
@@ -156,6 +185,8 @@ public class Room {
 
     public synchronized void leave(RoomServerImpl connection) {
         if (connections.remove(connection)) {
+            hands.remove(connection.getUser().userId);
+            takeOffStage(connection.getUser().userId, connection.getUser().userId);
             LPResRoomUserOutModel userOut = new LPResRoomUserOutModel();
             userOut.userId = connection.getUser().userId;
             sendAll(USER_OUT, userOut);
@@ -329,30 +360,189 @@ public class Room {
         to.deliver(ROLL_CALL_RESULT, result);
     }
 
-    public void joinChat(ChatServerImpl connection) {
-        chatConnections.add(connection);
-    }
-
-    public void leaveChat(ChatServerImpl connection) {
-        chatConnections.remove(connection);
+    public synchronized LPUserModel user(String number) {
+        return usersByNumber.get(number);
     }
 
     /**
-     * A chat message from the user reaches every chat connection (its sender's too), as a copy
-     * off the wire with its sender; a banned sender's message goes nowhere.
+     * Sends the model on the named stream to the user of that id (as the server or a teacher's
+     * client does).
      */
-    public void chat(LPUserModel from, LPMessageModel message) {
-        if (userBanLeft(from.number) > 0 || groupBanLeft(0) > 0 && from.type == LPConstants.LPUserType.Student) {
-            return;
-        }
-        message.from = from;
-        String json = LPJsonUtils.gson.toJson(message);
-        for (ChatServerImpl connection : chatConnections) {
-            connection.deliver(LPJsonUtils.gson.fromJson(json, LPMessageModel.class));
+    public synchronized void send(String toUserId, String stream, Object model) {
+        for (RoomServerImpl connection : connections) {
+            if (connection.getUser().userId.equals(toUserId)) {
+                connection.deliver(stream, model);
+            }
         }
     }
 
-    public synchronized LPUserModel user(String number) {
-        return usersByNumber.get(number);
+    // The stage: raised hands, and the users on it.
+
+    private static LPMediaModel media(LPUserModel user, boolean audioOn, boolean videoOn) {
+        LPMediaModel media = new LPMediaModel();
+        media.user = user;
+        media.audioOn = audioOn;
+        media.videoOn = videoOn;
+        return media;
+    }
+
+    private static LPResRoomMediaControlModel control(LPUserModel user, String senderUserId, boolean agreed, boolean audioOn, boolean videoOn) {
+        LPResRoomMediaControlModel control = new LPResRoomMediaControlModel();
+        control.user = user;
+        control.senderUserId = senderUserId;
+        control.applyAgreed = agreed;
+        control.audioOn = audioOn;
+        control.videoOn = videoOn;
+        return control;
+    }
+
+    private LPUserModel onlineUser(String userId) {
+        for (RoomServerImpl connection : connections) {
+            if (connection.getUser().userId.equals(userId)) {
+                return connection.getUser();
+            }
+        }
+        throw new IllegalArgumentException("no user " + userId + " in room " + roomInfo.roomId);
+    }
+
+    /**
+     * A hand is raised while the class is on; before, it is refused.
+     */
+    public synchronized void raiseHand(RoomServerImpl from) {
+        if (!started) {
+            from.deliver(SPEAK_APPLY_DENY, media(from.getUser(), false, false));
+            return;
+        }
+        hands.put(from.getUser().userId, from.getUser());
+        sendAll(SPEAK_APPLY, media(from.getUser(), false, false));
+    }
+
+    /**
+     * A hand taken down is told as the user's own (not agreed) response.
+     */
+    public synchronized void lowerHand(RoomServerImpl from) {
+        if (hands.remove(from.getUser().userId) != null) {
+            sendAll(SPEAK_RESPONSE, control(from.getUser(), from.getUser().userId, false, false, false));
+        }
+    }
+
+    /**
+     * The teacher answers a raised hand (as the teacher's client does): an agreed user goes on
+     * stage with the microphone on.
+     */
+    public synchronized void answerHand(String teacherId, String userId, boolean agree) {
+        LPUserModel user = hands.remove(userId);
+        if (user != null) {
+            sendAll(SPEAK_RESPONSE, control(user, teacherId, agree, agree, false));
+            if (agree) {
+                putOnStage(user, true, false);
+            }
+        }
+    }
+
+    /**
+     * The teacher invites a user on stage (1) or takes the invitation back (0).
+     */
+    public synchronized void invite(String userId, int invite) {
+        LPSpeakInviteModel model = new LPSpeakInviteModel();
+        model.to = userId;
+        model.invite = invite;
+        sendAll(SPEAK_INVITE, model);
+    }
+
+    public synchronized void answerInvite(RoomServerImpl from, int accept) {
+        if (accept == 1) {
+            putOnStage(from.getUser(), true, false);
+        }
+    }
+
+    /**
+     * The teacher turns a user's microphone and camera (as the teacher's client does): a user with
+     * either on is on stage, one with both off leaves it.
+     */
+    public synchronized void controlMedia(String fromUserId, String userId, boolean audioOn, boolean videoOn) {
+        if (!audioOn && !videoOn) {
+            takeOffStage(fromUserId, userId);
+            return;
+        }
+        sendAll(MEDIA_CONTROL, control(onlineUser(userId), fromUserId, true, audioOn, videoOn));
+        putOnStage(onlineUser(userId), audioOn, videoOn);
+    }
+
+    private void putOnStage(LPUserModel user, boolean audioOn, boolean videoOn) {
+        LPMediaModel media = media(user, audioOn, videoOn);
+        if (stage.put(user.userId, media) == null) {
+            sendAll(ACTIVE_USER_ADD, media);
+        }
+        sendActive();
+    }
+
+    public synchronized void takeOffStage(String fromUserId, String userId) {
+        LPMediaModel media = stage.remove(userId);
+        if (media != null) {
+            sendAll(MEDIA_CONTROL, control(media.user, fromUserId, false, false, false));
+            sendAll(ACTIVE_USER_REMOVE, media);
+            sendActive();
+        }
+    }
+
+    private void sendActive() {
+        LPResActiveModel active = new LPResActiveModel();
+        active.userList = new ArrayList<>(stage.values());
+        sendAll(MEDIA_ACTIVE, active);
+    }
+
+    /**
+     * A question to the teachers: kept, and told to every user (each shows what it may).
+     */
+    public synchronized void ask(RoomServerImpl from, String content) {
+        questions.add(content);
+        LPQuestionSendModel question = new LPQuestionSendModel();
+        question.id = String.valueOf(questions.size());
+        question.from = from.getUser();
+        question.content = content;
+        sendAll(QUESTION_SEND_RES, question);
+    }
+
+    // The chat: messages reach every chat connection; the pinned ones are kept.
+
+    public synchronized void joinChat(ChatServerImpl chat) {
+        chats.add(chat);
+        chat.deliverSticky(sticky);
+    }
+
+    public synchronized void leaveChat(ChatServerImpl chat) {
+        chats.remove(chat);
+    }
+
+    /**
+     * A chat message from the user (as its client sends it) reaches every chat connection (its
+     * sender's too), as a copy off the wire with its id and sender; a banned sender's message goes
+     * nowhere (null).
+     */
+    public synchronized LPMessageModel chat(LPUserModel from, LPMessageModel message) {
+        if (userBanLeft(from.number) > 0 || groupBanLeft(0) > 0 && from.type == LPConstants.LPUserType.Student) {
+            return null;
+        }
+        message.id = String.valueOf(++messageCount);
+        message.from = from;
+        String json = LPJsonUtils.gson.toJson(message);
+        for (ChatServerImpl chat : chats) {
+            chat.deliver(LPJsonUtils.gson.fromJson(json, LPMessageModel.class));
+        }
+        return message;
+    }
+
+    public synchronized LPMessageModel chat(LPUserModel from, String content) {
+        LPMessageModel message = new LPMessageModel();
+        message.content = content;
+        return chat(from, message);
+    }
+
+    public synchronized void pin(List<LPMessageModel> messages) {
+        sticky = new ArrayList<>(messages);
+        for (ChatServerImpl chat : chats) {
+            chat.deliverSticky(sticky);
+        }
     }
 }

@@ -7,6 +7,7 @@ import com.baijiayun.livecore.models.LPMessageModel;
 import java.util.List;
 
 import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 /**
  * The chat server: the room's chat connection. A ban is sent here as well as to the room server,
@@ -33,4 +34,13 @@ public interface ChatServer {
     Flowable<LPMessageModel> getObservableOfReceiveMessage();
 
     void requestReport(LPMessageModel message);
+
+    // live UI base (issue 11): the pinned messages
+
+    /**
+     * The pinned messages: the list at login, then each change.
+     */
+    Observable<List<LPMessageModel>> getObservableOfStickyMessages();
+
+    void requestSticky(List<LPMessageModel> messages);
 }

@@ -3,25 +3,40 @@ package com.baijiayun.livecore;
 import android.content.Context;
 
 import com.baijiayun.bjyutils.log.LPLogger;
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.context.LPSDKContext;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.OnLiveRoomErrorListener;
+import com.baijiayun.livecore.models.LPAdminAuthModel;
+import com.baijiayun.livecore.models.LPAnswerModel;
+import com.baijiayun.livecore.models.LPBroadcastBeginModel;
+import com.baijiayun.livecore.models.LPCommandLotteryModel;
+import com.baijiayun.livecore.models.LPComponentDestroyModel;
+import com.baijiayun.livecore.models.LPMessageModel;
+import com.baijiayun.livecore.models.LPQuestionPubModel;
+import com.baijiayun.livecore.models.LPQuestionSendModel;
+import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
+import com.baijiayun.livecore.models.LPWebPageInfoModel;
 import com.baijiayun.livecore.models.PublishRedPacketModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.models.roomresponse.LPResActiveModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
+import com.baijiayun.livecore.models.roomresponse.LPResVirtualGoodsModel;
 import com.baijiayun.livecore.network.LPWebServer;
 import com.baijiayun.livecore.viewmodels.ChatVM;
 import com.baijiayun.livecore.viewmodels.DocListVM;
 import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.ToolBoxVM;
-import com.baijiayun.livecore.viewmodels.impl.LPChatViewModel;
-import com.baijiayun.livecore.viewmodels.impl.LPLiveShowViewModel;
-import com.baijiayun.livecore.viewmodels.impl.LPOnlineUserViewModel;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.impl.LPBaseViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPChatViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPGlobalViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPLiveShowViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPOnlineUserViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPPPTViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPShapeReceiverListener;
 import com.baijiayun.livecore.viewmodels.impl.LPShapeViewModel;
@@ -176,6 +191,7 @@ public class LiveRoomImpl implements LiveRoom {
 
     private LPChatViewModel chatVM;
     private LPOnlineUserViewModel onlineUserVM;
+    private LiveShowVM liveShowVM;
 
     @Override
     public ChatVM getChatVM() {
@@ -189,7 +205,10 @@ public class LiveRoomImpl implements LiveRoom {
 
     @Override
     public LiveShowVM getLiveShowVM() {
-        return new LPLiveShowViewModel(sdkContext);
+        if (liveShowVM == null) {
+            liveShowVM = new LPLiveShowViewModel(sdkContext);
+        }
+        return liveShowVM;
     }
 
     @Override
@@ -229,8 +248,145 @@ public class LiveRoomImpl implements LiveRoom {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
+    // The live-room UI (live UI base)
+
+    @Override
+    public boolean isTeacherOrAssistant() {
+        return sdkContext.isTeacherOrAssistant();
+    }
+
+    @Override
+    public boolean isGroupTeacherOrAssistant() {
+        return sdkContext.isGroupTeacherOrAssistant();
+    }
+
+    @Override
+    public boolean isAudition() {
+        return sdkContext.isAudition();
+    }
+
     @Override
     public boolean isParentRoom() {
         return sdkContext.isParentRoom();
+    }
+
+    @Override
+    public boolean isSyncPPTVideo() {
+        return getPartnerConfig().syncPPTVideo;
+    }
+
+    @Override
+    public boolean getAutoOpenCameraStatus() {
+        return getPartnerConfig().autoOpenCamera;
+    }
+
+    @Override
+    public boolean getForbidRaiseHandStatus() {
+        return sdkContext.getGlobalVM().getForbidRaiseHandStatus();
+    }
+
+    @Override
+    public LPConstants.LPMediaType getRoomMediaType() {
+        return getRoomInfo().mediaType;
+    }
+
+    @Override
+    public LPAdminAuthModel getAdminAuth() {
+        return sdkContext.getGlobalVM().getAdminAuth();
+    }
+
+    @Override
+    public Observable<LPAdminAuthModel> getObservableOfAdminAuth() {
+        return sdkContext.getGlobalVM().getObservableOfAdminAuth();
+    }
+
+    @Override
+    public Observable<Boolean> getObservableOfH5PPTAuth() {
+        return sdkContext.getGlobalVM().getObservableOfH5PPTAuth();
+    }
+
+    @Override
+    public Observable<LPBroadcastBeginModel> getObservableOfBroadcastBegin() {
+        return sdkContext.getRoomServer().getObservableOfBroadcastBegin();
+    }
+
+    @Override
+    public Observable<Integer> getObservableOfClassEnd() {
+        return sdkContext.getGlobalVM().getPublishSubjectClassEnd();
+    }
+
+    @Override
+    public Observable<Boolean> getObservableOfForbidAllAudioStatus() {
+        return sdkContext.getGlobalVM().getObservableOfForbidAllAudioSubscribe();
+    }
+
+    @Override
+    public Observable<LPAnswerModel> getObservableOfAnswerStart() {
+        return sdkContext.getGlobalVM().getObservableOfAnswerStart().mergeWith(sdkContext.getGlobalVM().getPublishSubjectOfAnswerStart());
+    }
+
+    @Override
+    public Observable<LPCommandLotteryModel> getObservableOfCommandLotteryStart() {
+        return sdkContext.getGlobalVM().getObservableOfCommandLotteryStart();
+    }
+
+    @Override
+    public Observable<LPMessageModel> getObservableOfMessageWall() {
+        return sdkContext.getRoomServer().getObservableOfMessageWall();
+    }
+
+    @Override
+    public Observable<LPRoomRollCallResultModel> getObservableOfRollCallResult() {
+        return sdkContext.getGlobalVM().getObservableOfRollCallResult();
+    }
+
+    @Override
+    public Observable<LPComponentDestroyModel> getObservableOfComponentDestroy() {
+        return sdkContext.getGlobalVM().getObservableOfComponentDestroy();
+    }
+
+    @Override
+    public Observable<LPResActiveModel> getObservableOfMediaActive() {
+        return sdkContext.getRoomServer().getObservableOfMediaActive();
+    }
+
+    @Override
+    public Observable<LPResVirtualGoodsModel> getObservableOfVirtualGoods() {
+        return sdkContext.getRoomServer().getObservableOfVirtualGoods();
+    }
+
+    @Override
+    public LPError sendQuestion(String content) {
+        return sdkContext.getGlobalVM().sendQuestion(content);
+    }
+
+    @Override
+    public Observable<LPQuestionSendModel> getObservableOfQuestionSend() {
+        return sdkContext.getRoomServer().getObservableOfQuestionSendRes();
+    }
+
+    @Override
+    public Observable<LPQuestionPubModel> getObservableOfQuestionPub() {
+        return sdkContext.getRoomServer().getObservableOfQuestionPubRes();
+    }
+
+    @Override
+    public void requestPPTVideoSwitch(boolean isVideoInMain) {
+        sdkContext.getGlobalVM().requestPPTVideoSwitch(isVideoInMain);
+    }
+
+    @Override
+    public Observable<LPResRoomLoginConflictModel> getObservableOfLoginConflict() {
+        return sdkContext.getGlobalVM().getPublishSubjectOfLoginConflict();
+    }
+
+    @Override
+    public Observable<LPError> getObservableOfKickOut() {
+        return sdkContext.getGlobalVM().getObservableOfKickOut();
+    }
+
+    @Override
+    public Observable<LPWebPageInfoModel> getObservableOfWebPageInfo() {
+        return sdkContext.getGlobalVM().getObservableOfWebPageInfo();
     }
 }

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 /**
- * Creates a view model with the given function (one that takes arguments).
+ * Makes a view model that takes arguments: ViewModelProvider(owner, BaseViewModelFactory { X(a) }).
  */
-class BaseViewModelFactory<VM : ViewModel>(private val factory: () -> VM) : ViewModelProvider.Factory {
+class BaseViewModelFactory<VM : ViewModel>(private val creator: () -> VM) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = factory() as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = creator() as T
 }

@@ -2,7 +2,6 @@ package com.baijiayun.livecore.models;
 
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPUserModel;
-import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livebase.utils.LPChatMessageParser;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 
@@ -14,6 +13,7 @@ import java.util.Date;
  */
 public class LPMessageModel implements IMessageModel {
     private Date timestamp;
+    public String id;
     public LPUserModel from;
     public String content;
     public String url;
@@ -49,8 +49,13 @@ public class LPMessageModel implements IMessageModel {
     }
 
     @Override
-    public IUserModel getFrom() {
+    public LPUserModel getFrom() {
         return from;
+    }
+
+    @Override
+    public String getId() {
+        return id;
     }
 
     @Override

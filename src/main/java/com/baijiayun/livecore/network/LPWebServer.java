@@ -2,6 +2,7 @@ package com.baijiayun.livecore.network;
 
 import android.content.Context;
 
+import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.LiveRoomApi;
@@ -77,6 +78,7 @@ public class LPWebServer {
         params.put("user_avatar", user.avatar == null ? "" : user.avatar);
         params.put("user_role", String.valueOf(user.type.getType()));
         params.put("group_id", String.valueOf(user.groupId));
+        params.put("end_type", LPConstants.LPEndType.Android.name());
         return api.enterRoom(params).map(response -> {
             if (response.body() == null) {
                 throw new LPError(response.code(), response.message());
@@ -161,14 +163,14 @@ public class LPWebServer {
         return api.sendReward(params).map(result -> data(result).get("balance").getAsInt());
     }
 
-    public Observable<Void> reportProductLinkClick(LPProductLinkClickEventModel model) {
+    public Observable<Object> reportProductLinkClick(LPProductLinkClickEventModel model) {
         Map<String, String> params = new HashMap<>();
         params.put("room_id", model.roomId);
         params.put("product_link", model.productLink);
         params.put("group_id", String.valueOf(model.groupId));
         params.put("user_name", model.userName);
         params.put("user_number", model.userNumber);
-        return api.reportUrl(baseUrl + "appapi/room/productLinkClick", params);
+        return api.reportUrl(baseUrl + "appapi/room/productLinkClick", params).cast(Object.class);
     }
 
     public Observable<PublishRedPacketModel> requestCreateRedPacket(String roomId, String token, int number, int score, int duration) {

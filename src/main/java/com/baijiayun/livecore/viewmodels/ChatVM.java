@@ -1,14 +1,17 @@
 package com.baijiayun.livecore.viewmodels;
 
 import com.baijiayun.livebase.models.LPExpressionModel;
+import com.baijiayun.livecore.models.LPMessageModel;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 
 import java.util.List;
 
 import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 /**
- * The room's chat: its expressions and the messages since the room was entered.
+ * The room's chat: its expressions, the messages since the room was entered, bans and the pinned
+ * messages.
  */
 public interface ChatVM {
     List<LPExpressionModel> getExpressions();
@@ -30,4 +33,24 @@ public interface ChatVM {
     void sendMessage(String content);
 
     void reportMessage(IMessageModel message);
+
+    /**
+     * Chat is forbidden to this user's room or group.
+     */
+    boolean isChatForbidden();
+
+    /**
+     * Chat is forbidden to this user.
+     */
+    boolean isSelfChatForbidden();
+
+    /**
+     * The messages pinned over the chat: the list now, then each change.
+     */
+    Observable<List<LPMessageModel>> getObservableOfStickyMessages();
+
+    /**
+     * Pins these messages over the chat, for everyone (a teacher's or an assistant's call).
+     */
+    void requestSticky(List<LPMessageModel> messages);
 }

@@ -1,13 +1,14 @@
 package com.baijiayun.livecore.viewmodels;
 
 import com.baijiayun.livebase.models.imodels.IUserModel;
+import com.baijiayun.livecore.models.imodels.IMediaModel;
 
 import java.util.List;
 
 import io.reactivex.Observable;
 
 /**
- * The room's online users, a page at a time.
+ * The room's online users, a page at a time, and the users as they come on and go off stage.
  */
 public interface OnlineUserVM {
     /**
@@ -28,4 +29,15 @@ public interface OnlineUserVM {
      * The user speaks (is among the speak queue's active users).
      */
     boolean isActiveUser(IUserModel user);
+
+    // live UI base (issue 11): the stage
+
+    Observable<IMediaModel> getPublishSubjectOfActiveUserAdd();
+
+    Observable<IMediaModel> getPublishSubjectOfActiveUserRemove();
+
+    /**
+     * The room refused a user the stage (no seat left).
+     */
+    Observable<IMediaModel> getPublishSubjectOfActiveUserAddDeny();
 }

@@ -67,7 +67,7 @@ class LiveShowActivity : LiveRoomTripleActivity() {
             RechargeDialogFragment(routerViewModel).show(supportFragmentManager, "recharge")
         }
         findViewById<View>(R.id.live_show_red_packet).apply {
-            visibility = if (isAdmin(liveRoom)) View.VISIBLE else View.GONE
+            visibility = if (liveRoom.isAdmin) View.VISIBLE else View.GONE
             setOnClickListener {
                 this@LiveShowActivity.findViewById<android.view.ViewGroup>(R.id.live_show_window_layer).apply {
                     removeAllViews()

@@ -5,9 +5,11 @@ import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.LPMessageModel;
 
 /**
- * A chat message as the chat screens show it.
+ * A chat message as the chat screens show it: who sent what.
  */
 public interface IMessageModel {
+    String getId();
+
     LPConstants.MessageType getMessageType();
 
     IUserModel getFrom();

@@ -45,6 +45,10 @@ public class LPEnterRoomNative {
          */
         public boolean hasStudentRaise;
         public LPAdminAuthModel assistantPermissionDetail;
+        /**
+         * Audio alone, or audio and video (null).
+         */
+        public LPConstants.LPMediaType mediaType;
     }
 
     public static class LPParentRoomInfo {
@@ -98,5 +102,26 @@ public class LPEnterRoomNative {
         public boolean enableProductLinkClickDataReport;
         public String customizeTeacherLabel;
         public String customizeAssistantLabel;
+        // The live-room UI's settings (live UI base)
+        /**
+         * Switching PPT and video in the main area is done for everyone.
+         */
+        public boolean syncPPTVideo;
+        /**
+         * A user who comes on stage turns the camera on.
+         */
+        public boolean autoOpenCamera;
+        /**
+         * While chat is forbidden to all, students may still whisper to the teacher.
+         */
+        public boolean enableWhisperToTeacherInForbidAll;
+        /**
+         * The room runs the enterprise edition's screens.
+         */
+        public boolean liveEE;
+        /**
+         * This partner's screens hide the main video's options.
+         */
+        public boolean hideFunctionXunlong;
     }
 }

@@ -11,12 +11,14 @@ import java.util.List;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
 /**
- * The room's chat over the chat server: the messages received since entering, in order.
+ * The room's chat over the chat server: the messages received since entering, in order, and the
+ * pinned ones; bans are the global view model's.
  */
 public class LPChatViewModel implements ChatVM {
     private final LPSDKContext sdkContext;
@@ -71,6 +73,26 @@ public class LPChatViewModel implements ChatVM {
     @Override
     public void reportMessage(IMessageModel message) {
         sdkContext.getChatServer().requestReport((LPMessageModel) message);
+    }
+
+    @Override
+    public boolean isChatForbidden() {
+        return sdkContext.getGlobalVM().isChatForbidden();
+    }
+
+    @Override
+    public boolean isSelfChatForbidden() {
+        return sdkContext.getGlobalVM().isForbidMe();
+    }
+
+    @Override
+    public Observable<List<LPMessageModel>> getObservableOfStickyMessages() {
+        return sdkContext.getChatServer().getObservableOfStickyMessages();
+    }
+
+    @Override
+    public void requestSticky(List<LPMessageModel> messages) {
+        sdkContext.getChatServer().requestSticky(messages);
     }
 
     public void destroy() {

@@ -14,7 +14,8 @@ import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * The room's online users: those in the room at login and the current user, then each user in and
- * out; shown PAGE_SIZE at a time, the next page on request.
+ * out; shown PAGE_SIZE at a time, the next page on request. Users on and off stage are the room
+ * server's.
  */
 public class LPOnlineUserViewModel implements OnlineUserVM {
     static final int PAGE_SIZE = 20;
@@ -82,6 +83,21 @@ public class LPOnlineUserViewModel implements OnlineUserVM {
             }
         }
         return false;
+    }
+
+    @Override
+    public Observable<IMediaModel> getPublishSubjectOfActiveUserAdd() {
+        return sdkContext.getRoomServer().getObservableOfActiveUserAdd().cast(IMediaModel.class);
+    }
+
+    @Override
+    public Observable<IMediaModel> getPublishSubjectOfActiveUserRemove() {
+        return sdkContext.getRoomServer().getObservableOfActiveUserRemove().cast(IMediaModel.class);
+    }
+
+    @Override
+    public Observable<IMediaModel> getPublishSubjectOfActiveUserAddDeny() {
+        return sdkContext.getRoomServer().getObservableOfActiveUserAddDeny().cast(IMediaModel.class);
     }
 
     public void destroy() {

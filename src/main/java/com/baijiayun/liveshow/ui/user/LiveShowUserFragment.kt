@@ -298,7 +298,7 @@ class LiveShowUserFragment : BaseDialogFragment2<BjyShowFragmentPadUserListBindi
                         routerViewModel.liveRoom.hasStudentRaise() &&
                         !routerViewModel.liveRoom.roomInfo.isPushLive &&
                         !routerViewModel.liveRoom.roomInfo.isMockLive &&
-                        isAdmin(routerViewModel.liveRoom) &&
+                        routerViewModel.liveRoom.isAdmin &&
                         !isGroupAuthInParentRoom(routerViewModel.liveRoom) &&
                         user.type == LPConstants.LPUserType.Student
                 // The invite/end button is only shown for students, and only when the class has
