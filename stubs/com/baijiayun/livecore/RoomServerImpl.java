@@ -694,4 +694,38 @@ public class RoomServerImpl implements RoomServer {
     public void requestBdsRepaint(LPReqBdsRepaintModel model) {
         room.board.repaint(this, model);
     }
+
+    // the courseware panel's documents
+
+    @Override
+    public void requestDocAdd(String docId, int pageCount) {
+        room.board.addDoc(docId, pageCount);
+    }
+
+    @Override
+    public void requestDocDel(String docId) {
+        room.board.deleteDoc(docId);
+    }
+
+    // the shop and likes
+
+    @Override
+    public void requestProductShelf(String productId, boolean onShelf) {
+        room.setProductShelf(this, productId, onShelf);
+    }
+
+    @Override
+    public void requestSendLiveLike(int count) {
+        room.addLikes(count);
+    }
+
+    @Override
+    public void requestLiveLikeCount() {
+        room.sendLikeCount(this);
+    }
+
+    @Override
+    public Observable<Integer> getObservableOfLiveLikeCount() {
+        return stream(Room.LIKE_COUNT);
+    }
 }

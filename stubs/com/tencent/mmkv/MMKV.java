@@ -35,4 +35,13 @@ public class MMKV {
         preferences.edit().putString(key, value).apply();
         return true;
     }
+
+    public boolean decodeBool(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public boolean encode(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+        return true;
+    }
 }

@@ -127,6 +127,30 @@ public class Board {
         sendDocsToAll();
     }
 
+    /**
+     * An uploaded document's pages go after the others; a document the room has already is kept.
+     */
+    public synchronized void addDoc(String docId, int pageCount) {
+        for (LPDocModel doc : docs) {
+            if (doc.docId.equals(docId)) {
+                return;
+            }
+        }
+        for (int page = 0; page < pageCount; page++) {
+            LPDocModel doc = new LPDocModel();
+            doc.docId = docId;
+            doc.page = page;
+            docs.add(doc);
+        }
+        sendDocsToAll();
+    }
+
+    public synchronized void deleteDoc(String docId) {
+        if (docs.removeIf(doc -> doc.docId.equals(docId))) {
+            sendDocsToAll();
+        }
+    }
+
     public synchronized void deletePage(RoomServerImpl from, int pageId) {
         for (LPDocModel doc : docs) {
             if ("0".equals(doc.docId) && doc.page == pageId && whiteboardCount() > 1) {

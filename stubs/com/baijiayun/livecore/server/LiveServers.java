@@ -2,7 +2,9 @@ package com.baijiayun.livecore.server;
 
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livecore.models.LPLiveProductModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.models.roomresponse.LPResSellProductModel;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.google.gson.JsonObject;
 
@@ -11,11 +13,14 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.HttpUrl;
+import okio.Buffer;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -30,6 +35,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class LiveServers {
     private static final Map<Long, Room> rooms = new ConcurrentHashMap<>();
     private static MockWebServer webServer;
+    private static final Documents documents = new Documents();
 
     public static Room createRoom(LPEnterRoomNative.LPRoomInfo roomInfo, LPEnterRoomNative.LPPartnerConfig partnerConfig) {
         Room room = new Room(roomInfo, partnerConfig);
@@ -69,17 +75,34 @@ public class LiveServers {
         webServer.shutdown();
     }
 
+    private static String path(RecordedRequest request) {
+        return request.getRequestUrl().encodedPath();
+    }
+
     private static MockResponse answer(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
         Map<String, String> params = new HashMap<>();
         for (String name : url.queryParameterNames()) {
             params.put(name, url.queryParameter(name));
         }
-        params.putAll(form(request.getBody().readUtf8()));
+        byte[] body = request.getBody().readByteArray();
+        params.putAll(form(new String(body, StandardCharsets.UTF_8)));
+        if ((path(request).startsWith("/appapi/doc/") && !path(request).equals("/appapi/doc/getVideoDocList")) || path(request).startsWith("/doc_file/")) {
+            return documents.answer(path(request), params, body);
+        }
         String path = url.encodedPath();
         if (path.startsWith("/virtual_chat/")) {
             String script = room(Long.parseLong(path.substring("/virtual_chat/".length()))).virtualChatScript;
             return script == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(script);
+        }
+        switch (path) {
+            case "/appapi/detection/upload":
+                // the network test: the address the upload came from (the server listens on the loopback only)
+                return reply(0, "", url.host());
+            case "/appapi/detection/download":
+                return new MockResponse().setBody(new Buffer().write(new byte[Integer.parseInt(params.get("size"))]));
+            default:
+                break;
         }
         Room room = rooms.get(Long.parseLong(params.getOrDefault("room_id", "0")));
         if (room == null) {
@@ -111,6 +134,23 @@ public class LiveServers {
                 status.addProperty("status", room.playbackStatus);
                 status.addProperty("isLongTerm", room.roomInfo.isLongTerm);
                 return reply(0, "", status);
+            case "/appapi/room/getRoomGoodsList":
+                boolean student = Integer.parseInt(params.get("user_role")) == LPConstants.LPUserType.Student.getType();
+                List<LPLiveProductModel> goods = new ArrayList<>();
+                for (LPLiveProductModel product : room.products) {
+                    if (product.isOnShelf() || !student) {
+                        goods.add(product);
+                    }
+                }
+                int page = Integer.parseInt(params.get("page")), size = Integer.parseInt(params.get("page_size"));
+                LPResSellProductModel goodsPage = new LPResSellProductModel();
+                goodsPage.total = goods.size();
+                goodsPage.list = goods.subList(Math.min(goods.size(), (page - 1) * size), Math.min(goods.size(), page * size));
+                return reply(0, "", goodsPage);
+            case "/appapi/doc/getVideoDocList":
+                JsonObject media = new JsonObject();
+                media.add("list", LPJsonUtils.gson.toJsonTree(room.mediaCoursewares));
+                return reply(0, "", media);
             case "/appapi/room/getRoomBroadcast":
                 JsonObject broadcast = new JsonObject();
                 broadcast.addProperty("broadcast_room_id", "");
@@ -120,7 +160,7 @@ public class LiveServers {
         }
     }
 
-    private static MockResponse reply(int errNo, String message, Object data) {
+    static MockResponse reply(int errNo, String message, Object data) {
         JsonObject body = new JsonObject();
         body.addProperty("errNo", errNo);
         body.addProperty("message", message);

@@ -4,6 +4,7 @@ import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPJsonModel;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.RoomServerImpl;
+import com.baijiayun.livecore.models.LPLiveProductModel;
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.models.responsedebug.LPResRoomDebugModel;
@@ -39,7 +40,7 @@ public class Room {
             FORBID_CHAT_ALL = "forbid_chat_all", FORBID_LIST = "forbid_list", USER_STATE = "user_state",
             ROLL_CALL = "roll_call", ROLL_CALL_RESULT = "roll_call_result", CLASS_START = "class_start",
             CLASS_END = "class_end", COMMAND = "command", LOGIN_CONFLICT = "login_conflict",
-            CLOUD_RECORD_PROCESSING = "cloud_record_processing";
+            CLOUD_RECORD_PROCESSING = "cloud_record_processing", LIKE_COUNT = "live_like_count";
 
     public final LPEnterRoomNative.LPRoomInfo roomInfo;
     public final LPEnterRoomNative.LPPartnerConfig partnerConfig;
@@ -47,6 +48,10 @@ public class Room {
      * The warm-up videos the web server lists.
      */
     public final List<Object> warmingUpVideos = new ArrayList<>();
+    /**
+     * The media courseware (videos, audios) the web server lists.
+     */
+    public final List<Object> mediaCoursewares = new ArrayList<>();
     /**
      * The virtual chat script the web server serves (JSON text), or null for none.
      */
@@ -63,6 +68,11 @@ public class Room {
      * The documents: pages, the page shown, shapes and H5 records.
      */
     public final Board board = new Board(this);
+    /**
+     * A live-show room's products, in the order the web server lists them.
+     */
+    public final List<LPLiveProductModel> products = new CopyOnWriteArrayList<>();
+    private int likeCount;
     int playbackStatus;
     int cloudRecordStatus;
 
@@ -306,5 +316,25 @@ public class Room {
         LPRoomRollCallResultModel result = new LPRoomRollCallResultModel();
         result.hasHistory = hadRollCall;
         to.deliver(ROLL_CALL_RESULT, result);
+    }
+
+    // the shop and likes
+
+    public synchronized void setProductShelf(RoomServerImpl from, String productId, boolean onShelf) {
+        for (LPLiveProductModel product : products) {
+            if (product.getId().equals(productId)) {
+                product.setOnShelf(onShelf);
+            }
+        }
+        broadcast(from, "sale_goods_update", new JsonObject(), false, false);
+    }
+
+    public synchronized void addLikes(int count) {
+        likeCount += count;
+        sendAll(LIKE_COUNT, likeCount);
+    }
+
+    public synchronized void sendLikeCount(RoomServerImpl to) {
+        to.deliver(LIKE_COUNT, likeCount);
     }
 }

@@ -30,7 +30,7 @@ public class LPSDKContextImpl implements LPSDKContext {
     private final RoomServerImpl roomServer;
     private final ChatServerImpl chatServer;
     private final LPAVManager avManager = new LPAVManagerImpl(this);
-    private final SpeakQueueVM speakQueueVM = new LPSpeakQueueViewModel();
+    private final SpeakQueueVM speakQueueVM = new LPSpeakQueueViewModel(this);
     private final LPResRoomLoginModel roomLoginModel;
     private final Disposable userInSubscription;
     private OnLiveRoomErrorListener roomErrorListener;

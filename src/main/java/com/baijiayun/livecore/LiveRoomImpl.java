@@ -9,9 +9,16 @@ import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.OnLiveRoomErrorListener;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.network.LPWebServer;
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livecore.viewmodels.ChatVM;
+import com.baijiayun.livecore.viewmodels.CloudFileVM;
 import com.baijiayun.livecore.viewmodels.DocListVM;
+import com.baijiayun.livecore.viewmodels.LiveShowVM;
+import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.impl.LPBaseViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPCloudFileViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPLiveShowViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPGlobalViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPPPTViewModel;
@@ -19,7 +26,9 @@ import com.baijiayun.livecore.viewmodels.impl.LPShapeReceiverListener;
 import com.baijiayun.livecore.viewmodels.impl.LPShapeViewModel;
 import com.baijiayun.livecore.viewmodels.impl.PPTVM;
 import com.baijiayun.livecore.viewmodels.impl.ShapeVM;
+import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.livecore.wrapper.LPRecorder;
+import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
@@ -155,5 +164,102 @@ public class LiveRoomImpl implements LiveRoom {
         LPShapeViewModel shapeVM = new LPShapeViewModel(sdkContext, listener);
         boardVMs.add(shapeVM);
         return shapeVM;
+    }
+
+    // The live UI base, part 2
+
+    private LPLiveShowViewModel liveShowVM;
+    private LPCloudFileViewModel cloudFileVM;
+
+    @Override
+    public LiveShowVM getLiveShowVM() {
+        if (liveShowVM == null) {
+            liveShowVM = new LPLiveShowViewModel(sdkContext);
+            boardVMs.add(liveShowVM);
+        }
+        return liveShowVM;
+    }
+
+    @Override
+    public boolean isTeacherOrAssistant() {
+        return sdkContext.isTeacherOrAssistant();
+    }
+
+    @Override
+    public ChatVM getChatVM() {
+        return () -> sdkContext.getGlobalVM().getObservableOfForbidAllChatStatus();
+    }
+
+    /**
+     * Tells the room (broadcast user_media_state) this user's microphone and camera states.
+     */
+    @Override
+    public OnlineUserVM getOnlineUserVM() {
+        return new OnlineUserVM() {
+            @Override
+            public void updateMediaState() {
+                LPRecorder recorder = getRecorder();
+                updateMediaState(recorder.isAudioAttached() ? LPConstants.MediaState.Normal : null,
+                        recorder.isVideoAttached() ? LPConstants.MediaState.Normal : null);
+            }
+
+            @Override
+            public void updateMediaState(LPConstants.MediaState audioState, LPConstants.MediaState videoState) {
+                JsonObject state = new JsonObject();
+                state.addProperty("user_id", getCurrentUser().getUserId());
+                state.add("audio", LPJsonUtils.gson.toJsonTree(audioState));
+                state.add("video", LPJsonUtils.gson.toJsonTree(videoState));
+                sdkContext.getRoomServer().requestBroadcastSend("user_media_state", state, false, true);
+            }
+        };
+    }
+
+    @Override
+    public CloudFileVM getCloudFileVM() {
+        if (cloudFileVM == null) {
+            cloudFileVM = new LPCloudFileViewModel(sdkContext);
+            boardVMs.add(cloudFileVM);
+        }
+        return cloudFileVM;
+    }
+
+    @Override
+    public boolean getForbidRaiseHandStatus() {
+        return sdkContext.getGlobalVM().getForbidRaiseHandStatus();
+    }
+
+    @Override
+    public Observable<Boolean> getObservableOfForbidRaiseHand() {
+        return sdkContext.getGlobalVM().getObservableOfForbidRaiseHand();
+    }
+
+    @Override
+    public boolean getForbidAllAudioStatus() {
+        return sdkContext.getGlobalVM().getForbidAllAudioStatus();
+    }
+
+    @Override
+    public Observable<Boolean> getObservableOfForbidAllAudioStatus() {
+        return sdkContext.getGlobalVM().getObservableOfForbidAllAudioSubscribe();
+    }
+
+    @Override
+    public boolean isForbidAllChat() {
+        return sdkContext.getGlobalVM().isForbidAll();
+    }
+
+    @Override
+    public void requestForbidRaiseHand(boolean forbid) {
+        sdkContext.getGlobalVM().requestForbidRaiseHand(forbid);
+    }
+
+    @Override
+    public void requestForbidAllAudio(boolean forbid) {
+        sdkContext.getGlobalVM().requestForbidAllAudio(forbid);
+    }
+
+    @Override
+    public void requestForbidAllChat(boolean forbid) {
+        sdkContext.getGlobalVM().requestForbidAllChat(forbid);
     }
 }

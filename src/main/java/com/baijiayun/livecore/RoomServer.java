@@ -307,4 +307,29 @@ public interface RoomServer {
     void requestShapeLaserUpdate(LPResRoomShapeSingleModel model, boolean b);
 
     void requestBdsRepaint(LPReqBdsRepaintModel model);
+
+    // The courseware panel: documents added to the room's documents or taken out
+
+    /**
+     * Adds an uploaded (translated) document with its pages; every user gets the new list.
+     */
+    void requestDocAdd(String docId, int pageCount);
+
+    void requestDocDel(String docId);
+
+    // A live-show room's shop and likes (the live UI base's shop and like panels).
+
+    /**
+     * Puts the product on the shelf or takes it off; the room then broadcasts sale_goods_update.
+     */
+    void requestProductShelf(String productId, boolean onShelf);
+
+    /**
+     * Adds likes to the room's count; every user is told the new count.
+     */
+    void requestSendLiveLike(int count);
+
+    void requestLiveLikeCount();
+
+    Observable<Integer> getObservableOfLiveLikeCount();
 }

@@ -19,6 +19,11 @@ public class DrawableBuilder {
         return this;
     }
 
+    /** A rectangle (the shape every drawable built here has). */
+    public DrawableBuilder rectangle() {
+        return this;
+    }
+
     public DrawableBuilder solidColor(int color) {
         solidColor = color;
         return this;

@@ -1,6 +1,9 @@
 package com.baijiayun.bjyutils.screen;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
+import android.provider.Settings;
 
 public class DisplayUtils {
 
@@ -10,5 +13,17 @@ public class DisplayUtils {
 
     public static int getScreenHeightPixels(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The status bar's height: where the window's visible part starts. */
+    public static int getStatusBarHeight(Activity activity) {
+        Rect frame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        return frame.top;
+    }
+
+    /** Whether the system turns the screen with the device. */
+    public static boolean isAutoRotationEnabled(Context context) {
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
     }
 }

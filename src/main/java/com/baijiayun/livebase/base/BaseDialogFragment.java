@@ -94,6 +94,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return ThemeDataUtil.getColorFromThemeConfigByAttrId(contextReference, R.attr.base_theme_window_bg_color);
     }
 
+    /**
+     * Sets the colour behind the dialog's content (0: none, the layout's own shows).
+     */
+    public void contentBackgroundColor(int color) {
+        if (getView() != null) {
+            getView().setBackgroundColor(color);
+        }
+    }
+
     public boolean isQueryPlusNull() {
         return $ == null;
     }

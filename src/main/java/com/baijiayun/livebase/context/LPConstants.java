@@ -68,7 +68,7 @@ public class LPConstants {
     }
 
     public enum LPRoomType {
-        Multi(2), DoubleTeachers(3), NewSmallGroup(4);
+        OneOnOne(0), Single(1), Multi(2), DoubleTeachers(3), NewSmallGroup(4), SmallGroup(5);
 
         private final int type;
 
@@ -116,6 +116,13 @@ public class LPConstants {
 
     public enum LPUserState {
         Online, Invisible
+    }
+
+    /**
+     * What keeps a microphone or camera from being used.
+     */
+    public enum MediaState {
+        Normal, PermissionDeny
     }
 
     public enum LPScreenShareState {

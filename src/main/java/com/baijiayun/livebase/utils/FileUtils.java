@@ -10,6 +10,18 @@ public class FileUtils {
     /**
      * Deletes a file, or a folder with all it holds; a null or missing one is left alone.
      */
+    /**
+     * Whether the extension (with or without its dot) is a picture's.
+     */
+    public static boolean isImageFile(String ext) {
+        if (ext == null) {
+            return false;
+        }
+        String name = ext.toLowerCase(java.util.Locale.ROOT).replace(".", "");
+        return name.equals("png") || name.equals("jpg") || name.equals("jpeg") || name.equals("gif")
+                || name.equals("bmp") || name.equals("webp");
+    }
+
     public static void safeDeleteFile(File file) {
         if (file == null || !file.exists()) {
             return;

@@ -1,7 +1,11 @@
 package com.baijiayun.livebase.utils;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
+
+import com.baijiayun.livebase.R;
 
 /**
  * Reads the live room's theme: the colours its attributes (base_theme_*) are given.
@@ -17,5 +21,15 @@ public class ThemeDataUtil {
             return 0;
         }
         return value.resourceId != 0 ? context.getColor(value.resourceId) : value.data;
+    }
+
+    /**
+     * The live room's window background: its theme's window colour with rounded corners.
+     */
+    public static Drawable getCommonWindowBg(Context context) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(getColorFromThemeConfigByAttrId(context, R.attr.base_theme_window_bg_color));
+        drawable.setCornerRadius(context.getResources().getDimension(R.dimen.bjy_base_common_bg_radius));
+        return drawable;
     }
 }

@@ -3,7 +3,11 @@ package com.baijiayun.livecore.context;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.listener.OnLiveRoomErrorListener;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.viewmodels.ChatVM;
+import com.baijiayun.livecore.viewmodels.CloudFileVM;
 import com.baijiayun.livecore.viewmodels.DocListVM;
+import com.baijiayun.livecore.viewmodels.LiveShowVM;
+import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.impl.LPShapeReceiverListener;
 import com.baijiayun.livecore.viewmodels.impl.PPTVM;
@@ -60,4 +64,36 @@ public interface LiveRoom {
      * A shape view model whose receiver draws the room's shapes.
      */
     ShapeVM newShapeVM(LPShapeReceiverListener listener);
+
+    // The live UI base, part 2: shop and likes, screen share, room-control settings, courseware.
+
+    /** A live-show room's shop and likes. */
+    LiveShowVM getLiveShowVM();
+
+    boolean isTeacherOrAssistant();
+
+    ChatVM getChatVM();
+
+    OnlineUserVM getOnlineUserVM();
+
+    CloudFileVM getCloudFileVM();
+
+    boolean getForbidRaiseHandStatus();
+
+    /** Each time raising hands is forbidden or allowed. */
+    Observable<Boolean> getObservableOfForbidRaiseHand();
+
+    boolean getForbidAllAudioStatus();
+
+    /** Each time all microphones are forbidden or allowed. */
+    Observable<Boolean> getObservableOfForbidAllAudioStatus();
+
+    /** Whether chat is forbidden for everyone. */
+    boolean isForbidAllChat();
+
+    void requestForbidRaiseHand(boolean forbid);
+
+    void requestForbidAllAudio(boolean forbid);
+
+    void requestForbidAllChat(boolean forbid);
 }

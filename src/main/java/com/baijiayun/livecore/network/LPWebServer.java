@@ -2,21 +2,31 @@ package com.baijiayun.livecore.network;
 
 import android.content.Context;
 
+import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.LiveRoomApi;
 import com.baijiayun.livecore.models.LPBranchHallListInfo;
 import com.baijiayun.livecore.models.LPChatFileModel;
+import com.baijiayun.livecore.models.LPDocTranslateProgressModel;
+import com.baijiayun.livecore.models.LPDocumentImageModel;
+import com.baijiayun.livecore.models.LPResponseWithProgressMergedModel;
+import com.baijiayun.livecore.models.LPUploadDocModel;
+import com.baijiayun.livecore.models.file.cloudfile.LPCloudFileModel;
+import com.baijiayun.livecore.models.file.cloudfile.LPResCloudFileAllModel;
+import com.baijiayun.livecore.models.file.homework.LPUploadHomeworkModel;
 import com.baijiayun.livecore.models.LPPlaybackProcessStatusModel;
 import com.baijiayun.livecore.models.LPWarmingUpVideoModel;
 import com.baijiayun.livecore.models.courseware.LPMediaCoursewareModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.models.roomresponse.LPResSellProductModel;
 import com.baijiayun.livecore.models.request.LPSDKReportModel;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.network.EmptyResponseCallAdapterFactory;
 import com.baijiayun.network.LPGsonConverterFactory;
 import com.baijiayun.network.OkHttpClientSingleton;
 import com.baijiayun.network.OkHttpHelper;
+import com.baijiayun.network.ProgressRequestBody;
 import com.baijiayun.network.model.LPShortResult;
 import com.baijiayun.network.model.ProgressModel;
 import com.google.gson.JsonElement;
@@ -29,6 +39,10 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
@@ -130,5 +144,99 @@ public class LPWebServer {
 
     public Observable<ProgressModel> downloadFile(String url, File file) {
         return OkHttpHelper.getObservableOfDownloadProgress(api.downloadFile(url), file);
+    }
+
+    /**
+     * A page (from 1) of the room's products; a student is given those on sale.
+     */
+    public Observable<LPResSellProductModel> requestRoomGoodsList(long roomId, LPConstants.LPUserType userType, int page, int pageSize) {
+        Map<String, String> params = new HashMap<>();
+        params.put("room_id", String.valueOf(roomId));
+        params.put("user_role", String.valueOf(userType.getType()));
+        params.put("page", String.valueOf(page));
+        params.put("page_size", String.valueOf(pageSize));
+        return api.getRoomGoodsList(params).map(LPWebServer::data);
+    }
+
+    /**
+     * Uploads the file for the network test; emits this device's IP address as the server saw it.
+     */
+    public Observable<String> testUploadNetSpeed(File file) {
+        return api.uploadDetection(OkHttpHelper.createMultiRequestBody(null, "file", file, MediaType.parse("application/octet-stream")))
+                .map(LPWebServer::data);
+    }
+
+    // the courseware panel's calls to the document server
+
+    private <T> Observable<LPResponseWithProgressMergedModel<ProgressModel, T>> upload(String path, Map<String, String> params,
+                                                                                   Function<RequestBody, Observable<LPShortResult<T>>> call) throws Exception {
+        ProgressRequestBody body = OkHttpHelper.createProgressRequestBody(params, "file", new File(path), MediaType.parse("application/octet-stream"));
+        Observable<LPResponseWithProgressMergedModel<ProgressModel, T>> response = call.apply(body).subscribeOn(Schedulers.io())
+                .map(result -> new LPResponseWithProgressMergedModel<>(null, data(result)));
+        return body.getProgressObservable()
+                .map(progress -> new LPResponseWithProgressMergedModel<ProgressModel, T>(new ProgressModel(progress.bytesWritten, progress.totalBytes), null))
+                .mergeWith(response);
+    }
+
+    public Observable<LPResponseWithProgressMergedModel<ProgressModel, LPUploadDocModel>> uploadDocument(long roomId, String path, boolean isAnimPPT) {
+        Map<String, String> params = new HashMap<>();
+        params.put("room_id", String.valueOf(roomId));
+        params.put("ppt_animation", isAnimPPT ? "1" : "0");
+        return Observable.defer(() -> upload(path, params, api::uploadDoc));
+    }
+
+    public Observable<LPResponseWithProgressMergedModel<ProgressModel, LPUploadDocModel>> uploadImage(long roomId, String path) {
+        Map<String, String> params = new HashMap<>();
+        params.put("room_id", String.valueOf(roomId));
+        return Observable.defer(() -> upload(path, params, api::uploadTemporaryImage));
+    }
+
+    public Observable<LPResponseWithProgressMergedModel<ProgressModel, LPUploadHomeworkModel>> uploadHomework(long roomId, String path, String userName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("room_id", String.valueOf(roomId));
+        params.put("user_name", userName);
+        return Observable.defer(() -> upload(path, params, api::uploadHomework));
+    }
+
+    public Observable<LPResponseWithProgressMergedModel<ProgressModel, LPCloudFileModel>> uploadCloudFile(long roomId, String path, String userName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("room_id", String.valueOf(roomId));
+        params.put("user_name", userName);
+        return Observable.defer(() -> upload(path, params, api::uploadCloudFile));
+    }
+
+    private static Map<String, String> fileParams(String name, String id) {
+        Map<String, String> params = new HashMap<>();
+        params.put(name, id);
+        return params;
+    }
+
+    public Observable<LPDocTranslateProgressModel> requestDocProgress(String fileId) {
+        return api.getDocProgress(fileParams("fid", fileId))
+                .map(result -> LPJsonUtils.gson.fromJson(data(result), LPDocTranslateProgressModel.class));
+    }
+
+    public Observable<LPDocumentImageModel> requestDocImage(String fileId) {
+        return api.getImage(fileParams("fid", fileId))
+                .map(result -> LPJsonUtils.gson.fromJson(data(result), LPDocumentImageModel.class));
+    }
+
+    public Observable<String> requestHomeworkUrl(String homeworkId) {
+        return api.downloadHomework(fileParams("homework_id", homeworkId)).map(result -> data(result).url);
+    }
+
+    public Observable<Object> deleteHomework(String homeworkId) {
+        return api.deleteHomework(fileParams("homework_id", homeworkId)).map(LPWebServer::data);
+    }
+
+    public Observable<Object> deleteCloudFile(String fileId) {
+        return api.deleteCloudFile(fileParams("fid", fileId)).map(LPWebServer::data);
+    }
+
+    /**
+     * The cloud drive's files in the folder ("0": the top one).
+     */
+    public Observable<List<LPCloudFileModel>> requestCloudFileList(String dirId) {
+        return api.getCloudFileListV2(fileParams("dir_id", dirId)).map(result -> data(result).list);
     }
 }

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.media.AudioManager
 import androidx.lifecycle.MutableLiveData
+import com.baijiayun.livecore.LiveSDK
 import com.baijiayun.livecore.network.LPWebServer
 import com.baijiayun.liveuibase.base.BaseViewModel
 import com.uber.autodispose.AutoDispose
@@ -18,7 +19,8 @@ import java.math.BigDecimal
 
 class DeviceTestingViewModel : BaseViewModel() {
 
-    private val baseUrl = "http://www.videolive.example"
+    // the live SDK's web server (its detection calls), a setting
+    private val baseUrl = LiveSDK.liveServerDomain.trimEnd('/')
     private lateinit var webServer: LPWebServer
     private lateinit var context: Context
     val uploadSpeed: MutableLiveData<Float> by lazy { MutableLiveData() }

@@ -24,4 +24,19 @@ class RouterViewModel : ViewModel() {
     val shouldAttachVideo = MutableLiveData<Boolean>()
 
     fun isLiveRoomInitialized() = ::liveRoom.isInitialized
+
+    // the live UI base, part 2
+
+    /** The shop panel has closed (ShopFragment sets true on each close). */
+    val actionCloseShopFragment = MutableLiveData<Boolean>()
+
+    /** The room is a live-show room (the shop takes its live-show look); false for the pad room. */
+    var supportLiveShow = false
+
+    /** The live-show room's large-screen (EE) layout. */
+    var liveEE = false
+
+    fun isSupportLiveShow() = supportLiveShow
+
+    fun isLiveEE() = liveEE
 }

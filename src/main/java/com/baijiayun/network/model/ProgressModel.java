@@ -18,4 +18,11 @@ public class ProgressModel {
     public boolean isComplete() {
         return bytesWritten == totalBytes;
     }
+
+    /**
+     * The share moved, 0 to 1 (0 while the total is unknown).
+     */
+    public float getUploadRatio() {
+        return totalBytes <= 0 ? 0f : (float) bytesWritten / totalBytes;
+    }
 }

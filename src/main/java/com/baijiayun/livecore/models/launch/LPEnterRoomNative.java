@@ -24,6 +24,7 @@ public class LPEnterRoomNative {
 
     public static class LPRoomInfo {
         public long roomId;
+        public String title;
         public LPConstants.LPRoomType roomType;
         public int classSubType;
         public boolean isLongTerm;
@@ -69,13 +70,20 @@ public class LPEnterRoomNative {
          */
         public boolean disableOverTeacherMaxPage;
         public boolean enableAssistantRollCall;
+        public boolean enableHomework;
+        /** Uploaded pictures may be shown as documents. */
+        public boolean enableImageShowAsDoc;
         public int enableLiveQuestionAnswer;
         public boolean enableLiveRoomSendVirtualChat;
+        public boolean enableLiveSellInteractionLike;
         public boolean enableLiveSellUserPublicButton;
         public boolean enableMultiWhiteboard;
+        public boolean enableSwitchMirrorMode;
         public int industryType;
         public int isVideoMain;
         public String liveDefaultMixTemplate;
+        /** The room's own word for "product" (empty: the default). */
+        public String productCustomRename;
         public boolean liveRoomBroadcast;
         public int liveStudentDisablePageChangeDefault;
         public String reportSDKUrl;

@@ -6,4 +6,8 @@ public class LPAllowUploadHomeworkModel {
     public LPAllowUploadHomeworkModel(boolean allow) {
         this.allow = allow;
     }
+
+    public boolean isAllow() {
+        return allow;
+    }
 }

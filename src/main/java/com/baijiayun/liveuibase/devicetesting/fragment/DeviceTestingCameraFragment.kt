@@ -121,13 +121,13 @@ class DeviceTestingCameraFragment : Fragment() {
                     // Dismissing with state loss allowed avoids an exception if the state was
                     // already saved.
                     dialogFragment.dismissAllowingStateLoss()
-                    viewModel.setCameraResult(false)
+                    viewModel.cameraResult = false
                     viewModel.setTestStep(DeviceTestingViewModel.TestStep.TestSpeaker)
                 }
 
                 override fun onPositive() {
                     dialogFragment.dismissAllowingStateLoss()
-                    viewModel.setCameraResult(true)
+                    viewModel.cameraResult = true
                     viewModel.setTestStep(DeviceTestingViewModel.TestStep.TestSpeaker)
                 }
             })
@@ -135,7 +135,7 @@ class DeviceTestingCameraFragment : Fragment() {
         }
         // Saying it can see records success right away, with no dialog.
         requireView().findViewById<Button>(R.id.bjy_base_fragment_device_testing_camera_positive_btn).setOnClickListener {
-            viewModel.setCameraResult(true)
+            viewModel.cameraResult = true
             viewModel.setTestStep(DeviceTestingViewModel.TestStep.TestSpeaker)
         }
         // Cancels any earlier timer so that only one reveal is ever pending.
@@ -172,7 +172,7 @@ class DeviceTestingCameraFragment : Fragment() {
         neverLookButton.setTextColor(ContextCompat.getColor(neverLookButton.context, R.color.base_white))
         // Replaces the dialog listener, so the failure is recorded with no confirmation step.
         neverLookButton.setOnClickListener {
-            viewModel.setCameraResult(false)
+            viewModel.cameraResult = false
             viewModel.setTestStep(DeviceTestingViewModel.TestStep.TestSpeaker)
         }
         val canLookButton = requireView().findViewById<Button>(R.id.bjy_base_fragment_device_testing_camera_positive_btn)

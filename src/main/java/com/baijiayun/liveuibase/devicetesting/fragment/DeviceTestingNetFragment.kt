@@ -189,7 +189,7 @@ class DeviceTestingNetFragment : Fragment() {
                 // The verdict uses the latest IP and speed values at the moment of the click.
                 viewModel.netResult = isNetworkFine()
                 // Setting testStep moves the flow on to the camera test.
-                viewModel.testStep = DeviceTestingViewModel.TestStep.TestCamera
+                viewModel.setTestStep(DeviceTestingViewModel.TestStep.TestCamera)
             }
         }
 

@@ -2,11 +2,10 @@ package com.baijiayun.liveuibase.liveshow.like;
 
 import android.widget.RelativeLayout;
 
-import bx.a;
-
 import com.baijiayun.livecore.context.LiveRoom;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -55,7 +54,7 @@ public final class LikeUI {
             LikeUI.this.waitingCount = 0;
         };
 
-        Observable<Integer> mainTreadObserve = liveRoom.getLiveShowVM().getObservableOfLiveLikeCountChange().observeOn(a.c());
+        Observable<Integer> mainTreadObserve = liveRoom.getLiveShowVM().getObservableOfLiveLikeCountChange().observeOn(AndroidSchedulers.mainThread());
         class LikeCountObserver extends Lambda<Unit> implements Function1<Integer, Unit> {
             LikeCountObserver() {
                 super(1);
@@ -71,7 +70,7 @@ public final class LikeUI {
                     // Only one tick timer runs at a time. The subscriber clears this field when
                     // the queue drains, so the next increase starts a new one.
                     if (disposableOfLikeHeart==null){
-                        Observable<Long> tickObserver = Observable.interval(50, TimeUnit.MILLISECONDS).observeOn(a.c());
+                        Observable<Long> tickObserver = Observable.interval(50, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
                         HeartTickSubscriber likeUI = new HeartTickSubscriber(LikeUI.this);
 
                         disposableOfLikeHeart = tickObserver.subscribe(aLong -> {

@@ -25,8 +25,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bx.a;
-
 import com.baijiayun.bjyutils.drawable.DrawableBuilder;
 import com.baijiayun.bjyutils.kt.UtilsKt;
 import com.baijiayun.bjyutils.reactivex.RxUtils;
@@ -44,14 +42,14 @@ import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
 import com.baijiayun.liveuibase.widgets.webview.ControllerWebView;
 import com.google.android.material.tabs.TabLayout;
 
-import dx.b;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import yy.f2_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.Unit;
 
 /**
  * Bottom-sheet style dialog listing live-show products. Teachers and assistants get
@@ -128,7 +126,7 @@ public class ShopFragment extends BaseDialogFragment {
         tabLayout.removeOnTabSelectedListener(listener);
         // Passes true to the router's close-shop action on every teardown, whichever close path
         // dismissed the dialog.
-        routerViewModel.getActionCloseShopFragment().q(true);
+        routerViewModel.getActionCloseShopFragment().setValue(true);
         // Releases every subscription made in subscribe(), so no callback touches views after they
         // are gone.
         RxUtils.dispose(disposables);
@@ -187,7 +185,7 @@ public class ShopFragment extends BaseDialogFragment {
                     // Hides the overlay container so the product list shows again.
                     @Override
                     public void onBackToShop(@NonNull Fragment fragment) {
-                        getChildFragmentManager().beginTransaction().w(fragment).n();
+                        getChildFragmentManager().beginTransaction().remove(fragment).commit();
                         flContainer.setVisibility(View.GONE);
                     }
                 },
@@ -263,7 +261,7 @@ public class ShopFragment extends BaseDialogFragment {
             recyclerView.scrollBy(0, lastRecyclerPos);
             lastRecyclerPos = -1;
         }
-        recyclerView.addOnScrollListener(new RecyclerView.t_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean isSlidingToLast = false;
 
             @Override
@@ -327,18 +325,18 @@ public class ShopFragment extends BaseDialogFragment {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) rootLayout.getLayoutParams();
                 params.width = UtilsKt.getDp(400);
                 params.height = DisplayUtils.getScreenHeightPixels(getContext()) - DisplayUtils.getStatusBarHeight((Activity) getContext());
-                params.P = 1;
-                params.h = 0;
-                params.q = 0;
-                params.s = 0;
+                params.horizontalBias = 1;
+                params.topToTop = 0;
+                params.startToStart = 0;
+                params.endToEnd = 0;
                 rootLayout.setLayoutParams(params);
                 ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) flContainer.getLayoutParams();
                 params1.width = UtilsKt.getDp(400);
-                params.height = DisplayUtils.getScreenHeightPixels(getContext()) - DisplayUtils.getStatusBarHeight((Activity) getContext());
-                params1.P = 1;
-                params1.h = 0;
-                params1.q = 0;
-                params1.s = 0;
+                params1.height = DisplayUtils.getScreenHeightPixels(getContext()) - DisplayUtils.getStatusBarHeight((Activity) getContext());
+                params1.horizontalBias = 1;
+                params1.topToTop = 0;
+                params1.startToStart = 0;
+                params1.endToEnd = 0;
                 flContainer.setLayoutParams(params1);
             }
             View ivClose = view.findViewById(R.id.iv_close);
@@ -350,9 +348,9 @@ public class ShopFragment extends BaseDialogFragment {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) ivSearch.getLayoutParams();
                 params.topMargin = 0;
                 params.bottomMargin = 0;
-                params.r = R.id.iv_close;
-                params.h = R.id.iv_close;
-                params.k = R.id.iv_close;
+                params.endToStart = R.id.iv_close;
+                params.topToTop = R.id.iv_close;
+                params.bottomToBottom = R.id.iv_close;
                 params.setMarginEnd(UtilsKt.getDp(8));
             }
             ivClose.setOnClickListener(this::closeFromClose);
@@ -387,9 +385,9 @@ public class ShopFragment extends BaseDialogFragment {
      * Tab 0 shows on-sale products with the explained one pinned. The other tab shows not-on-sale
      * products as they are.
      */
-    private TabLayout.f_2 listener = new TabLayout.f_2() {
+    private TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void onTabSelected(TabLayout.i_2 tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             if (tabLayout.getSelectedTabPosition() == 0) { // 上架
                 updateProductList(generateTopExplainModelList(liveRoom.getLiveShowVM().getProductsOnSale()));
             } else { // 未上架
@@ -398,51 +396,51 @@ public class ShopFragment extends BaseDialogFragment {
         }
 
         @Override
-        public void onTabUnselected(TabLayout.i_2 tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void onTabReselected(TabLayout.i_2 tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };
 
-    private b disposables;
+    private CompositeDisposable disposables;
 
     private void subscribe() {
-        disposables = new b();
+        disposables = new CompositeDisposable();
         // throttleFirst passes the first tap and drops further taps within the next second.
-        disposables.b(RxUtils.clicks(btEmptyRefresh)
+        disposables.add(RxUtils.clicks(btEmptyRefresh)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(this::onRefreshClicked));
-        disposables.b(liveRoom.getLiveShowVM().getObservableOfSellProducts()
-                .observeOn(a.c())
+        disposables.add(liveRoom.getLiveShowVM().getObservableOfSellProducts()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSellProductsChanged));
-        disposables.b(liveRoom.getLiveShowVM().getObservableOfProductCount()
-                .observeOn(a.c())
+        disposables.add(liveRoom.getLiveShowVM().getObservableOfProductCount()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onProductCountChanged));
-        disposables.b(liveRoom.getLiveShowVM().getObservableOfProductVisible()
-                .observeOn(a.c())
+        disposables.add(liveRoom.getLiveShowVM().getObservableOfProductVisible()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onProductVisibleChanged));
-        disposables.b(liveRoom.getLiveShowVM().getObservableOfProductExplain()
-                .observeOn(a.c())
+        disposables.add(liveRoom.getLiveShowVM().getObservableOfProductExplain()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onExplainProductChanged));
         // Price-visibility changes rebind rows only for student users; the emitted value itself is
         // ignored.
-        disposables.b(liveRoom.getLiveShowVM().getObservableOfProductPriceVisible()
+        disposables.add(liveRoom.getLiveShowVM().getObservableOfProductPriceVisible()
                 .filter(this::isStudentUser)
-                .observeOn(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onProductPriceVisibleChanged));
     }
 
     private void setTvTeaCount() {
         // Expects the layout to define both tabs; without them, the titles are left unchanged.
-        TabLayout.i_2 tabUp = tabLayout.getTabAt(0);
-        TabLayout.i_2 tabDown = tabLayout.getTabAt(1);
+        TabLayout.Tab tabUp = tabLayout.getTabAt(0);
+        TabLayout.Tab tabDown = tabLayout.getTabAt(1);
         if (tabUp != null && tabDown != null) {
-            tabUp.D(getString(R.string.bjy_base_show_on_sale, liveRoom.getLiveShowVM().getProductsOnSale().size()));
-            tabDown.D(getString(R.string.bjy_base_show_no_shelf, liveRoom.getLiveShowVM().getProductsNotSale().size()));
+            tabUp.setText(getString(R.string.bjy_base_show_on_sale, liveRoom.getLiveShowVM().getProductsOnSale().size()));
+            tabDown.setText(getString(R.string.bjy_base_show_no_shelf, liveRoom.getLiveShowVM().getProductsNotSale().size()));
         }
     }
 
@@ -601,8 +599,8 @@ public class ShopFragment extends BaseDialogFragment {
         // Each tap creates a new child fragment in the shared container, passing the adapter's
         // callbacks to it.
         getChildFragmentManager().beginTransaction()
-                .x(flContainer.getId(), new SearchFragment(productAdapter.getCallback()))
-                .n();
+                .replace(flContainer.getId(), new SearchFragment(productAdapter.getCallback()))
+                .commit();
     }
 
     private void clickSearch(View view) {
@@ -613,26 +611,26 @@ public class ShopFragment extends BaseDialogFragment {
     private void showSortFragment(View view) {
         flContainer.setVisibility(View.VISIBLE);
         getChildFragmentManager().beginTransaction()
-                .x(flContainer.getId(), new SortFragment(productAdapter.getCallback()))
-                .n();
+                .replace(flContainer.getId(), new SortFragment(productAdapter.getCallback()))
+                .commit();
     }
 
     private void clickSort(View view) {
         ivSort.performClick();
     }
 
-    private f2_2 closeMorePanel(Fragment fragment) {
+    private Unit closeMorePanel(Fragment fragment) {
         moreContainer.setVisibility(View.GONE);
-        getChildFragmentManager().beginTransaction().w(fragment).n();
+        getChildFragmentManager().beginTransaction().remove(fragment).commit();
         return null;
     }
 
     private void showMoreSettings(ProductSettingFragment productSettingFragment, View view) {
         moreContainer.setVisibility(View.VISIBLE);
         getChildFragmentManager().beginTransaction()
-                .F(R.anim.live_dialog_send_msg_enter, R.anim.live_dialog_send_msg_exit)
-                .x(moreContainer.getId(), productSettingFragment)
-                .n();
+                .setCustomAnimations(R.anim.live_dialog_send_msg_enter, R.anim.live_dialog_send_msg_exit)
+                .replace(moreContainer.getId(), productSettingFragment)
+                .commit();
     }
 
     private void clickMore(View view) {

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import com.baijiahulian.common.permission.AppPermissions
 import com.baijiayun.bjyutils.drawable.DrawableBuilder
-import com.baijiayun.bjyutils.kt.getDp
+import com.baijiayun.bjyutils.kt.dp
 import com.baijiayun.bjyutils.kt.isAppForeground
 import com.baijiayun.bjyutils.log.LPLogger
 import com.baijiayun.bjyutils.reactivex.RxUtils
@@ -58,7 +58,7 @@ class ScreenShareHelper(private val activity: AppCompatActivity, private val liv
             setBackground(
                 DrawableBuilder()
                     .solidColor(ContextCompat.getColor(activity, R.color.base_half_black))
-                    .cornerRadius(10.getDp).build()
+                    .cornerRadius(10.dp).build()
             )
         }
     }
@@ -197,6 +197,12 @@ class ScreenShareHelper(private val activity: AppCompatActivity, private val liv
                 }
             }
             OVERLAY_PERMISSION_SHARE_REQ_CODE -> {//开始屏幕共享
+                // Back from the overlay settings screen: restores the beauty and whiteness values that
+                // startScreenCaptureInternal saved and zeroed when webRTCType is 5.
+                if (liveRoom.roomInfo.webRTCType == 5) {
+                    liveRoom.recorder.whitenessLevel = whitenessLevel
+                    liveRoom.recorder.beautyLevel = beautyLevel
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this@ScreenShareHelper.activity)) {
                     Toast.makeText(activity, activity.getString(R.string.bjy_base_floating_window_permission_toast), Toast.LENGTH_SHORT).show()
                 } else {
@@ -209,14 +215,6 @@ class ScreenShareHelper(private val activity: AppCompatActivity, private val liv
                         .subscribe { screenCapture(isVideoOnBeforeScreenShare) }
                 }
             }
-            else -> {
-                // Any other request code restores the beauty and whiteness values that
-                // startScreenCaptureInternal saved and zeroed when webRTCType is 5.
-                if (liveRoom.roomInfo.webRTCType == 5) {
-                    liveRoom.recorder.whitenessLevel = whitenessLevel
-                    liveRoom.recorder.beautyLevel = beautyLevel
-                }
-            }
         }
     }
 
@@ -224,17 +222,17 @@ class ScreenShareHelper(private val activity: AppCompatActivity, private val liv
         val cameraPreviewView = cameraPreview.findViewById<TextureView>(R.id.camera_preview)
         val layoutParams = cameraPreviewView.layoutParams
         val x: Int
-        if (activity.isAppForeground()) {
-            layoutParams.width = 240.getDp
-            layoutParams.height = 156.getDp
+        if (isAppForeground(activity)) {
+            layoutParams.width = 240.dp
+            layoutParams.height = 156.dp
             // Size and x depend on whether the app is in the foreground, not on the sensor angle.
             // For example, on a 1080×2340 px screen at density 3, 240 dp is 720 px, so x = 2340 −
             // 720 = 1620. In the background, 156 dp is 468 px, so x = 1080 − 468 = 612.
-            x = max(DisplayUtils.getScreenWidthPixels(activity), DisplayUtils.getScreenHeightPixels(activity)) - 240.getDp
+            x = max(DisplayUtils.getScreenWidthPixels(activity), DisplayUtils.getScreenHeightPixels(activity)) - 240.dp
         } else {
-            layoutParams.width = 156.getDp
-            layoutParams.height = 240.getDp
-            x = min(DisplayUtils.getScreenWidthPixels(activity), DisplayUtils.getScreenHeightPixels(activity)) - 156.getDp
+            layoutParams.width = 156.dp
+            layoutParams.height = 240.dp
+            x = min(DisplayUtils.getScreenWidthPixels(activity), DisplayUtils.getScreenHeightPixels(activity)) - 156.dp
         }
         cameraPreview.windowLayoutParams?.apply {
             this.x = x
@@ -355,7 +353,7 @@ class ScreenShareHelper(private val activity: AppCompatActivity, private val liv
                     intent.action = Intent.ACTION_MAIN
                     intent.addCategory(Intent.CATEGORY_HOME)
 
-                    activity.startActivity(intent)
+                    this@ScreenShareHelper.activity.startActivity(intent)
                 }
             })
         }
@@ -379,7 +377,7 @@ class ScreenShareHelper(private val activity: AppCompatActivity, private val liv
             cameraPreview.show(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                DisplayUtils.getScreenWidthPixels(activity) - 240.getDp,
+                DisplayUtils.getScreenWidthPixels(activity) - 240.dp,
                 0
             )
         }
@@ -447,7 +445,7 @@ class ScreenShareHelper(private val activity: AppCompatActivity, private val liv
         // floating view.
         isScreenSharing = false
         activity.stopService(Intent(activity, ScreenShareService::class.java))
-        liveRoom.recorder.stopScreenCapture(activity.isAppForeground())
+        liveRoom.recorder.stopScreenCapture(isAppForeground(activity))
         screenShareDialog?.dismissAllowingStateLoss()
         dismissFloatView()
     }

@@ -2,8 +2,6 @@ package com.baijiayun.liveuibase.widgets.courseware;
 
 import android.text.TextUtils;
 
-import bx.a;
-
 import com.baijiayun.bjyutils.log.LPLogger;
 import com.baijiayun.bjyutils.reactivex.RxUtils;
 import com.baijiayun.livebase.context.LPConstants;
@@ -27,10 +25,15 @@ import com.baijiayun.livecore.models.roomresponse.LPAllowUploadHomeworkModel;
 import com.baijiayun.liveuibase.widgets.courseware.models.UploadDocModel;
 import com.baijiayun.network.model.ProgressModel;
 
-import dx.b;
-import dx.c;
+import androidx.annotation.NonNull;
 
-import j.o0_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import org.jetbrains.annotations.NotNull;
 
 import java.io.File;
 import java.util.HashMap;
@@ -39,10 +42,6 @@ import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import u40.d_2;
-
-import yw.b0_2;
-import yw.i0_2;
 
 /**
  * Base presenter for the courseware panel. It pushes room data to the view and runs uploads one at
@@ -53,8 +52,8 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
     private final String TAG = CourseManagePresenter.class.getSimpleName();
     private    BaseCourseWareContract.BaseCourseWareView             view;
     private    LiveRoom                                               liveRoom;
-    private    c                                       disposableOfReqImg, disposableOfDownloadHomework;
-    private    b                            compositeDisposable            = new b();
+    private    Disposable                                       disposableOfReqImg, disposableOfDownloadHomework;
+    private    CompositeDisposable                            compositeDisposable            = new CompositeDisposable();
     private    HomeworkSaveUtil                                       mHomeworkSaveHandler;
     /**
      * Documents, cloud files and homework share uploadingDocumentQueue; images use
@@ -67,12 +66,12 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
      * same key. A missing key makes checkTranslate ignore further polling ticks, so removing the
      * entry is how a file's work is stopped.
      */
-    private    Map<String, c>                          disposablesOfUploading;
+    private    Map<String, Disposable>                          disposablesOfUploading;
     /**
      * Latest transfer-progress request per file path. Each polling tick puts a new request under
      * the same key.
      */
-    private    Map<String, c>                          disposablesOfRequestProgress;
+    private    Map<String, Disposable>                          disposablesOfRequestProgress;
 
 
     public CourseManagePresenter(BaseCourseWareContract.BaseCourseWareView view) {
@@ -97,38 +96,38 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
             return;
         }
         // 获取文档列表
-        compositeDisposable.b(liveRoom.getDocListVM().getObservableOfDocListChanged()
-                .k4(a.c())
+        compositeDisposable.add(liveRoom.getDocListVM().getObservableOfDocListChanged()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDocListChanged));
         // Seed the view with the current media list before subscribing, so it has data before the
         // first change arrives.
         if (view != null) {
             view.updateMediaCoursewareList(liveRoom.getDocListVM().getMediaCoursewareList());
         }
-        compositeDisposable.b(liveRoom.getDocListVM().getObservableOfMediaCoursewareList()
-                .observeOn(a.c())
+        compositeDisposable.add(liveRoom.getDocListVM().getObservableOfMediaCoursewareList()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMediaCoursewareListChanged));
 
         // 作业列表更新
-        compositeDisposable.b(liveRoom.getDocListVM().getObservableOfHomeworkListChanged()
-                .k4(a.c())
+        compositeDisposable.add(liveRoom.getDocListVM().getObservableOfHomeworkListChanged()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onHomeworkListChanged));
         // 搜索作业结果列表更新
-        compositeDisposable.b(liveRoom.getDocListVM().getObservableOfHomeworkSearchRstListChanged()
-                .k4(a.c())
+        compositeDisposable.add(liveRoom.getDocListVM().getObservableOfHomeworkSearchRstListChanged()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onHomeworkSearchResultChanged));
 
         // 网盘文件列表更新
-        compositeDisposable.b(liveRoom.getCloudFileVM().getObservableOfCloudListChanged()
-                .k4(a.c())
+        compositeDisposable.add(liveRoom.getCloudFileVM().getObservableOfCloudListChanged()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateCloudFileList));
         // 网盘文件夹记录更新
-        compositeDisposable.b(liveRoom.getCloudFileVM().getObservableOfDirRecordChanged()
-                .k4(a.c())
+        compositeDisposable.add(liveRoom.getCloudFileVM().getObservableOfDirRecordChanged()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCloudDirRecordChanged));
         // 是否支持作业功能
-        compositeDisposable.b(liveRoom.getDocListVM().getObservableOfHomeworkSupport()
-                .k4(a.c())
+        compositeDisposable.add(liveRoom.getDocListVM().getObservableOfHomeworkSupport()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onHomeworkSupportChanged));
 
         // 初始化
@@ -145,8 +144,8 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
         }
 
         // 是否允许上传作业
-        compositeDisposable.b(liveRoom.getDocListVM().getObservableOfAllowUploadHomework()
-                .observeOn(a.c())
+        compositeDisposable.add(liveRoom.getDocListVM().getObservableOfAllowUploadHomework()
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(LPAllowUploadHomeworkModel::isAllow)
                 .subscribe(this::onAllowUploadHomeworkChanged));
 
@@ -156,18 +155,18 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
     public void unSubscribe() {
         // Files still in translation have their pending rows removed from the view. Rows for
         // uploads still in progress are left as they are.
-        for (Map.Entry<String, c> entry : disposablesOfRequestProgress.entrySet()) {
+        for (Map.Entry<String, Disposable> entry : disposablesOfRequestProgress.entrySet()) {
             RxUtils.dispose(entry.getValue());
             if (view != null) {
                 view.removeUploadDocument(entry.getKey());
             }
         }
         disposablesOfRequestProgress.clear();
-        for (c disposable : disposablesOfUploading.values()) {
+        for (Disposable disposable : disposablesOfUploading.values()) {
             RxUtils.dispose(disposable);
         }
         disposablesOfUploading.clear();
-        compositeDisposable.e();
+        compositeDisposable.clear();
         RxUtils.dispose(disposableOfReqImg);
         RxUtils.dispose(disposableOfDownloadHomework);
     }
@@ -234,7 +233,7 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
      * Observer for an upload stream that carries either a progress update or the final response.
      * The subscription goes into compositeDisposable, so unSubscribe also ends it.
      */
-    public abstract class CourseUploadObserver<T> implements i0_2<LPResponseWithProgressMergedModel<ProgressModel, T>> {
+    public abstract class CourseUploadObserver<T> implements Observer<LPResponseWithProgressMergedModel<ProgressModel, T>> {
         public LPUploadingDocumentModel model;
 
         public CourseUploadObserver(LPUploadingDocumentModel model) {
@@ -242,8 +241,8 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
         }
 
         @Override
-        public void onSubscribe(c d) {
-            compositeDisposable.b(d);
+        public void onSubscribe(Disposable d) {
+            compositeDisposable.add(d);
         }
 
         @Override
@@ -282,7 +281,7 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
     }
 
     // 校验转码进度用的
-    private void checkTranslate(@d_2 LPCloudFileModel cloudFileModel, LPUploadingDocumentModel documentModel) {
+    private void checkTranslate(@NotNull LPCloudFileModel cloudFileModel, LPUploadingDocumentModel documentModel) {
         // No entry means the upload was cancelled, failed or already finished, so this tick is
         // stale.
         if (!disposablesOfUploading.containsKey(documentModel.getFilePath())) {
@@ -300,7 +299,7 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
     }
 
     // 校验转码进度用的
-    private void checkTranslate(@d_2 LPUploadHomeworkModel homeworkModel, LPUploadingDocumentModel documentModel) {
+    private void checkTranslate(@NotNull LPUploadHomeworkModel homeworkModel, LPUploadingDocumentModel documentModel) {
         if (!disposablesOfUploading.containsKey(documentModel.getFilePath())) {
             return;
         }
@@ -336,8 +335,8 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
     private void checkTransferProgress(LPUploadingDocumentModel model, OnTransferComplete onComplete) {
         // A fresh request is issued on each polling tick. It replaces the stored entry for this
         // path.
-        c d = liveRoom.getDocListVM().requestTransferProgress(model.getFileId())
-                .observeOn(a.c())
+        Disposable d = liveRoom.getDocListVM().requestTransferProgress(model.getFileId())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(transfer -> onTransferProgress(model, onComplete, transfer));
         disposablesOfRequestProgress.put(model.getFilePath(), d);
     }
@@ -355,7 +354,7 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
         liveRoom.getCloudFileVM().getObservableOfUploadCloudFileWithProgress(uploadingModel)
                 .subscribe(new CourseUploadObserver<LPCloudFileModel>(uploadingModel) {
                     @Override
-                    public void onSubscribe(c d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         disposablesOfUploading.put(model.getFilePath(), d);
                     }
@@ -364,7 +363,7 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
                     public void onNextResponse(final LPCloudFileModel cloudFileModel) {
                         model.setFileId(cloudFileModel.getFileId());
                         view.startTranslate(model);
-                        c d = b0_2.interval(2, TimeUnit.SECONDS)
+                        Disposable d = Observable.interval(2, TimeUnit.SECONDS)
                                 .subscribe(integer -> checkTranslate(cloudFileModel, model));
                         // Replaces the upload subscription under this path with the 2-second
                         // polling one. The upload subscription remains in compositeDisposable.
@@ -381,7 +380,7 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
                 .uploadPPTWithProgress(uploadingModel.getFilePath(), uploadingModel.isAnimPPT())
                 .subscribe(new CourseUploadObserver<LPUploadDocModel>(uploadingModel) {
                     @Override
-                    public void onSubscribe(c d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         disposablesOfUploading.put(model.getFilePath(), d);
                     }
@@ -392,7 +391,7 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
                         model.setFileId(fileId);
                         LPLogger.d("doc222", "startTranslate");
                         view.startTranslate(model);
-                        c d = b0_2.interval(2, TimeUnit.SECONDS)
+                        Disposable d = Observable.interval(2, TimeUnit.SECONDS)
                                 .subscribe(integer -> checkTransferProgress(model, () -> addDocumentModel(uploadDocModel)));
                         disposablesOfUploading.put(model.getFilePath(), d);
                         continueUploadQueue();
@@ -410,7 +409,7 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
                 .getObservableOfUploadHomeworkWithProgress(uploadingModel.getFilePath(), new LPUploadHomeworkUserModel(userModel.getNumber(), userModel.getName(), userModel.getType()))
                 .subscribe(new CourseUploadObserver<LPUploadHomeworkModel>(uploadingModel) {
                     @Override
-                    public void onSubscribe(c d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         disposablesOfUploading.put(model.getFilePath(), d);
                     }
@@ -429,7 +428,7 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
                         model.setHomeworkId(uploadHomeworkModel.getHomeworkId());
                         model.setFileId(uploadHomeworkModel.getFileId());
                         view.startTranslate(model);
-                        c d = b0_2.interval(2, TimeUnit.SECONDS)
+                        Disposable d = Observable.interval(2, TimeUnit.SECONDS)
                                 .subscribe(integer -> checkTranslate(uploadHomeworkModel, model));
                         disposablesOfUploading.put(model.getFilePath(), d);
                         continueUploadQueue();
@@ -467,7 +466,7 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
             RxUtils.dispose(disposableOfReqImg);
             disposableOfReqImg = liveRoom.getDocListVM()
                     .getObservableOfDocumentImages(fileId)
-                    .observeOn(a.c())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(imageModel -> addImageDocument(model, fileId, fext, userName, size, imageModel));
 
 
@@ -517,7 +516,7 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
     @Override
     public void deleteTranslating(UploadDocModel awaitModel) {
         if (TextUtils.isEmpty(awaitModel.getFileId())){
-            view.removeUploadDocument(awaitModel.getFileId());
+            view.removeUploadDocument(awaitModel.getPath());
             return;
         }
         // Upload and polling for the path are stopped before the server-side delete, so no tick
@@ -679,7 +678,7 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
     }
 
     @Override
-    public void sendPPTDocument(@o0_2 String docPath, boolean isAnim) {
+    public void sendPPTDocument(@NonNull String docPath, boolean isAnim) {
         LPUploadingDocumentModel docModel = new LPUploadingDocumentModel(docPath);
         docModel.setAnimPPT(isAnim);
         uploadingDocumentQueue.offer(docModel);
