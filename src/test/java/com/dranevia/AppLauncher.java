@@ -15,8 +15,10 @@ import android.widget.Toast;
 
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livecore.LiveSDK;
+import com.baijiayun.livecore.models.LPLiveProductModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.server.LiveServers;
+import com.baijiayun.livecore.server.Room;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
@@ -48,8 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric (not part of the test run; see the README):
- * {@code mvn -q test -Dtest=AppLauncher [-Dactivity=CLASS] [-Dextras=key=value,...] [-Dcalls=Module.method:arg,...;...]
- * [-Dpng=PATH]} starts the activity, calls the named React Native module methods as JS would (a JSON object or
+ * {@code mvn -q test -Dtest=AppLauncher [-Dactivity=CLASS] [-Dextras=key=value,...] [-Dclick=ID] [-Dcalls=Module.method:arg,...;...]
+ * [-Dpng=PATH]} starts the activity, clicks the view of that id, calls the named React Native module methods as JS would (a JSON object or
  * array is one argument) and lets each call's main-looper and background work finish; it prints what each call
  * answers, the texts visible on the screen (dialogs included), the toasts shown and the events sent to JS, and
  * writes a PNG of the screen.
@@ -76,13 +78,26 @@ public class AppLauncher {
             LPEnterRoomNative.LPRoomInfo roomInfo = new LPEnterRoomNative.LPRoomInfo();
             roomInfo.roomId = Long.parseLong(intent.getStringExtra("roomId"));
             roomInfo.roomType = LPConstants.LPRoomType.Multi;
-            LiveServers.createRoom(roomInfo, new LPEnterRoomNative.LPPartnerConfig());
+            Room room = LiveServers.createRoom(roomInfo, new LPEnterRoomNative.LPPartnerConfig());
+            // products=N: the partner's shop has N products, all but the last on sale
+            int products = Integer.parseInt(intent.hasExtra("products") ? intent.getStringExtra("products") : "0");
+            for (int i = 1; i <= products; i++) {
+                LPLiveProductModel product = new LPLiveProductModel(String.valueOf(i), "Product " + i, 10 * i, 8 * i, i < products);
+                product.setSerialNumber(i);
+                room.products.add(product);
+            }
             LiveSDK.liveServerDomain = LiveServers.start();
         }
         // as on a device, an intent that no installed activity takes fails (there is no app store here)
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup();
+        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
         settle(host);
+        // -Dclick=ID: a click on the view of that id (a resource name), as a user would
+        String click = System.getProperty("click", "");
+        if (!click.isEmpty()) {
+            activity.findViewById(activity.getResources().getIdentifier(click, "id", activity.getPackageName())).performClick();
+            settle(host);
+        }
         ReactContext context = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
                 .getReactInstanceManager().getCurrentReactContext();
         for (String call : split(System.getProperty("calls", ""), ';')) {

@@ -98,7 +98,11 @@ public class LiveServers {
         switch (path) {
             case "/appapi/detection/upload":
                 // the network test: the address the upload came from (the server listens on the loopback only)
-                return reply(0, "", url.host());
+                try {
+                    return reply(0, "", InetAddress.getByName(url.host()).getHostAddress());
+                } catch (IOException e) {
+                    return reply(500, e.getMessage(), null);
+                }
             case "/appapi/detection/download":
                 return new MockResponse().setBody(new Buffer().write(new byte[Integer.parseInt(params.get("size"))]));
             default:

@@ -1,5 +1,6 @@
 package com.baijiayun.live.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,6 +17,13 @@ import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.LiveRoomImpl;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.liveuibase.devicetesting.DeviceTestingActivity;
+import com.baijiayun.liveuibase.liveshow.like.LikeUI;
+import com.baijiayun.liveuibase.liveshow.like.TCHeartLayout;
+import com.baijiayun.liveuibase.liveshow.shop.ShopFragment;
+import com.baijiayun.liveuibase.toolbox.screenshare.ScreenShareHelper;
+import com.baijiayun.liveuibase.widgets.courseware.CourseWareDialogFragment;
+import com.baijiayun.liveuibase.widgets.setting.SettingDialogFragment;
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -27,7 +35,9 @@ import io.reactivex.schedulers.Schedulers;
  * userName, userType: Student, Teacher or Assistant); once in, the subclass lays out its panels
  * (initView), observes the RouterViewModel (afterObserveSuccess) and wires its controls
  * (afterNavigateToMain). Before the class starts the teacher sees the video preview over the room;
- * it goes when the class starts. The room is left when the screen is destroyed.
+ * it goes when the class starts. The room is left when the screen is destroyed. The room's tools
+ * (the top menu's) open from here: the shop, likes, courseware, screen share, settings and the
+ * device test.
  */
 public abstract class LiveRoomTripleActivity extends AppCompatActivity {
     private static final String PREVIEW = "preview";
@@ -41,6 +51,9 @@ public abstract class LiveRoomTripleActivity extends AppCompatActivity {
     public ViewGroup pptContainerViewGroup;
     public ViewGroup responderButtonContainer;
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private ScreenShareHelper screenShareHelper;
+    private LikeUI likeUI;
+    private TCHeartLayout heartLayout;
 
     public abstract int getContentResId();
 
@@ -105,10 +118,67 @@ public abstract class LiveRoomTripleActivity extends AppCompatActivity {
         }
     }
 
+    // the room's tools
+
+    public void showShop() {
+        ShopFragment shopFragment = new ShopFragment();
+        shopFragment.setLiveRoom(routerViewModel.getLiveRoom());
+        shopFragment.show(getSupportFragmentManager(), "shop");
+    }
+
+    /**
+     * A like of this user: a heart floats up over the room, and the likes are sent in a batch.
+     */
+    public void addLike() {
+        if (likeUI == null) {
+            likeUI = new LikeUI(routerViewModel.getLiveRoom());
+            heartLayout = new TCHeartLayout(this);
+            addContentView(heartLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        likeUI.addFavor(heartLayout, 0);
+    }
+
+    public void showCourseware() {
+        new CourseWareDialogFragment().show(getSupportFragmentManager(), "courseware");
+    }
+
+    public void switchScreenShare() {
+        if (screenShareHelper == null) {
+            screenShareHelper = new ScreenShareHelper(this, routerViewModel.getLiveRoom());
+        }
+        if (screenShareHelper.isScreenSharing()) {
+            screenShareHelper.stopScreenCapture();
+        } else {
+            screenShareHelper.startScreenCapture();
+        }
+    }
+
+    public void showSettings() {
+        new SettingDialogFragment().show(getSupportFragmentManager(), "setting");
+    }
+
+    public void startDeviceTest() {
+        startActivity(new Intent(this, DeviceTestingActivity.class));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (screenShareHelper != null) {
+            screenShareHelper.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
         disposables.dispose();
+        if (screenShareHelper != null) {
+            screenShareHelper.destroy();
+        }
+        if (likeUI != null) {
+            likeUI.release();
+        }
         if (routerViewModel.isLiveRoomInitialized()) {
             routerViewModel.getLiveRoom().quitRoom();
         }
