@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -111,6 +112,10 @@ public abstract class LiveRoomTripleActivity extends AppCompatActivity {
 
     public void afterNavigateToMain() {
         LiveRoom liveRoom = routerViewModel.getLiveRoom();
+        likeUI = new LikeUI(liveRoom);
+        heartLayout = new TCHeartLayout(this);
+        heartLayout.setId(R.id.live_room_heart_layer);
+        addContentView(heartLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (liveRoom.getCurrentUser().type == LPConstants.LPUserType.Teacher && !liveRoom.isClassStarted()) {
             getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, VideoPreviewFragment.Companion.newInstance(), PREVIEW)
@@ -130,11 +135,6 @@ public abstract class LiveRoomTripleActivity extends AppCompatActivity {
      * A like of this user: a heart floats up over the room, and the likes are sent in a batch.
      */
     public void addLike() {
-        if (likeUI == null) {
-            likeUI = new LikeUI(routerViewModel.getLiveRoom());
-            heartLayout = new TCHeartLayout(this);
-            addContentView(heartLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
         likeUI.addFavor(heartLayout, 0);
     }
 
@@ -145,6 +145,23 @@ public abstract class LiveRoomTripleActivity extends AppCompatActivity {
     public void switchScreenShare() {
         if (screenShareHelper == null) {
             screenShareHelper = new ScreenShareHelper(this, routerViewModel.getLiveRoom());
+            screenShareHelper.setScreenShareListener(new ScreenShareHelper.ScreenShareListener() {
+                @Override
+                public void onScreenShareStop() {
+                    screenShareHelper.stopScreenCapture();
+                }
+
+                /** The top menu's tool tells whether the screen is shared. */
+                @Override
+                public void onScreenShareState(@NonNull LPConstants.LPScreenShareState state) {
+                    TextView tool = findViewById(R.id.top_menu_screen_share);
+                    tool.setText(state == LPConstants.LPScreenShareState.START ? R.string.bjy_base_share_screen_stop : R.string.bjy_base_share_screen);
+                }
+
+                @Override
+                public void doOnScreenShare(boolean startScreenShare) {
+                }
+            });
         }
         if (screenShareHelper.isScreenSharing()) {
             screenShareHelper.stopScreenCapture();

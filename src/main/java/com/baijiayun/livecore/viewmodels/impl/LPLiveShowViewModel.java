@@ -15,6 +15,7 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
@@ -84,6 +85,7 @@ public class LPLiveShowViewModel extends LPBaseViewModel implements LiveShowVM {
         }
         pageRequest = getLPSDKContext().getWebServer()
                 .requestRoomGoodsList(getLPSDKContext().getRoomInfo().roomId, getLPSDKContext().getCurrentUser().type, page, PAGE_SIZE)
+                .subscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(this))
                 .subscribe(result -> {
                     List<LPLiveProductModel> list = new ArrayList<>(before);
