@@ -1,0 +1,75 @@
+package com.baijiayun.liveuibase.toolbox;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import com.baijiayun.live.ui.LiveRoomSingleActivity;
+import com.baijiayun.livebase.utils.ScreenShareService;
+import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.liveuibase.R;
+import com.baijiayun.liveuibase.RoomScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import static com.baijiayun.liveuibase.RoomScreens.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Screen share from the room screen's top menu: started and stopped on the room's recorder, its
+ * service and its state told to the screen (UB-8).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenShareTest {
+    private RoomScreens screens;
+
+    @Before
+    public void setUp() throws Exception {
+        screens = new RoomScreens(new LPEnterRoomNative.LPPartnerConfig());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        screens.close();
+    }
+
+    @Test
+    public void screenShareStartsAndStopsWithItsStateOnTheTopMenu() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowSettings.setCanDrawOverlays(true);
+        LiveRoomSingleActivity teacher = screens.enter("t1", "Teacher");
+        TextView tool = teacher.findViewById(R.id.top_menu_screen_share);
+
+        tool.performClick();
+        idle();
+        assertTrue(teacher.routerViewModel.getLiveRoom().getRecorder().isScreenSharing());
+        assertEquals(teacher.getString(R.string.bjy_base_share_screen_stop), tool.getText().toString());
+        assertEquals(ScreenShareService.class.getName(), shadowOf(teacher).getNextStartedService().getComponent().getClassName());
+
+        tool.performClick();
+        idle();
+        assertFalse(teacher.routerViewModel.getLiveRoom().getRecorder().isScreenSharing());
+        assertEquals(teacher.getString(R.string.bjy_base_share_screen), tool.getText().toString());
+        assertEquals(ScreenShareService.class.getName(), shadowOf(teacher).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutTheMicrophonePermissionTheScreenIsNotShared() {
+        LiveRoomSingleActivity teacher = screens.enter("t1", "Teacher");
+        teacher.findViewById(R.id.top_menu_screen_share).performClick();
+        idle();
+        assertFalse(teacher.routerViewModel.getLiveRoom().getRecorder().isScreenSharing());
+        AlertDialog hint = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(teacher.getString(R.string.live_sweet_hint), shadowOf(hint).getTitle().toString());
+    }
+}
