@@ -38,7 +38,10 @@ class Documents {
         file.fid = String.valueOf(nextId++);
         file.name = name.find() ? name.group(1) : file.fid;
         file.fext = file.name.contains(".") ? file.name.substring(file.name.lastIndexOf('.')) : "";
-        file.bytes = body;
+        // the file part's content: after its headers, up to the next boundary (the body's first line)
+        int start = text.indexOf("\r\n\r\n", name.find(0) ? name.end() : 0) + 4;
+        int end = text.indexOf("\r\n" + text.substring(0, text.indexOf("\r\n")), start);
+        file.bytes = text.substring(start, end < 0 ? text.length() : end).getBytes(StandardCharsets.ISO_8859_1);
         file.progress = progress;
         file.userName = part(text, "user_name");
         files.put(file.fid, file);

@@ -1,0 +1,109 @@
+package com.baijiayun.liveuibase.widgets;
+
+import com.baijiayun.live.ui.LiveRoomSingleActivity;
+import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.LPDocModel;
+import com.baijiayun.livecore.models.file.homework.LPHomeworkModel;
+import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.liveuibase.RoomScreens;
+import com.baijiayun.liveuibase.widgets.courseware.CourseManagePresenter;
+import com.baijiayun.liveuibase.widgets.courseware.CourseWareDialogFragment;
+import com.baijiayun.liveuibase.widgets.courseware.models.UploadDocModel;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import static com.baijiayun.liveuibase.RoomScreens.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The courseware window's presenter on the room: a document uploaded, translated (polled every
+ * 2 s) into the room's documents and deleted; a homework uploaded and downloaded (UB-11).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseManagePresenterTest {
+    private RoomScreens screens;
+    private LiveRoomSingleActivity teacher, student;
+    private CourseManagePresenter presenter;
+
+    @Before
+    public void setUp() throws Exception {
+        screens = new RoomScreens(new LPEnterRoomNative.LPPartnerConfig());
+        teacher = screens.enter("t1", "Teacher");
+        student = screens.enter("s1", "Student");
+        teacher.showCourseware();
+        idle();
+        presenter = ((CourseWareDialogFragment) teacher.getSupportFragmentManager().findFragmentByTag("courseware")).getPresenter();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        screens.close();
+    }
+
+    private File file(String name, String text) throws Exception {
+        File file = new File(teacher.getCacheDir(), name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** The room's uploaded document (not a whiteboard page), null for none. */
+    private static String uploadedDoc(LiveRoom room) {
+        for (LPDocModel doc : room.getDocListVM().getDocList()) {
+            if (!doc.docId.equals("0")) {
+                return doc.docId;
+            }
+        }
+        return null;
+    }
+
+    private void poll() {
+        screens.clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        idle();
+    }
+
+    @Test
+    public void documentIsAddedOnceTranslatedAndDeletedAgain() throws Exception {
+        File lesson = file("lesson.pdf", "lesson one");
+        presenter.sendPPTDocument(lesson.getPath(), false);
+        idle();
+        // half translated after the first poll
+        poll();
+        assertNull(uploadedDoc(student.routerViewModel.getLiveRoom()));
+        poll();
+        String docId = uploadedDoc(student.routerViewModel.getLiveRoom());
+        assertNotNull(docId);
+
+        presenter.deleteTranslating(new UploadDocModel(lesson.getPath(), docId, false, false, null));
+        idle();
+        assertNull(uploadedDoc(student.routerViewModel.getLiveRoom()));
+    }
+
+    @Test
+    public void homeworkIsListedOnceTranslatedAndDownloadedUnderItsExtension() throws Exception {
+        presenter.sendHomeWork(file("answers.txt", "my answers").getPath(), false);
+        idle();
+        poll();
+        poll();
+        LPHomeworkModel homework = teacher.routerViewModel.getLiveRoom().getDocListVM().getHomeworkModelList().list.get(0);
+        assertEquals("answers.txt", homework.name);
+
+        File target = new File(teacher.getCacheDir(), "download");
+        presenter.downloadHomework(homework, target);
+        idle();
+        assertEquals("my answers", new String(Files.readAllBytes(new File(target.getPath() + ".txt").toPath()), StandardCharsets.UTF_8));
+        assertTrue(MMKV.defaultMMKV().getString("bjy_homework_save_record", "").contains(homework.homeworkId));
+    }
+}
