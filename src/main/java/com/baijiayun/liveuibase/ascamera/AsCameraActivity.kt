@@ -1,5 +1,7 @@
 package com.baijiayun.liveuibase.ascamera
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -12,13 +14,16 @@ import com.baijiayun.livecore.context.LiveRoom
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.ascamera.error.ErrorFragment
 import com.baijiayun.liveuibase.ascamera.error.ErrorViewModel
+import com.baijiayun.liveuibase.zxing.ZxingUtils
+import com.google.zxing.integration.android.IntentIntegrator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
  * The phone as a camera of a live room: it enters the room its extras name (roomId, userNumber,
- * userName) and publishes its camera there. A refused entry, or a room error while in, shows the
+ * userName), or that a scanned QR code names (the same as a query, "roomId=…&userNumber=…&userName=…"),
+ * and publishes its camera there. A refused entry, or a room error while in, shows the
  * error page (ErrorFragment), whose buttons enter again, dismiss it or leave.
  */
 class AsCameraActivity : AppCompatActivity(), AsCameraListener {
@@ -32,6 +37,14 @@ class AsCameraActivity : AppCompatActivity(), AsCameraListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this).apply { id = R.id.bjy_base_as_camera_container })
+        if (intent.hasExtra("roomId")) enterRoom() else ZxingUtils.startScan(this)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val code = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)?.contents ?: return
+        val room = Uri.parse("?$code")
+        for (key in listOf("roomId", "userNumber", "userName")) intent.putExtra(key, room.getQueryParameter(key))
         enterRoom()
     }
 
