@@ -9,8 +9,9 @@ import androidx.viewbinding.ViewBinding;
 
 /**
  * Stand-in for data binding's ViewDataBinding (androidx.databinding:databinding-runtime is not
- * served): a binding over a layout's views that its variables fill; the lifecycle owner is kept
- * for the binding to observe with.
+ * served): a binding over a layout's views that its variables fill, in their setters or in
+ * executeBindings, which runs again when the lifecycle owner, whose lifetime the layout's LiveData
+ * are observed in, is set.
  */
 public abstract class ViewDataBinding implements ViewBinding {
     private final View root;
@@ -29,10 +30,14 @@ public abstract class ViewDataBinding implements ViewBinding {
 
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
+        executeBindings();
     }
 
     @Nullable
     public LifecycleOwner getLifecycleOwner() {
         return lifecycleOwner;
+    }
+
+    protected void executeBindings() {
     }
 }

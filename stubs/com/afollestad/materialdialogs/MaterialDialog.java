@@ -56,7 +56,11 @@ public class MaterialDialog extends AlertDialog {
             });
             setView(list);
         }
+        setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
         setOnShowListener(dialog -> {
+            if (builder.positiveColor != null && getButton(BUTTON_POSITIVE) != null) {
+                getButton(BUTTON_POSITIVE).setTextColor(builder.positiveColor);
+            }
             if (builder.negativeColor != null && getButton(BUTTON_NEGATIVE) != null) {
                 getButton(BUTTON_NEGATIVE).setTextColor(builder.negativeColor);
             }
@@ -72,12 +76,14 @@ public class MaterialDialog extends AlertDialog {
         private CharSequence content;
         private CharSequence positiveText;
         private CharSequence negativeText;
+        private Integer positiveColor;
         private Integer negativeColor;
         private Integer backgroundColor;
         private SingleButtonCallback onPositive;
         private SingleButtonCallback onNegative;
         private final List<CharSequence> items = new ArrayList<>();
         private ListCallback itemsCallback;
+        private boolean canceledOnTouchOutside = true;
 
         public Builder(Context context) {
             this.context = context;
@@ -95,6 +101,16 @@ public class MaterialDialog extends AlertDialog {
 
         public Builder positiveText(int textRes) {
             positiveText = context.getText(textRes);
+            return this;
+        }
+
+        public Builder positiveText(CharSequence text) {
+            positiveText = text;
+            return this;
+        }
+
+        public Builder positiveColor(int color) {
+            positiveColor = color;
             return this;
         }
 
@@ -130,6 +146,11 @@ public class MaterialDialog extends AlertDialog {
 
         public Builder itemsCallback(ListCallback callback) {
             itemsCallback = callback;
+            return this;
+        }
+
+        public Builder canceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
 

@@ -13,6 +13,7 @@ import com.baijiayun.livecore.models.LPQuestionSendModel;
 import com.baijiayun.livecore.models.PublishRedPacketModel;
 import com.baijiayun.livecore.models.livereward.LPRechargeParamsModel;
 import com.baijiayun.livecore.utils.LPJsonUtils;
+import com.baijiayun.livecore.models.LPLiveProductModel;
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
 import com.baijiayun.livecore.models.LPSpeakInviteModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
@@ -44,8 +45,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the token it was given), the connected users, the broadcasts and custom casts it keeps, whether
  * the class is on, chat bans, cloud recording, roll call, answers and questions, its documents
  * (Board), raised hands and the users on stage, the chat (its expressions, messages, reports and
- * pinned messages), reward accounts, recharge orders, red packets and product-link clicks. What one
- * user sends is delivered to the users it is for, on the sender's thread.
+ * pinned messages), reward accounts, recharge orders, red packets and product-link clicks, a live
+ * show's products and like count. What one user sends is delivered to the users it is for, on the sender's thread.
  */
 public class Room {
     public static final String BROADCAST = "broadcast", BROADCAST_CACHE = "broadcast_cache",
@@ -54,7 +55,7 @@ public class Room {
             FORBID_CHAT_ALL = "forbid_chat_all", FORBID_LIST = "forbid_list", USER_STATE = "user_state",
             ROLL_CALL = "roll_call", ROLL_CALL_RESULT = "roll_call_result", CLASS_START = "class_start",
             CLASS_END = "class_end", COMMAND = "command", LOGIN_CONFLICT = "login_conflict",
-            CLOUD_RECORD_PROCESSING = "cloud_record_processing";
+            CLOUD_RECORD_PROCESSING = "cloud_record_processing", LIKE_COUNT = "live_like_count";
     /**
      * The stage (raised hands, speakers), the Q&A and the notices of the live-room UI.
      */
@@ -72,6 +73,10 @@ public class Room {
      * The warm-up videos the web server lists.
      */
     public final List<Object> warmingUpVideos = new ArrayList<>();
+    /**
+     * The media courseware (videos, audios) the web server lists.
+     */
+    public final List<Object> mediaCoursewares = new ArrayList<>();
     /**
      * The virtual chat script the web server serves (JSON text), or null for none.
      */
@@ -106,6 +111,11 @@ public class Room {
     public final Map<String, Integer> rewardAccounts = new HashMap<>();
     public final Map<String, LPRechargeParamsModel> rechargeOrders = new HashMap<>();
     public final List<PublishRedPacketModel> redPackets = new ArrayList<>();
+    /**
+     * A live-show room's products, in the order the web server lists them.
+     */
+    public final List<LPLiveProductModel> products = new CopyOnWriteArrayList<>();
+    private int likeCount;
     int playbackStatus;
     int cloudRecordStatus;
 
@@ -544,5 +554,25 @@ public class Room {
         for (ChatServerImpl chat : chats) {
             chat.deliverSticky(sticky);
         }
+    }
+
+    // the shop and likes
+
+    public synchronized void setProductShelf(RoomServerImpl from, String productId, boolean onShelf) {
+        for (LPLiveProductModel product : products) {
+            if (product.getId().equals(productId)) {
+                product.setOnShelf(onShelf);
+            }
+        }
+        broadcast(from, "sale_goods_update", new JsonObject(), false, false);
+    }
+
+    public synchronized void addLikes(int count) {
+        likeCount += count;
+        sendAll(LIKE_COUNT, likeCount);
+    }
+
+    public synchronized void sendLikeCount(RoomServerImpl to) {
+        to.deliver(LIKE_COUNT, likeCount);
     }
 }

@@ -26,6 +26,7 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
 import com.baijiayun.livecore.models.roomresponse.LPResVirtualGoodsModel;
 import com.baijiayun.livecore.network.LPWebServer;
 import com.baijiayun.livecore.viewmodels.ChatVM;
+import com.baijiayun.livecore.viewmodels.CloudFileVM;
 import com.baijiayun.livecore.viewmodels.DocListVM;
 import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
@@ -33,6 +34,7 @@ import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.impl.LPBaseViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPChatViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPCloudFileViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPGlobalViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPLiveShowViewModel;
@@ -191,7 +193,7 @@ public class LiveRoomImpl implements LiveRoom {
 
     private LPChatViewModel chatVM;
     private LPOnlineUserViewModel onlineUserVM;
-    private LiveShowVM liveShowVM;
+    private LPLiveShowViewModel liveShowVM;
 
     @Override
     public ChatVM getChatVM() {
@@ -207,6 +209,7 @@ public class LiveRoomImpl implements LiveRoom {
     public LiveShowVM getLiveShowVM() {
         if (liveShowVM == null) {
             liveShowVM = new LPLiveShowViewModel(sdkContext);
+            boardVMs.add(liveShowVM);
         }
         return liveShowVM;
     }
@@ -388,5 +391,48 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public Observable<LPWebPageInfoModel> getObservableOfWebPageInfo() {
         return sdkContext.getGlobalVM().getObservableOfWebPageInfo();
+    }
+
+    // The live UI base, part 2: courseware and the room-control settings
+
+    private LPCloudFileViewModel cloudFileVM;
+
+    @Override
+    public CloudFileVM getCloudFileVM() {
+        if (cloudFileVM == null) {
+            cloudFileVM = new LPCloudFileViewModel(sdkContext);
+            boardVMs.add(cloudFileVM);
+        }
+        return cloudFileVM;
+    }
+
+    @Override
+    public Observable<Boolean> getObservableOfForbidRaiseHand() {
+        return sdkContext.getGlobalVM().getObservableOfForbidRaiseHand();
+    }
+
+    @Override
+    public boolean getForbidAllAudioStatus() {
+        return sdkContext.getGlobalVM().getForbidAllAudioStatus();
+    }
+
+    @Override
+    public boolean isForbidAllChat() {
+        return sdkContext.getGlobalVM().isForbidAll();
+    }
+
+    @Override
+    public void requestForbidRaiseHand(boolean forbid) {
+        sdkContext.getGlobalVM().requestForbidRaiseHand(forbid);
+    }
+
+    @Override
+    public void requestForbidAllAudio(boolean forbid) {
+        sdkContext.getGlobalVM().requestForbidAllAudio(forbid);
+    }
+
+    @Override
+    public void requestForbidAllChat(boolean forbid) {
+        sdkContext.getGlobalVM().requestForbidAllChat(forbid);
     }
 }

@@ -1,5 +1,6 @@
 package com.baijiayun.live.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -20,12 +22,19 @@ import com.baijiayun.livecore.LiveRoomImpl;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity;
+import com.baijiayun.liveuibase.devicetesting.DeviceTestingActivity;
 import com.baijiayun.liveuibase.listeners.CallbackManager;
 import com.baijiayun.liveuibase.listeners.LPRoomListener;
+import com.baijiayun.liveuibase.liveshow.like.LikeUI;
+import com.baijiayun.liveuibase.liveshow.like.TCHeartLayout;
+import com.baijiayun.liveuibase.liveshow.shop.ShopFragment;
 import com.baijiayun.liveuibase.toolbox.answerer.AdminAnswererWindow;
 import com.baijiayun.liveuibase.toolbox.questionanswer.QAInteractiveFragment;
+import com.baijiayun.liveuibase.toolbox.screenshare.ScreenShareHelper;
 import com.baijiayun.liveuibase.utils.BaseUtilsKt;
 import com.baijiayun.liveuibase.viewmodel.LiveRoomViewModel;
+import com.baijiayun.liveuibase.widgets.courseware.CourseWareDialogFragment;
+import com.baijiayun.liveuibase.widgets.setting.SettingDialogFragment;
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
 import com.tencent.smtt.sdk.WebView;
 
@@ -41,7 +50,8 @@ import io.reactivex.schedulers.Schedulers;
  * it goes when the class starts. The room is left when the screen is destroyed. LiveRoomViewModel
  * passes the room's notices on to the panels; the integrator's listeners (CallbackManager) hear
  * the entry, the exit (and may hold the exit back), an entry of the same user elsewhere and the web
- * pages a teacher opens over the room.
+ * pages a teacher opens over the room. The room's tools (the top menu's) open from here: the shop,
+ * likes, courseware, screen share, settings and the device test.
  */
 public abstract class LiveRoomTripleActivity extends LiveRoomBaseActivity {
     private static final String PREVIEW = "preview";
@@ -59,6 +69,9 @@ public abstract class LiveRoomTripleActivity extends LiveRoomBaseActivity {
     public ViewGroup pptContainerViewGroup;
     public ViewGroup responderButtonContainer;
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private ScreenShareHelper screenShareHelper;
+    private LikeUI likeUI;
+    private TCHeartLayout heartLayout;
 
     public abstract int getContentResId();
 
@@ -214,6 +227,10 @@ public abstract class LiveRoomTripleActivity extends LiveRoomBaseActivity {
                     .replace(R.id.activity_live_room_pad_room_qa_container, QAInteractiveFragment.newInstance())
                     .commitAllowingStateLoss();
         }
+        likeUI = new LikeUI(liveRoom);
+        heartLayout = new TCHeartLayout(this);
+        heartLayout.setId(R.id.live_room_heart_layer);
+        addContentView(heartLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (liveRoom.getCurrentUser().type == LPConstants.LPUserType.Teacher && !liveRoom.isClassStarted()) {
             getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, VideoPreviewFragment.Companion.newInstance(), PREVIEW)
@@ -247,12 +264,81 @@ public abstract class LiveRoomTripleActivity extends LiveRoomBaseActivity {
         };
     }
 
+    // the room's tools
+
+    public void showShop() {
+        ShopFragment shopFragment = new ShopFragment();
+        shopFragment.setLiveRoom(routerViewModel.getLiveRoom());
+        shopFragment.show(getSupportFragmentManager(), "shop");
+    }
+
+    /**
+     * A like of this user: a heart floats up over the room, and the likes are sent in a batch.
+     */
+    public void addLike() {
+        likeUI.addFavor(heartLayout, 0);
+    }
+
+    public void showCourseware() {
+        new CourseWareDialogFragment().show(getSupportFragmentManager(), "courseware");
+    }
+
+    public void switchScreenShare() {
+        if (screenShareHelper == null) {
+            screenShareHelper = new ScreenShareHelper(this, routerViewModel.getLiveRoom());
+            screenShareHelper.setScreenShareListener(new ScreenShareHelper.ScreenShareListener() {
+                @Override
+                public void onScreenShareStop() {
+                    screenShareHelper.stopScreenCapture();
+                }
+
+                /** The top menu's tool tells whether the screen is shared. */
+                @Override
+                public void onScreenShareState(@NonNull LPConstants.LPScreenShareState state) {
+                    TextView tool = findViewById(R.id.top_menu_screen_share);
+                    tool.setText(state == LPConstants.LPScreenShareState.START ? R.string.bjy_base_share_screen_stop : R.string.bjy_base_share_screen);
+                }
+
+                @Override
+                public void doOnScreenShare(boolean startScreenShare) {
+                }
+            });
+        }
+        if (screenShareHelper.isScreenSharing()) {
+            screenShareHelper.stopScreenCapture();
+        } else {
+            screenShareHelper.startScreenCapture();
+        }
+    }
+
+    public void showSettings() {
+        new SettingDialogFragment().show(getSupportFragmentManager(), "setting");
+    }
+
+    public void startDeviceTest() {
+        startActivity(new Intent(this, DeviceTestingActivity.class));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (screenShareHelper != null) {
+            screenShareHelper.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
         disposables.dispose();
         if (answererWindow != null) {
             answererWindow.onDestroy();
+        }
+        if (screenShareHelper != null) {
+            screenShareHelper.destroy();
+        }
+        if (likeUI != null) {
+            likeUI.release();
         }
         if (routerViewModel.isLiveRoomInitialized()) {
             routerViewModel.getLiveRoom().quitRoom();

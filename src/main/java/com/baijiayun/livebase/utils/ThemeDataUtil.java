@@ -2,6 +2,8 @@ package com.baijiayun.livebase.utils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 
 import com.baijiayun.livebase.R;
@@ -28,5 +30,15 @@ public class ThemeDataUtil {
     public static ColorStateList getColorSelectProduct2MainText(Context context) {
         return new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
                 new int[]{getColorFromThemeConfigByAttrId(context, R.attr.base_theme_live_product_color), context.getColor(R.color.livebase_text)});
+    }
+
+    /**
+     * The live room's window background: its theme's window colour with rounded corners.
+     */
+    public static Drawable getCommonWindowBg(Context context) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(getColorFromThemeConfigByAttrId(context, R.attr.base_theme_window_bg_color));
+        drawable.setCornerRadius(context.getResources().getDimension(R.dimen.bjy_base_common_bg_radius));
+        return drawable;
     }
 }

@@ -20,6 +20,7 @@ import com.baijiayun.livecore.models.roomresponse.LPResActiveModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
 import com.baijiayun.livecore.models.roomresponse.LPResVirtualGoodsModel;
 import com.baijiayun.livecore.viewmodels.ChatVM;
+import com.baijiayun.livecore.viewmodels.CloudFileVM;
 import com.baijiayun.livecore.viewmodels.DocListVM;
 import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
@@ -215,4 +216,22 @@ public interface LiveRoom {
      * The web page a teacher opened for the room, or closed.
      */
     Observable<LPWebPageInfoModel> getObservableOfWebPageInfo();
+
+    // The live UI base, part 2: courseware and the room-control settings.
+
+    CloudFileVM getCloudFileVM();
+
+    /** Each time raising hands is forbidden or allowed. */
+    Observable<Boolean> getObservableOfForbidRaiseHand();
+
+    boolean getForbidAllAudioStatus();
+
+    /** Whether chat is forbidden for everyone. */
+    boolean isForbidAllChat();
+
+    void requestForbidRaiseHand(boolean forbid);
+
+    void requestForbidAllAudio(boolean forbid);
+
+    void requestForbidAllChat(boolean forbid);
 }

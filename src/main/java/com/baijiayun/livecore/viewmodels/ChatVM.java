@@ -2,6 +2,7 @@ package com.baijiayun.livecore.viewmodels;
 
 import com.baijiayun.livebase.models.LPExpressionModel;
 import com.baijiayun.livecore.models.LPMessageModel;
+import com.baijiayun.livecore.models.LPRoomForbidChatResult;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 
 import java.util.List;
@@ -43,6 +44,11 @@ public interface ChatVM {
      * Chat is forbidden to this user.
      */
     boolean isSelfChatForbidden();
+
+    /**
+     * Each time chat is forbidden or allowed (for everyone, a group or a user).
+     */
+    Observable<LPRoomForbidChatResult> getObservableOfForbidAllChatStatus();
 
     /**
      * The messages pinned over the chat: the list now, then each change.

@@ -1,5 +1,6 @@
 package com.baijiayun.livecore.viewmodels;
 
+import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 
@@ -8,7 +9,8 @@ import java.util.List;
 import io.reactivex.Observable;
 
 /**
- * The room's online users, a page at a time, and the users as they come on and go off stage.
+ * The room's online users, a page at a time, the users as they come on and go off stage, and this
+ * user's media state as the room's users are told it.
  */
 public interface OnlineUserVM {
     /**
@@ -40,4 +42,13 @@ public interface OnlineUserVM {
      * The room refused a user the stage (no seat left).
      */
     Observable<IMediaModel> getPublishSubjectOfActiveUserAddDeny();
+
+    // live UI base, part 2: this user's media state
+
+    /**
+     * Tells the room this user's microphone and camera states from the recorder.
+     */
+    void updateMediaState();
+
+    void updateMediaState(LPConstants.MediaState audioState, LPConstants.MediaState videoState);
 }

@@ -2,11 +2,13 @@ package com.baijiayun.livecore.viewmodels;
 
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.listener.OnSpeakApplyCountDownListener;
+import com.baijiayun.livecore.models.LPMirrorModeModel;
 import com.baijiayun.livecore.models.LPSpeakInviteModel;
 import com.baijiayun.livecore.models.imodels.IMediaControlModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 
 import java.util.List;
+import java.util.Set;
 
 import io.reactivex.Observable;
 
@@ -103,4 +105,18 @@ public interface SpeakQueueVM {
      * An admin turned this user's microphone or camera on (true: forced to speak) or all off.
      */
     Observable<Boolean> getObservableOfRemoteControl();
+
+    // video mirroring (the room-control settings)
+
+    /**
+     * Each mirroring order the room passes on (kept by the room as the cached broadcast mirror_mode).
+     */
+    Observable<LPMirrorModeModel> getObservableOfMirrorMode();
+
+    /** Ids of the users whose video is mirrored horizontally. */
+    Set<String> getHorizontalMirrorModeSet();
+
+    Set<String> getVerticalMirrorModeSet();
+
+    void requestMirrorMode(LPMirrorModeModel model);
 }

@@ -2,21 +2,26 @@ package com.baijiayun.liveuibase.base
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.uber.autodispose.ScopeProvider
+import io.reactivex.CompletableSource
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.CompletableSubject
 
 /**
- * A view model of a live-room screen: it subscribes to the room in subscribe() and keeps the
- * subscriptions in compositeDisposable; showToastMessage carries the string resource of a toast the
- * screen is to show.
+ * A view model of the live UI: its subscriptions (compositeDisposable, or AutoDispose with this as
+ * scope) end when it is cleared; toasts it wants shown go out as string ids.
  */
-open class BaseViewModel : ViewModel() {
+open class BaseViewModel : ViewModel(), ScopeProvider {
     val compositeDisposable = CompositeDisposable()
     val showToastMessage = MutableLiveData<Int>()
+    private val cleared = CompletableSubject.create()
 
     open fun subscribe() {}
 
-    override fun onCleared() {
-        super.onCleared()
+    override fun requestScope(): CompletableSource = cleared
+
+    public override fun onCleared() {
         compositeDisposable.dispose()
+        cleared.onComplete()
     }
 }

@@ -1,7 +1,12 @@
 package com.baijiayun.liveuibase.listeners;
 
+import android.content.Context;
+
+import com.baijiayun.livecore.models.LPLiveProductModel;
+
 /**
- * What an integrator hands the live room: its listeners, which the room screen calls.
+ * What an integrator hands the live room: its listeners, which the room screen calls, and its
+ * handling of the shop's products.
  */
 public class CallbackManager {
     private static final CallbackManager INSTANCE = new CallbackManager();
@@ -9,6 +14,7 @@ public class CallbackManager {
     private LPRoomListener.LPRoomExitListener roomExitListener;
     private LPRoomListener.RoomEnterConflictListener enterConflictListener;
     private LPRoomListener.LPRoomCustomPageListener customPageListener;
+    private ShopProductCallback shopProductCallback;
 
     public static CallbackManager getInstance() {
         return INSTANCE;
@@ -44,5 +50,26 @@ public class CallbackManager {
 
     public void setCustomPageListener(LPRoomListener.LPRoomCustomPageListener customPageListener) {
         this.customPageListener = customPageListener;
+    }
+
+    /**
+     * The app's handling of the shop's products, null when the shop handles them itself.
+     */
+    public ShopProductCallback getShopProductCallback() {
+        return shopProductCallback;
+    }
+
+    public void setShopProductCallback(ShopProductCallback shopProductCallback) {
+        this.shopProductCallback = shopProductCallback;
+    }
+
+    public interface ShopProductCallback {
+        void onOpenProductDetail(Context context, LPLiveProductModel product);
+
+        void onOpenBrowserToBuy(Context context, LPLiveProductModel product);
+
+        void onExplainProduct(Context context, LPLiveProductModel product);
+
+        void onProductShelfStateChanged(Context context, LPLiveProductModel product, boolean isOnSell);
     }
 }

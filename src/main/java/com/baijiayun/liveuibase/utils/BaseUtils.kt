@@ -1,9 +1,13 @@
 package com.baijiayun.liveuibase.utils
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.provider.Settings
+import androidx.core.content.ContextCompat
 import com.baijiayun.livecore.context.LiveRoom
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
@@ -54,3 +58,11 @@ fun showSystemSettingDialog(activity: Activity?, requestCode: Int) {
         }
         .show()
 }
+
+/**
+ * Whether audio by Bluetooth needs the BLUETOOTH_CONNECT permission asked first: from Android 12
+ * on, for the RTC engines that route audio themselves (type other than 0), until granted.
+ */
+fun Activity.shouldRequestBluetoothConnectPermission(webRTCType: Int): Boolean =
+    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && webRTCType != 0 &&
+            ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED

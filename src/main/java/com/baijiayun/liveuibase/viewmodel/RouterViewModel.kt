@@ -162,4 +162,14 @@ class RouterViewModel : ViewModel() {
     fun exitFullScreen() {
         switch2FullScreen.value = null
     }
+
+    // the live UI base, part 2
+
+    /** The shop panel has closed (ShopFragment sets true on each close). */
+    val actionCloseShopFragment = MutableLiveData<Boolean>()
+
+    /** The room is a live-show room (the shop takes its live-show look); false for the pad room. */
+    var supportLiveShow = false
+
+    fun isSupportLiveShow() = supportLiveShow
 }

@@ -3,6 +3,7 @@ package com.baijiayun.livecore.viewmodels.impl;
 import com.baijiayun.livebase.models.LPExpressionModel;
 import com.baijiayun.livecore.context.LPSDKContext;
 import com.baijiayun.livecore.models.LPMessageModel;
+import com.baijiayun.livecore.models.LPRoomForbidChatResult;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 import com.baijiayun.livecore.viewmodels.ChatVM;
 
@@ -83,6 +84,11 @@ public class LPChatViewModel implements ChatVM {
     @Override
     public boolean isSelfChatForbidden() {
         return sdkContext.getGlobalVM().isForbidMe();
+    }
+
+    @Override
+    public Observable<LPRoomForbidChatResult> getObservableOfForbidAllChatStatus() {
+        return sdkContext.getGlobalVM().getObservableOfForbidAllChatStatus();
     }
 
     @Override

@@ -1,9 +1,13 @@
 package com.baijiayun.livecore.viewmodels.impl;
 
+import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.context.LPSDKContext;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
+import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
+import com.baijiayun.livecore.wrapper.LPRecorder;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +102,25 @@ public class LPOnlineUserViewModel implements OnlineUserVM {
     @Override
     public Observable<IMediaModel> getPublishSubjectOfActiveUserAddDeny() {
         return sdkContext.getRoomServer().getObservableOfActiveUserAddDeny().cast(IMediaModel.class);
+    }
+
+    /**
+     * Tells the room (broadcast user_media_state) this user's microphone and camera states.
+     */
+    @Override
+    public void updateMediaState() {
+        LPRecorder recorder = sdkContext.getAVManager().getRecorder();
+        updateMediaState(recorder.isAudioAttached() ? LPConstants.MediaState.Normal : null,
+                recorder.isVideoAttached() ? LPConstants.MediaState.Normal : null);
+    }
+
+    @Override
+    public void updateMediaState(LPConstants.MediaState audioState, LPConstants.MediaState videoState) {
+        JsonObject state = new JsonObject();
+        state.addProperty("user_id", sdkContext.getCurrentUser().getUserId());
+        state.add("audio", LPJsonUtils.gson.toJsonTree(audioState));
+        state.add("video", LPJsonUtils.gson.toJsonTree(videoState));
+        sdkContext.getRoomServer().requestBroadcastSend("user_media_state", state, false, true);
     }
 
     public void destroy() {

@@ -3,17 +3,21 @@ package com.baijiayun.livecore.viewmodels.impl;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.context.LPSDKContext;
 import com.baijiayun.livecore.listener.OnSpeakApplyCountDownListener;
+import com.baijiayun.livecore.models.LPMirrorModeModel;
 import com.baijiayun.livecore.models.LPSpeakInviteModel;
 import com.baijiayun.livecore.models.imodels.IMediaControlModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
+import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.uber.autodispose.AutoDispose;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
@@ -21,18 +25,23 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * The room's speakers and raised hands, as the room server tells them: nobody speaks when the room
  * is entered, and a class starts with nobody speaking. A raised hand waits SPEAK_APPLY_TIME
  * seconds for the teacher's answer. An admin's speaking controls on another user go to the room
- * server, which puts that user on stage or takes them off it.
+ * server, which puts that user on stage or takes them off it. Video mirroring orders are the room's
+ * cached broadcast mirror_mode.
  */
 public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueueVM {
     static final int SPEAK_APPLY_TIME = 30;
+    private static final String KEY_MIRROR_MODE = "mirror_mode";
     private final BehaviorSubject<List<IMediaModel>> activeUsers = BehaviorSubject.createDefault(Collections.emptyList());
     private final Map<String, IUserModel> applyUsers = Collections.synchronizedMap(new LinkedHashMap<>());
     private volatile Disposable countDown = Disposables.disposed();
+    private PublishSubject<LPMirrorModeModel> mirrorMode;
+    private final Set<String> horizontalMirrorModeSet = new HashSet<>(), verticalMirrorModeSet = new HashSet<>();
 
     public LPSpeakQueueViewModel(LPSDKContext sdkContext) {
         super(sdkContext);
@@ -173,5 +182,56 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     public void destroy() {
         countDown.dispose();
         super.destroy();
+    }
+
+    /**
+     * Follows the room's mirror_mode broadcasts from the first use on (the room server is connected
+     * by then): an order for everyone sets or clears both sets, one for a user their entries.
+     */
+    @Override
+    public synchronized Observable<LPMirrorModeModel> getObservableOfMirrorMode() {
+        if (mirrorMode == null) {
+            mirrorMode = PublishSubject.create();
+            getLPSDKContext().getRoomServer().getObservableOfBroadcastReceive()
+                    .mergeWith(getLPSDKContext().getRoomServer().getObservableOfBroadcastCache())
+                    .filter(json -> KEY_MIRROR_MODE.equals(json.data.get("key").getAsString()))
+                    .map(json -> LPJsonUtils.gson.fromJson(json.data.get("value"), LPMirrorModeModel.class))
+                    .as(AutoDispose.autoDisposable(this))
+                    .subscribe(model -> {
+                        if (model.isToAll) {
+                            horizontalMirrorModeSet.clear();
+                            verticalMirrorModeSet.clear();
+                        } else {
+                            mirror(horizontalMirrorModeSet, model.userId, model.horizonMirrorMode);
+                            mirror(verticalMirrorModeSet, model.userId, model.verticalMirrorMode);
+                        }
+                        mirrorMode.onNext(model);
+                    });
+            getLPSDKContext().getRoomServer().requestBroadcastCache(KEY_MIRROR_MODE);
+        }
+        return mirrorMode;
+    }
+
+    private static void mirror(Set<String> set, String userId, int mode) {
+        if (mode == 1) {
+            set.add(userId);
+        } else {
+            set.remove(userId);
+        }
+    }
+
+    @Override
+    public Set<String> getHorizontalMirrorModeSet() {
+        return horizontalMirrorModeSet;
+    }
+
+    @Override
+    public Set<String> getVerticalMirrorModeSet() {
+        return verticalMirrorModeSet;
+    }
+
+    @Override
+    public void requestMirrorMode(LPMirrorModeModel model) {
+        getLPSDKContext().getRoomServer().requestBroadcastSend(KEY_MIRROR_MODE, LPJsonUtils.gson.toJsonTree(model), true, true);
     }
 }

@@ -25,8 +25,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bx.a;
-
 import com.baijiayun.bjyutils.drawable.DrawableBuilder;
 import com.baijiayun.bjyutils.kt.UtilsKt;
 import com.baijiayun.bjyutils.reactivex.RxUtils;
@@ -44,14 +42,14 @@ import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
 import com.baijiayun.liveuibase.widgets.webview.ControllerWebView;
 import com.google.android.material.tabs.TabLayout;
 
-import dx.b;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import yy.f2_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.Unit;
 
 /**
  * Bottom-sheet style dialog listing live-show products. Teachers and assistants get
@@ -334,7 +332,7 @@ public class ShopFragment extends BaseDialogFragment {
                 rootLayout.setLayoutParams(params);
                 ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) flContainer.getLayoutParams();
                 params1.width = UtilsKt.getDp(400);
-                params.height = DisplayUtils.getScreenHeightPixels(getContext()) - DisplayUtils.getStatusBarHeight((Activity) getContext());
+                params1.height = DisplayUtils.getScreenHeightPixels(getContext()) - DisplayUtils.getStatusBarHeight((Activity) getContext());
                 params1.horizontalBias = 1;
                 params1.topToTop = 0;
                 params1.startToStart = 0;
@@ -408,31 +406,31 @@ public class ShopFragment extends BaseDialogFragment {
         }
     };
 
-    private b disposables;
+    private CompositeDisposable disposables;
 
     private void subscribe() {
-        disposables = new b();
+        disposables = new CompositeDisposable();
         // throttleFirst passes the first tap and drops further taps within the next second.
-        disposables.b(RxUtils.clicks(btEmptyRefresh)
+        disposables.add(RxUtils.clicks(btEmptyRefresh)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(this::onRefreshClicked));
-        disposables.b(liveRoom.getLiveShowVM().getObservableOfSellProducts()
-                .observeOn(a.c())
+        disposables.add(liveRoom.getLiveShowVM().getObservableOfSellProducts()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSellProductsChanged));
-        disposables.b(liveRoom.getLiveShowVM().getObservableOfProductCount()
-                .observeOn(a.c())
+        disposables.add(liveRoom.getLiveShowVM().getObservableOfProductCount()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onProductCountChanged));
-        disposables.b(liveRoom.getLiveShowVM().getObservableOfProductVisible()
-                .observeOn(a.c())
+        disposables.add(liveRoom.getLiveShowVM().getObservableOfProductVisible()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onProductVisibleChanged));
-        disposables.b(liveRoom.getLiveShowVM().getObservableOfProductExplain()
-                .observeOn(a.c())
+        disposables.add(liveRoom.getLiveShowVM().getObservableOfProductExplain()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onExplainProductChanged));
         // Price-visibility changes rebind rows only for student users; the emitted value itself is
         // ignored.
-        disposables.b(liveRoom.getLiveShowVM().getObservableOfProductPriceVisible()
+        disposables.add(liveRoom.getLiveShowVM().getObservableOfProductPriceVisible()
                 .filter(this::isStudentUser)
-                .observeOn(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onProductPriceVisibleChanged));
     }
 
@@ -621,7 +619,7 @@ public class ShopFragment extends BaseDialogFragment {
         ivSort.performClick();
     }
 
-    private f2_2 closeMorePanel(Fragment fragment) {
+    private Unit closeMorePanel(Fragment fragment) {
         moreContainer.setVisibility(View.GONE);
         getChildFragmentManager().beginTransaction().remove(fragment).commit();
         return null;

@@ -6,10 +6,12 @@ import com.baijiayun.livebase.utils.ThemeDataUtil
 import com.baijiayun.liveuibase.R
 
 /**
- * A dialog of the live room, on the room theme's window colour (where the theme gives one).
+ * A dialog of the live room in the room theme's colours: its window colour and product colour on
+ * the positive button (where the theme gives them).
  */
 class ThemeMaterialDialogBuilder(context: Context) : MaterialDialog.Builder(context) {
     init {
         ThemeDataUtil.getColorFromThemeConfigByAttrId(context, R.attr.base_theme_window_bg_color).takeIf { it != 0 }?.let { backgroundColor(it) }
+        ThemeDataUtil.getColorFromThemeConfigByAttrId(context, R.attr.base_theme_live_product_color).takeIf { it != 0 }?.let { positiveColor(it) }
     }
 }
