@@ -10,12 +10,18 @@ import com.baijiayun.livecore.models.LPCommandLotteryModel;
 import com.baijiayun.livecore.models.LPDocModel;
 import com.baijiayun.livecore.models.LPGroupAwardModel;
 import com.baijiayun.livecore.models.LPGroupInfoAwardModel;
+import com.baijiayun.livecore.models.LPMediaModel;
 import com.baijiayun.livecore.models.LPPKStatusModel;
 import com.baijiayun.livecore.models.LPQuestionForbidResModel;
 import com.baijiayun.livecore.models.LPQuestionPullResModel;
 import com.baijiayun.livecore.models.LPRoomForbidAllModel;
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
+import com.baijiayun.livecore.models.LPSnippetPublishModel;
+import com.baijiayun.livecore.models.LPSnippetPullReqModel;
+import com.baijiayun.livecore.models.LPSnippetPullResModel;
+import com.baijiayun.livecore.models.LPSnippetSubmitModel;
 import com.baijiayun.livecore.models.LPSpeakInviteModel;
+import com.baijiayun.livecore.models.LPStudyReEnterInfo;
 import com.baijiayun.livecore.models.responsedebug.LPResRoomDebugModel;
 import com.baijiayun.livecore.models.roomresponse.LPReRoomAnswerSendModel;
 import com.baijiayun.livecore.models.roomresponse.LPReRoomStudentAuthModel;
@@ -30,6 +36,7 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomCloudRecordStartProce
 import com.baijiayun.livecore.models.roomresponse.LPResRoomForbidListModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomNoticeModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomPageChangeModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeDelModel;
@@ -44,6 +51,7 @@ import com.baijiayun.livecore.models.roomresponse.LPRoomDocPageModel;
 import com.baijiayun.livecore.models.roomresponse.LPRoomForbidChatModel;
 import com.baijiayun.livecore.models.roomresponse.LPRoomRollCallModel;
 import com.baijiayun.livecore.server.Board;
+import com.baijiayun.livecore.server.GroupClass;
 import com.baijiayun.livecore.server.LiveServers;
 import com.baijiayun.livecore.server.Room;
 import com.google.gson.JsonElement;
@@ -292,27 +300,27 @@ public class RoomServerImpl implements RoomServer {
 
     @Override
     public Observable<LPJsonModel> getObservableOfStudyTimeRank() {
-        return stream("study_time_rank");
+        return stream(GroupClass.STUDY_TIME_RANK);
     }
 
     @Override
     public Observable<LPJsonModel> getObservableOfStudyActiveUserStatus() {
-        return stream("study_active_user_status");
+        return stream(GroupClass.STUDY_ACTIVE_USERS);
     }
 
     @Override
     public Observable<LPJsonModel> getObservableOfStudyRoomSwitch() {
-        return stream("study_room_switch");
+        return stream(GroupClass.STUDY_ROOM_SWITCH);
     }
 
     @Override
     public Observable<LPJsonModel> getObservableOfStudyRoomStatus() {
-        return stream("study_room_status");
+        return stream(GroupClass.STUDY_ROOM_STATUS);
     }
 
     @Override
     public Observable<LPJsonModel> getObservableOfStudyRoomTutorGroup() {
-        return stream("study_room_tutor_group");
+        return stream(GroupClass.STUDY_TUTOR_GROUP);
     }
 
     @Override
@@ -511,18 +519,22 @@ public class RoomServerImpl implements RoomServer {
 
     @Override
     public void requestStudyActiveUserStatus() {
+        room.groupClass.sendActiveUsers(this);
     }
 
     @Override
     public void requestStudyTimeRank() {
+        room.groupClass.sendTimeRank(this);
     }
 
     @Override
     public void requestStudyRoomStatus() {
+        room.groupClass.sendStatus(this);
     }
 
     @Override
     public void requestTutorGroup() {
+        room.groupClass.sendTutorGroup(this);
     }
 
     @Override
@@ -622,12 +634,12 @@ public class RoomServerImpl implements RoomServer {
 
     @Override
     public void requestShapeAll(String docId, int page) {
-        room.board.sendShapes(this, docId, page);
+        room.board.sendShapes(this, docId, page, null);
     }
 
     @Override
-    public void requestShapeAll(String docId, int page, String usePPT, boolean b) {
-        room.board.sendShapes(this, docId, page);
+    public void requestShapeAll(String docId, int page, String layer, boolean b) {
+        room.board.sendShapes(this, docId, page, layer);
     }
 
     @Override
@@ -693,5 +705,112 @@ public class RoomServerImpl implements RoomServer {
     @Override
     public void requestBdsRepaint(LPReqBdsRepaintModel model) {
         room.board.repaint(this, model);
+    }
+
+    // group class
+
+    @Override
+    public void requestSpeakApply(boolean apply) {
+        room.groupClass.speakApply(this, apply);
+    }
+
+    @Override
+    public void requestSpeakResponse(String userId, boolean agree) {
+        room.groupClass.speakResponse(userId, agree);
+    }
+
+    @Override
+    public void requestMediaControl(String userId, boolean videoOn, boolean audioOn) {
+        room.groupClass.mediaControl(userId, videoOn, audioOn);
+    }
+
+    @Override
+    public Observable<LPResRoomMediaControlModel> getObservableOfSpeakApply() {
+        return stream(GroupClass.SPEAK_APPLY);
+    }
+
+    @Override
+    public Observable<LPResRoomMediaControlModel> getObservableOfSpeakResponse() {
+        return stream(GroupClass.SPEAK_RESPONSE);
+    }
+
+    @Override
+    public Observable<LPResRoomMediaControlModel> getObservableOfMediaControl() {
+        return stream(GroupClass.MEDIA_CONTROL);
+    }
+
+    @Override
+    public void requestUserUpdate(LPUserModel user) {
+        room.groupClass.userUpdate(user);
+    }
+
+    @Override
+    public Observable<LPUserModel> getObservableOfUserUpdate() {
+        return stream(GroupClass.USER_UPDATE);
+    }
+
+    @Override
+    public void requestMediaPublish(boolean audioOn, boolean videoOn) {
+        room.groupClass.mediaPublish(this, audioOn, videoOn);
+    }
+
+    @Override
+    public Observable<LPMediaModel> getObservableOfMediaPublish() {
+        return stream(GroupClass.MEDIA_PUBLISH);
+    }
+
+    @Override
+    public void requestSnippetPublish(LPSnippetPublishModel model) {
+        room.groupClass.publish(this, model);
+    }
+
+    @Override
+    public void requestSnippetSubmit(LPSnippetSubmitModel model) {
+        room.groupClass.submit(model);
+    }
+
+    @Override
+    public void requestSnippetPullReq(LPSnippetPullReqModel model) {
+        room.groupClass.pull(this, model);
+    }
+
+    @Override
+    public Observable<LPSnippetPublishModel> getObservableOfSnippetPublish() {
+        return stream(GroupClass.SNIPPET_PUBLISH);
+    }
+
+    @Override
+    public Observable<LPSnippetSubmitModel> getObservableOfSnippetSubmit() {
+        return stream(GroupClass.SNIPPET_SUBMIT);
+    }
+
+    @Override
+    public Observable<LPSnippetSubmitModel> getObservableOfSnippetParticipate() {
+        return stream(GroupClass.SNIPPET_PARTICIPATE);
+    }
+
+    @Override
+    public Observable<LPSnippetPullResModel> getObservableOfSnippetPullRes() {
+        return stream(GroupClass.SNIPPET_PULL_RES);
+    }
+
+    @Override
+    public void requestStudyRoomSwitch(LPConstants.StudyRoomMode mode) {
+        room.groupClass.switchMode(mode);
+    }
+
+    @Override
+    public void requestStudyHangUp(boolean hangUp) {
+        room.groupClass.hangUp(this, hangUp);
+    }
+
+    @Override
+    public void requestTutorEnd(String tutorId) {
+        room.groupClass.endTutor(tutorId);
+    }
+
+    @Override
+    public Observable<LPStudyReEnterInfo> getObservableOfStudyReEnter() {
+        return stream(GroupClass.STUDY_RE_ENTER);
     }
 }

@@ -37,4 +37,8 @@ public class AppPermissions {
             return true;
         });
     }
+
+    public Observable<Boolean> request(String... permissions) {
+        return request(null, permissions);
+    }
 }

@@ -148,15 +148,19 @@ public class Board {
         to.deliver(H5_RECORD_ALL, model);
     }
 
-    private Map<String, LPShapeModel> shapesOf(String docId, int page) {
-        return shapes.computeIfAbsent(docId + "_" + page, key -> new LinkedHashMap<>());
+    /**
+     * The shapes of a page, of one layer (a small blackboard's user) or of the page itself (null).
+     */
+    private Map<String, LPShapeModel> shapesOf(String docId, int page, String layer) {
+        return shapes.computeIfAbsent(docId + "_" + page + (layer == null ? "" : "_" + layer), key -> new LinkedHashMap<>());
     }
 
-    public synchronized void sendShapes(RoomServerImpl to, String docId, int page) {
+    public synchronized void sendShapes(RoomServerImpl to, String docId, int page, String layer) {
         LPResRoomShapeMultipleModel model = new LPResRoomShapeMultipleModel();
         model.docId = docId;
         model.page = page;
-        model.shapeList = new ArrayList<>(shapesOf(docId, page).values());
+        model.layer = layer;
+        model.shapeList = new ArrayList<>(shapesOf(docId, page, layer).values());
         to.deliver(SHAPE_ALL, copy(model));
     }
 
@@ -165,20 +169,20 @@ public class Board {
      */
     public synchronized void sendShape(RoomServerImpl from, String stream, LPResRoomShapeSingleModel model) {
         if (model.shape != null && !SHAPE_LASER.equals(stream)) {
-            shapesOf(model.docId, model.page).put(model.shape.id, copy(model.shape));
+            shapesOf(model.docId, model.page, model.layer).put(model.shape.id, copy(model.shape));
         }
         relay(from, stream, model);
     }
 
     public synchronized void updateShapes(RoomServerImpl from, LPResRoomShapeMultipleModel model) {
         for (LPShapeModel shape : model.shapeList) {
-            shapesOf(model.docId, model.page).put(shape.id, copy(shape));
+            shapesOf(model.docId, model.page, model.layer).put(shape.id, copy(shape));
         }
         relay(from, SHAPE_UPDATE, model);
     }
 
     public synchronized void deleteShapes(RoomServerImpl from, LPResRoomShapeDelModel model) {
-        Map<String, LPShapeModel> pageShapes = shapesOf(model.docId, model.page);
+        Map<String, LPShapeModel> pageShapes = shapesOf(model.docId, model.page, model.layer);
         if (model.shapeId == null || model.shapeId.isEmpty()) {
             pageShapes.clear();
         } else {

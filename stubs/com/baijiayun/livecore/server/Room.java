@@ -63,6 +63,10 @@ public class Room {
      * The documents: pages, the page shown, shapes and H5 records.
      */
     public final Board board = new Board(this);
+    /**
+     * Raised hands, small blackboards, the study room.
+     */
+    public final GroupClass groupClass = new GroupClass(this);
     int playbackStatus;
     int cloudRecordStatus;
 
@@ -130,6 +134,7 @@ public class Room {
             other.deliver(USER_IN, userIn);
         }
         connections.add(connection);
+        groupClass.joined.putIfAbsent(connection.getUser().number, System.currentTimeMillis() / 1000);
         return login;
     }
 
@@ -266,6 +271,7 @@ public class Room {
         cloudRecordStatus = status;
         JsonObject value = new JsonObject();
         value.addProperty("status", status);
+        value.addProperty("operator", from.getUser().type.name());
         broadcast(from, "cloud_record", value, true, false);
     }
 

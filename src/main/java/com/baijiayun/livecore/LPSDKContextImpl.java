@@ -30,7 +30,7 @@ public class LPSDKContextImpl implements LPSDKContext {
     private final RoomServerImpl roomServer;
     private final ChatServerImpl chatServer;
     private final LPAVManager avManager = new LPAVManagerImpl(this);
-    private final SpeakQueueVM speakQueueVM = new LPSpeakQueueViewModel();
+    private final SpeakQueueVM speakQueueVM;
     private final LPResRoomLoginModel roomLoginModel;
     private final Disposable userInSubscription;
     private OnLiveRoomErrorListener roomErrorListener;
@@ -46,6 +46,7 @@ public class LPSDKContextImpl implements LPSDKContext {
         roomServer = new RoomServerImpl(getRoomInfo().roomId, getCurrentUser(), getRoomToken());
         chatServer = new ChatServerImpl(getRoomInfo().roomId, getCurrentUser(), getRoomToken());
         roomLoginModel = roomServer.connect();
+        speakQueueVM = new LPSpeakQueueViewModel(this);
         chatServer.connect();
         if (getCurrentUser().type == LPConstants.LPUserType.Teacher) {
             teacherUser = getCurrentUser();

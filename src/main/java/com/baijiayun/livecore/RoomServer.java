@@ -10,12 +10,18 @@ import com.baijiayun.livecore.models.LPCommandLotteryModel;
 import com.baijiayun.livecore.models.LPDocModel;
 import com.baijiayun.livecore.models.LPGroupAwardModel;
 import com.baijiayun.livecore.models.LPGroupInfoAwardModel;
+import com.baijiayun.livecore.models.LPMediaModel;
 import com.baijiayun.livecore.models.LPPKStatusModel;
 import com.baijiayun.livecore.models.LPQuestionForbidResModel;
 import com.baijiayun.livecore.models.LPQuestionPullResModel;
 import com.baijiayun.livecore.models.LPRoomForbidAllModel;
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
+import com.baijiayun.livecore.models.LPSnippetPublishModel;
+import com.baijiayun.livecore.models.LPSnippetPullReqModel;
+import com.baijiayun.livecore.models.LPSnippetPullResModel;
+import com.baijiayun.livecore.models.LPSnippetSubmitModel;
 import com.baijiayun.livecore.models.LPSpeakInviteModel;
+import com.baijiayun.livecore.models.LPStudyReEnterInfo;
 import com.baijiayun.livecore.models.responsedebug.LPResRoomDebugModel;
 import com.baijiayun.livecore.models.roomresponse.LPReRoomAnswerSendModel;
 import com.baijiayun.livecore.models.roomresponse.LPReRoomStudentAuthModel;
@@ -29,6 +35,7 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomClassSwitchModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomCloudRecordStartProcessingModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomForbidListModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomNoticeModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomPageChangeModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeDelModel;
@@ -307,4 +314,52 @@ public interface RoomServer {
     void requestShapeLaserUpdate(LPResRoomShapeSingleModel model, boolean b);
 
     void requestBdsRepaint(LPReqBdsRepaintModel model);
+
+    // group class: raised hands and media control, users' media states, small blackboards, the
+    // study room's mode, hang-ups and tutoring
+
+    void requestSpeakApply(boolean apply);
+
+    void requestSpeakResponse(String userId, boolean agree);
+
+    void requestMediaControl(String userId, boolean videoOn, boolean audioOn);
+
+    Observable<LPResRoomMediaControlModel> getObservableOfSpeakApply();
+
+    Observable<LPResRoomMediaControlModel> getObservableOfSpeakResponse();
+
+    Observable<LPResRoomMediaControlModel> getObservableOfMediaControl();
+
+    void requestUserUpdate(LPUserModel user);
+
+    /**
+     * Tells everyone whether the current user's audio and video are on.
+     */
+    void requestMediaPublish(boolean audioOn, boolean videoOn);
+
+    Observable<LPMediaModel> getObservableOfMediaPublish();
+
+    Observable<LPUserModel> getObservableOfUserUpdate();
+
+    void requestSnippetPublish(LPSnippetPublishModel model);
+
+    void requestSnippetSubmit(LPSnippetSubmitModel model);
+
+    void requestSnippetPullReq(LPSnippetPullReqModel model);
+
+    Observable<LPSnippetPublishModel> getObservableOfSnippetPublish();
+
+    Observable<LPSnippetSubmitModel> getObservableOfSnippetSubmit();
+
+    Observable<LPSnippetSubmitModel> getObservableOfSnippetParticipate();
+
+    Observable<LPSnippetPullResModel> getObservableOfSnippetPullRes();
+
+    void requestStudyRoomSwitch(LPConstants.StudyRoomMode mode);
+
+    void requestStudyHangUp(boolean hangUp);
+
+    void requestTutorEnd(String tutorId);
+
+    Observable<LPStudyReEnterInfo> getObservableOfStudyReEnter();
 }

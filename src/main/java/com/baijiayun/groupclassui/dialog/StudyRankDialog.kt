@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import com.baijiayun.bjyutils.drawable.DrawableBuilder
-import com.baijiayun.bjyutils.kt.getDp
+import com.baijiayun.bjyutils.kt.dp
 import com.baijiayun.bjyutils.reactivex.RxUtils
 import com.baijiayun.bjyutils.screen.DisplayUtils
 import com.baijiayun.groupclassui.R
@@ -47,7 +47,7 @@ class StudyRankDialog : BaseGroupDialogFragment() {
         // closing does not throw after state is saved.
         dialog?.setCanceledOnTouchOutside(false)
         val view = view ?: return
-        DisplayUtils.setRoundCorner(view, getDp(4f))
+        DisplayUtils.setRoundCorner(view, 4f.dp)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -78,7 +78,7 @@ class StudyRankDialog : BaseGroupDialogFragment() {
             (requireView().findViewById<View>(R.id.listView) as ListView).divider = DrawableBuilder()
                     .solidColor(ContextCompat.getColor(view.context, R.color.base_divider_line_other))
                     .build()
-            (requireView().findViewById<View>(R.id.listView) as ListView).dividerHeight = getDp(1)
+            (requireView().findViewById<View>(R.id.listView) as ListView).dividerHeight = 1.dp
             studyRankAdapter = StudyRankAdapter(context)
             (requireView().findViewById<View>(R.id.listView) as ListView).adapter = studyRankAdapter
         }
@@ -100,7 +100,7 @@ class StudyRankDialog : BaseGroupDialogFragment() {
         // Height is 330/376 of the screen height. For example, a 752 px screen gives 660 px. With
         // no context the height is 0.
         windowParams.height = (screenHeight * 330f / 376).toInt()
-        windowParams.width = getDp(320)
+        windowParams.width = 320.dp
         windowParams.gravity = Gravity.CENTER
     }
 

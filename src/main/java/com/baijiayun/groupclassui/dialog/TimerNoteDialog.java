@@ -10,21 +10,21 @@ package com.baijiayun.groupclassui.dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import bx.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.baijiayun.bjyutils.kt.UtilsKt;
 import com.baijiayun.bjyutils.reactivex.RxUtils;
 import com.baijiayun.livebase.widgets.dialog.NoteDialog;
 import com.baijiayun.livecore.listener.OnCountDownListener;
 
-import dx.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import u40.NotNull;
-import u40.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import yw.Observable;
+import io.reactivex.Observable;
 
 public final class TimerNoteDialog extends NoteDialog {
 

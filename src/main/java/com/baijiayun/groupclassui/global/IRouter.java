@@ -7,8 +7,8 @@ package com.baijiayun.groupclassui.global;
 
 import com.baijiayun.livecore.context.LiveRoom;
 
-import dy.BehaviorSubject;
-import dy.PublishSubject;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 import java.util.Map;

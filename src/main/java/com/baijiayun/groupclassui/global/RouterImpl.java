@@ -12,11 +12,11 @@ package com.baijiayun.groupclassui.global;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.liveuibase.widgets.toolbar.BaseGraphMenuWindow;
 
-import dy.BehaviorSubject;
-import dy.PublishSubject;
-import dy.Subject;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
-import j.k1_2;
+import androidx.annotation.VisibleForTesting;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -248,7 +248,7 @@ public class RouterImpl implements IRouter {
         return defaultValue;
     }
 
-    @k1_2
+    @VisibleForTesting
     public static void main(String[] args) {
     }
 }

@@ -6,9 +6,9 @@ package com.baijiayun.groupclassui.global;
 
 import com.baijiayun.groupclassui.window.IRoomStatusListener;
 
-import j2.h0_2;
+import androidx.lifecycle.LifecycleOwner;
 
-public interface RouterListener extends h0_2, com.baijiayun.liveuibase.base.RouterListener {
+public interface RouterListener extends LifecycleOwner, com.baijiayun.liveuibase.base.RouterListener {
 
     void addRoomStatusListener(IRoomStatusListener listener);
 

@@ -34,7 +34,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import yw.b0_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows a loading screen, asks for a report task number, and polls that task's state. When the
@@ -53,10 +56,10 @@ public class StudyReportActivity extends AppCompatActivity {
     private LiveRoom liveRoom;
     private SimpleDateFormat simpleDateFormat;
 
-    private dx.c disposableOfRequestStudyReport;
-    private dx.c disposableOfGetReportStatus;
-    private dx.c disposableOfStudyReportList;
-    private dx.c disposableOfBlackboardImgList;
+    private Disposable disposableOfRequestStudyReport;
+    private Disposable disposableOfGetReportStatus;
+    private Disposable disposableOfStudyReportList;
+    private Disposable disposableOfBlackboardImgList;
 
 
     //report detail view
@@ -93,8 +96,8 @@ public class StudyReportActivity extends AppCompatActivity {
         // Only the size bits of screenLayout are compared. LARGE and larger is treated as a tablet
         // and locked to landscape; anything smaller is locked to portrait.
         final int screenSize = getResources().getConfiguration().screenLayout &
-                Configuration.SCREEN_LAYOUT_SIZE_MASK;
-        boolean isTablet = screenSize >= Configuration.SCREEN_LAYOUT_SIZE_LARGE;
+                Configuration.SCREENLAYOUT_SIZE_MASK;
+        boolean isTablet = screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         if (!isTablet) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
@@ -133,7 +136,7 @@ public class StudyReportActivity extends AppCompatActivity {
     private void getReportStatus(String taskNo) {
         // Each one-second tick requests the task state again. Polling only stops when
         // handleTaskState disposes it on -1, 3 or 4.
-        disposableOfGetReportStatus = b0_2.interval(1L, TimeUnit.SECONDS)
+        disposableOfGetReportStatus = Observable.interval(1L, TimeUnit.SECONDS)
                 .flatMap(aLong -> getTaskState(taskNo, aLong))
                 .subscribe(this::handleTaskState);
     }
@@ -284,8 +287,8 @@ public class StudyReportActivity extends AppCompatActivity {
         getSupportFragmentManager()
                 .beginTransaction()
 
-                .x(detailContainerId, studyReportDetailFragment)
-                .n();
+                .replace(detailContainerId, studyReportDetailFragment)
+                .commit();
     }
 
     /**
@@ -319,8 +322,8 @@ public class StudyReportActivity extends AppCompatActivity {
 
     private void requestStudyReportTaskNo() {
         disposableOfRequestStudyReport = liveRoom.requestStudyReport()
-                .subscribeOn(cy.b.d())
-                .observeOn(bx.a.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onReportTaskNoReceived, this::showError);
     }
 
@@ -332,7 +335,7 @@ public class StudyReportActivity extends AppCompatActivity {
         getReportStatus(taskNo);
     }
 
-    private b0_2<Integer> getTaskState(String taskNo, Long aLong) throws Exception {
+    private Observable<Integer> getTaskState(String taskNo, Long aLong) throws Exception {
         return liveRoom.getTaskStateSegment(taskNo);
     }
 

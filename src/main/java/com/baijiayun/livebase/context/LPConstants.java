@@ -40,7 +40,7 @@ public class LPConstants {
     }
 
     public enum CloudRecordStatus {
-        Stopped(0), Recording(1);
+        Stopped(0), Recording(1), Paused(2);
 
         private final int status;
 
@@ -54,7 +54,7 @@ public class LPConstants {
     }
 
     public enum LPUserType {
-        Student(0), Teacher(1), Assistant(2);
+        Student(0), Teacher(1), Assistant(2), Visitor(3);
 
         private final int type;
 
@@ -85,7 +85,16 @@ public class LPConstants {
         VIDEO, LIVE_WALL
     }
 
+    /**
+     * A study room's mode: discussing or studying alone, where the room shows everyone's video
+     * (gallery), or tutoring.
+     */
     public enum StudyRoomMode {
+        Discuss, SelfStudy, Tutor;
+
+        public boolean isGalleryLayout() {
+            return this != Tutor;
+        }
     }
 
     public enum ComponentType {
@@ -137,5 +146,49 @@ public class LPConstants {
         public int getType() {
             return type;
         }
+    }
+
+    // group class
+
+    public enum SmallClassTemplateType {
+        DEFAULT, ONEONONE
+    }
+
+    /**
+     * A hand-writing board's connection.
+     */
+    public enum ZXYBConnectStatus {
+        CONNECT_STATUS_CONNECTING, CONNECT_STATUS_SUCCESS, CONNECT_STATUS_DISCONNECTED
+    }
+
+    public enum ZXYBConnectType {
+        TYPE_BLE, TYPE_USB
+    }
+
+    /**
+     * A user's camera or microphone: working, failing, in an app in the background, or taken by
+     * another app.
+     */
+    public enum MediaState {
+        Normal, Unavailable, Backstage, Occupied
+    }
+
+    public enum VolumeLevel {
+        NONE, LOW, MIDDLE, HIGH
+    }
+
+    public enum LPAspectRatio {
+        Fill, Fit
+    }
+
+    public enum MediaSourceType {
+        MainCamera, ExtCamera
+    }
+
+    /**
+     * Whether a whiteboard is drawn on (shapes) or only shown.
+     */
+    public enum PPTEditMode {
+        Normal, ShapeMode
     }
 }

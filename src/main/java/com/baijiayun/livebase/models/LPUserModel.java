@@ -16,6 +16,12 @@ public class LPUserModel implements IUserModel {
     public int groupId;
     public LPConstants.LPEndType endType;
     public LPConstants.LPUserState status;
+    // group class: the user's group, the picture shown while the camera is off, how the video fits
+    // its tile (0 fill, 1 fit) and the state of the camera and microphone
+    public GroupItem groupItem;
+    public String cameraCover;
+    public int videoFit;
+    public LPConstants.MediaState audioState, videoState;
 
     public static LPUserModel newLPUserModel(IUserModel userModel) {
         LPUserModel user = new LPUserModel();

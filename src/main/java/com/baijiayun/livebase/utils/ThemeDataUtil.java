@@ -18,4 +18,12 @@ public class ThemeDataUtil {
         }
         return value.resourceId != 0 ? context.getColor(value.resourceId) : value.data;
     }
+
+    /**
+     * The resource the context's theme gives the attribute, 0 where it gives none.
+     */
+    public static int getResIdByAttributeId(Context context, int attrId) {
+        TypedValue value = new TypedValue();
+        return context.getTheme().resolveAttribute(attrId, value, true) ? value.resourceId : 0;
+    }
 }

@@ -8,5 +8,9 @@ public class LPInteractionAwardModel {
         public String type;
         public String awardType;
         public String pictureUrl;
+        /**
+         * The number of the user awarded (group class).
+         */
+        public String to;
     }
 }

@@ -9,6 +9,10 @@ public class LPShapeModel {
     public String id;
     public String number;
     public String userName;
+    // the shape's dash, its appended points' index and whether drawing it ended, its colour
+    public int dashType, index;
+    public boolean isEnd;
+    public String strokeStyle;
     private LPConstants.ShapeType shapeType;
 
     public LPConstants.ShapeType getShapeType() {

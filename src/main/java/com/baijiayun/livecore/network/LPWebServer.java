@@ -8,10 +8,13 @@ import com.baijiayun.livecore.LiveRoomApi;
 import com.baijiayun.livecore.models.LPBranchHallListInfo;
 import com.baijiayun.livecore.models.LPChatFileModel;
 import com.baijiayun.livecore.models.LPPlaybackProcessStatusModel;
+import com.baijiayun.livecore.models.LPStudyReportModel;
+import com.baijiayun.livecore.models.LPUploadDocModel;
 import com.baijiayun.livecore.models.LPWarmingUpVideoModel;
 import com.baijiayun.livecore.models.courseware.LPMediaCoursewareModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.models.request.LPSDKReportModel;
+import com.baijiayun.livecore.models.studyreport.LPStudyReportInfo;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.network.EmptyResponseCallAdapterFactory;
 import com.baijiayun.network.LPGsonConverterFactory;
@@ -29,6 +32,9 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
@@ -130,5 +136,42 @@ public class LPWebServer {
 
     public Observable<ProgressModel> downloadFile(String url, File file) {
         return OkHttpHelper.getObservableOfDownloadProgress(api.downloadFile(url), file);
+    }
+
+    // group class: images of the room, study reports
+
+    public Observable<LPUploadDocModel> uploadTemporaryImage(String path) {
+        File file = new File(path);
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file)).build();
+        return api.uploadTemporaryImage(body).map(LPWebServer::data);
+    }
+
+    /**
+     * Starts making the room's study reports; emits the task's number.
+     */
+    public Observable<String> createStudyReport(String roomId, String token) {
+        return api.createStudentReport(roomParams(roomId, token)).map(result -> data(result).get("task_no").getAsString());
+    }
+
+    /**
+     * The task's state: -1 unknown, 3 done, 4 failed, otherwise under way.
+     */
+    public Observable<Integer> requestTaskState(String roomId, String token, String taskNo) {
+        Map<String, String> params = roomParams(roomId, token);
+        params.put("task_no", taskNo);
+        return api.getTaskStateSegmentInfo(params).map(result -> data(result).get("state").getAsInt());
+    }
+
+    public Observable<List<LPStudyReportModel>> requestStudyReportList(String roomId, String token) {
+        return api.getStudyReportList(roomParams(roomId, token)).map(result -> LPJsonUtils.gson.<List<LPStudyReportModel>>fromJson(
+                data(result).get("list"), new TypeToken<List<LPStudyReportModel>>() {
+                }.getType()));
+    }
+
+    public Observable<LPStudyReportInfo> requestStudyReportInfo(String roomId, String token, String whiteboardUrl) {
+        Map<String, String> params = roomParams(roomId, token);
+        params.put("whiteboard_url", whiteboardUrl);
+        return api.getStudyReportInfo(params).map(result -> LPJsonUtils.gson.fromJson(data(result), LPStudyReportInfo.class));
     }
 }

@@ -1,8 +1,8 @@
 package com.baijiayun.liveuibase.utils;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.TextView;
+
+import com.baijiahulian.common.permission.PermissionTipsView;
 
 import com.baijiayun.liveuibase.R;
 
@@ -11,8 +11,8 @@ public class PermissionTipBuilderFactory {
     /**
      * The tip shown with a permission request: what the permission is asked for.
      */
-    public static View createPermissionTipsView(Context context, String permission) {
-        TextView tip = new TextView(context);
+    public static PermissionTipsView createPermissionTipsView(Context context, String permission) {
+        PermissionTipsView tip = new PermissionTipsView(context);
         tip.setText(context.getString(R.string.base_permission_tip, permission.substring(permission.lastIndexOf('.') + 1)));
         return tip;
     }

@@ -21,9 +21,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import bx.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.baijiayun.bjyutils.drawable.DrawableBuilder;
 import com.baijiayun.bjyutils.kt.UtilsKt;
@@ -66,17 +69,13 @@ import com.baijiayun.liveuibase.utils.ToastUtil;
 import com.baijiayun.liveuibase.widgets.common.DotProgressView;
 import com.baijiayun.liveuibase.widgets.common.ProgressCircleView;
 
-import dx.c;
+import androidx.annotation.DrawableRes;
 
-import j.v_2;
+import org.jetbrains.annotations.Nullable;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import r0.e_2;
-
-import yw.b0_2;
 
 public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMenuContract.View {
     private QuestionNewWindow questionNewWindow;
@@ -89,9 +88,9 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
     private BonusPointsPopupWindow bonusPointsPopupWindow;
     private boolean eyeCareIsEnable = false;
     private AnimatorSet animatorSet;
-    private c disposableOfReEnter;
-    private c disposableOfTimer;
-    private c disposableOfBonusPointsTimer;
+    private Disposable disposableOfReEnter;
+    private Disposable disposableOfTimer;
+    private Disposable disposableOfBonusPointsTimer;
     private BottomMenuContract.Presenter presenter;
     private ImageView ivMic;
     private ImageView ivCamera;
@@ -298,55 +297,55 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
             }
 
             @Override
-            public void onScanDevice(@u40.e_2 hw.a deviceInfo) {
+            public void onScanDevice(@Nullable hw.a deviceInfo) {
             }
         });
 
         writingboardWrapper.setConnectStateCallback(status -> onWritingBoardConnectStatus(status));
 
-        compositeDisposable.b(iRouter.getSubjectByKey(EventKey.DisPlayBleDialog)
+        compositeDisposable.add(iRouter.getSubjectByKey(EventKey.DisPlayBleDialog)
                 .ofType(Boolean.class)
                 .filter(enabled -> enabled)
-                .observeOn(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(enabled -> showBleDialog(enabled)));
 
         compositeDisposable
-                .b($.id(R.id.window_bottom_menu_gallery).clicks()
+                .add($.id(R.id.window_bottom_menu_gallery).clicks()
                         .throttleFirst(500, TimeUnit.MILLISECONDS)
-                        .observeOn(a.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(integer -> onGalleryClick(integer)));
         compositeDisposable
-                .b($.id(R.id.window_bottom_question_container).clicks()
+                .add($.id(R.id.window_bottom_question_container).clicks()
                         .throttleFirst(500, TimeUnit.MILLISECONDS)
-                        .observeOn(a.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(integer -> showQuestionSelect(integer)));
         compositeDisposable
-                .b(iRouter.getSubjectByKey(EventKey.DisplayStudyQuestion)
+                .add(iRouter.getSubjectByKey(EventKey.DisplayStudyQuestion)
                         .ofType(DisplayStudyQuestion.class)
-                        .observeOn(a.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(displayStudyQuestion -> handleStudyQuestion(displayStudyQuestion)));
         // Record, mic and camera clicks are throttled to one per second. Most other buttons use
         // 500ms.
         compositeDisposable
-                .b($.id(R.id.window_bottom_menu_record).clicks()
+                .add($.id(R.id.window_bottom_menu_record).clicks()
                         .throttleFirst(1, TimeUnit.SECONDS)
-                        .observeOn(a.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(integer -> onRecordClick(integer)));
         compositeDisposable
-                .b($.id(R.id.window_bottom_menu_forbid_hands_up).clicks()
+                .add($.id(R.id.window_bottom_menu_forbid_hands_up).clicks()
                         .throttleFirst(500, TimeUnit.MILLISECONDS)
-                        .observeOn(a.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(integer -> onForbidHandsUpClick(integer)));
         compositeDisposable
-                .b($.id(R.id.window_bottom_speak_wrapper).clicks()
+                .add($.id(R.id.window_bottom_speak_wrapper).clicks()
                         .throttleFirst(500, TimeUnit.MILLISECONDS)
-                        .observeOn(a.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(integer -> onSpeakApplyClick(integer)));
         // 小组直播间切换视图布局
-        compositeDisposable.b(iRouter.getSubjectByKey(EventKey.StudyRoomSwitch).ofType(LPConstants.StudyRoomMode.class)
+        compositeDisposable.add(iRouter.getSubjectByKey(EventKey.StudyRoomSwitch).ofType(LPConstants.StudyRoomMode.class)
                 .subscribe(mode -> onStudyRoomSwitch(mode)));
-        compositeDisposable.b(iRouter.getLiveRoom().getStudyRoomVM().getObservableOfTutorAnswer()
-                .observeOn(a.c())
+        compositeDisposable.add(iRouter.getLiveRoom().getStudyRoomVM().getObservableOfTutorAnswer()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(studyRoomTutorAnswerModel -> onTutorAnswer(studyRoomTutorAnswerModel)));
 
         ivMic = (ImageView) $.id(R.id.window_bottom_mic).view();
@@ -368,16 +367,16 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
         }
         $.id(R.id.window_bottom_menu_btn).clicked(view -> onBottomMenuButtonClick(view));
         $.id(R.id.window_bottom_menu_btn_copy).clicked(view -> onBottomMenuCopyClick(view));
-        compositeDisposable.b(
+        compositeDisposable.add(
                 $.id(R.id.window_bottom_menu_mute_all_student).clicks()
                         .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                        .observeOn(a.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(integer -> muteAllStudents(integer))
         );
-        compositeDisposable.b(
+        compositeDisposable.add(
                 $.id(R.id.window_bottom_menu_unmute_all_student).clicks()
                         .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                        .observeOn(a.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(integer -> unmuteAllStudents(integer))
         );
         $.id(R.id.window_bottom_menu_study_rank).clicked(v -> showStudyRankDialog(v));
@@ -386,32 +385,32 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
 
         $.id(R.id.window_bottom_speaker).clicked(v -> showSpeakerVolume(v));
         //护眼
-        eyeCareIsEnable = (Boolean) iRouter.getSubjectByKey(EventKey.DisplayEyeCare).j();
+        eyeCareIsEnable = (Boolean) iRouter.getSubjectByKey(EventKey.DisplayEyeCare).getValue();
         $.id(R.id.ct_eye_care).view().setSelected(eyeCareIsEnable);
         $.id(R.id.ct_eye_care).clicked(v -> onEyeCareClick(v));
         //麦克风
-        compositeDisposable.b(
+        compositeDisposable.add(
                 $.id(R.id.window_bottom_mic).clicks()
                         .throttleFirst(1, TimeUnit.SECONDS)
-                        .observeOn(a.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(integer -> onMicClick(integer))
         );
         //摄像机
-        compositeDisposable.b(
+        compositeDisposable.add(
                 $.id(R.id.window_bottom_camera).clicks()
                         .throttleFirst(1, TimeUnit.SECONDS)
-                        .observeOn(a.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(integer -> onCameraClick(integer))
         );
         //挂机状态
-        compositeDisposable.b(iRouter.getSubjectByKey(EventKey.StudyStatusForHelping)
-                .observeOn(a.c())
+        compositeDisposable.add(iRouter.getSubjectByKey(EventKey.StudyStatusHangUp)
+                .observeOn(AndroidSchedulers.mainThread())
                 .ofType(Boolean.class)
                 .subscribe(hang -> onStudyHangUpChanged(hang))
         );
         //辅导
-        compositeDisposable.b(iRouter.getSubjectByKey(EventKey.StudyStatusTutor)
-                .observeOn(a.c())
+        compositeDisposable.add(iRouter.getSubjectByKey(EventKey.StudyStatusTutor)
+                .observeOn(AndroidSchedulers.mainThread())
                 .ofType(String.class)
                 .subscribe(tutorCode -> onStudyTutorChanged(tutorCode))
         );
@@ -588,7 +587,7 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
             TextView textView = (TextView) $.id(R.id.window_bottom_menu_study_hang).view();
             textView.setTextColor(Color.GRAY);
             Context context = textView.getContext();
-            Drawable drawable = e_2.i(context, R.drawable.bjysc_ic_study_hang);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.bjysc_ic_study_hang);
             if (drawable != null) {
                 int iconSize = context.getResources().getDimensionPixelSize(R.dimen.bjysc_toolbar_item_width);
                 drawable.setTint(Color.GRAY);
@@ -599,7 +598,7 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
             TextView textView = (TextView) $.id(R.id.window_bottom_menu_study_hang).view();
             textView.setTextColor(ThemeDataUtil.getColorFromThemeConfigByAttrId(textView.getContext(),R.attr.base_theme_bottom_menu_text_color));
             Context context = textView.getContext();
-            Drawable drawable = e_2.i(context, R.drawable.bjysc_ic_study_hang);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.bjysc_ic_study_hang);
             if (drawable != null) {
                 int iconSize = context.getResources().getDimensionPixelSize(R.dimen.bjysc_toolbar_item_width);
                 drawable.setTint(Color.parseColor("#FF9FA8B5"));
@@ -619,7 +618,7 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
             iRouter.setObjectByKey(EventKey.StudyReEnterRoom, true);
             disposableOfReEnter = iRouter.getLiveRoom().getStudyRoomVM()
                     .getObservableOfReEnterInfo()
-                    .observeOn(a.c())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(roomReEnterInfo -> onStudyReEnter(roomReEnterInfo),
                             throwable -> {
 
@@ -629,7 +628,7 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
             iRouter.setObjectByKey(EventKey.StudyReEnterRoom, true);
             disposableOfReEnter = iRouter.getLiveRoom().getStudyRoomVM()
                     .getObservableOfReEnterInfo()
-                    .observeOn(a.c())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(roomReEnterInfo -> onStudyReEnterTeacher(roomReEnterInfo),
                             throwable -> {
                             });
@@ -641,13 +640,13 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
         View container = view.findViewById(R.id.window_bottom_menu_container);
         container.setBackground(new DrawableBuilder()
                 .solidColor(ThemeDataUtil.getColorFromThemeConfigByAttrId(context, R.attr.base_theme_brand_container_color))
-                .strokeColor(e_2.f(context, R.color.bjysc_bg_stroke_10))
+                .strokeColor(ContextCompat.getColor(context, R.color.bjysc_bg_stroke_10))
                 .strokeWidth(UtilsKt.getDp(1))
                 .cornerRadius(context.getResources().getDimensionPixelSize(R.dimen.bjy_base_common_bg_radius))
                 .build());
         view.findViewById(R.id.window_bottom_menu_container_copy).setBackground(new DrawableBuilder()
                 .solidColor(ThemeDataUtil.getColorFromThemeConfigByAttrId(context, R.attr.base_theme_brand_container_color))
-                .strokeColor(e_2.f(context, R.color.bjysc_bg_stroke_10))
+                .strokeColor(ContextCompat.getColor(context, R.color.bjysc_bg_stroke_10))
                 .strokeWidth(UtilsKt.getDp(1))
                 .cornerRadius(context.getResources().getDimensionPixelSize(R.dimen.bjy_base_common_bg_radius))
                 .build());
@@ -667,7 +666,7 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
                 studyHangDialog.setRouter(iRouter);
                 studyHangDialog.setEndHangListener(view -> onEndHang(view));
                 studyHangDialog.show(fragmentActivity.getSupportFragmentManager(), studyHangDialog.getClass().getSimpleName());
-                iRouter.setObjectByKey(EventKey.StudyStatusHangUp, true);
+                iRouter.getSubjectByKey(EventKey.StudyStatusHangUp).onNext(true);
                 iRouter.getLiveRoom().getStudyRoomVM().requestHangUp(true, iRouter.getLiveRoom().getCurrentUser().getNumber());
             } else {
                 LPLogger.e("在求助中,辅导中...不能挂机");
@@ -683,7 +682,7 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
         if (studyHangDialog != null) {
             studyHangDialog.dismissAllowingStateLoss();
         }
-        iRouter.setObjectByKey(EventKey.StudyStatusHangUp, false);
+        iRouter.getSubjectByKey(EventKey.StudyStatusHangUp).onNext(false);
         iRouter.getPublishSubjectByKey(EventCode.PublishDefaultStream).onNext(true);
         iRouter.getLiveRoom().getStudyRoomVM().requestHangUp(false, iRouter.getLiveRoom().getCurrentUser().getNumber());
     }
@@ -706,7 +705,7 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
         if (context instanceof FragmentActivity) {
             FragmentActivity fragmentActivity = (FragmentActivity) context;
             StudyRankDialog dialog = new StudyRankDialog();
-            List list = (List) iRouter.getSubjectByKey(EventKey.StudyRankList).j();
+            List list = (List) iRouter.getSubjectByKey(EventKey.StudyRankList).getValue();
             if (list != null) {
                 dialog.setStudyRankList(list);
             }
@@ -834,9 +833,9 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
      * bounds. This replaces the left drawable and clears the other three. A drawable that cannot
      * be loaded leaves the view unchanged.
      */
-    private void changeTextDrawableSize(TextView textView, @v_2 int id) {
+    private void changeTextDrawableSize(TextView textView, @DrawableRes int id) {
         Context context = textView.getContext();
-        Drawable drawable = e_2.i(context, id);
+        Drawable drawable = ContextCompat.getDrawable(context, id);
         if (drawable != null) {
             int iconSize = context.getResources().getDimensionPixelSize(R.dimen.bjysc_toolbar_item_width);
             drawable.setBounds(0, 0, iconSize, iconSize);
@@ -1178,8 +1177,8 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
         bonusPointsPopupWindow.setOnDismissListener(() -> disposeBonusPointsTimer());
         bonusPointsPopupWindow.show($.id(R.id.window_bottom_menu_bonus_points).view());
         RxUtils.dispose(disposableOfBonusPointsTimer);
-        disposableOfBonusPointsTimer = b0_2.timer(2, TimeUnit.SECONDS)
-                .observeOn(a.c())
+        disposableOfBonusPointsTimer = Observable.timer(2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> dismissBonusPointsPopup(aLong));
     }
 
@@ -1301,8 +1300,8 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
             questionNewWindow.setItemClickListener(index -> onQuestionItemClick(index));
             questionNewWindow.show($.id(R.id.window_bottom_question_container).view());
             RxUtils.dispose(disposableOfTimer);
-            disposableOfTimer = b0_2.timer(5, TimeUnit.SECONDS)
-                    .observeOn(a.c())
+            disposableOfTimer = Observable.timer(5, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> dismissQuestionWindow(aLong));
         } else if (lpStudyRoomTutorAnswerModel.answerType == 2) {
             TimerNoteDialog timerNoteDialog = new TimerNoteDialog();

@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.baijiayun.bjyutils.drawable.DrawableBuilder;
 import com.baijiayun.bjyutils.kt.UtilsKt;
@@ -53,10 +54,12 @@ import com.baijiayun.liveuibase.widgets.common.ProgressCircleView;
 
 import hw.a;
 
+import org.jetbrains.annotations.Nullable;
+
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
-import r0.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LeftMenuWindow extends InteractiveBaseWindow implements BottomMenuContract.View {
 
@@ -315,7 +318,7 @@ public class LeftMenuWindow extends InteractiveBaseWindow implements BottomMenuC
                 .solidColor(ThemeDataUtil.getColorFromThemeConfigByAttrId(context, R.attr.base_theme_brand_container_color))
                 .cornerRadius(context.getResources().getDimensionPixelSize(R.dimen.bjy_base_common_bg_radius))
                 .strokeWidth(UtilsKt.getDp(1))
-                .strokeColor(e_2.f(context, R.color.bjysc_bg_stroke_10))
+                .strokeColor(ContextCompat.getColor(context, R.color.bjysc_bg_stroke_10))
                 .build());
     }
 
@@ -361,7 +364,7 @@ public class LeftMenuWindow extends InteractiveBaseWindow implements BottomMenuC
         // Scan results are ignored here; only scan start and stop toggle the progress indicator.
         writingboardWrapper.setDeviceScanCallback(new WritingBoardWrapper.DeviceScanCallback() {
             @Override
-            public void onScanDevice(@u40.e_2 a scanResult) {
+            public void onScanDevice(@Nullable a scanResult) {
 
             }
 
@@ -382,8 +385,8 @@ public class LeftMenuWindow extends InteractiveBaseWindow implements BottomMenuC
         //初始化摄像头/麦克风按钮状态
         ivMic = (ImageView) $.id(R.id.iv_mic).view();
         ivCamera = (ImageView) $.id(R.id.iv_camera).view();
-        // Selected means on; later showMicStatus and showCameraStatus set selected to the inverse
-        // of their close flag.
+        // Selected means off, as in BottomMenuWindow; later showMicStatus and showCameraStatus set
+        // selected to the inverse of their enable flag.
         ivMic.setSelected(true);
         ivCamera.setSelected(true);
         //助教默认不推流
@@ -409,7 +412,7 @@ public class LeftMenuWindow extends InteractiveBaseWindow implements BottomMenuC
         // The icon is chosen from the stored value so it matches the eye-care state before any
         // click.
         eyeCareIsEnable = iRouter.getSubjectValueByKey(EventKey.DisplayEyeCare, Boolean.class);
-        ((ImageView) $.id(R.id.ct_eye_care).view()).setImageDrawable(e_2.i(view.getContext(),
+        ((ImageView) $.id(R.id.ct_eye_care).view()).setImageDrawable(ContextCompat.getDrawable(view.getContext(),
                 eyeCareIsEnable ? R.drawable.icon_group_eye_care_checked : R.drawable.icon_group_eye_care_normal));
         $.id(R.id.ct_eye_care).clicked(this::onEyeCareClick);
 
@@ -451,7 +454,7 @@ public class LeftMenuWindow extends InteractiveBaseWindow implements BottomMenuC
     private void onEyeCareClick(View view) {
         presenter.navigateToEyeCare(!eyeCareIsEnable);
         eyeCareIsEnable = !eyeCareIsEnable;
-        ((ImageView) $.id(R.id.ct_eye_care).view()).setImageDrawable(e_2.i(this.view.getContext(),
+        ((ImageView) $.id(R.id.ct_eye_care).view()).setImageDrawable(ContextCompat.getDrawable(this.view.getContext(),
                 eyeCareIsEnable ? R.drawable.icon_group_eye_care_checked : R.drawable.icon_group_eye_care_normal));
     }
 
@@ -502,31 +505,31 @@ public class LeftMenuWindow extends InteractiveBaseWindow implements BottomMenuC
      * collapse into one: one second for recording and 500 ms for raise-hand, mic and camera.
      */
     private void subscribe() {
-        compositeDisposable.b(
+        compositeDisposable.add(
                 iRouter.getSubjectByKey(EventKey.DisPlayBleDialog)
                         .ofType(Boolean.class)
                         .filter(aBoolean -> aBoolean)
-                        .observeOn(bx.a.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::handleBleDialog)
         );
-        compositeDisposable.b(
+        compositeDisposable.add(
                 $.id(R.id.iv_record).clicks()
                         .throttleFirst(1L, TimeUnit.SECONDS)
-                        .observeOn(bx.a.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::handleRecordClick)
         );
-        compositeDisposable.b(
+        compositeDisposable.add(
                 $.id(R.id.fl_speak_wrapper).clicks()
                         .throttleFirst(500L, TimeUnit.MILLISECONDS)
-                        .observeOn(bx.a.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::handleSpeakApplyClick)
         );
-        compositeDisposable.b(
+        compositeDisposable.add(
                 $.id(R.id.iv_mic).clicks()
                         .throttleFirst(500L, TimeUnit.MILLISECONDS)
                         .subscribe(this::toggleAudioAttach)
         );
-        compositeDisposable.b(
+        compositeDisposable.add(
                 $.id(R.id.iv_camera).clicks()
                         .throttleFirst(500L, TimeUnit.MILLISECONDS)
                         .subscribe(this::toggleVideoAttach)
@@ -650,14 +653,14 @@ public class LeftMenuWindow extends InteractiveBaseWindow implements BottomMenuC
     }
 
     /**
-     * Selected means the camera is open; the null check covers calls made before initView assigns
+     * Selected means the camera is off; the null check covers calls made before initView assigns
      * ivCamera.
      */
     @Override
-    public void showCameraStatus(boolean close) {
+    public void showCameraStatus(boolean enable) {
         //设置摄像头状态按钮显形
         if (ivCamera != null) {
-            ivCamera.setSelected(!close);
+            ivCamera.setSelected(!enable);
         }
     }
 
@@ -683,9 +686,9 @@ public class LeftMenuWindow extends InteractiveBaseWindow implements BottomMenuC
         Drawable drawable;
         if (showing) {
             showChatWindowRedPoint(false);
-            drawable = e_2.i(view.getContext(), R.drawable.ic_interactive_chat_on);
+            drawable = ContextCompat.getDrawable(view.getContext(), R.drawable.ic_interactive_chat_on);
         } else {
-            drawable = e_2.i(view.getContext(), R.drawable.bjy_group_ic_chat_off);
+            drawable = ContextCompat.getDrawable(view.getContext(), R.drawable.bjy_group_ic_chat_off);
         }
         ((ImageView) $.id(R.id.iv_chat).view()).setImageDrawable(drawable);
     }
@@ -782,10 +785,10 @@ public class LeftMenuWindow extends InteractiveBaseWindow implements BottomMenuC
     }
 
     @Override
-    public void showMicStatus(boolean close) {
+    public void showMicStatus(boolean enable) {
 
         if (ivMic != null) {
-            ivMic.setSelected(!close);
+            ivMic.setSelected(!enable);
         }
     }
 
@@ -821,9 +824,9 @@ public class LeftMenuWindow extends InteractiveBaseWindow implements BottomMenuC
         }
 
         if (lpResCloudRecordModel.status == LPConstants.CloudRecordStatus.Recording.getStatus()) {
-            ((ImageView) $.id(R.id.iv_record).view()).setImageDrawable(e_2.i(context, R.drawable.ic_interactive_cloud_record_recording));
+            ((ImageView) $.id(R.id.iv_record).view()).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_interactive_cloud_record_recording));
         } else {
-            ((ImageView) $.id(R.id.iv_record).view()).setImageDrawable(e_2.i(context, R.drawable.ic_interactive_cloud_record_normal));
+            ((ImageView) $.id(R.id.iv_record).view()).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_interactive_cloud_record_normal));
         }
     }
 
@@ -923,9 +926,9 @@ public class LeftMenuWindow extends InteractiveBaseWindow implements BottomMenuC
         //显示用户列表窗口展开/收起按钮
         Drawable drawable;
         if (showing) {
-            drawable = e_2.i(view.getContext(), R.drawable.ic_interactive_user_list_on);
+            drawable = ContextCompat.getDrawable(view.getContext(), R.drawable.ic_interactive_user_list_on);
         } else {
-            drawable = e_2.i(view.getContext(), R.drawable.ic_interactive_user_list_off);
+            drawable = ContextCompat.getDrawable(view.getContext(), R.drawable.ic_interactive_user_list_off);
         }
         ((ImageView) $.id(R.id.iv_userlist).view()).setImageDrawable(drawable);
     }

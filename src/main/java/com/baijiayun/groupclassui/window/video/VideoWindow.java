@@ -22,7 +22,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bx.a;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.baijiahulian.common.permission.AppPermissions;
 import com.baijiahulian.common.permission.PermissionTipsView;
@@ -32,10 +37,10 @@ import com.baijiayun.bjyutils.drawable.DrawableBuilder;
 import com.baijiayun.bjyutils.kt.UtilsKt;
 import com.baijiayun.bjyutils.log.LPLogger;
 import com.baijiayun.bjyutils.reactivex.RxUtils;
-import com.baijiayun.glide.Glide;
-import com.baijiayun.glide.request.target.SimpleTarget;
-import com.baijiayun.glide.request.target.Target;
-import com.baijiayun.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.global.EventCode;
 import com.baijiayun.groupclassui.global.EventKey;
@@ -64,13 +69,13 @@ import com.baijiayun.liveuibase.utils.BaseUtilsKt;
 import com.baijiayun.liveuibase.utils.PermissionTipBuilderFactory;
 import com.baijiayun.liveuibase.widgets.dialog.AwardPopupWindow;
 
-import dx.b;
-import dx.c;
-
-import j.o0_2;
-
-import j2.a0_2;
-import j2.t0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -79,14 +84,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import n1.r_2;
+import kotlin.Pair;
 
-import yw.b0_2;
-import yw.g0_2;
-
-import yy.q0_2;
-
-public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
+public class VideoWindow extends InteractiveBaseWindow implements Cloneable, LifecycleObserver {
     //是否禁止拉取远端流
     private boolean disablePullStream;
     /**
@@ -127,7 +127,7 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
     private TextView resolutionTest;
     public LPPlayer mPlayer;
     public LPRecorder mRecorder;
-    public b disposables;
+    public CompositeDisposable disposables;
     private boolean isLocalVideo;
     private boolean isOverlay = false;
     private ViewStub screenShareStub;
@@ -159,7 +159,7 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
     public int currentY;
     private List<Integer> packetLossRateLevel;
     private double recorderAverageUpLinkLossRate;
-    private c timer;
+    private Disposable timer;
     private LimitedQueue<Double> upLossRateQueue;
     private LimitedQueue<Double> downLinkLossRateQueue;
 
@@ -213,39 +213,39 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
         int lossRateDuration = iRouter.getLiveRoom().getPartnerConfig().packetLossDuration;
         upLossRateQueue = new LimitedQueue<>(lossRateDuration);
         downLinkLossRateQueue = new LimitedQueue<>(lossRateDuration);
-        disposables = new b();
+        disposables = new CompositeDisposable();
         // The filter reads enablePullAudioOnly on each event, so a later change still takes
         // effect.
-        disposables.b(iRouter.getLiveRoom().getObservableOfClassStart()
+        disposables.add(iRouter.getLiveRoom().getObservableOfClassStart()
                 .filter(s -> isPullAudioOnly(s))
                 .subscribe(this::onClassStart));
 
-        disposables.b(iRouter.getLiveRoom().getSpeakQueueVM().getObservableOfSpeakResponse().observeOn(a.c()).subscribe(this::onSpeakResponse));
+        disposables.add(iRouter.getLiveRoom().getSpeakQueueVM().getObservableOfSpeakResponse().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onSpeakResponse));
 
         // The cast throws if the recorder does not implement IDebugLink. The debug toggle attaches
         // or detaches directly, without the permission flow.
-        disposables.b(((IDebugLink) mRecorder)
+        disposables.add(((IDebugLink) mRecorder)
                 .getObservableDebugStateUI()
-                .k4(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDebugStateChanged));
-        disposables.b(iRouter.getPublishSubjectByKey(EventCode.AttachVideo)
+        disposables.add(iRouter.getPublishSubjectByKey(EventCode.AttachVideo)
                 .ofType(Boolean.class)
                 .filter(o -> shouldAttachVideo(o))
-                .observeOn(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAttachVideoRequest));
-        disposables.b(iRouter.getPublishSubjectByKey(EventCode.AttachAudio)
+        disposables.add(iRouter.getPublishSubjectByKey(EventCode.AttachAudio)
                 .ofType(Boolean.class)
                 .filter(o -> shouldAttachAudio(o))
-                .observeOn(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAttachAudioRequest));
-        disposables.b(iRouter.getLiveRoom().getSpeakQueueVM().getObservableOfMediaControl()
+        disposables.add(iRouter.getLiveRoom().getSpeakQueueVM().getObservableOfMediaControl()
                 .filter(o -> shouldHandleMediaControl(o))
-                .observeOn(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMediaControl));
-        disposables.b(iRouter.getSubjectByKey(EventKey.ScreenShare)
+        disposables.add(iRouter.getSubjectByKey(EventKey.ScreenShare)
                 .ofType(Boolean.class)
                 .filter(o -> shouldHandleScreenShare(o))
-                .observeOn(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onScreenShareChanged));
     }
 
@@ -293,11 +293,11 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
             // The image's two layout factors swap depending on whether the window is wider than it
             // is tall.
             if (view.getWidth() > view.getHeight()) {
-                params.O = 1;
-                params.P = 0.5f;
+                params.matchConstraintPercentWidth = 1;
+                params.matchConstraintPercentHeight = 0.5f;
             } else {
-                params.O = 0.5f;
-                params.P = 1;
+                params.matchConstraintPercentWidth = 0.5f;
+                params.matchConstraintPercentHeight = 1;
             }
             if (iRouter.getLiveRoom().getCurrentUser().getType() == LPConstants.LPUserType.Teacher || iRouter.getLiveRoom().getCurrentUser().getType() == LPConstants.LPUserType.Assistant) {
                 iRouter.getSubjectByKey(EventKey.VideoWindowToBlackboardAndMax).onNext(this);
@@ -510,6 +510,7 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
         $.id(R.id.window_video_agree).view().setBackground(new DrawableBuilder().solidColor(ThemeDataUtil.getColorFromThemeConfigByAttrId(context, R.attr.base_theme_live_product_color)).cornerRadius(UtilsKt.getDp(2)).build());
         initListener();
         subscribe();
+        ((LifecycleOwner) context).getLifecycle().addObserver(this);
     }
 
     public boolean isTouchAble() {
@@ -518,7 +519,7 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
 
     @SuppressLint("ClickableViewAccessibility")
     public void initListener() {
-        r_2 simpleOnGestureListener = new r_2(getView().getContext(), new GestureDetector.SimpleOnGestureListener() {
+        GestureDetectorCompat simpleOnGestureListener = new GestureDetectorCompat(getView().getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (isShowMenu()) {
@@ -555,8 +556,8 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
      * The gesture detector sees every touch. The event is consumed only in gallery layout;
      * otherwise it continues to the view.
      */
-    private boolean handleTouch(r_2 simpleOnGestureListener, View view, MotionEvent motionEvent) {
-        simpleOnGestureListener.b(motionEvent);
+    private boolean handleTouch(GestureDetectorCompat simpleOnGestureListener, View view, MotionEvent motionEvent) {
+        simpleOnGestureListener.onTouchEvent(motionEvent);
         return isTouchAble();
     }
 
@@ -766,7 +767,7 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
      */
     @Override
     public void onDestroy() {
-        disposables.e();
+        disposables.dispose();
         if (animator != null) {
             animator.removeAllUpdateListeners();
             animator.cancel();
@@ -791,6 +792,7 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
         if (simpleTarget != null && context instanceof Activity && !((Activity) context).isDestroyed()) {
             Glide.with(context).clear(simpleTarget);
         }
+        ((LifecycleOwner) context).getLifecycle().removeObserver(this);
         super.onDestroy();
     }
 
@@ -913,7 +915,7 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
     ////////recorder event listener////////
     ///////////////////////////
 
-    @t0_2(a0_2.b.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
         isActive = false;
         if (isLocalVideo() && mRecorder != null) {
@@ -935,11 +937,11 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
      * Restoration waits 300 ms and is skipped if the recorder has been cleared by onDestroy.
      * Errors from the timer are swallowed.
      */
-    @t0_2(a0_2.b.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         isActive = true;
         if (isLocalVideo() && mRecorder != null) {
-            timer = b0_2.timer(300, TimeUnit.MILLISECONDS).filter(this::isRecorderReady).observeOn(a.c()).subscribe(this::restoreLastPublishState, throwable -> {
+            timer = Observable.timer(300, TimeUnit.MILLISECONDS).filter(this::isRecorderReady).observeOn(AndroidSchedulers.mainThread()).subscribe(this::restoreLastPublishState, throwable -> {
             });
         }
     }
@@ -951,7 +953,7 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
      * so denying it blocks nothing.
      */
     public void attachAVideo() {
-        disposables.b(BaseUtilsKt.getBluetoothObservable((Activity) context, iRouter.getLiveRoom().getRoomInfo().webRTCType)
+        disposables.add(BaseUtilsKt.getBluetoothObservable((Activity) context, iRouter.getLiveRoom().getRoomInfo().webRTCType)
                 .flatMap(this::requestPostNotificationPermission)
                 .flatMap(this::requestCameraPermission)
                 .flatMap(this::requestRecordAudioPermission)
@@ -959,43 +961,43 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
     }
 
     /**
-     * POST_NOTIFICATIONS is requested only when SDK_INT exceeds 33. On older levels the upstream
+     * POST_NOTIFICATIONS is requested from SDK_INT 33 (Android 13) on. On older levels the upstream
      * value passes through unchanged.
      */
-    private g0_2 requestPostNotificationPermission(Boolean ok) throws Exception {
-        if (Build.VERSION.SDK_INT > 33) {
+    private ObservableSource<Boolean> requestPostNotificationPermission(Boolean ok) throws Exception {
+        if (Build.VERSION.SDK_INT >= 33) {
             return AppPermissions.newPermissions
                     ((Activity) context)
                     .request(PermissionTipBuilderFactory.createPermissionTipsView(context, "android.permission.POST_NOTIFICATIONS"),
                             "android.permission.POST_NOTIFICATIONS");
         } else {
-            return b0_2.just(ok);
+            return Observable.just(ok);
         }
     }
 
-    private g0_2 requestPostNotificationPermissionForVideo(Boolean ok) throws Exception {
-        if (Build.VERSION.SDK_INT > 33) {
+    private ObservableSource<Boolean> requestPostNotificationPermissionForVideo(Boolean ok) throws Exception {
+        if (Build.VERSION.SDK_INT >= 33) {
             return AppPermissions.newPermissions
                     ((Activity) context)
                     .request(PermissionTipBuilderFactory.createPermissionTipsView(context, "android.permission.POST_NOTIFICATIONS"),
                             "android.permission.POST_NOTIFICATIONS");
         } else {
-            return b0_2.just(ok);
+            return Observable.just(ok);
         }
     }
 
-    private g0_2 requestPostNotificationPermissionForAudio(Boolean ok) throws Exception {
-        if (Build.VERSION.SDK_INT > 33) {
+    private ObservableSource<Boolean> requestPostNotificationPermissionForAudio(Boolean ok) throws Exception {
+        if (Build.VERSION.SDK_INT >= 33) {
             return AppPermissions.newPermissions
                     ((Activity) context)
                     .request(PermissionTipBuilderFactory.createPermissionTipsView(context, "android.permission.POST_NOTIFICATIONS"),
                             "android.permission.POST_NOTIFICATIONS");
         } else {
-            return b0_2.just(ok);
+            return Observable.just(ok);
         }
     }
 
-    private g0_2 requestCameraPermission(Boolean ok) throws Exception {
+    private ObservableSource<Boolean> requestCameraPermission(Boolean ok) throws Exception {
         return AppPermissions.newPermissions((Activity) context)
                 .request(PermissionTipBuilderFactory.createPermissionTipsView(context, "android.permission.CAMERA"), "android.permission.CAMERA");
     }
@@ -1004,34 +1006,34 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
      * Pairs the camera grant passed in as ok with the microphone grant, in that order.
      * onAVPermissionResult reads them in the same order.
      */
-    private g0_2 requestRecordAudioPermission(Boolean ok) throws Exception {
+    private ObservableSource<Pair> requestRecordAudioPermission(Boolean ok) throws Exception {
         return AppPermissions.newPermissions((Activity) context)
                 .request(PermissionTipBuilderFactory.createPermissionTipsView(context, "android.permission.RECORD_AUDIO"), "android.permission.RECORD_AUDIO")
-                .flatMap(granted -> b0_2.just(new q0_2(ok, granted)));
+                .flatMap(granted -> Observable.just(new Pair(ok, granted)));
     }
 
     public void attachAudio() {
         final String[] perms = new String[]{"android.permission.RECORD_AUDIO"};
         PermissionTipsView permissionTipsView = PermissionTipBuilderFactory.createPermissionTipsView(context, "android.permission.RECORD_AUDIO");
-        disposables.b(BaseUtilsKt.getBluetoothObservable((Activity) context, iRouter.getLiveRoom().getRoomInfo().webRTCType)
+        disposables.add(BaseUtilsKt.getBluetoothObservable((Activity) context, iRouter.getLiveRoom().getRoomInfo().webRTCType)
                 .flatMap(this::requestPostNotificationPermissionForAudio)
                 .flatMap(ok -> requestPermissions(permissionTipsView, perms, ok))
                 .subscribe(this::onAudioPermissionResult));
     }
 
-    private g0_2 requestPermissions(PermissionTipsView tipsView, String[] perms, Boolean ok) throws Exception {
+    private ObservableSource<Boolean> requestPermissions(PermissionTipsView tipsView, String[] perms, Boolean ok) throws Exception {
         return AppPermissions.newPermissions((Activity) context).request(tipsView, perms);
     }
 
     public void attachVideo() {
         PermissionTipsView permissionTipsView = PermissionTipBuilderFactory.createPermissionTipsView(context, "android.permission.CAMERA");
-        disposables.b(BaseUtilsKt.getBluetoothObservable((Activity) context, iRouter.getLiveRoom().getRoomInfo().webRTCType)
+        disposables.add(BaseUtilsKt.getBluetoothObservable((Activity) context, iRouter.getLiveRoom().getRoomInfo().webRTCType)
                 .flatMap(this::requestPostNotificationPermissionForVideo)
                 .flatMap(ok -> requestCameraPermissionWithView(permissionTipsView, ok))
                 .subscribe(this::onVideoPermissionResult));
     }
 
-    private g0_2 requestCameraPermissionWithView(PermissionTipsView permissionTipsView, Boolean ok) throws Exception {
+    private ObservableSource<Boolean> requestCameraPermissionWithView(PermissionTipsView permissionTipsView, Boolean ok) throws Exception {
         return AppPermissions.newPermissions((Activity) context)
                 .request(permissionTipsView, "android.permission.CAMERA");
     }
@@ -1040,7 +1042,7 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
      * Partial grants still publish whatever was allowed. The dialog appears only when both are
      * denied, and the online media state is refreshed in every case.
      */
-    private void onAVPermissionResult(q0_2 pair) throws Exception {
+    private void onAVPermissionResult(Pair pair) throws Exception {
         boolean cameraGranted = (Boolean) pair.getFirst();
         boolean audioGranted = (Boolean) pair.getSecond();
         if (cameraGranted && audioGranted) {
@@ -1202,47 +1204,47 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
                 setAwardTvVisibility(View.VISIBLE);
             }
         } else {
-            disposables.b(iRouter.getLiveRoom().getRecorder().getObservableOfCameraOn()
-                    .m2(this::isLiveRoomReady)
-                    .k4(a.c())
+            disposables.add(iRouter.getLiveRoom().getRecorder().getObservableOfCameraOn()
+                    .filter(this::isLiveRoomReady)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onCameraOnChanged));
-            disposables.b(iRouter.getLiveRoom().getRecorder().getObservableOfMicOn()
-                    .k4(a.c())
+            disposables.add(iRouter.getLiveRoom().getRecorder().getObservableOfMicOn()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::setAudioOn));
         }
-        disposables.b(iRouter.getLiveRoom().getOnlineUserVM().getObservableOfUserUpdate()
-                .observeOn(a.c())
+        disposables.add(iRouter.getLiveRoom().getOnlineUserVM().getObservableOfUserUpdate()
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(lpUserModel -> isSameMediaUser(mediaModel, lpUserModel))
                 .subscribe(this::onUserUpdate));
-        c upLinkSubscribe = iRouter.getLiveRoom().getRecorder().getObservableOfUpPacketLossRate()
-                .k4(a.c())
+        Disposable upLinkSubscribe = iRouter.getLiveRoom().getRecorder().getObservableOfUpPacketLossRate()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUpLinkStats);
-        c downLinkSubscribe = iRouter.getLiveRoom().getPlayer().getObservableOfDownLinkLossRate()
-                .m2(this::shouldHandleDownLinkStats)
-                .f6(cy.b.d())
-                .k4(a.c())
+        Disposable downLinkSubscribe = iRouter.getLiveRoom().getPlayer().getObservableOfDownLinkLossRate()
+                .filter(this::shouldHandleDownLinkStats)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDownLinkStats);
-        c onLossRateNotify = iRouter.getSubjectByKey(EventKey.NetWorkLossRateNotify)
+        Disposable onLossRateNotify = iRouter.getSubjectByKey(EventKey.NetWorkLossRateNotify)
                 .ofType(Double.class)
                 .filter(this::shouldHandleLossRate)
                 .subscribe(this::onLossRateNotify);
-        disposables.b(iRouter.getLiveRoom().getObservableOfRoomLayoutSwitch()
-                .observeOn(a.c())
+        disposables.add(iRouter.getLiveRoom().getObservableOfRoomLayoutSwitch()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRoomLayoutChanged));
-        disposables.b(iRouter.getSubjectByKey(EventKey.StudyRoomSwitch)
+        disposables.add(iRouter.getSubjectByKey(EventKey.StudyRoomSwitch)
                 .ofType(LPConstants.StudyRoomMode.class)
                 .subscribe(this::onStudyRoomModeChanged));
         // Anyone not a teacher or assistant counts as a student here. The pull-audio-only logic
         // applies only to remote students, and only when the viewer is not an admin.
         boolean isStudent = mediaModel.getUser().getType() != LPConstants.LPUserType.Teacher && mediaModel.getUser().getType() != LPConstants.LPUserType.Assistant;
         if (!isLocalVideo && isStudent && !BaseUtilsKt.isAdmin(iRouter.getLiveRoom())) {
-            disposables.b(iRouter.getLiveRoom().getObservableOfDisableOtherStudentVideo()
-                    .observeOn(a.c())
+            disposables.add(iRouter.getLiveRoom().getObservableOfDisableOtherStudentVideo()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onDisableOtherStudentVideo));
-            disposables.b(iRouter.getSubjectByKey(EventKey.HideOtherStudentVideo)
+            disposables.add(iRouter.getSubjectByKey(EventKey.HideOtherStudentVideo)
                     .ofType(Boolean.class)
                     .filter(this::isOtherStudentVideoEnabled)
-                    .observeOn(a.c())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onHideOtherStudentVideo));
             enablePullAudioOnly = initEnablePullAudioOnly(iRouter.getLiveRoom().getDisableOtherStudentVideoData().isDisable());
             // When audio-only pulling is on and the window is on the blackboard, the current
@@ -1256,9 +1258,9 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
             }
             setJoinBlackboard(isJoinBlackboard);
         }
-        disposables.b(upLinkSubscribe);
-        disposables.b(downLinkSubscribe);
-        disposables.b(onLossRateNotify);
+        disposables.add(upLinkSubscribe);
+        disposables.add(downLinkSubscribe);
+        disposables.add(onLossRateNotify);
         // The one-on-one template always requests the high stream. For the local window this call
         // does nothing.
         if (iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.ONEONONE) {
@@ -1415,14 +1417,14 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable {
                     .load(videoCloseBackGroundUrl)
                     .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onLoadFailed(@j.q0_2 Drawable errorDrawable) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             setPlaceholderResource(false, view.getContext().getResources().getDrawable(R.drawable.base_ic_video_camera_mute));
                             $.id(R.id.tv_video_placeholder).text(R.string.bjysc_study_room_study_status_camera_mute);
                             super.onLoadFailed(errorDrawable);
                         }
 
                         @Override
-                        public void onResourceReady(@o0_2 Drawable resource, @j.q0_2 Transition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             setPlaceholderResource(true, resource);
                         }
                     });

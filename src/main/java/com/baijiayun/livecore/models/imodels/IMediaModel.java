@@ -1,5 +1,6 @@
 package com.baijiayun.livecore.models.imodels;
 
+import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 
 /**
@@ -7,4 +8,19 @@ import com.baijiayun.livebase.models.imodels.IUserModel;
  */
 public interface IMediaModel {
     IUserModel getUser();
+
+    // group class
+
+    /**
+     * The user's id in the RTC room.
+     */
+    String getMediaId();
+
+    LPConstants.MediaSourceType getMediaSourceType();
+
+    boolean isAudioOn();
+
+    boolean isVideoOn();
+
+    boolean isScreenShare();
 }

@@ -4,6 +4,9 @@ import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.models.LPAdminAuthModel;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The web server's answer to entering a room (appapi/room/enter): the room, its parent room when
  * it is a class of one, the partner's settings, the user as the room knows them and the token that
@@ -40,6 +43,9 @@ public class LPEnterRoomNative {
          */
         public long startTimets;
         public LPAdminAuthModel assistantPermissionDetail;
+        // group class: the layout of a small class
+        public LPConstants.SmallClassTemplateType smallClassTemplateType;
+        public String title;
     }
 
     public static class LPParentRoomInfo {
@@ -83,5 +89,31 @@ public class LPEnterRoomNative {
         public int selfStudyTeachQuickly;
         public LPConstants.TemplateType templateName;
         public boolean useSecretCloudRecord;
+        // group class: what the partner allows
+        public boolean enableOperateAllMic, enableSwitchRoomLayout, enableForbidRaiseHand, enableStudentOpenMic,
+                enableStudentShowUserList, enableEraseTeacherPaint, livePainterShowTraceBeforeDraw,
+                enableStrengthenSpeakingStyle, enableUseBonusPoints, enableUseHandWritingBoard, enableTutorMode,
+                enableDiscussMode, enableSingleTutor, enable1v1TeacherOffStage, enableFixChatPanel1v1;
+        public int enableUseHomeWork, liveStudentDefaultAudioOn, disableRecordStatus;
+        /**
+         * Packet loss is averaged over this many statistics reports.
+         */
+        public int packetLossDuration;
+        public LPPacketLossRate packetLossRate = new LPPacketLossRate();
+
+        /**
+         * The cloud recording's state is not shown.
+         */
+        public boolean disableRecordStatus() {
+            return disableRecordStatus == 1;
+        }
+    }
+
+    /**
+     * The packet loss rates (percent, rising) from which the network is shown as weaker: the five
+     * levels.
+     */
+    public static class LPPacketLossRate {
+        public List<Integer> packetLossRateLevel = Arrays.asList(5, 10, 20, 30, 40);
     }
 }

@@ -5,6 +5,8 @@ package com.baijiayun.livecore.models.roomresponse;
  */
 public class LPResRoomShapeDelModel extends LPResRoomModel {
     public String docId;
+    // the layer of a small blackboard the shapes are on (its owner's number)
+    public String layer;
     public int page;
     public String shapeId;
 }

@@ -9,6 +9,8 @@ import java.util.List;
  */
 public class LPResRoomShapeMultipleModel {
     public String docId;
+    // the layer of a small blackboard the shapes are on (its owner's number)
+    public String layer;
     public int page;
     public String userId;
     public List<LPShapeModel> shapeList;

@@ -7,6 +7,8 @@ import com.baijiayun.livecore.models.LPShapeModel;
  */
 public class LPResRoomShapeSingleModel extends LPResRoomModel {
     public String docId;
+    // the layer of a small blackboard the shapes are on (its owner's number)
+    public String layer;
     public int page;
     public String userId;
     public LPShapeModel shape;

@@ -4,4 +4,8 @@ import com.baijiayun.livebase.models.LPUserModel;
 
 public class LPResRoomUserInModel {
     public LPUserModel user;
+
+    public LPUserModel getUser() {
+        return user;
+    }
 }

@@ -11,6 +11,7 @@ import com.baijiayun.bjyutils.kt.UtilsKt;
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livecore.context.LPSDKContext;
 import com.baijiayun.livecore.models.LPMediaModel;
+import com.baijiayun.livecore.viewmodels.debug.IDebugLink;
 import com.baijiayun.livecore.wrapper.LPAVManager;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
@@ -172,7 +173,11 @@ public class LPAVManagerImpl implements LPAVManager {
         }
     }
 
-    class Recorder implements LPRecorder {
+    class Recorder implements LPRecorder, IDebugLink {
+        /**
+         * Whether a debugging session of the vendor's console has the camera on; none comes here.
+         */
+        final BehaviorSubject<Boolean> debugStateUI = BehaviorSubject.create();
         final BehaviorSubject<Boolean> cameraOn = BehaviorSubject.createDefault(false);
         final BehaviorSubject<Boolean> micOn = BehaviorSubject.createDefault(false);
         final PublishSubject<LPConstants.LPScreenShareState> screenShareState = PublishSubject.create();
@@ -362,6 +367,11 @@ public class LPAVManagerImpl implements LPAVManager {
         @Override
         public Flowable<BJYRtcEventObserver.LocalStreamStats> getObservableOfUpPacketLossRate() {
             return upLinkStats.toFlowable(BackpressureStrategy.LATEST);
+        }
+
+        @Override
+        public Flowable<Boolean> getObservableDebugStateUI() {
+            return debugStateUI.toFlowable(BackpressureStrategy.LATEST);
         }
     }
 

@@ -542,9 +542,9 @@ public class SmallBlackboardWindow extends BaseFixedRatioTitledWindow implements
         }
 
         updateCurrentReviewTips();
-        // Reopens the remembered page number so the pager is refreshed after layerList was
-        // rebuilt.
-        smallBlackboardView.goToPage(currentPage);
+        // Reopens the remembered page (currentPage counts from 1, the pager from 0) so the pager is
+        // refreshed after layerList was rebuilt.
+        smallBlackboardView.goToPage(currentPage - 1);
     }
 
 
@@ -719,7 +719,6 @@ public class SmallBlackboardWindow extends BaseFixedRatioTitledWindow implements
                     sbbAllList.add(item);
                     sbbOnSeatUserList.clear();
                     sbbDownSeatUserList.clear();
-                    sbbAllList.add(item);
                 }
 
                 uploadImgIv.setVisibility(View.GONE);

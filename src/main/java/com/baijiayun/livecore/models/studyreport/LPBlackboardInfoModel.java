@@ -1,0 +1,5 @@
+package com.baijiayun.livecore.models.studyreport;
+
+public class LPBlackboardInfoModel {
+    public String url;
+}
