@@ -4,6 +4,7 @@ import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.utils.LPJsonUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -14,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -30,6 +32,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class LiveServers {
     private static final Map<Long, Room> rooms = new ConcurrentHashMap<>();
     private static MockWebServer webServer;
+    private static final AtomicInteger images = new AtomicInteger();
 
     public static Room createRoom(LPEnterRoomNative.LPRoomInfo roomInfo, LPEnterRoomNative.LPPartnerConfig partnerConfig) {
         Room room = new Room(roomInfo, partnerConfig);
@@ -81,6 +84,11 @@ public class LiveServers {
             String script = room(Long.parseLong(path.substring("/virtual_chat/".length()))).virtualChatScript;
             return script == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(script);
         }
+        if (path.equals("/appapi/doc/uploadTemporaryImage")) {
+            JsonObject image = new JsonObject();
+            image.addProperty("url", url() + "temporary/" + images.incrementAndGet() + ".png");
+            return reply(0, "", image);
+        }
         Room room = rooms.get(Long.parseLong(params.getOrDefault("room_id", "0")));
         if (room == null) {
             return reply(404, "no such room", null);
@@ -111,6 +119,41 @@ public class LiveServers {
                 status.addProperty("status", room.playbackStatus);
                 status.addProperty("isLongTerm", room.roomInfo.isLongTerm);
                 return reply(0, "", status);
+            case "/appapi/study_report/createStudentReport":
+                JsonObject task = new JsonObject();
+                task.addProperty("task_no", room.roomInfo.roomId + "-" + room.studyReportTasks.incrementAndGet());
+                return reply(0, "", task);
+            case "/appapi/task_state_segment/info":
+                // a report task of the room is done (3) when the room has students to report on, else failed (4)
+                String taskNo = params.getOrDefault("task_no", "");
+                JsonObject state = new JsonObject();
+                state.addProperty("state", !taskNo.startsWith(room.roomInfo.roomId + "-") ? -1 : room.students().isEmpty() ? 4 : 3);
+                return reply(0, "", state);
+            case "/appapi/study_report/studyReportList":
+                JsonArray list = new JsonArray();
+                for (LPUserModel student : room.students()) {
+                    JsonObject report = new JsonObject();
+                    report.addProperty("userNumber", student.number);
+                    report.addProperty("userName", student.name);
+                    report.addProperty("reportNo", room.roomInfo.roomId + "-" + student.number);
+                    report.addProperty("reportUrl", url() + "study_report/" + room.roomInfo.roomId + "/" + student.number);
+                    list.add(report);
+                }
+                JsonObject reports = new JsonObject();
+                reports.add("list", list);
+                return reply(0, "", reports);
+            case "/appapi/study_report/studyReportInfo":
+                // the blackboard images of a report's whiteboard: one per student of the room
+                JsonObject info = new JsonObject();
+                info.addProperty("whiteboardUrl", params.get("whiteboard_url"));
+                JsonArray imgList = new JsonArray();
+                for (LPUserModel student : room.students()) {
+                    JsonObject img = new JsonObject();
+                    img.addProperty("url", params.get("whiteboard_url") + "/" + student.number + ".png");
+                    imgList.add(img);
+                }
+                info.add("imgList", imgList);
+                return reply(0, "", info);
             case "/appapi/room/getRoomBroadcast":
                 JsonObject broadcast = new JsonObject();
                 broadcast.addProperty("broadcast_room_id", "");

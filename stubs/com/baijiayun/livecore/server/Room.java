@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for one room of the vendor's live servers: its settings, the users let in (each with
@@ -68,6 +69,7 @@ public class Room {
      */
     public final GroupClass groupClass = new GroupClass(this);
     int playbackStatus;
+    final AtomicInteger studyReportTasks = new AtomicInteger();
     int cloudRecordStatus;
 
     private final Map<String, LPUserModel> usersByToken = new HashMap<>();
@@ -111,6 +113,19 @@ public class Room {
         if (!usersByToken.containsKey(token)) {
             throw new IllegalStateException("token not given by room " + roomInfo.roomId);
         }
+    }
+
+    /**
+     * The students let in so far.
+     */
+    public synchronized List<LPUserModel> students() {
+        List<LPUserModel> students = new ArrayList<>();
+        for (LPUserModel user : usersByNumber.values()) {
+            if (user.type == LPConstants.LPUserType.Student) {
+                students.add(user);
+            }
+        }
+        return students;
     }
 
     public synchronized boolean knows(String userNumber) {

@@ -1,5 +1,6 @@
 package com.baijiayun.groupclassui;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -11,6 +12,8 @@ import com.baijiayun.groupclassui.global.IRouter;
 import com.baijiayun.groupclassui.global.RouterImpl;
 import com.baijiayun.groupclassui.global.RouterListener;
 import com.baijiayun.groupclassui.layer.VideoLayer;
+import com.baijiayun.groupclassui.studyreport.StudyReportActivity;
+import com.baijiayun.groupclassui.util.IntentDataHolder;
 import com.baijiayun.groupclassui.window.IRoomStatusListener;
 import com.baijiayun.groupclassui.window.InteractiveBaseWindow;
 import com.baijiayun.groupclassui.window.bottommenu.BottomMenuWindow;
@@ -38,7 +41,8 @@ import io.reactivex.disposables.CompositeDisposable;
  * userNumber, userName, userType), it shares a RouterImpl with its windows (the bottom and left
  * toolbars, the video tiles of the user and of everyone who publishes, the video layer, the small
  * blackboards) and tells them when the room is connected. The user's camera and microphone are
- * published once the class is on; reminders are shown as toasts.
+ * published once the class is on; reminders are shown as toasts. When a study room's class ends,
+ * its study reports are shown (StudyReportActivity, handed the room).
  */
 public class GroupClassActivity extends LiveRoomTripleActivity implements RouterListener {
     private final List<IRoomStatusListener> roomStatusListeners = new CopyOnWriteArrayList<>();
@@ -96,12 +100,23 @@ public class GroupClassActivity extends LiveRoomTripleActivity implements Router
                 .subscribe(mode -> router.getSubjectByKey(EventKey.StudyRoomSwitch).onNext(mode)));
         disposables.add(liveRoom.getStudyRoomVM().getObservableOfStudyTimeRank()
                 .subscribe(rank -> router.getSubjectByKey(EventKey.StudyRankList).onNext(rank)));
+        disposables.add(liveRoom.getObservableOfClassEnd().observeOn(AndroidSchedulers.mainThread())
+                .filter(end -> liveRoom.getStudyRoomVM().isStudyRoom())
+                .subscribe(end -> showStudyReport()));
         for (IRoomStatusListener listener : roomStatusListeners) {
             listener.onRoomStatusChange(true);
         }
         if (liveRoom.isClassStarted()) {
             localVideoWindow().publishLocalStream();
         }
+    }
+
+    /**
+     * A study room's class ended: its study reports.
+     */
+    private void showStudyReport() {
+        IntentDataHolder.getInstance().setData("liveroom", routerViewModel.getLiveRoom());
+        startActivity(new Intent(this, StudyReportActivity.class));
     }
 
     private VideoWindow localVideoWindow() {

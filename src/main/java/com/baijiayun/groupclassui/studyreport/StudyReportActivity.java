@@ -138,11 +138,14 @@ public class StudyReportActivity extends AppCompatActivity {
         // handleTaskState disposes it on -1, 3 or 4.
         disposableOfGetReportStatus = Observable.interval(1L, TimeUnit.SECONDS)
                 .flatMap(aLong -> getTaskState(taskNo, aLong))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleTaskState);
     }
 
     private void getStudyReport() {
         disposableOfStudyReportList = liveRoom.getStudyReportList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onStudyReportListLoaded, this::onStudyReportListError);
     }
 
