@@ -255,6 +255,8 @@ public class StudyReportActivity extends AppCompatActivity {
                     // Each request replaces the held subscription, so onDestroy disposes only the
                     // most recent one.
                     disposableOfBlackboardImgList = liveRoom.getBlackboardImgList(whiteBoardUrl)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(blackboardRotateInfo -> {
                                 showBlackboardImages(blackboardRotateInfo);
                             }, throwable -> {

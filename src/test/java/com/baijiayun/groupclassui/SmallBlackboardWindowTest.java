@@ -1,0 +1,89 @@
+package com.baijiayun.groupclassui;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The small blackboard: a teacher publishes it and reviews what comes back (GC-9), a student
+ * writes on it and submits it, a layer shown to the whole class (GC-10), the drawing reaching the
+ * teacher's page of that student (GC-11).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmallBlackboardWindowTest {
+    @Rule
+    public final GroupClassRooms rooms = new GroupClassRooms();
+
+    private static WhiteboardView whiteboardIn(View view) {
+        if (view instanceof WhiteboardView) {
+            return (WhiteboardView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WhiteboardView found = whiteboardIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void stroke(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 20, 20, 0));
+    }
+
+    @Test
+    public void publishWriteSyncSubmitReviewAndShowALayerToTheClass() {
+        rooms.create();
+        GroupClassActivity teacher = rooms.enter("t1", "Teacher");
+        GroupClassActivity student = rooms.enter("s1", "Student");
+        ViewGroup teacherWindows = teacher.findViewById(R.id.bjy_group_class_windows);
+        ViewGroup studentWindows = student.findViewById(R.id.bjy_group_class_windows);
+
+        rooms.click(teacher.findViewById(R.id.activity_toolbar_box_image_1));
+        View board = teacherWindows.getChildAt(0);
+        board.findViewById(R.id.sbb_all_iv).performClick();
+        ((EditText) board.findViewById(R.id.sbb_count_down_et)).setText("1");
+        rooms.click(board.findViewById(R.id.sbb_publish_btn));
+        assertEquals(View.VISIBLE, board.findViewById(R.id.sbb_revoke_btn).getVisibility());
+        View writing = studentWindows.getChildAt(0);
+        assertEquals(View.VISIBLE, writing.findViewById(R.id.sbb_commit_btn).getVisibility());
+
+        WhiteboardView studentPage = whiteboardIn(writing);
+        stroke(studentPage);
+        rooms.idle();
+        String shapeId = studentPage.shapes.keySet().iterator().next();
+        rooms.click(board.findViewById(R.id.window_titled_next_page));
+        assertTrue(whiteboardIn(board).shapes.containsKey(shapeId));
+
+        rooms.click(writing.findViewById(R.id.sbb_commit_btn));
+        rooms.pass(3000);
+        assertEquals(0, studentWindows.getChildCount());
+        rooms.click(board.findViewById(R.id.sbb_take_back_btn));
+        rooms.click(board.findViewById(R.id.sbb_dialog_confirm));
+        assertEquals("重新发布", ((Button) board.findViewById(R.id.sbb_take_back_btn)).getText().toString());
+
+        rooms.click(board.findViewById(R.id.sbb_publish_iv));
+        View classBoard = teacherWindows.getChildAt(1);
+        assertEquals(View.VISIBLE, classBoard.findViewById(R.id.sbb_show_nickname_cb).getVisibility());
+        rooms.click(classBoard.findViewById(R.id.sbb_commit_btn));
+        assertEquals(1, teacherWindows.getChildCount());
+        assertEquals("2/2", ((android.widget.TextView) board.findViewById(R.id.window_center_pageNumber)).getText().toString());
+    }
+}
