@@ -13,7 +13,11 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baijiayun.groupclassui.studyreport.StudyReportActivity;
+import com.baijiayun.groupclassui.util.IntentDataHolder;
 import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livecore.LiveRoomImpl;
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.server.LiveServers;
@@ -79,10 +83,25 @@ public class AppLauncher {
             LiveServers.createRoom(roomInfo, new LPEnterRoomNative.LPPartnerConfig());
             LiveSDK.liveServerDomain = LiveServers.start();
         }
+        // the study report screen is handed the room (IntentDataHolder), entered as the extras' user; it polls
+        // the report's making every second
+        boolean report = name.equals(StudyReportActivity.class.getName());
+        if (report) {
+            LPUserModel user = new LPUserModel();
+            user.number = intent.getStringExtra("userNumber");
+            user.name = intent.getStringExtra("userName");
+            user.type = LPConstants.LPUserType.valueOf(intent.getStringExtra("userType"));
+            IntentDataHolder.getInstance().setData("liveroom", new LiveRoomImpl(RuntimeEnvironment.getApplication(),
+                    Long.parseLong(intent.getStringExtra("roomId")), user).enterRoom().blockingFirst());
+        }
         // as on a device, an intent that no installed activity takes fails (there is no app store here)
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup();
         settle(host);
+        if (report) {
+            Thread.sleep(1500);
+            settle(host);
+        }
         ReactContext context = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
                 .getReactInstanceManager().getCurrentReactContext();
         for (String call : split(System.getProperty("calls", ""), ';')) {
