@@ -42,6 +42,7 @@ public class GroupClassRooms extends ExternalResource {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         roomInfo.roomId = 3003;
         roomInfo.roomType = LPConstants.LPRoomType.Multi;
+        LiveSDK.customEnvironmentPrefix = null;
         LiveSDK.liveServerDomain = LiveServers.start();
     }
 
