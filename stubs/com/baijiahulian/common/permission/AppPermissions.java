@@ -41,4 +41,5 @@ public class AppPermissions {
             return true;
         });
     }
+
 }

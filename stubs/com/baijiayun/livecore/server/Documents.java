@@ -71,7 +71,10 @@ class Documents {
             case "/appapi/doc/upload":
                 return LiveServers.reply(0, "", model(store(params, body, 0)));
             case "/appapi/doc/uploadTemporaryImage":
-                return LiveServers.reply(0, "", model(store(params, body, 100)));
+                file = store(params, body, 100);
+                json = model(file);
+                json.addProperty("url", LiveServers.url() + "doc_file/" + file.fid);
+                return LiveServers.reply(0, "", json);
             case "/appapi/doc/uploadHomework":
                 file = store(params, body, 0);
                 file.homeworkId = "hw" + file.fid;

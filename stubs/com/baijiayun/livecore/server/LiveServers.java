@@ -10,6 +10,7 @@ import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.models.livereward.LPRechargeParamsModel;
 import com.baijiayun.livecore.models.roomresponse.LPResSellProductModel;
 import com.baijiayun.livecore.utils.LPJsonUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -160,6 +161,41 @@ public class LiveServers {
                 JsonObject media = new JsonObject();
                 media.add("list", LPJsonUtils.gson.toJsonTree(room.mediaCoursewares));
                 return reply(0, "", media);
+            case "/appapi/study_report/createStudentReport":
+                JsonObject task = new JsonObject();
+                task.addProperty("task_no", room.roomInfo.roomId + "-" + room.studyReportTasks.incrementAndGet());
+                return reply(0, "", task);
+            case "/appapi/task_state_segment/info":
+                // a report task of the room is done (3) when the room has students to report on, else failed (4)
+                String taskNo = params.getOrDefault("task_no", "");
+                JsonObject state = new JsonObject();
+                state.addProperty("state", !taskNo.startsWith(room.roomInfo.roomId + "-") ? -1 : room.students().isEmpty() ? 4 : 3);
+                return reply(0, "", state);
+            case "/appapi/study_report/studyReportList":
+                JsonArray list = new JsonArray();
+                for (LPUserModel reported : room.students()) {
+                    JsonObject report = new JsonObject();
+                    report.addProperty("userNumber", reported.number);
+                    report.addProperty("userName", reported.name);
+                    report.addProperty("reportNo", room.roomInfo.roomId + "-" + reported.number);
+                    report.addProperty("reportUrl", url() + "study_report/" + room.roomInfo.roomId + "/" + reported.number);
+                    list.add(report);
+                }
+                JsonObject reports = new JsonObject();
+                reports.add("list", list);
+                return reply(0, "", reports);
+            case "/appapi/study_report/studyReportInfo":
+                // the blackboard images of a report's whiteboard: one per student of the room
+                JsonObject info = new JsonObject();
+                info.addProperty("whiteboardUrl", params.get("whiteboard_url"));
+                JsonArray imgList = new JsonArray();
+                for (LPUserModel reported : room.students()) {
+                    JsonObject img = new JsonObject();
+                    img.addProperty("url", params.get("whiteboard_url") + "/" + reported.number + ".png");
+                    imgList.add(img);
+                }
+                info.add("imgList", imgList);
+                return reply(0, "", info);
             case "/appapi/room/getRoomBroadcast":
                 JsonObject broadcast = new JsonObject();
                 broadcast.addProperty("broadcast_room_id", "");

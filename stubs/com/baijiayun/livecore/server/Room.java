@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for one room of the vendor's live servers: its settings, the users let in (each with
@@ -46,7 +47,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the class is on, chat bans, cloud recording, roll call, answers and questions, its documents
  * (Board), raised hands and the users on stage, the chat (its expressions, messages, reports and
  * pinned messages), reward accounts, recharge orders, red packets and product-link clicks, a live
- * show's products and like count. What one user sends is delivered to the users it is for, on the sender's thread.
+ * show's products and like count, study report tasks, and a group class's part (GroupClass). What
+ * one user sends is delivered to the users it is for, on the sender's thread.
  */
 public class Room {
     public static final String BROADCAST = "broadcast", BROADCAST_CACHE = "broadcast_cache",
@@ -116,7 +118,12 @@ public class Room {
      */
     public final List<LPLiveProductModel> products = new CopyOnWriteArrayList<>();
     private int likeCount;
+    /**
+     * A group class's users' media states, small blackboards and study room.
+     */
+    public final GroupClass groupClass = new GroupClass(this);
     int playbackStatus;
+    final AtomicInteger studyReportTasks = new AtomicInteger();
     int cloudRecordStatus;
 
     private final Map<String, LPUserModel> usersByToken = new HashMap<>();
@@ -167,6 +174,19 @@ public class Room {
         }
     }
 
+    /**
+     * The students let in so far.
+     */
+    public synchronized List<LPUserModel> students() {
+        List<LPUserModel> students = new ArrayList<>();
+        for (LPUserModel user : usersByNumber.values()) {
+            if (user.type == LPConstants.LPUserType.Student) {
+                students.add(user);
+            }
+        }
+        return students;
+    }
+
     public synchronized boolean knows(String userNumber) {
         return usersByNumber.containsKey(userNumber);
     }
@@ -190,6 +210,7 @@ public class Room {
             other.deliver(USER_IN, userIn);
         }
         connections.add(connection);
+        groupClass.joined.putIfAbsent(connection.getUser().number, System.currentTimeMillis() / 1000);
         return login;
     }
 
@@ -328,6 +349,7 @@ public class Room {
         cloudRecordStatus = status;
         JsonObject value = new JsonObject();
         value.addProperty("status", status);
+        value.addProperty("operator", from.getUser().type.name());
         broadcast(from, "cloud_record", value, true, false);
     }
 
@@ -477,6 +499,18 @@ public class Room {
         }
         sendAll(MEDIA_CONTROL, control(onlineUser(userId), fromUserId, true, audioOn, videoOn));
         putOnStage(onlineUser(userId), audioOn, videoOn);
+    }
+
+    /**
+     * What a user publishes: one who publishes audio or video is on stage (with what it
+     * publishes), one who publishes neither leaves it.
+     */
+    public synchronized void publish(RoomServerImpl from, boolean audioOn, boolean videoOn) {
+        if (audioOn || videoOn) {
+            putOnStage(from.getUser(), audioOn, videoOn);
+        } else {
+            takeOffStage(from.getUser().userId, from.getUser().userId);
+        }
     }
 
     private void putOnStage(LPUserModel user, boolean audioOn, boolean videoOn) {

@@ -20,7 +20,12 @@ import com.baijiayun.livecore.models.LPQuestionForbidResModel;
 import com.baijiayun.livecore.models.LPQuestionPullResModel;
 import com.baijiayun.livecore.models.LPRoomForbidAllModel;
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
+import com.baijiayun.livecore.models.LPSnippetPublishModel;
+import com.baijiayun.livecore.models.LPSnippetPullReqModel;
+import com.baijiayun.livecore.models.LPSnippetPullResModel;
+import com.baijiayun.livecore.models.LPSnippetSubmitModel;
 import com.baijiayun.livecore.models.LPSpeakInviteModel;
+import com.baijiayun.livecore.models.LPStudyReEnterInfo;
 import com.baijiayun.livecore.models.responsedebug.LPResRoomDebugModel;
 import com.baijiayun.livecore.models.roomresponse.LPReRoomAnswerSendModel;
 import com.baijiayun.livecore.models.roomresponse.LPReRoomStudentAuthModel;
@@ -407,4 +412,46 @@ public interface RoomServer {
     void requestLiveLikeCount();
 
     Observable<Integer> getObservableOfLiveLikeCount();
+
+    // group class (issue 14): answers to raised hands (onto the stage above), users' media states
+    // and what they publish (on stage while they publish), small blackboards, the study room's
+    // mode, hang-ups and tutoring
+
+    /**
+     * A teacher's answer to the user's raised hand: agreed, the user goes on stage with the
+     * microphone on.
+     */
+    void requestSpeakResponse(String userId, boolean agree);
+
+    void requestUserUpdate(LPUserModel user);
+
+    /**
+     * Tells everyone whether the current user's audio and video are on: a user who publishes is on
+     * stage.
+     */
+    void requestMediaPublish(boolean audioOn, boolean videoOn);
+
+    Observable<LPUserModel> getObservableOfUserUpdate();
+
+    void requestSnippetPublish(LPSnippetPublishModel model);
+
+    void requestSnippetSubmit(LPSnippetSubmitModel model);
+
+    void requestSnippetPullReq(LPSnippetPullReqModel model);
+
+    Observable<LPSnippetPublishModel> getObservableOfSnippetPublish();
+
+    Observable<LPSnippetSubmitModel> getObservableOfSnippetSubmit();
+
+    Observable<LPSnippetSubmitModel> getObservableOfSnippetParticipate();
+
+    Observable<LPSnippetPullResModel> getObservableOfSnippetPullRes();
+
+    void requestStudyRoomSwitch(LPConstants.StudyRoomMode mode);
+
+    void requestStudyHangUp(boolean hangUp);
+
+    void requestTutorEnd(String tutorId);
+
+    Observable<LPStudyReEnterInfo> getObservableOfStudyReEnter();
 }

@@ -41,4 +41,12 @@ public class ThemeDataUtil {
         drawable.setCornerRadius(context.getResources().getDimension(R.dimen.bjy_base_common_bg_radius));
         return drawable;
     }
+
+    /**
+     * The resource the context's theme gives the attribute, 0 where it gives none.
+     */
+    public static int getResIdByAttributeId(Context context, int attrId) {
+        TypedValue value = new TypedValue();
+        return context.getTheme().resolveAttribute(attrId, value, true) ? value.resourceId : 0;
+    }
 }

@@ -3,6 +3,7 @@ package com.baijiayun.livecore.context;
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.listener.OnLiveRoomErrorListener;
 import com.baijiayun.livecore.models.LPAdminAuthModel;
 import com.baijiayun.livecore.models.LPAnswerModel;
@@ -25,12 +26,21 @@ import com.baijiayun.livecore.viewmodels.DocListVM;
 import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.ToolBoxVM;
+import com.baijiayun.livecore.models.LPDisableOtherStuVideoModel;
+import com.baijiayun.livecore.models.LPInteractionAwardModel;
+import com.baijiayun.livecore.models.LPStudyReportModel;
+import com.baijiayun.livecore.models.roomresponse.LPResCloudRecordModel;
+import com.baijiayun.livecore.models.studyreport.LPStudyReportInfo;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
+import com.baijiayun.livecore.viewmodels.StudyRoomVM;
+import com.baijiayun.livecore.viewmodels.ZXYBVM;
 import com.baijiayun.livecore.viewmodels.impl.LPShapeReceiverListener;
 import com.baijiayun.livecore.viewmodels.impl.PPTVM;
 import com.baijiayun.livecore.viewmodels.impl.ShapeVM;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
+
+import java.util.List;
 
 import io.reactivex.Observable;
 
@@ -234,4 +244,64 @@ public interface LiveRoom {
     void requestForbidAllAudio(boolean forbid);
 
     void requestForbidAllChat(boolean forbid);
+    // group class (issue 14): the presenter, the classroom template and layout, cloud recording,
+    // muting, awards, media courseware, the study room, the writing board and study reports
+
+    IUserModel getPresenterUser();
+
+    LPConstants.SmallClassTemplateType getSmallClassTemplateType();
+
+    boolean enableFixChatPanel1v1();
+
+    LPConstants.RoomLayoutMode getCurrentRoomLayout();
+
+    Observable<LPConstants.RoomLayoutMode> getObservableOfRoomLayoutSwitch();
+
+    LPDisableOtherStuVideoModel getDisableOtherStudentVideoData();
+
+    Observable<LPDisableOtherStuVideoModel> getObservableOfDisableOtherStudentVideo();
+
+    /**
+     * Starts (Recording) or stops (Paused) the cloud recording; startNew first makes the recording
+     * so far into a playback.
+     */
+    void requestCloudRecord(LPConstants.CloudRecordStatus status, boolean startNew);
+
+    /**
+     * The cloud recording's state now, then each change.
+     */
+    Observable<LPResCloudRecordModel> getObservableOfCloudRecordStatus();
+
+    void requestQuickMuteAllStudentMic(boolean mute);
+
+    Observable<Boolean> getObservableOfQuickMute();
+
+    StudyRoomVM getStudyRoomVM();
+
+    ZXYBVM getZXYBVM();
+
+    /**
+     * Starts making the room's study reports: the task's number.
+     */
+    Observable<String> requestStudyReport();
+
+    Observable<Integer> getTaskStateSegment(String taskNo);
+
+    Observable<List<LPStudyReportModel>> getStudyReportList();
+
+    Observable<LPStudyReportInfo> getBlackboardImgList(String whiteboardUrl);
+
+    void requestRoomLayoutSwitch(LPConstants.RoomLayoutMode layoutMode);
+
+    /**
+     * A media courseware starts (true) or stops playing.
+     */
+    Observable<Boolean> getObservableOfPlayMedia();
+
+    /**
+     * Gives the user (number) the award (its key); everyone hears of it.
+     */
+    void requestAward(String userNumber, String awardKey);
+
+    Observable<LPInteractionAwardModel> getObservableOfAward();
 }

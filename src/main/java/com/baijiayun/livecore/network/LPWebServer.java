@@ -19,11 +19,13 @@ import com.baijiayun.livecore.models.LPPlaybackProcessStatusModel;
 import com.baijiayun.livecore.models.LPProductLinkClickEventModel;
 import com.baijiayun.livecore.models.PublishRedPacketModel;
 import com.baijiayun.livecore.models.livereward.LPRechargeParamsModel;
+import com.baijiayun.livecore.models.LPStudyReportModel;
 import com.baijiayun.livecore.models.LPWarmingUpVideoModel;
 import com.baijiayun.livecore.models.courseware.LPMediaCoursewareModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.models.roomresponse.LPResSellProductModel;
 import com.baijiayun.livecore.models.request.LPSDKReportModel;
+import com.baijiayun.livecore.models.studyreport.LPStudyReportInfo;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.network.EmptyResponseCallAdapterFactory;
 import com.baijiayun.network.LPGsonConverterFactory;
@@ -286,5 +288,35 @@ public class LPWebServer {
      */
     public Observable<List<LPCloudFileModel>> requestCloudFileList(String dirId) {
         return api.getCloudFileListV2(fileParams("dir_id", dirId)).map(result -> data(result).list);
+    }
+
+    // group class: study reports
+
+    /**
+     * Starts making the room's study reports; emits the task's number.
+     */
+    public Observable<String> createStudyReport(String roomId, String token) {
+        return api.createStudentReport(roomParams(roomId, token)).map(result -> data(result).get("task_no").getAsString());
+    }
+
+    /**
+     * The task's state: -1 unknown, 3 done, 4 failed, otherwise under way.
+     */
+    public Observable<Integer> requestTaskState(String roomId, String token, String taskNo) {
+        Map<String, String> params = roomParams(roomId, token);
+        params.put("task_no", taskNo);
+        return api.getTaskStateSegmentInfo(params).map(result -> data(result).get("state").getAsInt());
+    }
+
+    public Observable<List<LPStudyReportModel>> requestStudyReportList(String roomId, String token) {
+        return api.getStudyReportList(roomParams(roomId, token)).map(result -> LPJsonUtils.gson.<List<LPStudyReportModel>>fromJson(
+                data(result).get("list"), new TypeToken<List<LPStudyReportModel>>() {
+                }.getType()));
+    }
+
+    public Observable<LPStudyReportInfo> requestStudyReportInfo(String roomId, String token, String whiteboardUrl) {
+        Map<String, String> params = roomParams(roomId, token);
+        params.put("whiteboard_url", whiteboardUrl);
+        return api.getStudyReportInfo(params).map(result -> LPJsonUtils.gson.fromJson(data(result), LPStudyReportInfo.class));
     }
 }

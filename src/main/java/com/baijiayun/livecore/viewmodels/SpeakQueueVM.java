@@ -75,7 +75,7 @@ public interface SpeakQueueVM {
     Observable<IMediaModel> getObservableOfMediaDeny();
 
     /**
-     * The teacher turns a user's stage, microphone or camera on or off.
+     * The teacher turns this user's stage, microphone or camera on or off.
      */
     Observable<IMediaControlModel> getObservableOfMediaControl();
 
@@ -92,9 +92,9 @@ public interface SpeakQueueVM {
     // live show (issue 13): an admin's speaking controls on another user
 
     /**
-     * Turns the user's microphone and camera on or off (forced to speak).
+     * Turns the user's camera and microphone on or off (forced to speak).
      */
-    void controlRemoteUser(String userId, boolean audioOn, boolean videoOn);
+    void controlRemoteUser(String userId, boolean videoOn, boolean audioOn);
 
     /**
      * Invites the user to speak (or takes it back); whether the request was sent.
@@ -119,4 +119,20 @@ public interface SpeakQueueVM {
     Set<String> getVerticalMirrorModeSet();
 
     void requestMirrorMode(LPMirrorModeModel model);
+
+    // group class (issue 14): a teacher's answer to a raised hand, a camera standing in for a user's
+
+    /**
+     * Agrees to the user's raised hand: the user goes on stage with the microphone on.
+     */
+    void agreeSpeakApply(String userId);
+
+    void disagreeSpeakApply(String userId);
+
+    /**
+     * Whether a user's camera stands in for another user's (and whose); never in this room.
+     */
+    boolean hasAsCameraUser();
+
+    IUserModel getReplacedUser();
 }

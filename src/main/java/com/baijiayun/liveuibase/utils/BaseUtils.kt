@@ -8,10 +8,16 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import androidx.core.content.ContextCompat
+import com.baijiahulian.common.permission.AppPermissions
+import com.baijiayun.livebase.context.LPConstants
+import com.baijiayun.livebase.models.imodels.IUserModel
 import com.baijiayun.livecore.context.LiveRoom
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 import com.baijiayun.liveuibase.widgets.dialog.ThemeMaterialDialogBuilder
+import io.reactivex.Observable
+
+fun isTeacher(user: IUserModel?): Boolean = user?.type == LPConstants.LPUserType.Teacher
 
 /**
  * A teacher or an assistant, of the room or of a group.
@@ -66,3 +72,11 @@ fun showSystemSettingDialog(activity: Activity?, requestCode: Int) {
 fun Activity.shouldRequestBluetoothConnectPermission(webRTCType: Int): Boolean =
     Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && webRTCType != 0 &&
             ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED
+
+/**
+ * Asks for BLUETOOTH_CONNECT where Bluetooth audio needs it (see above); true where it needs none.
+ */
+fun getBluetoothObservable(activity: Activity, webRTCType: Int): Observable<Boolean> =
+    if (activity.shouldRequestBluetoothConnectPermission(webRTCType))
+        AppPermissions.newPermissions(activity).request(Manifest.permission.BLUETOOTH_CONNECT)
+    else Observable.just(true)

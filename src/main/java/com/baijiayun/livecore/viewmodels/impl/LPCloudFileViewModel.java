@@ -2,6 +2,7 @@ package com.baijiayun.livecore.viewmodels.impl;
 
 import com.baijiayun.livecore.context.LPSDKContext;
 import com.baijiayun.livecore.models.LPResponseWithProgressMergedModel;
+import com.baijiayun.livecore.models.LPUploadDocModel;
 import com.baijiayun.livecore.models.LPUploadingDocumentModel;
 import com.baijiayun.livecore.models.file.cloudfile.LPCloudFileModel;
 import com.baijiayun.livecore.viewmodels.CloudFileVM;
@@ -17,7 +18,8 @@ import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * The partner's cloud drive as the document server lists it (the folder opened), uploads to it,
- * and its files put into the room's documents through the room server.
+ * and its files put into the room's documents through the room server; the room's temporary
+ * images uploaded to the web server.
  */
 public class LPCloudFileViewModel extends LPBaseViewModel implements CloudFileVM {
     private final BehaviorSubject<List<LPCloudFileModel>> files = BehaviorSubject.createDefault(new ArrayList<>());
@@ -86,5 +88,11 @@ public class LPCloudFileViewModel extends LPBaseViewModel implements CloudFileVM
                 .subscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(this))
                 .subscribe(deleted -> requestCloudFileAll(), Throwable::printStackTrace);
+    }
+
+    @Override
+    public Observable<LPUploadDocModel> requestUploadTemporaryImage(String path) {
+        return getLPSDKContext().getWebServer().uploadImage(getLPSDKContext().getRoomInfo().roomId, path)
+                .filter(result -> !result.isProgress()).map(result -> result.response);
     }
 }

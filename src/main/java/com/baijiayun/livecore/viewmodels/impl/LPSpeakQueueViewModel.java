@@ -30,8 +30,8 @@ import io.reactivex.subjects.PublishSubject;
 /**
  * The room's speakers and raised hands, as the room server tells them: nobody speaks when the room
  * is entered, and a class starts with nobody speaking. A raised hand waits SPEAK_APPLY_TIME
- * seconds for the teacher's answer. An admin's speaking controls on another user go to the room
- * server, which puts that user on stage or takes them off it. Video mirroring orders are the room's
+ * seconds for the teacher's answer, which the teacher gives here too. An admin's speaking controls
+ * on another user go to the room server, which puts that user on stage or takes them off it. Video mirroring orders are the room's
  * cached broadcast mirror_mode.
  */
 public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueueVM {
@@ -141,9 +141,14 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
         return getLPSDKContext().getRoomServer().getObservableOfMediaDeny().cast(IMediaModel.class);
     }
 
+    /**
+     * The room's media controls of this user.
+     */
     @Override
     public Observable<IMediaControlModel> getObservableOfMediaControl() {
-        return getLPSDKContext().getRoomServer().getObservableOfMediaControl().cast(IMediaControlModel.class);
+        return getLPSDKContext().getRoomServer().getObservableOfMediaControl()
+                .filter(control -> control.user.userId.equals(getLPSDKContext().getCurrentUser().userId))
+                .cast(IMediaControlModel.class);
     }
 
     @Override
@@ -157,7 +162,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     }
 
     @Override
-    public void controlRemoteUser(String userId, boolean audioOn, boolean videoOn) {
+    public void controlRemoteUser(String userId, boolean videoOn, boolean audioOn) {
         getLPSDKContext().getRoomServer().requestRemoteControl(userId, audioOn, videoOn);
     }
 
@@ -174,8 +179,28 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     public Observable<Boolean> getObservableOfRemoteControl() {
         String me = getLPSDKContext().getCurrentUser().userId;
         return getObservableOfMediaControl()
-                .filter(control -> me.equals(control.getUser().getUserId()) && !me.equals(control.getSenderUserId()))
+                .filter(control -> !me.equals(control.getSenderUserId()))
                 .map(control -> control.isAudioOn() || control.isVideoOn());
+    }
+
+    @Override
+    public void agreeSpeakApply(String userId) {
+        getLPSDKContext().getRoomServer().requestSpeakResponse(userId, true);
+    }
+
+    @Override
+    public void disagreeSpeakApply(String userId) {
+        getLPSDKContext().getRoomServer().requestSpeakResponse(userId, false);
+    }
+
+    @Override
+    public boolean hasAsCameraUser() {
+        return false;
+    }
+
+    @Override
+    public IUserModel getReplacedUser() {
+        return null;
     }
 
     @Override
