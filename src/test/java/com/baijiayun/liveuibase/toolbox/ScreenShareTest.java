@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import static com.baijiayun.liveuibase.RoomScreens.idle;
+import static com.baijiayun.liveuibase.RoomScreens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,20 +45,20 @@ public class ScreenShareTest {
     }
 
     @Test
-    public void screenShareStartsAndStopsWithItsStateOnTheTopMenu() {
+    public void screenShareStartsAndStopsWithItsStateOnTheTopMenu() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowSettings.setCanDrawOverlays(true);
         LiveRoomSingleActivity teacher = screens.enter("t1", "Teacher");
         TextView tool = teacher.findViewById(R.id.top_menu_screen_share);
 
         tool.performClick();
-        idle();
+        idleUntil(() -> tool.getText().toString().equals(teacher.getString(R.string.bjy_base_share_screen_stop)));
         assertTrue(teacher.routerViewModel.getLiveRoom().getRecorder().isScreenSharing());
         assertEquals(teacher.getString(R.string.bjy_base_share_screen_stop), tool.getText().toString());
         assertEquals(ScreenShareService.class.getName(), shadowOf(teacher).getNextStartedService().getComponent().getClassName());
 
         tool.performClick();
-        idle();
+        idleUntil(() -> tool.getText().toString().equals(teacher.getString(R.string.bjy_base_share_screen)));
         assertFalse(teacher.routerViewModel.getLiveRoom().getRecorder().isScreenSharing());
         assertEquals(teacher.getString(R.string.bjy_base_share_screen), tool.getText().toString());
         assertEquals(ScreenShareService.class.getName(), shadowOf(teacher).getNextStoppedService().getComponent().getClassName());
