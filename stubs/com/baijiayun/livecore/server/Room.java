@@ -124,7 +124,6 @@ public class Room {
     public final GroupClass groupClass = new GroupClass(this);
     int playbackStatus;
     final AtomicInteger studyReportTasks = new AtomicInteger();
-    int cloudRecordStatus;
 
     private final Map<String, LPUserModel> usersByToken = new HashMap<>();
     private final Map<String, LPUserModel> usersByNumber = new HashMap<>();
@@ -343,10 +342,9 @@ public class Room {
     }
 
     /**
-     * Cloud recording changes: kept, and broadcast (and cached) as cloud_record.
+     * Cloud recording changes: broadcast (and cached) as cloud_record.
      */
     public synchronized void record(RoomServerImpl from, int status) {
-        cloudRecordStatus = status;
         JsonObject value = new JsonObject();
         value.addProperty("status", status);
         value.addProperty("operator", from.getUser().type.name());

@@ -7,9 +7,6 @@ import android.util.Log;
  */
 public class LogUtil {
 
-    private LogUtil() {
-    }
-
     public static void write(String tag, String msg, int level) {
         Log.println(level, tag, msg == null ? "null" : msg);
     }

@@ -100,22 +100,16 @@ public class LPConstants {
     public enum ComponentType {
         ;
 
-        private final String componentType;
-
-        ComponentType(String componentType) {
-            this.componentType = componentType;
-        }
-
         public String getComponentType() {
-            return componentType;
+            return name();
         }
     }
 
     /**
-     * What the room sends: audio and video, or audio alone.
+     * What the room sends when it sends audio alone.
      */
     public enum LPMediaType {
-        Video, Audio
+        Audio
     }
 
     /**
@@ -134,7 +128,7 @@ public class LPConstants {
     }
 
     public enum LPEndType {
-        PC_Client, PC_H5, PC_HTML, PC_MAC_Client, Android, iOS
+        PC_H5, Android, iOS
     }
 
     public enum MessageType {
@@ -153,7 +147,7 @@ public class LPConstants {
      * The deployment the SDK talks to; its type indexes the host lists (test, beta, product).
      */
     public enum LPDeployType {
-        Test(0), Beta(1), Product(2);
+        Product(2);
 
         private final int type;
 
@@ -176,19 +170,19 @@ public class LPConstants {
      * A hand-writing board's connection.
      */
     public enum ZXYBConnectStatus {
-        CONNECT_STATUS_CONNECTING, CONNECT_STATUS_SUCCESS, CONNECT_STATUS_DISCONNECTED
+        CONNECT_STATUS_CONNECTING, CONNECT_STATUS_SUCCESS
     }
 
     public enum ZXYBConnectType {
-        TYPE_BLE, TYPE_USB
+        TYPE_BLE
     }
 
     /**
-     * A user's camera or microphone: working, failing, in an app in the background, taken by
-     * another app, or its permission refused.
+     * A user's camera or microphone: working, failing, in an app in the background, or its
+     * permission refused.
      */
     public enum MediaState {
-        Normal, Unavailable, Backstage, Occupied, PermissionDeny
+        Normal, Unavailable, Backstage, PermissionDeny
     }
 
     public enum VolumeLevel {

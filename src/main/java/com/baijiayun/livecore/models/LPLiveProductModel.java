@@ -64,10 +64,6 @@ public class LPLiveProductModel {
         return buyUrl;
     }
 
-    public void setBuyUrl(String buyUrl) {
-        this.buyUrl = buyUrl;
-    }
-
     public boolean isOnShelf() {
         return onShelf;
     }

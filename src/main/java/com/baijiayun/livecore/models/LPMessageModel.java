@@ -54,11 +54,6 @@ public class LPMessageModel implements IMessageModel {
     }
 
     @Override
-    public String getId() {
-        return id;
-    }
-
-    @Override
     public String getContent() {
         return content;
     }

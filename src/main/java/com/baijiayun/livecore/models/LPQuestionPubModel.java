@@ -4,7 +4,6 @@ package com.baijiayun.livecore.models;
  * A question of the Q&A as a teacher published or answered it; owner is its asker's number.
  */
 public class LPQuestionPubModel {
-    public String id;
     public int status;
     public String owner;
     public String content;

@@ -23,9 +23,7 @@ public class LPUploadingDocumentModel {
     }
 
     public String getFilePath() { return filePath; }
-    public void setFilePath(String filePath) { this.filePath = filePath; }
     public IUserModel getUploader() { return uploader; }
-    public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
     public boolean isImg() { return img; }
     public void setImg(boolean img) { this.img = img; }
@@ -39,6 +37,5 @@ public class LPUploadingDocumentModel {
     public void setFromChat(boolean fromChat) { this.fromChat = fromChat; }
     public String getFileId() { return fileId; }
     public void setFileId(String fileId) { this.fileId = fileId; }
-    public String getHomeworkId() { return homeworkId; }
     public void setHomeworkId(String homeworkId) { this.homeworkId = homeworkId; }
 }

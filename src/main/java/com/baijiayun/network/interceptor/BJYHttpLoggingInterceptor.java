@@ -14,7 +14,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class BJYHttpLoggingInterceptor implements Interceptor {
 
     public enum Level {
-        NONE, BASIC, HEADERS, BODY
+        HEADERS, BODY
     }
 
     private final HttpLoggingInterceptor logger = new HttpLoggingInterceptor(message -> LPLogger.d("OkHttp", message));

@@ -8,8 +8,6 @@ import com.baijiayun.livecore.models.LPMessageModel;
  * A chat message as the chat screens show it: who sent what.
  */
 public interface IMessageModel {
-    String getId();
-
     LPConstants.MessageType getMessageType();
 
     IUserModel getFrom();

@@ -139,7 +139,6 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
             return;
         }
         LPResHomeworkAllModel found = new LPResHomeworkAllModel();
-        found.keyword = keyword;
         for (LPHomeworkModel model : homework.getValue().list) {
             if (model.name != null && model.name.contains(keyword)) {
                 found.list.add(model);

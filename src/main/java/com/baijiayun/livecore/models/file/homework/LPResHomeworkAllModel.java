@@ -7,6 +7,5 @@ import java.util.List;
  * The room's homework list (or the part of it a search found).
  */
 public class LPResHomeworkAllModel {
-    public String keyword = "";
     public List<LPHomeworkModel> list = new ArrayList<>();
 }
