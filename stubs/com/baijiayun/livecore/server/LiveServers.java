@@ -80,10 +80,6 @@ public class LiveServers {
         webServer.shutdown();
     }
 
-    private static String path(RecordedRequest request) {
-        return request.getRequestUrl().encodedPath();
-    }
-
     private static MockResponse answer(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
         Map<String, String> params = new HashMap<>();
@@ -92,10 +88,10 @@ public class LiveServers {
         }
         byte[] body = request.getBody().readByteArray();
         params.putAll(form(new String(body, StandardCharsets.UTF_8)));
-        if ((path(request).startsWith("/appapi/doc/") && !path(request).equals("/appapi/doc/getVideoDocList")) || path(request).startsWith("/doc_file/")) {
-            return documents.answer(path(request), params, body);
-        }
         String path = url.encodedPath();
+        if ((path.startsWith("/appapi/doc/") && !path.equals("/appapi/doc/getVideoDocList")) || path.startsWith("/doc_file/")) {
+            return documents.answer(path, params, body);
+        }
         if (path.startsWith("/virtual_chat/")) {
             String script = room(Long.parseLong(path.substring("/virtual_chat/".length()))).virtualChatScript;
             return script == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(script);
