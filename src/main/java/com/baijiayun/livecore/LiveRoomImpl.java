@@ -531,28 +531,24 @@ public class LiveRoomImpl implements LiveRoom {
         return zxybVM;
     }
 
-    private String roomId() {
-        return String.valueOf(getRoomInfo().roomId);
-    }
-
     @Override
     public Observable<String> requestStudyReport() {
-        return sdkContext.getWebServer().createStudyReport(roomId(), sdkContext.getRoomToken());
+        return sdkContext.getWebServer().createStudyReport(String.valueOf(roomId), sdkContext.getRoomToken());
     }
 
     @Override
     public Observable<Integer> getTaskStateSegment(String taskNo) {
-        return sdkContext.getWebServer().requestTaskState(roomId(), sdkContext.getRoomToken(), taskNo);
+        return sdkContext.getWebServer().requestTaskState(String.valueOf(roomId), sdkContext.getRoomToken(), taskNo);
     }
 
     @Override
     public Observable<List<LPStudyReportModel>> getStudyReportList() {
-        return sdkContext.getWebServer().requestStudyReportList(roomId(), sdkContext.getRoomToken());
+        return sdkContext.getWebServer().requestStudyReportList(String.valueOf(roomId), sdkContext.getRoomToken());
     }
 
     @Override
     public Observable<LPStudyReportInfo> getBlackboardImgList(String whiteboardUrl) {
-        return sdkContext.getWebServer().requestStudyReportInfo(roomId(), sdkContext.getRoomToken(), whiteboardUrl);
+        return sdkContext.getWebServer().requestStudyReportInfo(String.valueOf(roomId), sdkContext.getRoomToken(), whiteboardUrl);
     }
 
     @Override
