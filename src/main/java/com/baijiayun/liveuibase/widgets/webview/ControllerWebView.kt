@@ -36,6 +36,4 @@ class ControllerWebView(context: Context, attrs: AttributeSet?) : LinearLayout(c
     fun resetUrl(url: String?) {
         webView.loadUrl(url ?: "about:blank")
     }
-
-    fun getUrl(): String? = webView.url
 }
