@@ -130,12 +130,10 @@ class RouterViewModel : ViewModel() {
     /** The item that went to the PPT area's place. */
     val switch2MaxScreen = MutableLiveData<BaseSwitchItem?>()
 
-    private var isActiveUserAdd = false
     private var isGetDrawingAuth = false
 
-    fun setActiveUserAdd(activeUserAdd: Boolean) {
-        isActiveUserAdd = activeUserAdd
-    }
+    /** A user was put on stage; no panel here follows it. */
+    fun setActiveUserAdd(activeUserAdd: Boolean) {}
 
     fun isGetDrawingAuth() = isGetDrawingAuth
 
@@ -168,8 +166,6 @@ class RouterViewModel : ViewModel() {
     /** The shop panel has closed (ShopFragment sets true on each close). */
     val actionCloseShopFragment = MutableLiveData<Boolean>()
 
-    /** The room is a live-show room (the shop takes its live-show look); false for the pad room. */
-    var supportLiveShow = false
-
-    fun isSupportLiveShow() = supportLiveShow
+    /** A live-show room (the shop's live-show look): no, the shop opens in the pad room only. */
+    fun isSupportLiveShow() = false
 }

@@ -14,12 +14,10 @@ import com.baijiayun.livebase.widgets.view.webview.BJWebViewImpl
  */
 class StudyReportDetailFragment : Fragment() {
     private var webView: BJWebViewImpl? = null
-    private var isShowToolbar = true
     private var showImageListener: ShowBlackboardImageListener? = null
 
-    fun setIsShowToolbar(isShowToolbar: Boolean) {
-        this.isShowToolbar = isShowToolbar
-    }
+    /** The page has no toolbar of its own to show or hide. */
+    fun setIsShowToolbar(isShowToolbar: Boolean) {}
 
     fun setShowImageListener(listener: ShowBlackboardImageListener) {
         showImageListener = listener

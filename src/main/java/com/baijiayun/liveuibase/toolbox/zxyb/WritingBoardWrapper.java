@@ -103,10 +103,11 @@ public class WritingBoardWrapper {
     }
 
     /**
-     * The entry's icons: a board connected, not connected or asleep, by BLE or USB.
+     * The entry's icons: a board connected or not, by BLE or USB (the asleep icons go unused: the
+     * room tells no board asleep).
      */
     public static class Config {
-        int bleConnectResId, bleDisconnectResId, bleSleepResId, usbConnectResId, usbDisconnectResId, usbSleepResId;
+        int bleConnectResId, bleDisconnectResId, usbConnectResId, usbDisconnectResId;
 
         public void setBleConnectResId(int id) {
             bleConnectResId = id;
@@ -117,7 +118,6 @@ public class WritingBoardWrapper {
         }
 
         public void setBleSleepResId(int id) {
-            bleSleepResId = id;
         }
 
         public void setUsbConnectResId(int id) {
@@ -129,7 +129,6 @@ public class WritingBoardWrapper {
         }
 
         public void setUsbSleepResId(int id) {
-            usbSleepResId = id;
         }
     }
 
