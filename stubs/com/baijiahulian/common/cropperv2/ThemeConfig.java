@@ -1,25 +1,18 @@
 package com.baijiahulian.common.cropperv2;
 
 /**
- * Stand-in for the photo picker's look: the colour of its main elements.
+ * Stand-in for the photo picker's look (the stand-in picker shows nothing, so its colours go
+ * unused).
  */
 public class ThemeConfig {
-    public final int mainElementsColor;
-
-    private ThemeConfig(int mainElementsColor) {
-        this.mainElementsColor = mainElementsColor;
-    }
 
     public static class Builder {
-        private int mainElementsColor;
-
         public Builder setMainElementsColor(int color) {
-            mainElementsColor = color;
             return this;
         }
 
         public ThemeConfig build() {
-            return new ThemeConfig(mainElementsColor);
+            return new ThemeConfig();
         }
     }
 }

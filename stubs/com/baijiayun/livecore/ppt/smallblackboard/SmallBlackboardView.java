@@ -20,8 +20,6 @@ public class SmallBlackboardView {
     private List<String> layers = new ArrayList<>();
     private WhiteboardView page;
     private int current;
-    public int maxPage;
-    public OnShapeSelectedListener onShapeSelectedListener;
 
     public SmallBlackboardView(Context context, IWhiteboardViewCallback callback) {
         this.context = context;
@@ -35,12 +33,13 @@ public class SmallBlackboardView {
         }
     }
 
+    /**
+     * The page count is the layers'; no shape is ever selected on a page that draws nothing.
+     */
     public void setMaxPage(int maxPage) {
-        this.maxPage = maxPage;
     }
 
     public void setOnShapeSelectedListener(OnShapeSelectedListener listener) {
-        onShapeSelectedListener = listener;
     }
 
     public View getView() {

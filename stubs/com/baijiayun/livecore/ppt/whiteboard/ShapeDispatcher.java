@@ -15,21 +15,19 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Stand-in for the whiteboard engine's dispatcher (a renderer, not rebuilt): it hands the pen to
- * its whiteboards, and the room's shapes to the whiteboard of their layer (identity
- * "layer_docId"); the layer "all" is every whiteboard.
+ * Stand-in for the whiteboard engine's dispatcher (a renderer, not rebuilt): it hands the pen's
+ * colour and touch to its whiteboards (they draw nothing, so the rest of the pen goes unused), and
+ * the room's shapes to the whiteboard of their layer (identity "layer_docId"); the layer "all" is
+ * every whiteboard.
  */
 public class ShapeDispatcher implements LPShapeReceiverListener {
     public final List<WhiteboardView> whiteboards = new ArrayList<>();
-    public boolean isInSbbMode, showPaintOwnerEnable, touchAble = true;
-    public int width, height;
+    public boolean touchAble = true;
 
     public void setIsInSbbMode(boolean isInSbbMode) {
-        this.isInSbbMode = isInSbbMode;
     }
 
     public void setShowPaintOwnerEnable(boolean enable) {
-        showPaintOwnerEnable = enable;
     }
 
     public void setTouchAble(boolean touchAble) {
@@ -40,21 +38,12 @@ public class ShapeDispatcher implements LPShapeReceiverListener {
     }
 
     public void setShapeStrokeWidth(float width) {
-        for (WhiteboardView whiteboard : whiteboards) {
-            whiteboard.setShapeStrokeWidth(width);
-        }
     }
 
     public void setCustomShapeStrokeWidth(float width) {
-        for (WhiteboardView whiteboard : whiteboards) {
-            whiteboard.setCustomShapeStrokeWidth(width);
-        }
     }
 
     public void setCustomShapeType(LPConstants.ShapeType type) {
-        for (WhiteboardView whiteboard : whiteboards) {
-            whiteboard.setCustomShapeType(type);
-        }
     }
 
     public void setPaintColor(int color) {
@@ -64,15 +53,9 @@ public class ShapeDispatcher implements LPShapeReceiverListener {
     }
 
     public void setPPTEditMode(LPConstants.PPTEditMode mode) {
-        for (WhiteboardView whiteboard : whiteboards) {
-            whiteboard.setPPTEditMode(mode);
-        }
     }
 
     public void setPaintTextSize(int size) {
-        for (WhiteboardView whiteboard : whiteboards) {
-            whiteboard.setPaintTextSize(size);
-        }
     }
 
     /**
@@ -94,8 +77,6 @@ public class ShapeDispatcher implements LPShapeReceiverListener {
     }
 
     public void setWhiteboardWidthAndHeight(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     /**

@@ -15,22 +15,18 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the whiteboard engine's view (a renderer, not rebuilt: it draws nothing): it keeps
- * the pen it is given and the shapes on it by id; a stroke (touch down to up) while it may be
- * touched is a line of the user, sent to its listener; an image is sent as a shape too. Untouchable,
- * a touch is a click.
+ * Stand-in for the whiteboard engine's view (a renderer, not rebuilt: it draws nothing, so of the
+ * pen it keeps the colour alone): it keeps the shapes on it by id; a stroke (touch down to up)
+ * while it may be touched is a line of the user, sent to its listener; an image is sent as a shape
+ * too. Untouchable, a touch is a click.
  */
 public class WhiteboardView extends View {
     public final Map<String, Shape> shapes = new LinkedHashMap<>();
     public String identity;
-    public boolean touchAble = true, enableEraseTeacherPaint;
-    public float customShapeStrokeWidth, shapeStrokeWidth;
-    public int shapeColor, paintTextSize;
-    public LPConstants.ShapeType customShapeType;
-    public LPConstants.PPTEditMode pptEditMode;
+    public boolean touchAble = true;
+    public int shapeColor;
     public LPConstants.LPUserType userRole;
     private LPShapeSendListener shapeSendListener;
-    private OnDoubleTapListener2 doubleTapListener;
     private int count;
 
     public WhiteboardView(Context context) {
@@ -50,11 +46,9 @@ public class WhiteboardView extends View {
     }
 
     public void setCustomShapeStrokeWidth(float width) {
-        customShapeStrokeWidth = width;
     }
 
     public void setShapeStrokeWidth(float width) {
-        shapeStrokeWidth = width;
     }
 
     public void setShapeColor(int color) {
@@ -62,15 +56,12 @@ public class WhiteboardView extends View {
     }
 
     public void setPaintTextSize(int size) {
-        paintTextSize = size;
     }
 
     public void setCustomShapeType(LPConstants.ShapeType type) {
-        customShapeType = type;
     }
 
     public void setPPTEditMode(LPConstants.PPTEditMode mode) {
-        pptEditMode = mode;
     }
 
     public void setUserRole(LPConstants.LPUserType role) {
@@ -78,11 +69,9 @@ public class WhiteboardView extends View {
     }
 
     public void setEnableEraseTeacherPaint(boolean enable) {
-        enableEraseTeacherPaint = enable;
     }
 
     public void setOnDoubleTapListener(OnDoubleTapListener2 listener) {
-        doubleTapListener = listener;
     }
 
     private LPWhiteboardViewInfo info() {
