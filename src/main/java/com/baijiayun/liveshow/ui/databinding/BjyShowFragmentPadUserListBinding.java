@@ -36,11 +36,6 @@ public final class BjyShowFragmentPadUserListBinding implements ViewBinding {
   }
 
   @NonNull
-  public static BjyShowFragmentPadUserListBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static BjyShowFragmentPadUserListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.bjy_show_fragment_pad_user_list, parent, false);
     if (attachToParent) {
