@@ -27,10 +27,7 @@ public class BRTCCameraCaptureWrapper extends BRTCVideoCapturerWrapper {
     private String cameraName;
     private CameraCapturerEventListener listener;
     private VideoSink frameListener;
-    private int zoom = 1;
-    private boolean torch;
     private boolean autoFocus = true;
-    private int forceOrientation = -1;
 
     public enum CameraFacing {
         FRONT,
@@ -192,7 +189,6 @@ public class BRTCCameraCaptureWrapper extends BRTCVideoCapturerWrapper {
     }
 
     public void setZoom(int zoom) {
-        this.zoom = Math.max(1, Math.min(zoom, (int) MAX_ZOOM));
     }
 
     public boolean isCameraTorchSupported() {
@@ -201,11 +197,7 @@ public class BRTCCameraCaptureWrapper extends BRTCVideoCapturerWrapper {
 
     /** false where the camera has no torch. */
     public boolean enableTorch(boolean enabled) {
-        if (!isCameraTorchSupported()) {
-            return false;
-        }
-        torch = enabled;
-        return true;
+        return isCameraTorchSupported();
     }
 
     public boolean isCameraAutoFocusEnable() {
@@ -223,6 +215,5 @@ public class BRTCCameraCaptureWrapper extends BRTCVideoCapturerWrapper {
     }
 
     public void setForceOrientation(int orientation) {
-        forceOrientation = orientation;
     }
 }

@@ -4,13 +4,11 @@ import android.view.View;
 
 /**
  * Stand-in for the capture module's screen capturer (MediaProjection, which can't run here): the
- * projection counts as granted; it keeps started and paused, and the floating view shown over
- * other apps while sharing. It captures nothing.
+ * projection counts as granted; it keeps started and paused. It captures nothing.
  */
 public class BRTCScreenCaptureWrapper extends BRTCVideoCapturerWrapper {
     private ScreenCapturerEventListener listener;
     private boolean paused;
-    private View floatingView;
 
     public interface ScreenCapturerEventListener {
         void onScreenCaptureStarted();
@@ -37,8 +35,7 @@ public class BRTCScreenCaptureWrapper extends BRTCVideoCapturerWrapper {
         MEDIA_PROJECTION_PERMISSION_DENIED,
         INVALID_STATE,
         ALREADY_START,
-        NOT_READY,
-        CAPTURE_FAILED
+        NOT_READY
     }
 
     public void setScreenCapturerEventListener(ScreenCapturerEventListener listener) {
@@ -66,7 +63,6 @@ public class BRTCScreenCaptureWrapper extends BRTCVideoCapturerWrapper {
     @Override
     public void stopCapture() {
         started = false;
-        floatingView = null;
     }
 
     public void pauseCapture() {
@@ -83,6 +79,5 @@ public class BRTCScreenCaptureWrapper extends BRTCVideoCapturerWrapper {
     }
 
     public void showFloatingWindow(View view) {
-        floatingView = view;
     }
 }

@@ -8,9 +8,8 @@ import org.jaltavia.webrtc.sdk.bean.BRTCCoreMediaPlayerSource;
 
 /**
  * Stand-in for the native RTC core's media player (its decoder can't run here): keeps each open
- * source's state, position, volumes, pitch and speed and the sink its video would go to, and tells
- * the observer each change of state. It decodes nothing, so the position moves only by seek and a
- * file's duration is unknown (-1). Methods return 0, or -1 for a source that isn't open.
+ * source's state and position, and tells the observer each change of state. It decodes nothing,
+ * so the position moves only by seek and a file's duration is unknown (-1). Methods return 0, or -1 for a source that isn't open.
  */
 public class BRTCCoreMediaPlayer {
     public static final int STATE_OPENED = 1;
@@ -24,24 +23,12 @@ public class BRTCCoreMediaPlayer {
     }
 
     private static class Player {
-        final BRTCCoreMediaPlayerSource source;
         int state;
         long position;
-        boolean audioMuted;
-        int playoutVolume = 100;
-        int publishVolume = 100;
-        float pitch;
-        float speed = 1;
-        long sink;
 
         Player(BRTCCoreMediaPlayerSource source) {
-            this.source = source;
             position = source.startTimeMs;
         }
-    }
-
-    private interface Change {
-        void apply(Player player);
     }
 
     private static final Map<Integer, Player> players = new ConcurrentHashMap<>();
@@ -58,13 +45,9 @@ public class BRTCCoreMediaPlayer {
         }
     }
 
-    private static int change(int id, Change change) {
-        Player player = players.get(id);
-        if (player == null) {
-            return -1;
-        }
-        change.apply(player);
-        return 0;
+    /** A setting that there is no decoder to apply. */
+    private static int known(int id) {
+        return players.containsKey(id) ? 0 : -1;
     }
 
     private static int changeState(int id, int from, int to) {
@@ -107,38 +90,40 @@ public class BRTCCoreMediaPlayer {
     }
 
     public static int seek(int id, long positionMs) {
-        return change(id, player -> player.position = positionMs);
+        Player player = players.get(id);
+        if (player == null) {
+            return -1;
+        }
+        player.position = positionMs;
+        return 0;
     }
 
     public static int muteAudio(int id, boolean mute) {
-        return change(id, player -> player.audioMuted = mute);
+        return known(id);
     }
 
     public static int setAllAudioVolume(int id, int volume) {
-        return change(id, player -> {
-            player.playoutVolume = volume;
-            player.publishVolume = volume;
-        });
+        return known(id);
     }
 
     public static int setAudioPlayoutVolume(int id, int volume) {
-        return change(id, player -> player.playoutVolume = volume);
+        return known(id);
     }
 
     public static int setAudioPublishVolume(int id, int volume) {
-        return change(id, player -> player.publishVolume = volume);
+        return known(id);
     }
 
     public static int setAudioPitch(int id, float pitch) {
-        return change(id, player -> player.pitch = pitch);
+        return known(id);
     }
 
     public static int setPlaybackSpeed(int id, float speed) {
-        return change(id, player -> player.speed = speed);
+        return known(id);
     }
 
     public static int setView(int id, long sinkPointer) {
-        return change(id, player -> player.sink = sinkPointer);
+        return known(id);
     }
 
     public static long getCurrentPlayPosInMs(int id) {

@@ -1,16 +1,11 @@
 package org.jaltavia.webrtc.sdk;
 
 /**
- * Stand-in for the native RTC core's join parameters: room, app, user, role, the custom info sent
- * with the join and the field trials.
+ * Stand-in for the native RTC core's join parameters: of room, app, user, role, the custom info
+ * sent with the join and the field trials, the stand-in core reads only the role.
  */
 public class BRTCCoreRoomParams {
-    public final String roomId;
-    public final String appId;
-    public final String userId;
     public final BRTCCoreRoleType roleType;
-    public final String customInfo;
-    public final String fieldTrial;
 
     public enum BRTCCoreRoleType {
         ANCHOR,
@@ -18,34 +13,21 @@ public class BRTCCoreRoomParams {
     }
 
     private BRTCCoreRoomParams(Builder builder) {
-        roomId = builder.roomId;
-        appId = builder.appId;
-        userId = builder.userId;
         roleType = builder.roleType;
-        customInfo = builder.customInfo;
-        fieldTrial = builder.fieldTrial;
     }
 
     public static class Builder {
-        private String roomId;
-        private String appId;
-        private String userId;
         private BRTCCoreRoleType roleType = BRTCCoreRoleType.ANCHOR;
-        private String customInfo;
-        private String fieldTrial;
 
         public Builder withRoomId(String roomId) {
-            this.roomId = roomId;
             return this;
         }
 
         public Builder withAppId(String appId) {
-            this.appId = appId;
             return this;
         }
 
         public Builder withUserId(String userId) {
-            this.userId = userId;
             return this;
         }
 
@@ -55,12 +37,10 @@ public class BRTCCoreRoomParams {
         }
 
         public Builder withCustomInfo(String customInfo) {
-            this.customInfo = customInfo;
             return this;
         }
 
         public Builder withFieldTrial(String fieldTrial) {
-            this.fieldTrial = fieldTrial;
             return this;
         }
 

@@ -41,10 +41,10 @@ import org.jaltavia.webrtc.sdk.bean.BRTCCoreWaterMarkSrcType;
 
 /**
  * Stand-in for the native RTC core (a WebRTC engine with its room connection, which can't run
- * here). It keeps the room's state: this client's room, user and role; which local streams are
- * published and muted, at which encoder settings; the remote users, what they publish and which of
- * their streams are subscribed and muted; volumes, audio route, music tracks and the settings it is
- * given. It fires the events the engine would: entering and leaving, remote users and their
+ * here). It keeps the room's state: this client's role; which local streams are published and
+ * muted, at which encoder settings; the remote users, what they publish and which of their streams
+ * are subscribed and muted; volumes, audio route and music tracks. It fires the events the engine
+ * would: entering and leaving, remote users and their
  * streams, the first local and remote frames (one blank frame of the stream's size to the sink),
  * the first sent audio and video, screen capture, messages, and a statistics report every 2
  * seconds (on the main looper) built from that state. It captures, encodes, decodes, sends and
@@ -59,27 +59,18 @@ public class BRTCCoreService {
         void onLog(int level, String message);
     }
 
-    /** Video processing of the local camera: beauty, whiteness and grey scale (values 0..1). */
+    /** Video processing of the local camera: beauty, whiteness and grey scale (values 0..1); none here. */
     public static class BeautyManager {
-        public volatile boolean enabled;
-        public volatile boolean grayscale;
-        public volatile float beautyLevel;
-        public volatile float whitenessLevel;
-
         public void setEnabled(boolean enabled) {
-            this.enabled = enabled;
         }
 
         public void enableGrayscaleFilter(boolean enabled) {
-            grayscale = enabled;
         }
 
         public void setBeautyLevel(float level) {
-            beautyLevel = level;
         }
 
         public void setWhitenessLevel(float level) {
-            whitenessLevel = level;
         }
     }
 
@@ -88,7 +79,6 @@ public class BRTCCoreService {
         final Set<BRTCCoreVideoStreamType> mutedVideo = EnumSet.noneOf(BRTCCoreVideoStreamType.class);
         boolean audio;
         boolean audioMuted;
-        int volume = 100;
         int seq;
     }
 
@@ -103,12 +93,9 @@ public class BRTCCoreService {
     }
 
     private static class Music {
-        final BRTCCoreAudioMusicParam param;
         long position;
-        boolean paused;
 
         Music(BRTCCoreAudioMusicParam param) {
-            this.param = param;
             position = Math.max(0, param.startTimeInMs);
         }
     }
@@ -116,13 +103,11 @@ public class BRTCCoreService {
     private static final List<BRTCCoreCallbackListener> listeners = new CopyOnWriteArrayList<>();
     private static final Map<Long, VideoSink> sinks = new ConcurrentHashMap<>();
     private static final AtomicLong nextSinkHandle = new AtomicLong(0x9000);
-    private static final Map<String, Object> settings = new HashMap<>();
     private static final BeautyManager beautyManager = new BeautyManager();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final Runnable statisticsTask = BRTCCoreService::reportStatistics;
 
     private static boolean inRoom;
-    private static BRTCCoreRoomParams room;
     private static BRTCCoreRoomParams.BRTCCoreRoleType role = BRTCCoreRoomParams.BRTCCoreRoleType.ANCHOR;
     private static long sendBytes;
     private static long recvBytes;
@@ -136,7 +121,6 @@ public class BRTCCoreService {
     private static long previewSink;
     private static BRTCCoreVideoStreamType screenType;
     private static long screenSource;
-    private static long screenSink;
     private static final BRTCCoreVideoEncParam DEFAULT_ENC_PARAM = new BRTCCoreVideoEncParam.Builder()
             .videoWidth(640).videoHeight(360).videoFps(15).videoBitrate(600).build();
     private static BRTCCoreVideoEncParam encParam = DEFAULT_ENC_PARAM;
@@ -168,10 +152,6 @@ public class BRTCCoreService {
         for (BRTCCoreCallbackListener listener : listeners) {
             event.accept(listener);
         }
-    }
-
-    private static void record(String name, Object value) {
-        settings.put(name, value);
     }
 
     // Native handles of the renderers' sinks
@@ -214,11 +194,9 @@ public class BRTCCoreService {
     }
 
     public static synchronized void setRecordErrorCallback(JavaAudioDeviceModule.AudioRecordErrorCallback callback) {
-        record("recordErrorCallback", callback);
     }
 
     public static synchronized void setTrackErrorCallback(JavaAudioDeviceModule.AudioTrackErrorCallback callback) {
-        record("trackErrorCallback", callback);
     }
 
     public static synchronized void setAudioRouteStateCallback(Consumer<AudioRoutingController.AudioRoute> callback) {
@@ -230,15 +208,12 @@ public class BRTCCoreService {
     }
 
     public static synchronized void setLogCallback(LogCallback callback) {
-        record("logCallback", callback);
     }
 
     public static synchronized void setLogLevel(int level) {
-        record("logLevel", level);
     }
 
     public static synchronized void callExperimentalAPI(String json) {
-        record("experimentalAPI:" + json.hashCode(), json);
     }
 
     public static synchronized void addFieldTrials(String trial) {
@@ -250,67 +225,51 @@ public class BRTCCoreService {
     }
 
     public static synchronized void addVideoDecoderLimitInfo(String codecName, int maxInstanceCount) {
-        record("decoderLimit:" + codecName, maxInstanceCount);
     }
 
     public static synchronized void setVideoDecoderWHLimit(int width, int height) {
-        record("decoderSizeLimit", width + "x" + height);
     }
 
     public static synchronized void setAcousticEchoCanceler(boolean enabled) {
-        record("aec", enabled);
     }
 
     public static synchronized void setNoiseSuppressor(boolean enabled) {
-        record("ns", enabled);
     }
 
     public static synchronized void setAutomaticGainControl(boolean enabled) {
-        record("agc", enabled);
     }
 
     public static synchronized void setToggleAudioSource(boolean enabled) {
-        record("toggleAudioSource", enabled);
     }
 
     public static synchronized void setMicrophoneVolume(int volume) {
-        record("microphoneVolume", volume);
     }
 
     public static synchronized void enablePreCreateAudioRecord(boolean enabled) {
-        record("preCreateAudioRecord", enabled);
     }
 
     public static synchronized void useLegacyAudioTrack(boolean enabled) {
-        record("legacyAudioTrack", enabled);
     }
 
     public static synchronized void enableAutoRequestAudioFocus(boolean enabled) {
-        record("autoAudioFocus", enabled);
     }
 
     public static synchronized void enableVoiceEarMonitor(boolean enabled) {
-        record("earMonitor", enabled);
     }
 
     public static synchronized void setVoiceEarMonitorVolume(int volume) {
-        record("earMonitorVolume", volume);
     }
 
     public static synchronized void enableAudioVolumeEvaluation(int intervalMs, boolean enabled) {
-        record("volumeEvaluation", enabled ? intervalMs : 0);
     }
 
     public static synchronized void updateAudioMode(int mode) {
-        record("audioMode", mode);
     }
 
     public static synchronized void setSystemVolumeType(int usage) {
-        record("systemVolumeUsage", usage);
     }
 
     public static synchronized int setPreferredAudioInput(AudioDeviceInfo device) {
-        record("preferredAudioInput", device);
         return 0;
     }
 
@@ -321,7 +280,6 @@ public class BRTCCoreService {
     // Room
 
     public static synchronized void joinRoom(BRTCCoreRoomParams params) {
-        room = params;
         role = params.roleType;
         inRoom = true;
         fire(l -> l.onEnterRoom(0));
@@ -417,7 +375,6 @@ public class BRTCCoreService {
     }
 
     public static synchronized void enableFakeAudioSourcePlay(boolean enabled) {
-        record("fakeAudioSourcePlay", enabled);
     }
 
     public static synchronized void setAudioCaptureVolume(int volume) {
@@ -500,7 +457,6 @@ public class BRTCCoreService {
     }
 
     public static synchronized void setVideoEncoderMirror(boolean mirror) {
-        record("encoderMirror", mirror);
     }
 
     /** The camera's picture is sent turned so (90 and 270 send it upright: width and height swap). */
@@ -509,24 +465,19 @@ public class BRTCCoreService {
     }
 
     public static synchronized void setVideoFallbackEnable(boolean enabled) {
-        record("videoFallback", enabled);
     }
 
     public static synchronized void setVideoSvcEnable(boolean enabled, BRTCCoreVideoStreamType type) {
-        record("svc:" + type, enabled);
     }
 
     public static synchronized void setNetworkQosParam(BRTCCoreNetworkQosParam param) {
-        record("qos:" + param.streamType, param.preference);
     }
 
     public static synchronized void setVideoMuteImage(byte[] image, int width, int height, int interval) {
-        record("muteImage", width + "x" + height + "/" + interval);
     }
 
     public static synchronized void setWaterMark(BRTCCoreVideoStreamType type, byte[] image, BRTCCoreWaterMarkSrcType srcType,
                                                  int width, int height, float x, float y, float viewWidth, boolean enabled) {
-        record("watermark:" + type, image.length == 0 ? null : width + "x" + height + "@" + x + "," + y + "/" + viewWidth);
     }
 
     public static synchronized void enableCustomVideoCapture(BRTCCoreVideoStreamType type, boolean enabled) {
@@ -557,7 +508,6 @@ public class BRTCCoreService {
         screenType = type;
         screenParam = param;
         screenSource = sourcePointer;
-        screenSink = sinkPointer;
         deliver(sinkPointer, sourceFrame(sourcePointer));
         if (isScreen(sourcePointer)) {
             fire(BRTCCoreCallbackListener::onScreenCaptureStarted);
@@ -577,7 +527,6 @@ public class BRTCCoreService {
         firstVideoSent.remove(screenType);
         screenType = null;
         screenSource = 0;
-        screenSink = 0;
         if (screen) {
             fire(l -> l.onScreenCaptureStoped(0));
         }
@@ -634,12 +583,10 @@ public class BRTCCoreService {
     }
 
     public static synchronized void setRemoteVideoStreamType(String userId, BRTCCoreVideoStreamType type) {
-        record("remoteStreamType:" + userId, type);
     }
 
     public static synchronized void setDefaultStreamRecvMode(boolean autoAudio, boolean autoVideo) {
         autoRecvAudio = autoAudio;
-        record("autoRecvVideo", autoVideo);
     }
 
     public static synchronized void muteRemoteAudio(String userId, boolean mute) {
@@ -669,10 +616,6 @@ public class BRTCCoreService {
     }
 
     public static synchronized void setRemoteAudioVolume(String userId, int volume) {
-        RemoteUser user = remoteUsers.get(userId);
-        if (user != null) {
-            user.volume = volume;
-        }
     }
 
     // Messages
@@ -720,17 +663,9 @@ public class BRTCCoreService {
     }
 
     public static synchronized void pausePlayMusic(int id) {
-        Music music = musics.get(id);
-        if (music != null) {
-            music.paused = true;
-        }
     }
 
     public static synchronized void resumePlayMusic(int id) {
-        Music music = musics.get(id);
-        if (music != null) {
-            music.paused = false;
-        }
     }
 
     public static synchronized void seekMusicToPosInTime(int id, int positionMs) {
@@ -752,23 +687,18 @@ public class BRTCCoreService {
     }
 
     public static synchronized void setAllMusicVolume(int volume) {
-        record("musicVolume", volume);
     }
 
     public static synchronized void setMusicPitch(int id, float pitch) {
-        record("musicPitch:" + id, pitch);
     }
 
     public static synchronized void setMusicPlayoutVolume(int id, int volume) {
-        record("musicPlayoutVolume:" + id, volume);
     }
 
     public static synchronized void setMusicPublishVolume(int id, int volume) {
-        record("musicPublishVolume:" + id, volume);
     }
 
     public static synchronized void setMusicSpeedRate(int id, float rate) {
-        record("musicSpeed:" + id, rate);
     }
 
     // Statistics

@@ -4,24 +4,17 @@ import com.baijiayun.RendererCommon;
 import com.baijiayun.VideoFrame;
 
 /**
- * What the stand-in renderer views keep: their settings and events. They draw nothing; a frame
- * only tells the events its size (the first one, and each change).
+ * What the stand-in renderer views keep: their events. They draw nothing; a frame only tells the
+ * events its size (the first one, and each change).
  */
 class RendererState {
     RendererCommon.RendererEvents events;
-    String name;
-    boolean preview;
-    boolean mirror;
-    boolean mirrorVertically;
-    RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_FIT;
-    int rotation;
     private int frameWidth;
     private int frameHeight;
     private int frameRotation;
 
-    void init(RendererCommon.RendererEvents events, String name) {
+    void init(RendererCommon.RendererEvents events) {
         this.events = events;
-        this.name = name;
         frameWidth = 0;
     }
 

@@ -1,35 +1,23 @@
 package org.jaltavia.webrtc.sdk.bean;
 
 /**
- * Stand-in for a data type of the native RTC core's Java face: one music track to play (times in ms, -1: to the end).
+ * Stand-in for a data type of the native RTC core's Java face: one music track to play (its start in ms).
  */
 public class BRTCCoreAudioMusicParam {
     public final int musicId;
     public final String musicSourcePath;
-    public final int loopCount;
-    public final boolean publish;
-    public final boolean isShortFile;
     public final long startTimeInMs;
-    public final long endTimeInMs;
 
     private BRTCCoreAudioMusicParam(Builder builder) {
         musicId = builder.musicId;
         musicSourcePath = builder.musicSourcePath;
-        loopCount = builder.loopCount;
-        publish = builder.publish;
-        isShortFile = builder.isShortFile;
         startTimeInMs = builder.startTimeInMs;
-        endTimeInMs = builder.endTimeInMs;
     }
 
     public static class Builder {
         private int musicId;
         private String musicSourcePath;
-        private int loopCount;
-        private boolean publish;
-        private boolean isShortFile;
         private long startTimeInMs;
-        private long endTimeInMs = -1;
 
         public Builder musicId(int musicId) {
             this.musicId = musicId;
@@ -42,17 +30,14 @@ public class BRTCCoreAudioMusicParam {
         }
 
         public Builder loopCount(int loopCount) {
-            this.loopCount = loopCount;
             return this;
         }
 
         public Builder publish(boolean publish) {
-            this.publish = publish;
             return this;
         }
 
         public Builder isShortFile(boolean isShortFile) {
-            this.isShortFile = isShortFile;
             return this;
         }
 
@@ -62,7 +47,6 @@ public class BRTCCoreAudioMusicParam {
         }
 
         public Builder endTimeInMs(long endTimeInMs) {
-            this.endTimeInMs = endTimeInMs;
             return this;
         }
 

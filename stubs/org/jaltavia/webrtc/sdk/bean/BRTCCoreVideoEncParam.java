@@ -8,8 +8,6 @@ public class BRTCCoreVideoEncParam {
     public final int videoHeight;
     public final int videoBitrate;
     public final int videoFps;
-    public final BRTCCoreCodecType codecType;
-    public final BRTCCoreOrientationMode orientationMode;
 
     public enum BRTCCoreCodecType {
         H264,
@@ -32,8 +30,6 @@ public class BRTCCoreVideoEncParam {
         videoHeight = builder.videoHeight;
         videoBitrate = builder.videoBitrate;
         videoFps = builder.videoFps;
-        codecType = builder.codecType;
-        orientationMode = builder.orientationMode;
     }
 
     public static class Builder {
@@ -41,8 +37,6 @@ public class BRTCCoreVideoEncParam {
         private int videoHeight;
         private int videoBitrate;
         private int videoFps;
-        private BRTCCoreCodecType codecType = BRTCCoreCodecType.H264;
-        private BRTCCoreOrientationMode orientationMode = BRTCCoreOrientationMode.AUTO;
 
         public Builder videoWidth(int videoWidth) {
             this.videoWidth = videoWidth;
@@ -65,12 +59,10 @@ public class BRTCCoreVideoEncParam {
         }
 
         public Builder codecType(BRTCCoreCodecType codecType) {
-            this.codecType = codecType;
             return this;
         }
 
         public Builder orientationMode(BRTCCoreOrientationMode orientationMode) {
-            this.orientationMode = orientationMode;
             return this;
         }
 
