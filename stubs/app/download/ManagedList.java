@@ -10,14 +10,10 @@ import io.realm.internal.OsList;
  * typed access to an {@link OsList} of a managed object, one subclass per value type.
  */
 public abstract class ManagedList<T> {
-    final BaseRealm realm;
     protected final OsList osList;
-    final Class<T> clazz;
 
     ManagedList(BaseRealm realm, OsList osList, Class<T> clazz) {
-        this.realm = realm;
         this.osList = osList;
-        this.clazz = clazz;
     }
 
     public abstract void verifyObject(Object object);

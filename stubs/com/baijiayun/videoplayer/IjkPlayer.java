@@ -43,7 +43,7 @@ public class IjkPlayer implements IPlayer {
     private Integer pendingStart;
     private long startedAt;
     private float speed = 1f;
-    private boolean autoPlay = true, looping, audioOnly, rendered;
+    private boolean autoPlay = true, looping, rendered;
     private final Runnable complete = this::onComplete;
 
     public IjkPlayer(Context context) {
@@ -250,7 +250,6 @@ public class IjkPlayer implements IPlayer {
 
     @Override
     public void setAudioPlay(boolean audioOnly) {
-        this.audioOnly = audioOnly;
     }
 
     @Override

@@ -5,14 +5,10 @@ package io.realm.internal;
  * object schema.
  */
 public abstract class ColumnInfo {
-    private final boolean mutable;
-
     protected ColumnInfo(int mapSize) {
-        this.mutable = true;
     }
 
     protected ColumnInfo(ColumnInfo src, boolean mutable) {
-        this.mutable = mutable;
     }
 
     protected final long addColumnDetails(String javaName, String columnName, OsObjectSchemaInfo objectSchemaInfo) {

@@ -13,8 +13,6 @@ import com.baijiayun.playback.util.PBJsonUtils;
  * each change to the page as a script call with the change as JSON.
  */
 public class LPAnimPPTView extends WebView {
-    public PBRoom room;
-    public PPTView routerListener;
     public LPAnimChangeModel page;
     public LPDocumentUpdateModel documentUpdate;
 
@@ -24,11 +22,9 @@ public class LPAnimPPTView extends WebView {
     }
 
     public void setPBRoom(PBRoom room) {
-        this.room = room;
     }
 
     public void setRouterListener(PPTView routerListener) {
-        this.routerListener = routerListener;
     }
 
     public void gotoPage(LPAnimChangeModel model) {

@@ -28,8 +28,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private float lineWidth;
     private final float lineHeight;
     private float roundRadius;
-    private Interpolator startInterpolator;
-    private Interpolator endInterpolator;
     private List<View> titleViews;
     private int selected;
 
@@ -63,11 +61,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     public void setStartInterpolator(Interpolator startInterpolator) {
-        this.startInterpolator = startInterpolator;
     }
 
     public void setEndInterpolator(Interpolator endInterpolator) {
-        this.endInterpolator = endInterpolator;
     }
 
     @Override
