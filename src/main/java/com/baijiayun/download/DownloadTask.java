@@ -33,14 +33,6 @@ public class DownloadTask {
         downloadModel.downloadLength = target.length();
     }
 
-    public DownloadModel getDownloadModel() {
-        return downloadModel;
-    }
-
-    public TaskStatus getTaskStatus() {
-        return downloadModel.status;
-    }
-
     public void setDownloadCallback(DownloadCallback callback) {
         this.callback = callback;
     }
