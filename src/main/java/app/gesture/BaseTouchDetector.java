@@ -3,7 +3,7 @@ package app.gesture;
 import android.view.MotionEvent;
 
 /**
- * A touch gesture detector with a state: 0 undetermined, 1 failed, 2 began, 3 cancelled, 4 active, 5 ended.
+ * A touch gesture detector with a state: 0 undetermined, 1 failed, 2 began, 4 active, 5 ended.
  * Subclasses read the touch events in {@link #onTouchEvent(MotionEvent)} and move the state on.
  */
 public abstract class BaseTouchDetector<T> {
@@ -11,7 +11,6 @@ public abstract class BaseTouchDetector<T> {
     public static final int STATE_UNDETERMINED = 0;
     public static final int STATE_FAILED = 1;
     public static final int STATE_BEGAN = 2;
-    public static final int STATE_CANCELLED = 3;
     public static final int STATE_ACTIVE = 4;
     public static final int STATE_END = 5;
 
@@ -34,13 +33,6 @@ public abstract class BaseTouchDetector<T> {
     public final void reset() {
         onReset();
         state = STATE_UNDETERMINED;
-    }
-
-    public final void cancel() {
-        if (state == STATE_BEGAN || state == STATE_ACTIVE) {
-            onCancel();
-            state = STATE_CANCELLED;
-        }
     }
 
     protected final void begin() {

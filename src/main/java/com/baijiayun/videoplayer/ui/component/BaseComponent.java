@@ -30,10 +30,6 @@ public abstract class BaseComponent {
 
     public abstract View onCreateComponentView(Context context);
 
-    public String getKey() {
-        return key;
-    }
-
     public Context getContext() {
         return context;
     }
