@@ -26,8 +26,4 @@ public class OsList {
     public Object getValue(long index) {
         return values.get((int) index);
     }
-
-    public long size() {
-        return values.size();
-    }
 }

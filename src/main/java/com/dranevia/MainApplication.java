@@ -58,11 +58,6 @@ public class MainApplication extends Application implements ReactApplication {
             public void onSuccess(String deviceToken) {
                 Logger.log("push registered: " + deviceToken);
             }
-
-            @Override
-            public void onFailure(String code, String description) {
-                Logger.log("push registration failed: " + code + " " + description);
-            }
         });
         // downloads belong to the saved user until JS sets up the downloader
         UserInfoBean user = ManagedList.getInstance().getUser();
