@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import org.bson.types.ObjectId;
 
-import androidx.annotation.Nullable;
+import annotation.Nullable;
 
 /**
  * Managed list of ObjectId values backed by an OsList. Each override casts without checking, so

@@ -2,7 +2,7 @@ package app.download;
 
 import java.util.Locale;
 
-import androidx.annotation.Nullable;
+import annotation.Nullable;
 
 public interface OrderedCollectionChangeSet {
     int[] getInsertionIndices();
