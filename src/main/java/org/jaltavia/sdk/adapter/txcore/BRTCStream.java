@@ -1,6 +1,6 @@
 package org.jaltavia.sdk.adapter.txcore;
 
-import androidx.annotation.NonNull;
+import annotation.NonNull;
 
 /**
  * Per-user stream state. Only the two mute flags are read and written under this object's lock;
