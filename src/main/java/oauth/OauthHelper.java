@@ -38,10 +38,6 @@ public class OauthHelper {
 
     private class Listener implements UMAuthListener {
         @Override
-        public void onStart(SHARE_MEDIA platform) {
-        }
-
-        @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             if (data == null) {
                 promise.resolve(true);

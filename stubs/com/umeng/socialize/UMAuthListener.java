@@ -8,8 +8,6 @@ import java.util.Map;
  * Stand-in for the sign-in SDK's listener of one authorisation.
  */
 public interface UMAuthListener {
-    void onStart(SHARE_MEDIA platform);
-
     void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
 
     void onError(SHARE_MEDIA platform, int action, Throwable t);

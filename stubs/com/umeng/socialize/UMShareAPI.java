@@ -37,7 +37,6 @@ public class UMShareAPI {
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        listener.onStart(platform);
         if (!isInstall(activity, platform)) {
             listener.onError(platform, ACTION_AUTHORIZE, new Throwable("2008 没有安装应用"));
         } else {
@@ -46,7 +45,6 @@ public class UMShareAPI {
     }
 
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        listener.onStart(platform);
         listener.onComplete(platform, ACTION_DELETE, null);
     }
 }
