@@ -25,7 +25,6 @@ public class DownloadConfig {
 
     public static class DownloadConfigBuilder {
         private String uid;
-        private String domain;
         private String downloadPath;
 
         public DownloadConfigBuilder(Activity activity) {
@@ -37,7 +36,6 @@ public class DownloadConfig {
         }
 
         public DownloadConfigBuilder setDomain(String domain) {
-            this.domain = domain;
             return this;
         }
 
