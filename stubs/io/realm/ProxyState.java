@@ -10,7 +10,6 @@ import io.realm.internal.Row;
  * object is still being built.
  */
 public final class ProxyState<E extends RealmModel> {
-    private final E model;
     private BaseRealm realm;
     private Row row;
     private boolean acceptDefaultValue;
@@ -18,7 +17,6 @@ public final class ProxyState<E extends RealmModel> {
     private boolean underConstruction = true;
 
     public ProxyState(E model) {
-        this.model = model;
     }
 
     public BaseRealm getRealm() {
