@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,9 +84,16 @@ public abstract class BaseDialogFragment extends DialogFragment {
         window.setAttributes(windowParams);
     }
 
+    /**
+     * Sizes the window: its width wraps the content, its height is the one the content measures (in
+     * pixels, for a subclass to scale).
+     */
     protected void setWindowParams(WindowManager.LayoutParams windowParams) {
         windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        DisplayMetrics screen = getResources().getDisplayMetrics();
+        requireView().measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
+        windowParams.height = requireView().getMeasuredHeight();
         windowParams.gravity = Gravity.CENTER;
     }
 
