@@ -6,6 +6,7 @@ import com.baijiayun.livecore.models.LPMessageModel;
 import com.baijiayun.livecore.server.LiveServers;
 import com.baijiayun.livecore.server.Room;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.BackpressureStrategy;
@@ -18,7 +19,7 @@ import io.reactivex.subjects.PublishSubject;
  * Stand-in for the vendor's chat server connection: it joins the room of the in-process live
  * servers (stubs/com/baijiayun/livecore/server/) with the token from entering; its bans, messages,
  * reports and pinned messages are kept in that room's state, and the room's messages come out of it
- * on the sender's thread.
+ * on the sender's thread. A disconnected connection sends nothing.
  */
 public class ChatServerImpl implements ChatServer {
     private final long roomId;
@@ -78,12 +79,14 @@ public class ChatServerImpl implements ChatServer {
 
     @Override
     public List<LPExpressionModel> getExpressions() {
-        return room.expressions;
+        return room == null ? new ArrayList<>() : room.expressions;
     }
 
     @Override
     public void sendMessage(LPMessageModel message) {
-        room.chat(user, message);
+        if (room != null) {
+            room.chat(user, message);
+        }
     }
 
     @Override
@@ -93,7 +96,9 @@ public class ChatServerImpl implements ChatServer {
 
     @Override
     public void requestReport(LPMessageModel message) {
-        room.reports.add(message);
+        if (room != null) {
+            room.reports.add(message);
+        }
     }
 
     @Override
