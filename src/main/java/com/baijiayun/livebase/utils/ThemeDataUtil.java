@@ -25,11 +25,11 @@ public class ThemeDataUtil {
     }
 
     /**
-     * Text in the product colour while selected, else in the text colour.
+     * Text in the product colour while selected, else in the theme's main text colour.
      */
     public static ColorStateList getColorSelectProduct2MainText(Context context) {
         return new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
-                new int[]{getColorFromThemeConfigByAttrId(context, R.attr.base_theme_live_product_color), context.getColor(R.color.livebase_text)});
+                new int[]{getColorFromThemeConfigByAttrId(context, R.attr.base_theme_live_product_color), getColorFromThemeConfigByAttrId(context, R.attr.base_theme_window_main_text_color)});
     }
 
     /**
