@@ -118,6 +118,10 @@ public class AppLauncher {
                 product.setSerialNumber(i);
                 room.products.add(product);
             }
+            // rewardToken=T: the user's reward account, bound with that token, holds 100.00 yuan
+            if (intent.hasExtra("rewardToken")) {
+                room.rewardAccounts.put(intent.getStringExtra("rewardToken"), 10000);
+            }
             LiveSDK.liveServerDomain = LiveServers.start();
         }
         // the study report screen is handed the room (IntentDataHolder), entered as the extras' user; it polls

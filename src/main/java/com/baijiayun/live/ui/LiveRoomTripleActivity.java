@@ -38,6 +38,9 @@ import com.baijiayun.liveuibase.widgets.setting.SettingDialogFragment;
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
 import com.tencent.smtt.sdk.WebView;
 
+import kotlin.Unit;
+
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -101,8 +104,15 @@ public abstract class LiveRoomTripleActivity extends LiveRoomBaseActivity {
         user.number = getIntent().getStringExtra("userNumber");
         user.name = getIntent().getStringExtra("userName");
         String type = getIntent().getStringExtra("userType");
-        user.type = LPConstants.LPUserType.valueOf(type == null ? "Student" : type);
-        disposables.add(new LiveRoomImpl(this, Long.parseLong(getIntent().getStringExtra("roomId")), user).enterRoom()
+        // an unknown user type or a room id that is no number ends as an unknown room does
+        Observable<LiveRoom> entry;
+        try {
+            user.type = LPConstants.LPUserType.valueOf(type == null ? "Student" : type);
+            entry = new LiveRoomImpl(this, Long.parseLong(getIntent().getStringExtra("roomId")), user).enterRoom();
+        } catch (IllegalArgumentException e) {
+            entry = Observable.error(e);
+        }
+        disposables.add(entry
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(liveRoom -> {
@@ -277,6 +287,19 @@ public abstract class LiveRoomTripleActivity extends LiveRoomBaseActivity {
      */
     public void addLike() {
         likeUI.addFavor(heartLayout, 0);
+    }
+
+    /**
+     * A like button: it likes and shows the room's like count; it is gone where the partner turns
+     * likes off.
+     */
+    public void bindLike(TextView button) {
+        button.setVisibility(likeUI.isSupportLiveLike() ? View.VISIBLE : View.GONE);
+        button.setOnClickListener(v -> addLike());
+        likeUI.setCountChangeListener(count -> {
+            button.setText(getString(R.string.bjy_base_like) + " " + count);
+            return Unit.INSTANCE;
+        });
     }
 
     public void showCourseware() {

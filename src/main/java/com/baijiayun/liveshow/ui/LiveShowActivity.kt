@@ -3,10 +3,12 @@ package com.baijiayun.liveshow.ui
 import android.view.View
 import android.widget.Toast
 import com.baijiayun.live.ui.LiveRoomTripleActivity
+import com.baijiayun.livebase.base.BaseViewModelFactory
 import com.baijiayun.livebase.widgets.dialog.preview.ChatSavePicDialogFragment
 import com.baijiayun.livecore.models.httpresponse.LPLiveCardModel
 import com.baijiayun.liveshow.ui.card.LiveShowCardPicturePreviewDialog
 import com.baijiayun.liveshow.ui.card.LiveShowCardWebViewPreviewDialog
+import com.baijiayun.liveshow.ui.chat.ChatViewModel
 import com.baijiayun.liveshow.ui.chat.LiveShowChatFragment
 import com.baijiayun.liveshow.ui.chat.LiveShowMessageSendFragment
 import com.baijiayun.liveshow.ui.error.LiveShowErrorFragment
@@ -24,8 +26,9 @@ import kotlin.math.roundToInt
 
 /**
  * The live-show room: entered as LiveRoomTripleActivity enters a room (the same extras); shows the
- * courseware, the chat and a bar (message input, online users, reward, recharge and, for the
- * room's admins, red packets), and the dialogs and error page the RouterViewModel asks for.
+ * courseware, the chat (its pinned messages in a banner) and a bar (message input, online users,
+ * reward, recharge, the shop, likes and, for the room's admins, red packets), and the dialogs and
+ * error page the RouterViewModel asks for. The extra rewardToken is the user's reward account.
  */
 class LiveShowActivity : LiveRoomTripleActivity() {
     private var card: LPLiveCardModel? = null
@@ -34,6 +37,8 @@ class LiveShowActivity : LiveRoomTripleActivity() {
 
     override fun initView() {
         val liveRoom = routerViewModel.liveRoom
+        routerViewModel.rewardToken = intent.getStringExtra("rewardToken") ?: ""
+        routerViewModel.isSupportLiveShow = true
         routerViewModel.ppt = PPTView(this, liveRoom)
         supportFragmentManager.beginTransaction()
             .replace(R.id.live_show_ppt_container, LiveShowPPTFragment())
@@ -66,6 +71,7 @@ class LiveShowActivity : LiveRoomTripleActivity() {
         findViewById<View>(R.id.live_show_recharge).setOnClickListener {
             RechargeDialogFragment(routerViewModel).show(supportFragmentManager, "recharge")
         }
+        findViewById<View>(R.id.live_show_shop).setOnClickListener { showShop() }
         findViewById<View>(R.id.live_show_red_packet).apply {
             visibility = if (liveRoom.isAdmin) View.VISIBLE else View.GONE
             setOnClickListener {
@@ -79,6 +85,14 @@ class LiveShowActivity : LiveRoomTripleActivity() {
 
     override fun afterObserveSuccess() {
         super.afterObserveSuccess()
+        // the chat's command lottery: the user's sending of its command joins it until it ends
+        val chatViewModel = ViewModelProvider(this, BaseViewModelFactory { ChatViewModel(routerViewModel) }).get(ChatViewModel::class.java)
+        val lotteryEnd = Runnable { chatViewModel.isLotterying = false }
+        routerViewModel.actionCommandLotteryStart.observe(this) {
+            chatViewModel.isLotterying = true
+            window.decorView.removeCallbacks(lotteryEnd)
+            window.decorView.postDelayed(lotteryEnd, it.duration * 1000)
+        }
         routerViewModel.action2Card.observe(this) {
             card = it
             LiveShowCardPicturePreviewDialog.newInstance(it).show(supportFragmentManager, "card")
@@ -112,6 +126,7 @@ class LiveShowActivity : LiveRoomTripleActivity() {
 
     override fun afterNavigateToMain() {
         super.afterNavigateToMain()
+        bindLike(findViewById(R.id.live_show_like))
         routerViewModel.actionNavigateToMain.value = true
     }
 

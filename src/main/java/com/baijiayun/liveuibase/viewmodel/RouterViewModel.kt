@@ -166,6 +166,6 @@ class RouterViewModel : ViewModel() {
     /** The shop panel has closed (ShopFragment sets true on each close). */
     val actionCloseShopFragment = MutableLiveData<Boolean>()
 
-    /** A live-show room (the shop's live-show look): no, the shop opens in the pad room only. */
-    fun isSupportLiveShow() = false
+    /** A live-show room (the shop's live-show look): the live-show room sets it, the pad room not. */
+    var isSupportLiveShow = false
 }

@@ -22,6 +22,7 @@ import com.baijiayun.livecore.LiveRoomImpl;
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.RoomServerImpl;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.LPCommandLotteryModel;
 import com.baijiayun.livecore.models.LPMessageModel;
 import com.baijiayun.livecore.models.httpresponse.LPLiveCardModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
@@ -100,7 +101,7 @@ public class LiveShowActivityTest {
     private LiveShowActivity launch(String number, String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveShowActivity.class)
                 .putExtra("roomId", String.valueOf(ROOM_ID)).putExtra("userNumber", number)
-                .putExtra("userName", "user " + number).putExtra("userType", type);
+                .putExtra("userName", "user " + number).putExtra("userType", type).putExtra("rewardToken", "token-" + number);
         ActivityController<LiveShowActivity> controller = Robolectric.buildActivity(LiveShowActivity.class, intent).setup();
         activities.add(controller);
         idle();
@@ -194,17 +195,34 @@ public class LiveShowActivityTest {
         assertEquals(2, chatViewModel.getReceivedNewMsgNum());
         assertEquals(ChatViewModel.MsgType.Me, chatViewModel.getReceiveMsgType());
         assertEquals(Integer.valueOf(2), chatViewModel.getNotifyItemInsert().getValue());
+    }
 
-        ChatBannerAdapter banner = new ChatBannerAdapter(chatViewModel);
-        RecyclerView bannerList = new RecyclerView(activity);
-        bannerList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
-        bannerList.setAdapter(banner);
-        ((ViewGroup) activity.findViewById(R.id.live_show_window_layer)).addView(bannerList, 600, 600);
-        banner.setData(Collections.singletonList(chatViewModel.getMessage(0)));
+    @Test
+    public void aPinnedMessageShowsInTheBanner() {
+        LiveShowActivity activity = launch("7", "Student");
+        LiveRoom teacher = enter("1", LPConstants.LPUserType.Teacher);
+        teacher.getChatVM().sendMessage("one");
         idle();
-        ChatBannerAdapter.BannerViewHolder holder = (ChatBannerAdapter.BannerViewHolder) bannerList.findViewHolderForAdapterPosition(0);
+        teacher.getChatVM().requestSticky(Collections.singletonList((LPMessageModel) teacher.getChatVM().getMessage(0)));
+        idle();
+        RecyclerView banner = activity.findViewById(R.id.live_show_chat_banner);
+        banner.layout(0, 0, 600, 100);
+        ChatBannerAdapter.BannerViewHolder holder = (ChatBannerAdapter.BannerViewHolder) banner.findViewHolderForAdapterPosition(0);
         assertEquals("@user 1", holder.getBinding().nameTv.getText().toString());
         assertEquals("one", holder.getBinding().contentTv.getText().toString());
+    }
+
+    @Test
+    public void typingTheCommandJoinsTheCommandLottery() {
+        LiveShowActivity activity = launch("7", "Student");
+        LPCommandLotteryModel lottery = new LPCommandLotteryModel();
+        lottery.command = "lucky";
+        lottery.duration = 60;
+        room.sendAll("command_lottery_start", lottery);
+        idle();
+        router(activity).getLiveRoom().getChatVM().sendMessage("lucky");
+        idle();
+        assertEquals(Collections.singleton("7"), room.lotteryNumbers);
     }
 
     @Test
@@ -317,11 +335,11 @@ public class LiveShowActivityTest {
 
     @Test
     public void rechargeShowsTheBalanceAndEndsUnpaid() {
-        room.rewardAccounts.put("student-token", 1234);
+        room.rewardAccounts.put("token-7", 1234);
         LiveShowActivity activity = launch("7", "Student");
-        router(activity).setRewardToken("student-token");
         click(activity.findViewById(R.id.live_show_recharge));
         DialogFragment recharge = fragment(activity, "recharge");
+        assertTrue(recharge.getDialog().getWindow().getAttributes().height > 0);
         View view = recharge.requireView();
         assertEquals("余额：12.34元", ((TextView) view.findViewById(R.id.tv_all_balance)).getText().toString());
         ViewGroup amounts = view.findViewById(R.id.rl_recharge_amount);
@@ -334,7 +352,7 @@ public class LiveShowActivityTest {
         assertEquals(1000, room.rechargeOrders.values().iterator().next().amount);
         assertNull(fragment(activity, "recharge"));
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
-        assertEquals(1234, (int) room.rewardAccounts.get("student-token"));
+        assertEquals(1234, (int) room.rewardAccounts.get("token-7"));
 
         router(activity).setRewardToken("unbound");
         click(activity.findViewById(R.id.live_show_recharge));
@@ -344,9 +362,8 @@ public class LiveShowActivityTest {
 
     @Test
     public void customCashIsCappedAt999Point99AndRewardsTheRoom() {
-        room.rewardAccounts.put("student-token", 100000);
+        room.rewardAccounts.put("token-7", 100000);
         LiveShowActivity activity = launch("7", "Student");
-        router(activity).setRewardToken("student-token");
         click(activity.findViewById(R.id.live_show_reward));
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText amount = dialog.findViewById(R.id.input_cash_iv);
@@ -361,7 +378,7 @@ public class LiveShowActivityTest {
         assertEquals("999.99", amount.getText().toString());
         click(dialog.findViewById(R.id.confirm_bt));
         assertFalse(dialog.isShowing());
-        assertEquals(100000 - 99999, (int) room.rewardAccounts.get("student-token"));
+        assertEquals(100000 - 99999, (int) room.rewardAccounts.get("token-7"));
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals("我 打赏了 ￥999.99 元", rowText(list, 0));
 
@@ -372,6 +389,26 @@ public class LiveShowActivityTest {
         click(again.findViewById(R.id.confirm_bt));
         assertTrue(again.isShowing());
         assertEquals("balance too low", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theBarOpensTheLiveShowShopAndLikesShowTheirCount() {
+        assertEquals(View.GONE, launch("7", "Student").findViewById(R.id.live_show_like).getVisibility());
+        partnerConfig.enableLiveSellInteractionLike = true;
+        LiveShowActivity activity = launch("8", "Student");
+        click(activity.findViewById(R.id.live_show_shop));
+        DialogFragment shop = fragment(activity, "shop");
+        assertEquals(0.3f, shop.getDialog().getWindow().getAttributes().dimAmount, 0);
+        TextView like = activity.findViewById(R.id.live_show_like);
+        click(like);
+        assertEquals("点赞 1", like.getText().toString());
+    }
+
+    @Test
+    public void anUnknownUserTypeClosesTheScreen() {
+        LiveShowActivity activity = launch("7", "Guest");
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Guest"));
     }
 
     @Test

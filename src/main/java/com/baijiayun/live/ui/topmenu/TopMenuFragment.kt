@@ -19,7 +19,7 @@ class TopMenuFragment : BasePadFragment() {
             getString(R.string.live_room_title, routerViewModel.liveRoom.roomInfo.roomId)
         val room = requireActivity() as LiveRoomTripleActivity
         view.findViewById<View>(R.id.top_menu_shop).setOnClickListener { room.showShop() }
-        view.findViewById<View>(R.id.top_menu_like).setOnClickListener { room.addLike() }
+        room.bindLike(view.findViewById(R.id.top_menu_like))
         view.findViewById<View>(R.id.top_menu_courseware).setOnClickListener { room.showCourseware() }
         view.findViewById<View>(R.id.top_menu_screen_share).setOnClickListener { room.switchScreenShare() }
         view.findViewById<View>(R.id.top_menu_setting).setOnClickListener { room.showSettings() }

@@ -4,7 +4,8 @@
  * text row or an image row. Text rows turn emoji tokens and reward notices into inline image
  * spans, and image rows load bitmaps or GIFs through Glide. ChatViewModel notifications drive the
  * adapter, which reads messages by position. The last position bound decides whether new messages
- * auto-scroll or raise a new-message reminder, and a long press opens a copy/report popup.
+ * auto-scroll or raise a new-message reminder, and a long press opens a copy/report popup. The
+ * room's pinned messages show in a banner over the list (ChatBannerAdapter).
  */
 package com.baijiayun.liveshow.ui.chat
 
@@ -68,6 +69,7 @@ import com.baijiayun.liveuibase.widgets.chat.BitmapCropTarget
 import com.baijiayun.liveuibase.widgets.chat.CenterImageSpan
 import com.baijiayun.liveuibase.widgets.chat.ChatImageUtil
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.regex.Pattern
 
 /**
@@ -298,6 +300,14 @@ class LiveShowChatFragment : BasePadFragment() {
             it?.let { messageAdapter.notifyItemInserted(it) }
         })
         chatViewModel.subscribe()
+        // the teacher's pinned messages, in a banner over the list
+        val banner = ChatBannerAdapter(chatViewModel)
+        requireView().findViewById<RecyclerView>(R.id.live_show_chat_banner).run {
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            adapter = banner
+        }
+        chatViewModel.compositeDisposable.add(routerViewModel.liveRoom.chatVM.observableOfStickyMessages
+                .observeOn(AndroidSchedulers.mainThread()).subscribe { banner.setData(it) })
     }
 
     /**
