@@ -27,9 +27,9 @@ import okhttp3.Response;
  * and draws nothing: it opens its source (a file must exist, a URL must answer its first byte), then
  * plays on the main looper's clock (a paused one resumes where it was, a prepared or finished one starts
  * at the time given), its position moving with the elapsed time times the speed up to the
- * video's length (the data source's, unknown for a plain URL), and tells its status, events (-99xxx) and
- * errors (-88011 with -10000 for a source that can't be opened, -10002 and the HTTP status for a refused
- * one) as the native player does.
+ * video's length (the data source's; a plain URL, of unknown length, ends as soon as it has started),
+ * and tells its status, events (-99xxx) and errors (-88011 with -10000 for a source that can't be
+ * opened, -10002 and the HTTP status for a refused one) as the native player does.
  */
 public class IjkPlayer implements IPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -44,6 +44,8 @@ public class IjkPlayer implements IPlayer {
     private long startedAt;
     private float speed = 1f;
     private boolean autoPlay = true, looping, rendered;
+    /** A plain URL (a start or end video): its length can't be known here, so it ends as soon as it has started. */
+    private boolean lengthUnknown;
     private final Runnable complete = this::onComplete;
 
     public IjkPlayer(Context context) {
@@ -52,11 +54,13 @@ public class IjkPlayer implements IPlayer {
     @Override
     public void setDataSource(VideoDataSourceHelper dataSource) {
         RuntimeVideoInfo info = dataSource.getRuntimeVideoInfo();
+        lengthUnknown = false;
         open(dataSource.getVideoUri(), info == null ? 0 : info.getDuration() * 1000);
     }
 
     @Override
     public void setDataSource(String url) {
+        lengthUnknown = true;
         open(url, 0);
     }
 
@@ -273,7 +277,7 @@ public class IjkPlayer implements IPlayer {
 
     private void scheduleCompletion() {
         handler.removeCallbacks(complete);
-        if (duration > 0 && status == PlayerStatus.STATE_STARTED) {
+        if ((duration > 0 || lengthUnknown) && status == PlayerStatus.STATE_STARTED) {
             handler.postDelayed(complete, (long) ((duration - getCurrentPosition()) / speed));
         }
     }

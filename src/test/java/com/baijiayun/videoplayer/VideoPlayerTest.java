@@ -6,7 +6,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.baijiayun.BJYPlayerSDK;
 import com.baijiayun.constant.VideoDefinition;
+import com.baijiayun.constant.VideoType;
 import com.baijiayun.download.DownloadModel;
 import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.videoplayer.bean.VideoItem;
@@ -264,5 +266,21 @@ public class VideoPlayerTest {
         assertEquals(1, switches.size());
         assertEquals(200, switches.get(0)[1]);
         assertEquals(130, player.getCurrentPosition());
+    }
+
+    @Test
+    public void theContentPlaysAfterTheStartVideo() throws Exception {
+        VideoItem video = vod.addVideo(14, "token-14", "/files/v14.mp4", 60);
+        video.startVideo = vod.url("/files/start.mp4");
+        vod.files.put("/files/start.mp4", new byte[1000]);
+        BJYPlayerSDK.supportAD = true;
+        try {
+            IBJYVideoPlayer player = build(new VideoPlayerFactory.Builder());
+            player.setupOnlineVideoWithId(14, "token-14");
+            await(() -> player.getVideoType() == VideoType.ContentVideo && player.getPlayerStatus() == PlayerStatus.STATE_STARTED);
+            assertEquals(1, vod.requests("/files/start.mp4").size());
+        } finally {
+            BJYPlayerSDK.supportAD = false;
+        }
     }
 }
