@@ -161,8 +161,11 @@ public class DownloadHelper {
      */
     private static class AriaStore implements DownloadTaskListener {
         private void save(DownloadTask task) {
-            store(task.getFilePath(), new AriaStateMapper().mapAriaStatus(task.getState()), task.getCurrentProgress(),
-                    task.getFileSize());
+            // a download Aria could not make (an empty address) fails without a task: that changes nothing
+            if (task != null) {
+                store(task.getFilePath(), new AriaStateMapper().mapAriaStatus(task.getState()), task.getCurrentProgress(),
+                        task.getFileSize());
+            }
         }
 
         @Override

@@ -370,6 +370,7 @@ public class AppActionModuleTest {
         idle();
         assertEquals("已添加到下载，可到“个人中心-我的下载”查看", ShadowToast.getTextOfLatestToast());
 
+        module.downloadVideoCourseFile("{\"fileUrl\":\"\",\"fileName\":\"c\",\"videoId\":44}");
         String missing = vod.url("/b.mp4");
         module.downloadVideoCourseFile("{\"fileUrl\":\"" + missing + "\",\"fileName\":\"b\",\"videoId\":43}");
         await(() -> DownloadHelper.findByUrl(missing) != null
