@@ -66,10 +66,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric (not part of the test run; see the README):
- * {@code mvn -q test -Dtest=AppLauncher [-Dactivity=CLASS] [-Dextras=key=value,...] [-Dclick=ID] [-Dcalls=Module.method:arg,...;...]
- * [-Dserve=URL] [-Dpng=PATH]} serves a file it makes at the URL (on this machine), starts the activity, clicks the
- * view of that id, calls the named React Native module methods as JS would (a JSON object or array is one argument)
- * and lets each call's main-looper and background work finish; it prints what each call
+ * {@code mvn -q test -Dtest=AppLauncher [-Dactivity=CLASS] [-Dextras=key=value,key:long=7,...] [-Dqualifiers=Q]
+ * [-Dclick=ID] [-Dcalls=Module.method:arg,...;...] [-Dserve=URL] [-Dpng=PATH]} serves a file it makes at the URL
+ * (on this machine), starts the activity on a screen of those qualifiers, clicks the view of that id, calls the
+ * named React Native module methods as JS would (a JSON object or array is one argument) and lets each call's
+ * main-looper and background work finish; it prints what each call
  * answers, the texts visible on the screen (dialogs included), the toasts shown and the events sent to JS, and
  * writes a PNG of the screen; with a served file, it lists the files downloaded.
  */
@@ -96,13 +97,29 @@ public class AppLauncher {
         ShadowStatFs.registerStats("/", blocks, blocks, blocks);
         byte[] served = serve(System.getProperty("serve", ""));
         Set<Thread> host = Thread.getAllStackTraces().keySet();
+        // -Dqualifiers=w1024dp-h768dp-land: the device's screen (Robolectric's qualifiers), a pad's for the pad rooms
+        String qualifiers = System.getProperty("qualifiers", "");
+        if (!qualifiers.isEmpty()) {
+            RuntimeEnvironment.setQualifiers(qualifiers);
+        }
         String name = System.getProperty("activity", MainActivity.class.getName());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         String extras = System.getProperty("extras", "");
         for (String pair : split(extras, ',')) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                // key:int=2, key:long=7: an extra of the type the screen reads; key=value: a String
+                String[] key = pair.substring(0, eq).split(":", 2);
+                String value = pair.substring(eq + 1);
+                if (key.length == 1) {
+                    intent.putExtra(key[0], value);
+                } else if (key[1].equals("int")) {
+                    intent.putExtra(key[0], Integer.parseInt(value));
+                } else if (key[1].equals("long")) {
+                    intent.putExtra(key[0], Long.parseLong(value));
+                } else {
+                    throw new IllegalArgumentException("extra type " + key[1] + ": int or long");
+                }
             }
         }
         // a live room that the extras name is first set up on the stand-in live servers, as the partner would
