@@ -158,6 +158,7 @@ public class GroupClass {
         if (reEnter) {
             LPStudyReEnterInfo info = new LPStudyReEnterInfo();
             info.code = room.roomInfo.roomId + "-" + mode;
+            room.codes.add(info.code);
             room.sendAll(STUDY_RE_ENTER, info);
         }
     }

@@ -106,6 +106,11 @@ public class LiveServers {
                 }
             case "/appapi/detection/download":
                 return new MockResponse().setBody(new Buffer().write(new byte[Integer.parseInt(params.get("size"))]));
+            case "/appapi/room/quickenter":
+                // the room that the entry code names, entered as appapi/room/enter
+                rooms.values().stream().filter(coded -> coded.codes.contains(params.get("code")))
+                        .forEach(coded -> params.put("room_id", String.valueOf(coded.roomInfo.roomId)));
+                break;
             default:
                 break;
         }
@@ -115,6 +120,7 @@ public class LiveServers {
         }
         switch (path) {
             case "/appapi/room/enter":
+            case "/appapi/room/quickenter":
                 LPUserModel user = new LPUserModel();
                 user.number = params.get("user_number");
                 user.name = params.get("user_name");

@@ -38,6 +38,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -88,6 +89,11 @@ public class Room {
      */
     public final Set<String> auditionNumbers = new HashSet<>();
     public String[] auditionEndInfo = {"", ""};
+    /**
+     * The entry codes that name this room (appapi/room/quickenter): a study room's re-entry after a
+     * mode switch, a tutoring room's invitation.
+     */
+    public final Set<String> codes = ConcurrentHashMap.newKeySet();
     public final Map<String, LPReRoomAnswerSendModel> answers = new HashMap<>();
     public final List<String> questions = new ArrayList<>();
     public final Set<String> rollCallAnswers = new HashSet<>();

@@ -26,6 +26,7 @@ import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.LPInteractionAwardModel;
 import com.baijiayun.livecore.models.LPMediaModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
+import com.baijiayun.liveuibase.chat.ChatPadFragment;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -41,8 +42,11 @@ import io.reactivex.disposables.CompositeDisposable;
  * userNumber, userName, userType), it shares a RouterImpl with its windows (the bottom and left
  * toolbars, the video tiles of the user and of everyone on stage, the video layer, the small
  * blackboards) and tells them when the room is connected. The user's camera and microphone are
- * published once the class is on; reminders are shown as toasts. When a study room's class ends,
- * its study reports are shown (StudyReportActivity, handed the room).
+ * published once the class is on; reminders are shown as toasts. The toolbars' chat button shows
+ * and hides the room's chat (ChatPadFragment), their courseware button opens the courseware panel,
+ * and a re-entry code (a study room's mode switch, an accepted tutoring invitation) moves the user
+ * to the room it names. When a study room's class ends, its study reports are shown
+ * (StudyReportActivity, handed the room).
  */
 public class GroupClassActivity extends LiveRoomTripleActivity implements RouterListener {
     private final List<IRoomStatusListener> roomStatusListeners = new CopyOnWriteArrayList<>();
@@ -74,6 +78,13 @@ public class GroupClassActivity extends LiveRoomTripleActivity implements Router
         screen.addView(new LeftMenuWindow(this).getView());
         screen.addView(new BottomMenuWindow(this).getView());
 
+        getSupportFragmentManager().beginTransaction().replace(R.id.bjy_group_class_chat, new ChatPadFragment()).commitAllowingStateLoss();
+        routerViewModel.getAction2Chat().observe(this, show -> findViewById(R.id.bjy_group_class_chat)
+                .setVisibility(Boolean.TRUE.equals(show) ? View.VISIBLE : View.GONE));
+        disposables.add(router.getSubjectByKey(EventKey.CoursewareManageEnable).filter(Boolean.TRUE::equals)
+                .subscribe(enable -> showCourseware()));
+        disposables.add(router.getSubjectByKey(EventKey.StudyReEnterRoom).ofType(String.class)
+                .subscribe(this::reEnter));
         disposables.add(router.getSubjectByKey(EventKey.ReminderMessage).ofType(String.class)
                 .subscribe(message -> ToastCompat.showToast(this, message, Toast.LENGTH_SHORT)));
         disposables.add(router.getSubjectByKey(EventKey.DisplayEyeCare).ofType(Boolean.class)
@@ -117,6 +128,15 @@ public class GroupClassActivity extends LiveRoomTripleActivity implements Router
     private void showStudyReport() {
         IntentDataHolder.getInstance().setData("liveroom", routerViewModel.getLiveRoom());
         startActivity(new Intent(this, StudyReportActivity.class));
+    }
+
+    /**
+     * A study room's mode switch or a tutoring invitation sends the user to the room its code
+     * names: this screen leaves its room and a new one enters that room by the code.
+     */
+    private void reEnter(String code) {
+        startActivity(new Intent(getIntent()).putExtra("code", code));
+        finish();
     }
 
     private VideoWindow localVideoWindow() {

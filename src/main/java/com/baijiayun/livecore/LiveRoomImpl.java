@@ -73,7 +73,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class LiveRoomImpl implements LiveRoom {
     private final Context context;
-    private final long roomId;
+    private long roomId;
     private final LPUserModel user;
     private LPSDKContextImpl sdkContext;
     private OnLiveRoomErrorListener errorListener = error -> LPLogger.e("LiveRoom", error.getCode() + " " + error.getMessage());
@@ -97,7 +97,17 @@ public class LiveRoomImpl implements LiveRoom {
         return webServer.enterRoom(roomId, user).map(enterRoomModel -> launch(enterRoomModel, webServer));
     }
 
+    /**
+     * Enters the room that an entry code names (appapi/room/quickenter), as enterRoom does.
+     */
+    public Observable<LiveRoom> quickEnterRoom(String code) {
+        MMKV.initialize(context);
+        LPWebServer webServer = new LPWebServer(context, LiveSDK.getWebServerUrl());
+        return webServer.quickEnterRoom(code, user).map(enterRoomModel -> launch(enterRoomModel, webServer));
+    }
+
     private LiveRoom launch(LPEnterRoomNative enterRoomModel, LPWebServer webServer) {
+        roomId = enterRoomModel.roomInfo.roomId;
         sdkContext = new LPSDKContextImpl(context, enterRoomModel, webServer);
         sdkContext.setRoomErrorListener(error -> errorListener.onLivingError(error));
         LPGlobalViewModel globalVM = new LPGlobalViewModel(sdkContext);

@@ -6,10 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.layer.VideoLayer;
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.liveuibase.widgets.courseware.CourseWareDialogFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -25,8 +28,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The classroom screen and its toolbars: the bottom toolbar's buttons (GC-2), the writing-board
- * entry (GC-4), the left toolbar (GC-5), the video layer's music icon (GC-13).
+ * The classroom screen and its toolbars: the bottom toolbar's buttons (GC-2) and chat, the
+ * writing-board entry (GC-4), the left toolbar (GC-5) and its courseware, the video layer's music
+ * icon (GC-13).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupClassActivityTest {
@@ -67,6 +71,22 @@ public class GroupClassActivityTest {
     }
 
     @Test
+    public void chatButtonShowsAndHidesTheRoomsChat() {
+        rooms.create();
+        GroupClassActivity teacher = rooms.enter("t1", "Teacher");
+        GroupClassActivity student = rooms.enter("s1", "Student");
+        View chat = student.findViewById(R.id.bjy_group_class_chat);
+        assertEquals(View.GONE, chat.getVisibility());
+        rooms.click(student.findViewById(R.id.window_bottom_menu_user_chat));
+        assertEquals(View.VISIBLE, chat.getVisibility());
+        teacher.routerViewModel.getLiveRoom().getChatVM().sendMessage("hello");
+        rooms.idle();
+        assertEquals(1, ((RecyclerView) chat.findViewById(R.id.chat_recycler_view)).getAdapter().getItemCount());
+        rooms.click(student.findViewById(R.id.window_bottom_menu_user_chat));
+        assertEquals(View.GONE, chat.getVisibility());
+    }
+
+    @Test
     public void writingBoardEntryAsksForBluetoothAndFindsNoBoard() {
         rooms.partnerConfig.enableUseHandWritingBoard = true;
         rooms.create();
@@ -97,7 +117,7 @@ public class GroupClassActivityTest {
         assertEquals(View.GONE, teacher.findViewById(R.id.bjy_group_class_eye_care).getVisibility());
 
         rooms.click(teacher.findViewById(R.id.iv_courseware));
-        assertEquals(Boolean.TRUE, teacher.getRouter().getSubjectValueByKey(EventKey.CoursewareManageEnable, Boolean.class));
+        assertTrue(teacher.getSupportFragmentManager().findFragmentByTag("courseware") instanceof CourseWareDialogFragment);
         rooms.click(teacher.findViewById(R.id.container_status_bar_close));
         assertTrue(teacher.isFinishing());
     }

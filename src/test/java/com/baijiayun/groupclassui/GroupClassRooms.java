@@ -70,6 +70,13 @@ public class GroupClassRooms extends ExternalResource {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupClassActivity.class)
                 .putExtra("roomId", String.valueOf(roomInfo.roomId)).putExtra("userNumber", number)
                 .putExtra("userName", "user " + number).putExtra("userType", type);
+        return start(intent);
+    }
+
+    /**
+     * A classroom screen started as the intent says (a screen's next one).
+     */
+    public GroupClassActivity start(Intent intent) {
         ActivityController<GroupClassActivity> screen = Robolectric.buildActivity(GroupClassActivity.class, intent).setup();
         screens.add(screen);
         idle();

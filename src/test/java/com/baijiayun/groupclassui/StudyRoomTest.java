@@ -2,6 +2,7 @@ package com.baijiayun.groupclassui;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livecore.LiveRoomImpl;
 import com.baijiayun.livecore.models.LPStudyUserStatus;
+import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.server.LiveServers;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A study room's controls on the bottom toolbar (GC-3): its mode, hanging up; its ranking dialog
- * (GC-6) and the countdown of an invitation to one-to-one tutoring (GC-7).
+ * (GC-6), also opened empty, and the countdown of an invitation to one-to-one tutoring (GC-7)
+ * that moves the student to the room of its code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyRoomTest {
@@ -85,8 +91,25 @@ public class StudyRoomTest {
     }
 
     @Test
-    public void tutoringInvitationCountsDownAndEnters() {
+    public void rankDialogOpenedEmptyShowsLaterRanks() {
         enterStudyRoom();
+        student.getRouter().getSubjectByKey(EventKey.StudyRankList).onNext(new ArrayList<LPStudyUserStatus>());
+        rooms.click(student.findViewById(R.id.window_bottom_menu_study_rank));
+        StudyRankDialog dialog = (StudyRankDialog) student.getSupportFragmentManager().findFragmentByTag("StudyRankDialog");
+        assertEquals(View.VISIBLE, dialog.requireView().findViewById(R.id.layoutEmpty).getVisibility());
+        ((LiveRoomImpl) student.routerViewModel.getLiveRoom()).getLPSDKContext().getRoomServer().requestStudyTimeRank();
+        rooms.idle();
+        assertEquals(View.GONE, dialog.requireView().findViewById(R.id.layoutEmpty).getVisibility());
+        assertEquals(2, ((ListView) dialog.requireView().findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void tutoringInvitationCountsDownAndEntersTheRoomOfItsCode() {
+        enterStudyRoom();
+        LPEnterRoomNative.LPRoomInfo tutoring = new LPEnterRoomNative.LPRoomInfo();
+        tutoring.roomId = 3004;
+        tutoring.roomType = LPConstants.LPRoomType.Multi;
+        LiveServers.createRoom(tutoring, rooms.partnerConfig).codes.add("c1");
         JsonObject answer = new JsonObject();
         answer.addProperty("answerType", 2);
         answer.addProperty("studentCode", "c1");
@@ -101,5 +124,9 @@ public class StudyRoomTest {
         rooms.pass(3000);
         assertEquals("c1", student.getRouter().getSubjectValueByKey(EventKey.StudyReEnterRoom, String.class));
         assertNull(student.getSupportFragmentManager().findFragmentByTag("enter1v1"));
+        assertTrue(student.isFinishing());
+        GroupClassActivity tutored = rooms.start(shadowOf(student).getNextStartedActivity());
+        assertEquals(3004, tutored.routerViewModel.getLiveRoom().getRoomInfo().roomId);
+        assertEquals("user s1", tutored.routerViewModel.getLiveRoom().getCurrentUser().name);
     }
 }

@@ -75,13 +75,13 @@ class StudyRankDialog : BaseGroupDialogFragment() {
             requireView().findViewById<View>(R.id.layoutEmpty).visibility = View.VISIBLE
         } else {
             requireView().findViewById<View>(R.id.layoutEmpty).visibility = View.GONE
-            (requireView().findViewById<View>(R.id.listView) as ListView).divider = DrawableBuilder()
-                    .solidColor(ContextCompat.getColor(view.context, R.color.base_divider_line_other))
-                    .build()
-            (requireView().findViewById<View>(R.id.listView) as ListView).dividerHeight = 1.dp
-            studyRankAdapter = StudyRankAdapter(context)
-            (requireView().findViewById<View>(R.id.listView) as ListView).adapter = studyRankAdapter
         }
+        (requireView().findViewById<View>(R.id.listView) as ListView).divider = DrawableBuilder()
+                .solidColor(ContextCompat.getColor(view.context, R.color.base_divider_line_other))
+                .build()
+        (requireView().findViewById<View>(R.id.listView) as ListView).dividerHeight = 1.dp
+        studyRankAdapter = StudyRankAdapter(context)
+        (requireView().findViewById<View>(R.id.listView) as ListView).adapter = studyRankAdapter
         studyRankAdapter?.setNewData(lpStudyTimeRanks)
     }
 

@@ -44,7 +44,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The live room screen. It enters the room that its Intent names (extras roomId, userNumber,
- * userName, userType: Student, Teacher or Assistant); once in, the subclass lays out its panels
+ * userName, userType: Student, Teacher or Assistant; an extra code enters the room that this entry
+ * code names instead); once in, the subclass lays out its panels
  * (initView), observes the RouterViewModel (afterObserveSuccess) and wires its controls
  * (afterNavigateToMain). Before the class starts the teacher sees the video preview over the room;
  * it goes when the class starts. The room is left when the screen is destroyed. LiveRoomViewModel
@@ -102,7 +103,9 @@ public abstract class LiveRoomTripleActivity extends LiveRoomBaseActivity {
         user.name = getIntent().getStringExtra("userName");
         String type = getIntent().getStringExtra("userType");
         user.type = LPConstants.LPUserType.valueOf(type == null ? "Student" : type);
-        disposables.add(new LiveRoomImpl(this, Long.parseLong(getIntent().getStringExtra("roomId")), user).enterRoom()
+        LiveRoomImpl room = new LiveRoomImpl(this, Long.parseLong(getIntent().getStringExtra("roomId")), user);
+        String code = getIntent().getStringExtra("code");
+        disposables.add((code == null ? room.enterRoom() : room.quickEnterRoom(code))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(liveRoom -> {

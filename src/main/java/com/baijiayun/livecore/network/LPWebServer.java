@@ -48,6 +48,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
@@ -86,15 +87,33 @@ public class LPWebServer {
     }
 
     public Observable<LPEnterRoomNative> enterRoom(long roomId, LPUserModel user) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, String> params = userParams(user);
         params.put("room_id", String.valueOf(roomId));
+        return entered(api.enterRoom(params));
+    }
+
+    /**
+     * Enters the room that an entry code names, as the same user.
+     */
+    public Observable<LPEnterRoomNative> quickEnterRoom(String code, LPUserModel user) {
+        Map<String, String> params = userParams(user);
+        params.put("code", code);
+        return entered(api.quickEnterRoom(params));
+    }
+
+    private static Map<String, String> userParams(LPUserModel user) {
+        Map<String, String> params = new HashMap<>();
         params.put("user_number", user.number);
         params.put("user_name", user.name);
         params.put("user_avatar", user.avatar == null ? "" : user.avatar);
         params.put("user_role", String.valueOf(user.type.getType()));
         params.put("group_id", String.valueOf(user.groupId));
         params.put("end_type", LPConstants.LPEndType.Android.name());
-        return api.enterRoom(params).map(response -> {
+        return params;
+    }
+
+    private static Observable<LPEnterRoomNative> entered(Observable<Response<LPShortResult<JsonElement>>> entry) {
+        return entry.map(response -> {
             if (response.body() == null) {
                 throw new LPError(response.code(), response.message());
             }
