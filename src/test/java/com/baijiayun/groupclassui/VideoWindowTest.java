@@ -22,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The video tiles (GC-8): a student's tile publishes the camera once the class starts, the
  * teacher's screen plays it in a tile of its own; a raised hand shows on that tile and the
- * teacher's yes turns the student's microphone on; the tile awards the student.
+ * teacher's yes turns the student's microphone on; the tile awards the student; a student's camera
+ * turned off reaches the teacher's tile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWindowTest {
@@ -62,5 +63,22 @@ public class VideoWindowTest {
 
         rooms.click(tile.findViewById(R.id.window_video_awards));
         assertEquals("1", ((TextView) tile.findViewById(R.id.window_video_awards_count)).getText().toString());
+    }
+
+    @Test
+    public void studentsCameraOffReachesTheTeachersTile() {
+        rooms.create();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
+        GroupClassActivity teacher = rooms.enter("t1", "Teacher");
+        GroupClassActivity student = rooms.enter("s1", "Student");
+        teacher.routerViewModel.getLiveRoom().requestClassStart();
+        rooms.idle();
+        String studentId = student.routerViewModel.getLiveRoom().getCurrentUser().userId;
+        assertTrue(teacher.routerViewModel.getLiveRoom().getPlayer().isVideoPlaying(studentId));
+
+        rooms.click(student.findViewById(R.id.window_bottom_camera));
+        assertFalse(student.routerViewModel.getLiveRoom().getRecorder().isVideoAttached());
+        assertFalse(teacher.routerViewModel.getLiveRoom().getPlayer().isVideoPlaying(studentId));
     }
 }

@@ -228,6 +228,7 @@ public class LPAVManagerImpl implements LPAVManager {
                 rtc.stopLocalAudio();
             }
             micOn.onNext(false);
+            publishedState();
         }
 
         @Override
@@ -248,6 +249,17 @@ public class LPAVManagerImpl implements LPAVManager {
                 rtc.stopLocalPreview();
             }
             cameraOn.onNext(false);
+            publishedState();
+        }
+
+        /**
+         * A camera or microphone turned off while publishing reaches the room (its stage), as
+         * OnlineUserVM.updateMediaState tells it of one turned on, so the others' tiles follow.
+         */
+        private void publishedState() {
+            if (publishing) {
+                sdkContext.getRoomServer().requestMediaPublish(audioAttached, videoAttached);
+            }
         }
 
         @Override
