@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
 
@@ -19,8 +20,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The small blackboard: a teacher publishes it and reviews what comes back (GC-9), a student
- * writes on it and submits it, a layer shown to the whole class (GC-10), the drawing reaching the
- * teacher's page of that student (GC-11).
+ * writes on it and submits it, a layer shown to the whole class opening on the students' screens
+ * with its owner's name and following its moves (GC-10), the drawing reaching the teacher's page of
+ * that student (GC-11).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmallBlackboardWindowTest {
@@ -82,8 +84,19 @@ public class SmallBlackboardWindowTest {
         rooms.click(board.findViewById(R.id.sbb_publish_iv));
         View classBoard = teacherWindows.getChildAt(1);
         assertEquals(View.VISIBLE, classBoard.findViewById(R.id.sbb_show_nickname_cb).getVisibility());
+        View shownBoard = studentWindows.getChildAt(0);
+        rooms.click(classBoard.findViewById(R.id.sbb_show_nickname_cb));
+        assertEquals("user s1 的小黑板", ((TextView) shownBoard.findViewById(R.id.sbb_window_owner_tv)).getText().toString());
+        View title = classBoard.findViewById(R.id.window_titled_title);
+        long now = SystemClock.uptimeMillis();
+        title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        rooms.idle();
+        assertEquals(30f, shownBoard.getX(), 0);
+        assertEquals(20f, shownBoard.getY(), 0);
         rooms.click(classBoard.findViewById(R.id.sbb_commit_btn));
         assertEquals(1, teacherWindows.getChildCount());
+        assertEquals(0, studentWindows.getChildCount());
         assertEquals("2/2", ((android.widget.TextView) board.findViewById(R.id.window_center_pageNumber)).getText().toString());
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class LPDocViewUpdateModel {
     public String action;
-    public List<Object> all;
+    public List<LPDocViewElementModel> all;
     public String userId;
     public boolean isFromCache;
 }

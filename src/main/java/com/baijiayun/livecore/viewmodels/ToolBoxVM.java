@@ -1,5 +1,6 @@
 package com.baijiayun.livecore.viewmodels;
 
+import com.baijiayun.livecore.models.LPDocViewUpdateModel;
 import com.baijiayun.livecore.models.LPSnippetPublishModel;
 import com.baijiayun.livecore.models.LPSnippetPullReqModel;
 import com.baijiayun.livecore.models.LPSnippetPullResModel;
@@ -34,4 +35,11 @@ public interface ToolBoxVM {
     Observable<LPSnippetSubmitModel> getObservableOfSnippetParticipate();
 
     Observable<LPSnippetPullResModel> getObservableOfSnippetPullRes();
+
+    /**
+     * Tells the room's users the small blackboards shown to the whole class (snippet_view_update).
+     */
+    void requestSnippetViewUpdate(LPDocViewUpdateModel model);
+
+    Observable<LPDocViewUpdateModel> getObservableOfSnippetViewUpdate();
 }

@@ -1,18 +1,20 @@
 package com.baijiayun.livecore.viewmodels.impl;
 
 import com.baijiayun.livecore.context.LPSDKContext;
+import com.baijiayun.livecore.models.LPDocViewUpdateModel;
 import com.baijiayun.livecore.models.LPSnippetPublishModel;
 import com.baijiayun.livecore.models.LPSnippetPullReqModel;
 import com.baijiayun.livecore.models.LPSnippetPullResModel;
 import com.baijiayun.livecore.models.LPSnippetSubmitModel;
 import com.baijiayun.livecore.models.launch.LPAwardConfig;
+import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 
 import io.reactivex.Observable;
 
 /**
  * The room's tools over the partner's settings and the room server (the command lottery, the
- * small blackboards).
+ * small blackboards, those shown to the class as the room's snippet_view_update broadcast).
  */
 public class LPToolBoxViewModel implements ToolBoxVM {
     private final LPSDKContext sdkContext;
@@ -69,5 +71,15 @@ public class LPToolBoxViewModel implements ToolBoxVM {
     @Override
     public Observable<LPSnippetPullResModel> getObservableOfSnippetPullRes() {
         return sdkContext.getRoomServer().getObservableOfSnippetPullRes();
+    }
+
+    @Override
+    public void requestSnippetViewUpdate(LPDocViewUpdateModel model) {
+        sdkContext.getRoomServer().requestBroadcastSend("snippet_view_update", LPJsonUtils.toJsonObject(model), false, true);
+    }
+
+    @Override
+    public Observable<LPDocViewUpdateModel> getObservableOfSnippetViewUpdate() {
+        return sdkContext.getGlobalVM().getPublishSubjectOfSnippetViewUpdate();
     }
 }

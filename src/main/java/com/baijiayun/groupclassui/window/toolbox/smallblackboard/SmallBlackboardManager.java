@@ -1,6 +1,7 @@
 package com.baijiayun.groupclassui.window.toolbox.smallblackboard;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -11,13 +12,18 @@ import com.baijiayun.groupclassui.global.IRouter;
 import com.baijiayun.groupclassui.model.SbbCloseWindowEvent;
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livecore.models.LPDocViewElementModel;
+import com.baijiayun.livecore.models.LPDocViewUpdateModel;
 import com.baijiayun.livecore.models.LPSnippetPublishModel;
 import com.baijiayun.livecore.models.LPSnippetPullResModel;
 import com.baijiayun.livecore.models.LPSnippetSubmitModel;
+import com.baijiayun.liveuibase.toolbox.browser.Tuple;
 import com.baijiayun.liveuibase.utils.BaseUtilsKt;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -26,7 +32,9 @@ import io.reactivex.disposables.CompositeDisposable;
  * The small blackboard windows of the classroom, in their container: a teacher opens one from the
  * toolbox, a student gets one when a blackboard is published to them, a layer moved out of a
  * teacher's board opens as a board of its own; windows close and come to the front when they ask.
- * It counts the windows open (SbbWindowCount) and forgets minimised windows that go.
+ * It counts the windows open (SbbWindowCount) and forgets minimised windows that go. A teacher
+ * tells the class, through the room, the boards shown to it (their owners' names when the teacher
+ * turns names on, their places and sizes); the others open, name, move and close theirs as told.
  */
 public class SmallBlackboardManager {
     private final Context context;
@@ -35,6 +43,10 @@ public class SmallBlackboardManager {
     private final ShapePaint shapePaint = new ShapePaint();
     private final List<SmallBlackboardWindow> windows = new ArrayList<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
+    /**
+     * The boards shown to the whole class, by id, with their owners' names.
+     */
+    private final Map<String, String> shown = new LinkedHashMap<>();
 
     public SmallBlackboardManager(Context context, IRouter router, ViewGroup container) {
         this.context = context;
@@ -55,6 +67,17 @@ public class SmallBlackboardManager {
                 .subscribe(event -> close(event.id)));
         disposables.add(router.getSubjectByKey(EventKey.SbbBringToFront).ofType(String.class)
                 .subscribe(id -> find(id).getView().bringToFront()));
+        disposables.add(router.getSubjectByKey(EventKey.SbbShowName).ofType(SmallBlackboardWindow.class)
+                .subscribe(window -> {
+                    window.showWindowOwnerName(element(window));
+                    tellClass("name");
+                }));
+        disposables.add(router.getSubjectByKey(EventKey.SbbRepositionWindow).ofType(Tuple.class)
+                .subscribe(reposition -> tellClass(reposition.first)));
+        disposables.add(router.getLiveRoom().getToolBoxVM().getObservableOfSnippetViewUpdate()
+                .filter(update -> !user.userId.equals(update.userId))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::follow));
     }
 
     private static boolean isSentTo(LPSnippetPublishModel model, LPUserModel user) {
@@ -104,17 +127,73 @@ public class SmallBlackboardManager {
         state.isActive = true;
         state.duration = model.duration;
         state.timeStart = System.currentTimeMillis() / 1000;
-        add(new SmallBlackboardWindow(context, shapePaint, false, false), model.id).initStatus(state, SmallBlackboardStatus.STUDENT_WRITING);
+        SmallBlackboardWindow window = new SmallBlackboardWindow(context, shapePaint, false, false);
+        window.setToAll(model.toAll);
+        add(window, model.id).initStatus(state, SmallBlackboardStatus.STUDENT_WRITING);
     }
 
     /**
      * A student's layer moved out of the teacher's board: a board of its own for the class.
      */
     private void openLayerWindow(LPSnippetSubmitModel model) {
-        LPSnippetPullResModel state = new LPSnippetPullResModel();
-        state.id = model.id;
-        add(new SmallBlackboardWindow(context, shapePaint, true, false), model.from.number + SmallBlackboardWindow.SBB_ID_INFIX + model.id)
-                .initStatus(state, SmallBlackboardStatus.PUBLISH_TO_ALL);
+        show(model.from.number + SmallBlackboardWindow.SBB_ID_INFIX + model.id, model.from.name);
+        tellClass("add");
+    }
+
+    private SmallBlackboardWindow show(String id, String owner) {
+        shown.put(id, owner);
+        SmallBlackboardWindow window = add(new SmallBlackboardWindow(context, shapePaint, true, false), id);
+        window.initStatus(new LPSnippetPullResModel(), SmallBlackboardStatus.PUBLISH_TO_ALL);
+        return window;
+    }
+
+    /**
+     * A board shown to the class as the class sees it: its owner's name when names are on.
+     */
+    private LPDocViewElementModel element(SmallBlackboardWindow window) {
+        LPDocViewElementModel element = new LPDocViewElementModel();
+        element.docId = window.getId();
+        element.name = window.shouldShowOwnerName() ? shown.get(window.getId()) : "";
+        element.x = window.getView().getX();
+        element.y = window.getView().getY();
+        element.width = window.getView().getLayoutParams().width;
+        element.height = window.getView().getLayoutParams().height;
+        return element;
+    }
+
+    private void tellClass(String action) {
+        LPDocViewUpdateModel update = new LPDocViewUpdateModel();
+        update.action = action;
+        update.all = new ArrayList<>();
+        for (String id : shown.keySet()) {
+            update.all.add(element(find(id)));
+        }
+        router.getLiveRoom().getToolBoxVM().requestSnippetViewUpdate(update);
+    }
+
+    /**
+     * The boards shown to the class as a teacher told: each opens where it is not open, shows its
+     * owner's name (or none) and takes its place and size; those no longer shown close.
+     */
+    private void follow(LPDocViewUpdateModel update) {
+        List<String> ids = new ArrayList<>();
+        for (LPDocViewElementModel element : update.all) {
+            ids.add(element.docId);
+            SmallBlackboardWindow window = find(element.docId) != null ? find(element.docId) : show(element.docId, element.name);
+            window.showWindowOwnerName(element);
+            View view = window.getView();
+            view.setX(element.x);
+            view.setY(element.y);
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            params.width = element.width;
+            params.height = element.height;
+            view.setLayoutParams(params);
+        }
+        for (String id : new ArrayList<>(shown.keySet())) {
+            if (!ids.contains(id)) {
+                close(id);
+            }
+        }
     }
 
     private void close(String id) {
@@ -126,6 +205,9 @@ public class SmallBlackboardManager {
             router.setObjectByKey(EventKey.MinimizeWindows, minimized);
             container.removeView(window.getView());
             window.onDestroy();
+            if (shown.remove(id) != null && BaseUtilsKt.isTeacher(router.getLiveRoom().getCurrentUser())) {
+                tellClass("close");
+            }
         }
     }
 
