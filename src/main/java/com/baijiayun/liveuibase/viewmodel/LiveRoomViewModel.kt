@@ -5,7 +5,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * The live-room screen's watch on the room: it passes the room's notices on into the router's
- * LiveData (each filtered for whom it concerns), on the main thread.
+ * LiveData (each filtered for whom it concerns), on the main thread, and counts the chat's unread
+ * messages.
  */
 class LiveRoomViewModel(val routerViewModel: RouterViewModel) : BaseViewModel() {
 
@@ -28,7 +29,11 @@ class LiveRoomViewModel(val routerViewModel: RouterViewModel) : BaseViewModel() 
             liveRoom.observableOfComponentDestroy.filter(TeacherOrAssistantCheck(routerViewModel))
                 .observeOn(main).subscribe { routerViewModel.actionComponentDestroy.value = it },
             liveRoom.observableOfQuestionSend.observeOn(main).subscribe(QuestionSendHandler(routerViewModel, this)),
-            liveRoom.observableOfQuestionPub.observeOn(main).subscribe(QuestionPublishedHandler(routerViewModel, this))
+            liveRoom.observableOfQuestionPub.observeOn(main).subscribe(QuestionPublishedHandler(routerViewModel, this)),
+            // the unread count: messages from others while the chat panel is closed
+            liveRoom.chatVM.observableOfReceiveMessage.observeOn(main)
+                .filter { it.from.number != liveRoom.currentUser.number && routerViewModel.action2Chat.value != true }
+                .subscribe { routerViewModel.redPointNumber.value = (routerViewModel.redPointNumber.value ?: 0) + 1 }
         )
     }
 }

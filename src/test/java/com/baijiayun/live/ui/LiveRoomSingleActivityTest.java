@@ -16,7 +16,10 @@ import com.baijiayun.live.ui.preview.VideoPreviewFragment;
 import com.baijiayun.live.ui.speakpanel.SingleSpeakFragment;
 import com.baijiayun.live.ui.topmenu.TopMenuFragment;
 import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livecore.LiveRoomImpl;
 import com.baijiayun.livecore.LiveSDK;
+import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.server.LiveServers;
 import com.baijiayun.liveuibase.chat.ChatPadFragment;
@@ -120,6 +123,28 @@ public class LiveRoomSingleActivityTest {
         assertEquals(View.VISIBLE, eyeCare.getVisibility());
         activity.routerViewModel.isShowEyeCare().setValue(false);
         assertEquals(View.GONE, eyeCare.getVisibility());
+    }
+
+    @Test
+    public void messagesFromOthersWhileTheChatIsClosedAreCountedOnItsLabel() {
+        LiveRoomSingleActivity activity = launch(ROOM_ID, "s1", "Student");
+        LPUserModel user = new LPUserModel();
+        user.number = "t1";
+        user.name = "Tom";
+        user.type = LPConstants.LPUserType.Teacher;
+        LiveRoom teacher = new LiveRoomImpl(RuntimeEnvironment.getApplication(), ROOM_ID, user).enterRoom().blockingFirst();
+        teacher.getChatVM().sendMessage("one");
+        teacher.getChatVM().sendMessage("two");
+        activity.routerViewModel.getLiveRoom().getChatVM().sendMessage("mine");
+        idle();
+        TextView label = activity.findViewById(R.id.tv_chat_name);
+        assertEquals("聊天(2)", label.getText().toString());
+
+        activity.findViewById(R.id.activity_live_room_pad_room_chat_container).performClick();
+        teacher.getChatVM().sendMessage("three");
+        idle();
+        assertEquals("聊天", label.getText().toString());
+        teacher.quitRoom();
     }
 
     @Test
