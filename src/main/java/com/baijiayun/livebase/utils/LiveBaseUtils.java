@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.Toast;
 
+import com.baijiayun.bjyutils.toast.ToastCompat;
+import com.baijiayun.livebase.R;
 import com.baijiayun.network.OkHttpClientSingleton;
 
 import java.io.File;
@@ -22,7 +25,8 @@ public class LiveBaseUtils {
 
     /**
      * Downloads the picture into the device's Pictures folder (under the URL's file name) and has
-     * the gallery scan it; emits the file on the main thread.
+     * the gallery scan it; emits the file on the main thread. A picture that can't be fetched or
+     * written ends in a toast and emits nothing.
      */
     public static Observable<File> savePictureToGallery(Activity activity, String url) {
         return Observable.fromCallable(() -> {
@@ -38,6 +42,8 @@ public class LiveBaseUtils {
             }
             MediaScannerConnection.scanFile(activity, new String[]{file.getPath()}, null, null);
             return file;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnError(e -> ToastCompat.showToast(activity, activity.getString(R.string.live_image_loading_fail), Toast.LENGTH_SHORT))
+                .onErrorResumeNext(Observable.empty());
     }
 }

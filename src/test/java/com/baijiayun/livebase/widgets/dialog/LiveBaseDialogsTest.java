@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -204,5 +205,17 @@ public class LiveBaseDialogsTest {
             assertFalse(dialog.isAdded());
             assertArrayEquals(picture, Files.readAllBytes(saved.toPath()));
         }
+    }
+
+    @Test
+    public void aPictureThatCannotBeFetchedEndsInAToast() throws Exception {
+        ChatSavePicDialogFragment dialog = new ChatSavePicDialogFragment("no address");
+        show(dialog);
+        dialog.requireView().findViewById(R.id.dialog_save_pic).performClick();
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(activity.getString(R.string.live_image_loading_fail), ShadowToast.getTextOfLatestToast());
     }
 }
