@@ -3,13 +3,15 @@ package com.baijiayun.liveuibase.utils
 import android.hardware.Camera
 import android.view.Surface
 import android.view.TextureView
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 
 /**
  * The device camera's preview in a TextureView (android.hardware.Camera), one camera at a time:
  * id "0" is the back camera, "1" the front one (their Camera.CameraInfo facing). The camera opens
  * after the current main-thread work (once the caller has set its error listener); a camera that is
- * missing or can't be opened is reported to the error listener.
+ * missing or can't be opened is reported to the error listener, which is let go when the preview's
+ * view is taken off the screen.
  */
 @Suppress("DEPRECATION")
 class CameraPreviewManager private constructor() {
@@ -36,6 +38,13 @@ class CameraPreviewManager private constructor() {
 
     fun openCamera(textureView: TextureView) {
         this.textureView = textureView
+        // the error listener goes with the view of its preview (a fragment's, gone with the fragment)
+        textureView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                if (this@CameraPreviewManager.textureView === v) errorListener = null
+            }
+        })
         textureView.post { start() }
     }
 

@@ -2,6 +2,7 @@ package com.baijiayun.liveuibase.toolbox;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baijiayun.live.ui.LiveRoomSingleActivity;
@@ -9,13 +10,16 @@ import com.baijiayun.livebase.utils.ScreenShareService;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.RoomScreens;
+import com.baijiayun.liveuibase.devicetesting.DeviceTestingActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -72,5 +76,27 @@ public class ScreenShareTest {
         assertFalse(teacher.routerViewModel.getLiveRoom().getRecorder().isScreenSharing());
         AlertDialog hint = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(teacher.getString(R.string.live_sweet_hint), shadowOf(hint).getTitle().toString());
+    }
+
+    @Test
+    public void aDeviceTestWhoseCameraFailedLeavesNoListenerForTheScreenSharesPreview() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowSettings.setCanDrawOverlays(true);
+        LiveRoomSingleActivity teacher = screens.enter("t1", "Teacher");
+        teacher.startDeviceTest();
+        ActivityController<DeviceTestingActivity> test = Robolectric.buildActivity(DeviceTestingActivity.class,
+                shadowOf(teacher).getNextStartedActivity()).setup();
+        idle();
+        test.get().findViewById(R.id.bjy_base_fragment_device_testing_net_next_step_btn).performClick();
+        idle();
+        // there is no camera here: the camera step says so, and the test ends
+        assertEquals(View.VISIBLE, test.get().findViewById(R.id.bjy_base_fragment_device_testing_camera_not_connect).getVisibility());
+        test.get().findViewById(R.id.bjy_base_fragment_device_testing_camera_negative_btn).performClick();
+        test.pause().stop().destroy();
+
+        teacher.findViewById(R.id.top_menu_screen_share).performClick();
+        idleUntil(() -> teacher.routerViewModel.getLiveRoom().getRecorder().isScreenSharing());
+        idle();
+        assertTrue(teacher.routerViewModel.getLiveRoom().getRecorder().isScreenSharing());
     }
 }
