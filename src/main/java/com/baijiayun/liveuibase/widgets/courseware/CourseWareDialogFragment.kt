@@ -20,12 +20,13 @@ import com.baijiayun.livecore.models.courseware.LPMediaCoursewareModel
 import com.baijiayun.livecore.models.file.cloudfile.LPCloudFileModel
 import com.baijiayun.livecore.models.file.homework.LPResHomeworkAllModel
 import com.baijiayun.liveuibase.R
+import com.baijiayun.liveuibase.utils.openSystemFileManager
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 import java.io.File
 
 /**
  * The courseware window: the room's documents and homework, the uploads under way with their
- * progress, an upload button (a document picked from the device) and, on a homework row, its
+ * progress, an upload button (a document picked from the device, with the storage permission) and, on a homework row, its
  * download. Its presenter is a CourseManagePresenter on the room.
  */
 class CourseWareDialogFragment : DialogFragment(), BaseCourseWareContract.BaseCourseWareView {
@@ -40,9 +41,7 @@ class CourseWareDialogFragment : DialogFragment(), BaseCourseWareContract.BaseCo
             setPadding(24, 24, 24, 24)
             addView(Button(context).apply {
                 setText(R.string.bjy_base_courseware)
-                setOnClickListener {
-                    startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE), REQUEST_DOCUMENT)
-                }
+                setOnClickListener { openSystemFileManager(REQUEST_DOCUMENT, true) }
             })
         }
         return column
