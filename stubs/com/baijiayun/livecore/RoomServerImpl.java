@@ -221,7 +221,7 @@ public class RoomServerImpl implements RoomServer {
 
     @Override
     public Observable<LPResRoomClassSwitchModel> getObservableOfClassSwitch() {
-        return stream("class_switch");
+        return stream(Room.CLASS_SWITCH);
     }
 
     @Override

@@ -87,7 +87,10 @@ public class LiveServers {
             params.put(name, url.queryParameter(name));
         }
         byte[] body = request.getBody().readByteArray();
-        params.putAll(form(new String(body, StandardCharsets.UTF_8)));
+        String type = request.getHeader("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            params.putAll(form(new String(body, StandardCharsets.UTF_8)));
+        }
         String path = url.encodedPath();
         if ((path.startsWith("/appapi/doc/") && !path.equals("/appapi/doc/getVideoDocList")) || path.startsWith("/doc_file/")) {
             return documents.answer(path, params, body);
@@ -194,8 +197,12 @@ public class LiveServers {
                 return reply(0, "", info);
             case "/appapi/room/getRoomBroadcast":
                 JsonObject broadcast = new JsonObject();
-                broadcast.addProperty("broadcast_room_id", "");
+                broadcast.addProperty("broadcast_room_id", String.valueOf(room.broadcastRoomId));
                 return reply(0, "", broadcast);
+            case "/appapi/room/getRoomBranchHallInfo":
+                JsonObject halls = new JsonObject();
+                halls.add("list", LPJsonUtils.gson.toJsonTree(room.branchHalls));
+                return reply(0, "", halls);
             case "/appapi/reward/getUserAccount":
             case "/appapi/reward/charge":
             case "/appapi/reward/send":

@@ -21,6 +21,7 @@ import com.baijiayun.livecore.models.responsedebug.LPResRoomDebugModel;
 import com.baijiayun.livecore.models.roomresponse.LPReRoomAnswerSendModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassEndModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomClassSwitchModel;
 import com.baijiayun.livecore.models.roomresponse.LPResActiveModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
@@ -48,7 +49,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * (Board), raised hands and the users on stage, the chat (its expressions, messages, reports and
  * pinned messages), reward accounts, recharge orders, red packets and product-link clicks, a live
  * show's products and like count, study report tasks, and a group class's part (GroupClass). What
- * one user sends is delivered to the users it is for, on the sender's thread.
+ * one user sends is delivered to the users it is for, on the sender's thread. Its parent room, the
+ * room it relays and its branch halls go out with its answers; a class switch goes to its users.
  */
 public class Room {
     public static final String BROADCAST = "broadcast", BROADCAST_CACHE = "broadcast_cache",
@@ -57,7 +59,8 @@ public class Room {
             FORBID_CHAT_ALL = "forbid_chat_all", FORBID_LIST = "forbid_list", USER_STATE = "user_state",
             ROLL_CALL = "roll_call", ROLL_CALL_RESULT = "roll_call_result", CLASS_START = "class_start",
             CLASS_END = "class_end", COMMAND = "command", LOGIN_CONFLICT = "login_conflict",
-            CLOUD_RECORD_PROCESSING = "cloud_record_processing", LIKE_COUNT = "live_like_count";
+            CLOUD_RECORD_PROCESSING = "cloud_record_processing", LIKE_COUNT = "live_like_count",
+            CLASS_SWITCH = "class_switch";
     /**
      * The stage (raised hands, speakers), the Q&A and the notices of the live-room UI.
      */
@@ -96,6 +99,16 @@ public class Room {
      * Whether the room relays another room's broadcast now.
      */
     public boolean broadcasting;
+    /**
+     * The room whose broadcast this room relays (0 for none), and the branch halls listed to its
+     * students.
+     */
+    public long broadcastRoomId;
+    public final List<Object> branchHalls = new ArrayList<>();
+    /**
+     * The parent room when this room is one of its classes (a parent room names itself), else null.
+     */
+    public LPEnterRoomNative.LPParentRoomInfo parentRoomInfo;
     /**
      * The documents: pages, the page shown, shapes and H5 records.
      */
@@ -159,6 +172,7 @@ public class Room {
         LPEnterRoomNative enterRoom = new LPEnterRoomNative();
         enterRoom.roomInfo = roomInfo;
         enterRoom.partnerConfig = partnerConfig;
+        enterRoom.parentRoomInfo = parentRoomInfo;
         enterRoom.user = user;
         enterRoom.token = roomInfo.roomId + "-" + user.userId + "-" + System.nanoTime();
         enterRoom.isAudition = auditionNumbers.contains(user.number);
@@ -287,6 +301,17 @@ public class Room {
     public synchronized void endClass() {
         started = false;
         sendAll(CLASS_END, new LPResRoomClassEndModel());
+    }
+
+    /**
+     * A class switch (classType -1 toggles, 0 switches to the class, another value back; classId
+     * names the class): every user hears it.
+     */
+    public synchronized void switchClass(int classType, String classId) {
+        LPResRoomClassSwitchModel classSwitch = new LPResRoomClassSwitchModel();
+        classSwitch.classType = classType;
+        classSwitch.classId = classId;
+        sendAll(CLASS_SWITCH, classSwitch);
     }
 
     /**

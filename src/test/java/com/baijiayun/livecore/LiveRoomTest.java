@@ -149,6 +149,19 @@ public class LiveRoomTest {
         assertFalse(student.isClassStarted());
     }
 
+    // LC-2: the web server's answers at launch
+    @Test
+    public void studentsGetTheBranchHallsAndTheBroadcastRoomOfTheirRoom() {
+        partnerConfig.industryType = 1;
+        partnerConfig.liveRoomBroadcast = true;
+        room.branchHalls.add(Collections.singletonMap("room_id", 1002));
+        room.branchHalls.add(Collections.singletonMap("room_id", 1003));
+        room.broadcastRoomId = 1000;
+        LiveRoom student = enter("s1", LPConstants.LPUserType.Student);
+        assertEquals(2, vm(student).getObservableOfBranchHallInfoList().getValue().size());
+        assertTrue(student.isBroadcasting());
+    }
+
     // LC-3
     @Test
     public void roomSignalsBecomeState() {
@@ -289,6 +302,22 @@ public class LiveRoomTest {
         assertFalse(((LiveRoomImpl) first).getLPSDKContext().getAVManager().getRecorder().isPublishing());
         assertTrue(errorCodes.contains(-1013));
         entered.remove(first);
+    }
+
+    // LC-7: a class of a parent room
+    @Test
+    public void aClassSwitchReachesTheUsersOfAClass1500msLater() {
+        room.parentRoomInfo = new LPEnterRoomNative.LPParentRoomInfo();
+        room.parentRoomInfo.roomId = 1000;
+        LiveRoom student = enter("s1", LPConstants.LPUserType.Student);
+        assertFalse(student.isParentRoom());
+        TestObserver<Integer> switched = vm(student).getPublishSubjectClassSwitch().test();
+
+        room.switchClass(0, String.valueOf(ROOM_ID));
+        idle();
+        switched.assertNoValues();
+        advance(2);
+        switched.assertValueCount(1);
     }
 
     // LC-8
