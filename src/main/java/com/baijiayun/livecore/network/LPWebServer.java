@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.RequestBody;
@@ -225,7 +226,7 @@ public class LPWebServer {
                 .map(result -> new LPResponseWithProgressMergedModel<>(null, data(result)));
         return body.getProgressObservable()
                 .map(progress -> new LPResponseWithProgressMergedModel<ProgressModel, T>(new ProgressModel(progress.bytesWritten, progress.totalBytes), null))
-                .mergeWith(response);
+                .mergeWith(response).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<LPResponseWithProgressMergedModel<ProgressModel, LPUploadDocModel>> uploadDocument(long roomId, String path, boolean isAnimPPT) {

@@ -1,5 +1,8 @@
 package com.baijiayun.liveuibase.widgets;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.baijiayun.live.ui.LiveRoomSingleActivity;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.LPDocModel;
@@ -21,8 +24,12 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static com.baijiayun.liveuibase.RoomScreens.idle;
+import static com.baijiayun.liveuibase.RoomScreens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -76,7 +83,7 @@ public class CourseManagePresenterTest {
 
     @Test
     public void documentIsAddedOnceTranslatedAndDeletedAgain() throws Exception {
-        File lesson = file("lesson.pdf", "lesson one");
+        File lesson = file("lesson.pdf", "%PDF-1.4 lesson one");
         presenter.sendPPTDocument(lesson.getPath(), false);
         idle();
         // half translated after the first poll
@@ -105,5 +112,31 @@ public class CourseManagePresenterTest {
         idle();
         assertEquals("my answers", new String(Files.readAllBytes(new File(target.getPath() + ".txt").toPath()), StandardCharsets.UTF_8));
         assertTrue(MMKV.defaultMMKV().getString("bjy_homework_save_record", "").contains(homework.homeworkId));
+    }
+
+    @Test
+    public void aFailedUploadAndADownloadedHomeworkShowOnThePanelFromIoThreads() throws Exception {
+        presenter.sendHomeWork(file("answers.txt", "my answers").getPath(), false);
+        idle();
+        poll();
+        poll();
+        LPHomeworkModel homework = teacher.routerViewModel.getLiveRoom().getDocListVM().getHomeworkModelList().list.get(0);
+        // from here the io work runs on io threads, as in the app
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        ViewGroup panel = (ViewGroup) ((CourseWareDialogFragment) teacher.getSupportFragmentManager().findFragmentByTag("courseware")).requireView();
+        StringBuilder rows = new StringBuilder();
+        BooleanSupplier shown = () -> {
+            rows.setLength(0);
+            for (int i = 0; i < panel.getChildCount(); i++) {
+                rows.append(((TextView) panel.getChildAt(i)).getText()).append('\n');
+            }
+            return rows.toString().contains("✓ " + homework.homeworkId) && rows.toString().contains("未知错误");
+        };
+        presenter.downloadHomework(homework, new File(teacher.getCacheDir(), "download"));
+        idleUntil(() -> shown.getAsBoolean() || rows.toString().contains("✓"));
+        // a document that is gone by the time it is sent
+        presenter.sendPPTDocument(new File(teacher.getCacheDir(), "gone.pdf").getPath(), false);
+        idleUntil(shown);
+        assertTrue(rows.toString(), shown.getAsBoolean());
     }
 }

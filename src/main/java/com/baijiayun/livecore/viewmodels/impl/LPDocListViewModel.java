@@ -254,6 +254,6 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
     public Observable<ProgressModel> downloadHomework(String homeworkId, File file) {
         return getLPSDKContext().getWebServer().requestHomeworkUrl(homeworkId)
                 .flatMap(url -> getLPSDKContext().getWebServer().downloadFile(url, file))
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }
