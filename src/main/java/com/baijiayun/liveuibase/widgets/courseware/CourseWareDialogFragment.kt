@@ -26,8 +26,8 @@ import java.io.File
 
 /**
  * The courseware window: the room's documents and homework, the uploads under way with their
- * progress, an upload button (a document picked from the device, with the storage permission) and, on a homework row, its
- * download. Its presenter is a CourseManagePresenter on the room.
+ * progress, an upload button (a document picked from the device, with the storage permission)
+ * and, on a homework row, its download. Its presenter is a CourseManagePresenter on the room.
  */
 class CourseWareDialogFragment : DialogFragment(), BaseCourseWareContract.BaseCourseWareView {
     val presenter: CourseManagePresenter = object : CourseManagePresenter(this) {}
