@@ -423,12 +423,11 @@ public class PlaybackStatisticsReporter implements PlayerStatisticsReporter {
         return clickHost;
     }
     private void onPayloadSuccess(ResponseBody iResponses) throws Exception {
-        RxUtils.dispose(statsDisposable);
+        // A finished request holds nothing to dispose; statsDisposable may already be the next segment's.
     }
 
     private void onPayloadError(Throwable throwable) throws Exception {
         AliYunLogHelper.getInstance().addErrorLog("统计上报出错:" + throwable.getMessage());
-        RxUtils.dispose(statsDisposable);
     }
 
     public final void sendPayload(PayloadModel model) {
