@@ -532,13 +532,12 @@ public class Room {
 
     /**
      * What a user publishes: one who publishes audio or video is on stage (with what it
-     * publishes), one who publishes neither leaves it.
+     * publishes); one on stage who publishes neither stays on it with both off (the teacher takes
+     * users off the stage).
      */
     public synchronized void publish(RoomServerImpl from, boolean audioOn, boolean videoOn) {
-        if (audioOn || videoOn) {
+        if (audioOn || videoOn || stage.containsKey(from.getUser().userId)) {
             putOnStage(from.getUser(), audioOn, videoOn);
-        } else {
-            takeOffStage(from.getUser().userId, from.getUser().userId);
         }
     }
 

@@ -21,8 +21,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The small blackboard: a teacher publishes it and reviews what comes back (GC-9), a student
  * writes on it and submits it, a layer shown to the whole class opening on the students' screens
- * with its owner's name and following its moves (GC-10), the drawing reaching the teacher's page of
- * that student (GC-11).
+ * with its owner's name and following its moves (GC-10), also on a student's who enters later, the
+ * drawing reaching the teacher's page of that student (GC-11).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmallBlackboardWindowTest {
@@ -94,6 +94,10 @@ public class SmallBlackboardWindowTest {
         rooms.idle();
         assertEquals(30f, shownBoard.getX(), 0);
         assertEquals(20f, shownBoard.getY(), 0);
+        GroupClassActivity late = rooms.enter("s2", "Student");
+        View lateBoard = ((ViewGroup) late.findViewById(R.id.bjy_group_class_windows)).getChildAt(0);
+        assertEquals("user s1 的小黑板", ((TextView) lateBoard.findViewById(R.id.sbb_window_owner_tv)).getText().toString());
+        assertEquals(30f, lateBoard.getX(), 0);
         rooms.click(classBoard.findViewById(R.id.sbb_commit_btn));
         assertEquals(1, teacherWindows.getChildCount());
         assertEquals(0, studentWindows.getChildCount());

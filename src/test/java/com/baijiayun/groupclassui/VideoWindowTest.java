@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The video tiles (GC-8): a student's tile publishes the camera once the class starts, the
  * teacher's screen plays it in a tile of its own; a raised hand shows on that tile and the
  * teacher's yes turns the student's microphone on; the tile awards the student; a student's camera
- * turned off reaches the teacher's tile.
+ * turned off and on again reaches the teacher's tile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWindowTest {
@@ -66,7 +66,7 @@ public class VideoWindowTest {
     }
 
     @Test
-    public void studentsCameraOffReachesTheTeachersTile() {
+    public void studentsCameraOffAndOnReachesTheTeachersTile() {
         rooms.create();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
@@ -80,5 +80,9 @@ public class VideoWindowTest {
         rooms.click(student.findViewById(R.id.window_bottom_camera));
         assertFalse(student.routerViewModel.getLiveRoom().getRecorder().isVideoAttached());
         assertFalse(teacher.routerViewModel.getLiveRoom().getPlayer().isVideoPlaying(studentId));
+
+        rooms.click(student.findViewById(R.id.window_bottom_camera));
+        assertTrue(student.routerViewModel.getLiveRoom().getRecorder().isVideoAttached());
+        assertTrue(teacher.routerViewModel.getLiveRoom().getPlayer().isVideoPlaying(studentId));
     }
 }

@@ -14,7 +14,8 @@ import io.reactivex.Observable;
 
 /**
  * The room's tools over the partner's settings and the room server (the command lottery, the
- * small blackboards, those shown to the class as the room's snippet_view_update broadcast).
+ * small blackboards, those shown to the class as the room's snippet_view_update broadcast, cached for
+ * a user who enters later).
  */
 public class LPToolBoxViewModel implements ToolBoxVM {
     private final LPSDKContext sdkContext;
@@ -75,11 +76,12 @@ public class LPToolBoxViewModel implements ToolBoxVM {
 
     @Override
     public void requestSnippetViewUpdate(LPDocViewUpdateModel model) {
-        sdkContext.getRoomServer().requestBroadcastSend("snippet_view_update", LPJsonUtils.toJsonObject(model), false, true);
+        sdkContext.getRoomServer().requestBroadcastSend("snippet_view_update", LPJsonUtils.toJsonObject(model), true, true);
     }
 
     @Override
     public Observable<LPDocViewUpdateModel> getObservableOfSnippetViewUpdate() {
-        return sdkContext.getGlobalVM().getPublishSubjectOfSnippetViewUpdate();
+        return sdkContext.getGlobalVM().getPublishSubjectOfSnippetViewUpdateCache()
+                .mergeWith(sdkContext.getGlobalVM().getPublishSubjectOfSnippetViewUpdate());
     }
 }
