@@ -56,6 +56,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeSet;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -140,6 +141,10 @@ public class AppLauncher {
                 room.rewardAccounts.put(intent.getStringExtra("rewardToken"), 10000);
             }
             LiveSDK.liveServerDomain = LiveServers.start();
+        }
+        // pb_room_album_no=A: the video servers hold album A, made of -Dvod's videos, as the partner would make it
+        if (vod != null && intent.hasExtra("pb_room_album_no")) {
+            vod.addAlbum(intent.getStringExtra("pb_room_album_no"), new TreeSet<>(vod.videos.keySet()));
         }
         // the study report screen is handed the room (IntentDataHolder), entered as the extras' user; it polls
         // the report's making every second

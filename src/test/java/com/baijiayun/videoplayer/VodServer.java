@@ -3,7 +3,9 @@ package com.baijiayun.videoplayer;
 import android.os.Looper;
 
 import com.baijiayun.constant.HostConfig;
+import com.baijiayun.playback.bean.models.LPCommentDataModel;
 import com.baijiayun.playback.dataloader.PlayerDataLoader;
+import com.baijiayun.videoplayer.bean.AlbumInfoModel;
 import com.baijiayun.videoplayer.bean.CDNInfo;
 import com.baijiayun.videoplayer.bean.PartnerConfig;
 import com.baijiayun.videoplayer.bean.PlayItem;
@@ -18,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,8 +40,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The vendor's servers for tests, on this machine: the web API answers from the videos, tokens and
- * replies a test puts in, files are served whole or by Range, and every request is kept.
+ * The vendor's servers for tests, on this machine: the web API answers from the videos, tokens,
+ * albums and replies a test puts in and keeps each video's comments, files are served whole or by
+ * Range, and every request is kept.
  */
 public class VodServer extends Dispatcher {
     public final MockWebServer server = new MockWebServer();
@@ -49,6 +53,11 @@ public class VodServer extends Dispatcher {
     /** Path → file content. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    /** Album number → its videos. */
+    public final Map<String, List<AlbumInfoModel>> albums = new ConcurrentHashMap<>();
+    /** Video id (video_unique) → its comments, newest first. */
+    public final Map<String, List<LPCommentDataModel.LPCommentItemModel>> comments = new ConcurrentHashMap<>();
+    private int commentIds;
 
     public VodServer() throws IOException {
         this(0);
@@ -81,6 +90,7 @@ public class VodServer extends Dispatcher {
         video.videoInfo = new SectionItem();
         video.videoInfo.partnerId = 33;
         video.partnerConfig = new PartnerConfig();
+        video.partnerConfig.enableVideoComment = true;
         video.definition = new ArrayList<>();
         video.playInfo = new VideoItem.PlayInfo();
         video.playInfo.high = addDefinition(video, "high", url(path));
@@ -89,6 +99,22 @@ public class VodServer extends Dispatcher {
         tokens.put(id, token);
         files.put(path.replaceAll("\\?.*", ""), new byte[1000]);
         return video;
+    }
+
+    /**
+     * An album of videos added here, each named by its title.
+     */
+    public List<AlbumInfoModel> addAlbum(String albumNo, Collection<Long> ids) {
+        List<AlbumInfoModel> album = new ArrayList<>();
+        for (long id : ids) {
+            AlbumInfoModel item = new AlbumInfoModel();
+            item.videoId = id;
+            item.token = tokens.get(id);
+            item.name = videos.get(id).videoInfo.title;
+            album.add(item);
+        }
+        albums.put(albumNo, album);
+        return album;
     }
 
     public static PlayItem addDefinition(VideoItem video, String type, String... cdnUrls) {
@@ -145,7 +171,51 @@ public class VodServer extends Dispatcher {
         if (path.equals("/gs.gif")) {
             return new MockResponse();
         }
+        if (data == null && path.equals("/appapi/video/albumInfo") && albums.containsKey(form(request).get("album_no"))) {
+            data = Map.of("albumInfoModelList", albums.get(form(request).get("album_no")));
+        }
+        if (data == null && path.matches("/appapi/video/(list|add|like|del)VideoComment")) {
+            return comment(path, request);
+        }
         return data == null ? new MockResponse().setResponseCode(404) : json("{\"errNo\":0,\"data\":" + new Gson().toJson(data) + "}");
+    }
+
+    /**
+     * Lists a page of the video's comments with their total, adds one first, likes or unlikes one, or
+     * deletes one; a request without a login token is refused.
+     */
+    private synchronized MockResponse comment(String path, RecordedRequest request) {
+        String authorization = request.getHeader("Authorization");
+        if (authorization == null || authorization.replaceFirst("^Bearer", "").isBlank()) {
+            return json("{\"errNo\":401,\"message\":\"not logged in\"}");
+        }
+        Map<String, String> form = form(request);
+        List<LPCommentDataModel.LPCommentItemModel> kept = comments.computeIfAbsent(form.get("video_unique"), v -> new CopyOnWriteArrayList<>());
+        Object data = false;
+        if (path.endsWith("listVideoComment")) {
+            int size = Integer.parseInt(form.get("page_size"));
+            int from = Math.min(kept.size(), (Integer.parseInt(form.get("page")) - 1) * size);
+            LPCommentDataModel page = new LPCommentDataModel();
+            page.total = kept.size();
+            page.comments = new ArrayList<>(kept.subList(from, Math.min(kept.size(), from + size)));
+            data = page;
+        } else if (path.endsWith("addVideoComment")) {
+            LPCommentDataModel.LPCommentItemModel comment = new LPCommentDataModel.LPCommentItemModel();
+            comment.id = "c" + ++commentIds;
+            comment.comment = form.get("comment");
+            kept.add(0, comment);
+            data = true;
+        } else if (path.endsWith("delVideoComment")) {
+            data = kept.removeIf(comment -> comment.id.equals(form.get("comment_id")));
+        } else {
+            for (LPCommentDataModel.LPCommentItemModel comment : kept) {
+                if (comment.id.equals(form.get("comment_id"))) {
+                    comment.isLike = form.get("is_like").equals("1");
+                    data = true;
+                }
+            }
+        }
+        return json("{\"errNo\":0,\"data\":" + new Gson().toJson(data) + "}");
     }
 
     private static MockResponse json(String body) {

@@ -35,7 +35,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.baijiayun.videoplayer.VodServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The playback screen's parts (comments, album, marks, subtitle menu) against the servers on this machine. */
@@ -58,14 +60,20 @@ public class PlaybackActivityTest {
             video.subtitleItems.add(item);
             vod.files.put("/subs/" + name + ".srt", "1\n00:00:00,000 --> 00:00:09,000\nhi\n".getBytes());
         }
-        vod.replies.put("/appapi/video/listVideoComment", Map.of("total", 2, "comments",
-                List.of(Map.of("id", "c1", "comment", "first"), Map.of("id", "c2", "comment", "second"))));
+        open(5, "t5");
+        await(() -> activity.getBjyVideoPlayer().isPlaying());
+    }
+
+    /** The screen of that video (the one before it closed), its comments signed by u1, in album A1. */
+    private void open(long id, String token) {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
-                .putExtra("pb_room_video_id", 5L).putExtra("pb_room_video_token", "t5")
+                .putExtra("pb_room_video_id", id).putExtra("pb_room_video_token", token)
                 .putExtra("pb_room_login_token", "u1").putExtra("pb_room_album_no", "A1");
         screen = Robolectric.buildActivity(PlaybackActivity.class, intent).setup();
         activity = screen.get();
-        await(() -> activity.getBjyVideoPlayer().isPlaying() && comments().getChildCount() == 2);
     }
 
     @After
@@ -91,39 +99,47 @@ public class PlaybackActivityTest {
         return list;
     }
 
-    @Test
-    public void commentsAreListedSentLikedAndDeleted() throws Exception {
-        RecordedRequest listed = vod.requests("/appapi/video/listVideoComment").get(0);
-        assertEquals("Bearer u1", listed.getHeader("Authorization"));
-        assertEquals("5", VodServer.form(listed).get("video_unique"));
-        assertEquals("first", ((TextView) comments().getChildAt(0)).getText().toString());
-
-        vod.replies.put("/appapi/video/likeVideoComment", true);
-        comments().getChildAt(0).performClick();
-        await(() -> ((TextView) comments().getChildAt(0)).getCurrentTextColor() == ContextCompat.getColor(activity, R.color.live_blue));
-        assertEquals(Map.of("video_unique", "5", "comment_id", "c1", "is_like", "1"), lastForm("/appapi/video/likeVideoComment"));
-
-        vod.replies.put("/appapi/video/delVideoComment", true);
-        comments().getChildAt(1).performLongClick();
-        await(() -> comments().getChildCount() == 1);
-        assertEquals("c2", lastForm("/appapi/video/delVideoComment").get("comment_id"));
-
-        vod.replies.put("/appapi/video/addVideoComment", true);
+    /** Writes the comment and waits for the list to be asked for again. */
+    private void send(String comment) throws Exception {
+        int listed = vod.requests("/appapi/video/listVideoComment").size();
         activity.findViewById(R.id.iv_pb_chat_switch).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("comment_input") != null);
         View input = activity.getSupportFragmentManager().findFragmentByTag("comment_input").requireView();
-        input.<EditText>findViewById(R.id.etMsgSend).setText("hello");
+        input.<EditText>findViewById(R.id.etMsgSend).setText(comment);
         input.findViewById(R.id.tvSend).performClick();
-        await(() -> vod.requests("/appapi/video/listVideoComment").size() == 2);
-        assertEquals("hello", lastForm("/appapi/video/addVideoComment").get("comment"));
+        await(() -> vod.requests("/appapi/video/listVideoComment").size() > listed);
+    }
+
+    private String comment(int row) {
+        return ((TextView) comments().getChildAt(row)).getText().toString();
+    }
+
+    @Test
+    public void twoCommentsSentAreListedNewestFirstThenLikedAndDeleted() throws Exception {
+        send("first");
+        send("second");
+        await(() -> comments().getChildCount() == 2);
+        assertEquals(List.of("second", "first"), List.of(comment(0), comment(1)));
+        RecordedRequest listed = vod.requests("/appapi/video/listVideoComment").get(0);
+        assertEquals("Bearer u1", listed.getHeader("Authorization"));
+        assertEquals("5", VodServer.form(listed).get("video_unique"));
+
+        comments().getChildAt(1).performClick();
+        await(() -> ((TextView) comments().getChildAt(1)).getCurrentTextColor() == ContextCompat.getColor(activity, R.color.live_blue));
+        assertTrue(vod.comments.get("5").get(1).isLike);
+
+        comments().getChildAt(0).performLongClick();
+        await(() -> comments().getChildCount() == 1);
+        assertEquals("first", comment(0));
+        assertEquals(1, vod.comments.get("5").size());
     }
 
     @Test
     public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
-        vod.replies.remove("/appapi/video/listVideoComment");
-        CommentPresenter presenter = new CommentPresenter(activity, "5", "u1");
+        CommentPresenter presenter = new CommentPresenter(activity, "5", "");
         presenter.loadMoreComments();
         await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("not logged in", ShadowToast.getTextOfLatestToast());
         vod.replies.put("/appapi/video/listVideoComment", Map.of("total", 12, "comments", List.of(Map.of("id", "c11"))));
         presenter.loadMoreComments();
         await(() -> presenter.getComments().size() == 1);
@@ -132,9 +148,9 @@ public class PlaybackActivityTest {
 
     @Test
     public void anExpiredAlbumVideoIsRefusedAndAnotherIsOpened() throws Exception {
-        vod.replies.put("/appapi/video/albumInfo", Map.of("albumInfoModelList", List.of(
-                Map.of("name", "old", "isExpired", 1, "videoId", 6, "token", "t6"),
-                Map.of("name", "new", "videoId", 7, "token", "t7"))));
+        vod.addVideo(6, "t6", "/files/v6.mp4", 60);
+        vod.addVideo(7, "t7", "/files/v7.mp4", 60);
+        vod.addAlbum("A1", List.of(6L, 7L)).get(0).isExpired = 1;
         activity.findViewById(R.id.cover_player_controller_album).performClick();
         RecyclerView albums = list("album", R.id.album_recycler);
         assertEquals("A1", lastForm("/appapi/video/albumInfo").get("album_no"));
@@ -146,6 +162,27 @@ public class PlaybackActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(7, next.getLongExtra("pb_room_video_id", 0));
         assertEquals("t7", next.getStringExtra("pb_room_video_token"));
+    }
+
+    @Test
+    public void aWrongTokenShowsItsCodeAndRetryLoadsTheVideoAgain() throws Exception {
+        open(5, "t0");
+        TextView code = activity.findViewById(R.id.error_code_tv);
+        await(code::isShown);
+        assertEquals("5101", code.getText().toString());
+        vod.tokens.put(5L, "t0");
+        activity.findViewById(R.id.retry_btn).performClick();
+        await(() -> activity.getBjyVideoPlayer().isPlaying());
+        assertFalse(code.isShown());
+    }
+
+    @Test
+    public void aVideoWithCommentsOffShowsNoCommentList() throws Exception {
+        vod.addVideo(6, "t6", "/files/v6.mp4", 60).partnerConfig.enableVideoComment = false;
+        open(6, "t6");
+        await(() -> activity.getBjyVideoPlayer().isPlaying());
+        assertFalse(comments().isShown());
+        assertFalse(activity.findViewById(R.id.iv_pb_chat_switch).isShown());
     }
 
     @Test

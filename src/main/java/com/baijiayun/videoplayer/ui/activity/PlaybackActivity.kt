@@ -15,6 +15,7 @@ import com.baijiayun.videoplayer.ui.R
 import com.baijiayun.videoplayer.ui.component.SubtitleMenuComponent
 import com.baijiayun.videoplayer.ui.component.roomoutline.MarkFragment
 import com.baijiayun.videoplayer.ui.databinding.BjyPbActivityPlaybackBinding
+import com.baijiayun.videoplayer.ui.databinding.BjyPbLayoutErrorComponentBinding
 import com.baijiayun.videoplayer.ui.videoplayer.CommentContract
 import com.baijiayun.videoplayer.ui.videoplayer.CommentPresenter
 import com.baijiayun.videoplayer.ui.widget.VideoAlbumDialogFragment
@@ -24,7 +25,8 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The playback screen: plays the video of the extras "pb_room_video_id" and "pb_room_video_token",
- * with its comments under it (the user's "pb_room_login_token" signs them). The chat button opens the
+ * with its comments under it where the partner turns them on (the user's "pb_room_login_token" signs
+ * them) and a player error's code and message over it, with a retry. The chat button opens the
  * comment input; the controller's buttons open the video's marks (a click seeks there), the subtitle
  * menu (when the video has subtitles) and, given "pb_room_album_no", the album's videos.
  * A comment is liked or unliked by a click and deleted by a long click.
@@ -69,6 +71,10 @@ class PlaybackActivity : BaseActivity(), CommentContract.View {
                 finish()
             }
         }
+        presenter = CommentPresenter(this, videoId.toString(), intent.getStringExtra("pb_room_login_token") ?: "")
+        val commentList = RecyclerView(this)
+        commentList.visibility = View.GONE
+        binding.ivPbChatSwitch.visibility = View.GONE
         disposables.add(bjyVideoPlayer.loadVideoInfoObservable.take(1)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -76,11 +82,27 @@ class PlaybackActivity : BaseActivity(), CommentContract.View {
                     videoView.addComponent(SubtitleMenuComponent(this, it.subtitleItems))
                     controller.coverPlayerControllerSubtitle.visibility = View.VISIBLE
                 }
+                // the partner's switch: comments are listed and written only where it turns them on
+                if (bjyVideoPlayer.isEnableVideoComment) {
+                    commentList.visibility = View.VISIBLE
+                    binding.ivPbChatSwitch.visibility = View.VISIBLE
+                    presenter.subscribe()
+                }
             })
+        // a player error (a bad token, a failed load) shows its code and message over the video; retry loads it again
+        val error = BjyPbLayoutErrorComponentBinding.inflate(layoutInflater, videoView, true)
+        error.root.visibility = View.GONE
+        bjyVideoPlayer.addOnPlayerErrorListener {
+            error.errorCodeTv.text = it.code.toString()
+            error.errorMsgTv.text = it.message
+            error.root.visibility = View.VISIBLE
+        }
+        error.retryBtn.setOnClickListener {
+            error.root.visibility = View.GONE
+            videoView.setupOnlineVideoWithId(videoId, intent.getStringExtra("pb_room_video_token"))
+        }
         videoView.setupOnlineVideoWithId(videoId, intent.getStringExtra("pb_room_video_token"))
 
-        presenter = CommentPresenter(this, videoId.toString(), intent.getStringExtra("pb_room_login_token") ?: "")
-        val commentList = RecyclerView(this)
         commentList.layoutManager = LinearLayoutManager(this)
         commentList.adapter = commentAdapter
         commentList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -91,7 +113,6 @@ class PlaybackActivity : BaseActivity(), CommentContract.View {
             }
         })
         binding.flPbChatContentContainer.addView(commentList)
-        presenter.subscribe()
         binding.ivPbChatSwitch.setOnClickListener {
             val input = VideoMessageSendFragment.newInstance()
             input.setOnSendListener { presenter.sendComment(it) }
