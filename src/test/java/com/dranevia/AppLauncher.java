@@ -127,7 +127,10 @@ public class AppLauncher {
             LPEnterRoomNative.LPRoomInfo roomInfo = new LPEnterRoomNative.LPRoomInfo();
             roomInfo.roomId = Long.parseLong(intent.getStringExtra("roomId"));
             roomInfo.roomType = LPConstants.LPRoomType.Multi;
-            Room room = LiveServers.createRoom(roomInfo, new LPEnterRoomNative.LPPartnerConfig());
+            // the partner turns likes on (LikeUI.isSupportLiveLike)
+            LPEnterRoomNative.LPPartnerConfig partnerConfig = new LPEnterRoomNative.LPPartnerConfig();
+            partnerConfig.enableLiveSellInteractionLike = true;
+            Room room = LiveServers.createRoom(roomInfo, partnerConfig);
             // products=N: the partner's shop has N products, all but the last on sale
             int products = Integer.parseInt(intent.hasExtra("products") ? intent.getStringExtra("products") : "0");
             for (int i = 1; i <= products; i++) {

@@ -38,7 +38,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * its rooms, starts the servers and points LiveSDK.liveServerDomain at url().
  */
 public class LiveServers {
-    private static final Map<Long, Room> rooms = new ConcurrentHashMap<>();
+    static final Map<Long, Room> rooms = new ConcurrentHashMap<>();
     private static MockWebServer webServer;
     private static final Documents documents = new Documents();
 

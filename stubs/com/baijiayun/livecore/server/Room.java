@@ -311,13 +311,19 @@ public class Room {
 
     /**
      * A class switch (classType -1 toggles, 0 switches to the class, another value back; classId
-     * names the class): every user hears it.
+     * names the class): every user hears it, and a parent room's switch also the users of its
+     * classes (the rooms whose parentRoomInfo names it).
      */
     public synchronized void switchClass(int classType, String classId) {
         LPResRoomClassSwitchModel classSwitch = new LPResRoomClassSwitchModel();
         classSwitch.classType = classType;
         classSwitch.classId = classId;
         sendAll(CLASS_SWITCH, classSwitch);
+        for (Room room : LiveServers.rooms.values()) {
+            if (room != this && room.parentRoomInfo != null && room.parentRoomInfo.roomId == roomInfo.roomId) {
+                room.sendAll(CLASS_SWITCH, classSwitch);
+            }
+        }
     }
 
     /**

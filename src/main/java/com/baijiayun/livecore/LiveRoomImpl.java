@@ -360,6 +360,11 @@ public class LiveRoomImpl implements LiveRoom {
     }
 
     @Override
+    public Observable<Integer> getObservableOfClassSwitch() {
+        return sdkContext.getGlobalVM().getPublishSubjectClassSwitch();
+    }
+
+    @Override
     public Observable<Boolean> getObservableOfForbidAllAudioStatus() {
         return sdkContext.getGlobalVM().getObservableOfForbidAllAudioSubscribe();
     }

@@ -51,7 +51,8 @@ import io.reactivex.schedulers.Schedulers;
  * code names instead); once in, the subclass lays out its panels
  * (initView), observes the RouterViewModel (afterObserveSuccess) and wires its controls
  * (afterNavigateToMain). Before the class starts the teacher sees the video preview over the room;
- * it goes when the class starts. The room is left when the screen is destroyed. LiveRoomViewModel
+ * it goes when the class starts. The room is left when the screen is destroyed (and entered again
+ * by a new screen on a class switch). LiveRoomViewModel
  * passes the room's notices on to the panels; the integrator's listeners (CallbackManager) hear
  * the entry, the exit (and may hold the exit back), an entry of the same user elsewhere and the web
  * pages a teacher opens over the room. The room's tools (the top menu's) open from here: the shop,
@@ -158,6 +159,12 @@ public abstract class LiveRoomTripleActivity extends LiveRoomBaseActivity {
                     if (stateListener != null) {
                         stateListener.onExitRoomError(this, error);
                     }
+                    finish();
+                }));
+        // A class switch leaves the room's servers: the screen enters its room again, as a new screen.
+        disposables.add(liveRoom.getObservableOfClassSwitch().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(classSwitch -> {
+                    startActivity(getIntent());
                     finish();
                 }));
         // A web page a teacher opens shows over the room; the integrator hears it open and close.

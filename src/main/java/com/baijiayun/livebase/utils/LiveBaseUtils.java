@@ -33,12 +33,13 @@ public class LiveBaseUtils {
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             dir.mkdirs();
             File file = new File(dir, Uri.parse(url).getLastPathSegment());
-            try (Response response = OkHttpClientSingleton.getInstance().newCall(new Request.Builder().url(url).build()).execute();
-                 OutputStream out = new FileOutputStream(file)) {
+            try (Response response = OkHttpClientSingleton.getInstance().newCall(new Request.Builder().url(url).build()).execute()) {
                 if (!response.isSuccessful()) {
                     throw new IOException(response.code() + " " + url);
                 }
-                out.write(response.body().bytes());
+                try (OutputStream out = new FileOutputStream(file)) {
+                    out.write(response.body().bytes());
+                }
             }
             MediaScannerConnection.scanFile(activity, new String[]{file.getPath()}, null, null);
             return file;

@@ -176,6 +176,11 @@ public interface LiveRoom {
      */
     Observable<Integer> getObservableOfClassEnd();
 
+    /**
+     * Each class switch that takes this class's users out of the room (its servers are left).
+     */
+    Observable<Integer> getObservableOfClassSwitch();
+
     Observable<Boolean> getObservableOfForbidAllAudioStatus();
 
     /**

@@ -22,6 +22,7 @@ import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.server.LiveServers;
+import com.baijiayun.livecore.server.Room;
 import com.baijiayun.liveuibase.chat.ChatPadFragment;
 import com.baijiayun.liveuibase.panel.BaseMainVideoFragment;
 
@@ -34,8 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -187,6 +191,36 @@ public class LiveRoomSingleActivityTest {
         preview.requireView().findViewById(R.id.camera_setting_tv).performClick();
         idle();
         assertTrue(preview.getChildFragmentManager().findFragmentByTag("SettingCameraDialogFragment").isAdded());
+    }
+
+    @Test
+    public void aClassSwitchOfTheParentRoomEntersTheClassAgainWhereItsTeacherIsHeard() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        LPEnterRoomNative.LPRoomInfo parentInfo = new LPEnterRoomNative.LPRoomInfo();
+        parentInfo.roomId = 1000;
+        Room parent = LiveServers.createRoom(parentInfo, new LPEnterRoomNative.LPPartnerConfig());
+        LiveServers.room(ROOM_ID).parentRoomInfo = new LPEnterRoomNative.LPParentRoomInfo();
+        LiveServers.room(ROOM_ID).parentRoomInfo.roomId = 1000;
+        LiveRoomSingleActivity activity = launch(ROOM_ID, "s1", "Student");
+
+        parent.switchClass(0, String.valueOf(ROOM_ID));
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        idle();
+        assertTrue(activity.isFinishing());
+        LiveRoomSingleActivity again = Robolectric.buildActivity(LiveRoomSingleActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        idle();
+        // the class's teacher, switched too, enters again
+        LPUserModel user = new LPUserModel();
+        user.number = "t1";
+        user.name = "Tom";
+        user.type = LPConstants.LPUserType.Teacher;
+        LiveRoom teacher = new LiveRoomImpl(RuntimeEnvironment.getApplication(), ROOM_ID, user).enterRoom().blockingFirst();
+        teacher.getChatVM().sendMessage("back");
+        idle();
+        assertEquals("聊天(1)", ((TextView) again.findViewById(R.id.tv_chat_name)).getText().toString());
+        teacher.quitRoom();
     }
 
     @Test

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -402,6 +403,23 @@ public class LiveShowActivityTest {
         TextView like = activity.findViewById(R.id.live_show_like);
         click(like);
         assertEquals("点赞 1", like.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn, as on the launcher's screen
+    public void theBarsInputAndButtonsLieWithinAPhonesScreen() {
+        partnerConfig.enableLiveSellInteractionLike = true;
+        LiveShowActivity activity = launch("1", "Teacher");
+        int width = activity.getWindow().getDecorView().getWidth();
+        for (int id : new int[]{R.id.live_show_say, R.id.live_show_users, R.id.live_show_reward, R.id.live_show_recharge,
+                R.id.live_show_shop, R.id.live_show_like, R.id.live_show_red_packet}) {
+            TextView view = activity.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            assertEquals(View.VISIBLE, view.getVisibility());
+            assertTrue(at[0] >= 0 && at[0] + view.getWidth() <= width);
+            assertTrue(view.getPaint().measureText(view.getText().toString()) <= view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight());
+        }
     }
 
     @Test

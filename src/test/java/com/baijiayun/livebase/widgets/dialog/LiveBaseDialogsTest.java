@@ -208,14 +208,19 @@ public class LiveBaseDialogsTest {
     }
 
     @Test
-    public void aPictureThatCannotBeFetchedEndsInAToast() throws Exception {
-        ChatSavePicDialogFragment dialog = new ChatSavePicDialogFragment("no address");
-        show(dialog);
-        dialog.requireView().findViewById(R.id.dialog_save_pic).performClick();
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(10);
-            idle();
+    public void aPictureThatCannotBeFetchedEndsInAToastAndLeavesNoFile() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setResponseCode(404));
+            server.start();
+            ChatSavePicDialogFragment dialog = new ChatSavePicDialogFragment(server.url("/pics/gone.png").toString());
+            show(dialog);
+            dialog.requireView().findViewById(R.id.dialog_save_pic).performClick();
+            for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(10);
+                idle();
+            }
+            assertEquals(activity.getString(R.string.live_image_loading_fail), ShadowToast.getTextOfLatestToast());
+            assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "gone.png").exists());
         }
-        assertEquals(activity.getString(R.string.live_image_loading_fail), ShadowToast.getTextOfLatestToast());
     }
 }

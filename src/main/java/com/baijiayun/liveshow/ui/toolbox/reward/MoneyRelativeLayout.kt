@@ -43,6 +43,7 @@ class MoneyRelativeLayout @JvmOverloads constructor(context: Context, attrs: Att
         models.forEachIndexed { position, model ->
             val cell = if (model.editable) EditText(context).apply {
                 hint = model.label
+                setHintTextColor(0x99FFFFFF.toInt()) // a light hint on the window's dark background
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                 filters = arrayOf(MoneyValueFilter())
                 addTextChangedListener(object : SimpleTextWatcher() {
