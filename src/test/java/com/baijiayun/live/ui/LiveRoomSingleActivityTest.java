@@ -80,6 +80,15 @@ public class LiveRoomSingleActivityTest {
         return activity;
     }
 
+    /** The room's teacher Tom (t1), entered beside the screen. */
+    private static LiveRoom enterAsTeacher() {
+        LPUserModel user = new LPUserModel();
+        user.number = "t1";
+        user.name = "Tom";
+        user.type = LPConstants.LPUserType.Teacher;
+        return new LiveRoomImpl(RuntimeEnvironment.getApplication(), ROOM_ID, user).enterRoom().blockingFirst();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -132,11 +141,7 @@ public class LiveRoomSingleActivityTest {
     @Test
     public void messagesFromOthersWhileTheChatIsClosedAreCountedOnItsLabel() {
         LiveRoomSingleActivity activity = launch(ROOM_ID, "s1", "Student");
-        LPUserModel user = new LPUserModel();
-        user.number = "t1";
-        user.name = "Tom";
-        user.type = LPConstants.LPUserType.Teacher;
-        LiveRoom teacher = new LiveRoomImpl(RuntimeEnvironment.getApplication(), ROOM_ID, user).enterRoom().blockingFirst();
+        LiveRoom teacher = enterAsTeacher();
         teacher.getChatVM().sendMessage("one");
         teacher.getChatVM().sendMessage("two");
         activity.routerViewModel.getLiveRoom().getChatVM().sendMessage("mine");
@@ -212,11 +217,7 @@ public class LiveRoomSingleActivityTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         idle();
         // the class's teacher, switched too, enters again
-        LPUserModel user = new LPUserModel();
-        user.number = "t1";
-        user.name = "Tom";
-        user.type = LPConstants.LPUserType.Teacher;
-        LiveRoom teacher = new LiveRoomImpl(RuntimeEnvironment.getApplication(), ROOM_ID, user).enterRoom().blockingFirst();
+        LiveRoom teacher = enterAsTeacher();
         teacher.getChatVM().sendMessage("back");
         idle();
         assertEquals("聊天(1)", ((TextView) again.findViewById(R.id.tv_chat_name)).getText().toString());
