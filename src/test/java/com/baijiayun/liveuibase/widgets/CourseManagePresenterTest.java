@@ -98,13 +98,18 @@ public class CourseManagePresenterTest {
         assertNull(uploadedDoc(student.routerViewModel.getLiveRoom()));
     }
 
-    @Test
-    public void homeworkIsListedOnceTranslatedAndDownloadedUnderItsExtension() throws Exception {
+    /** The student's "answers.txt" sent as homework, as the teacher's list holds it. */
+    private LPHomeworkModel sendHomework() throws Exception {
         presenter.sendHomeWork(file("answers.txt", "my answers").getPath(), false);
         idle();
         poll();
         poll();
-        LPHomeworkModel homework = teacher.routerViewModel.getLiveRoom().getDocListVM().getHomeworkModelList().list.get(0);
+        return teacher.routerViewModel.getLiveRoom().getDocListVM().getHomeworkModelList().list.get(0);
+    }
+
+    @Test
+    public void homeworkIsListedOnceTranslatedAndDownloadedUnderItsExtension() throws Exception {
+        LPHomeworkModel homework = sendHomework();
         assertEquals("answers.txt", homework.name);
 
         File target = new File(teacher.getCacheDir(), "download");
@@ -116,11 +121,7 @@ public class CourseManagePresenterTest {
 
     @Test
     public void aFailedUploadAndADownloadedHomeworkShowOnThePanelFromIoThreads() throws Exception {
-        presenter.sendHomeWork(file("answers.txt", "my answers").getPath(), false);
-        idle();
-        poll();
-        poll();
-        LPHomeworkModel homework = teacher.routerViewModel.getLiveRoom().getDocListVM().getHomeworkModelList().list.get(0);
+        LPHomeworkModel homework = sendHomework();
         // from here the io work runs on io threads, as in the app
         RxJavaPlugins.setIoSchedulerHandler(null);
         ViewGroup panel = (ViewGroup) ((CourseWareDialogFragment) teacher.getSupportFragmentManager().findFragmentByTag("courseware")).requireView();
