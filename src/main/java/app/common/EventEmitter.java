@@ -1,5 +1,6 @@
 package app.common;
 
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import com.dranevia.MainApplication;
@@ -13,9 +14,12 @@ public class EventEmitter {
   // native -> js
   public static void emit(String action, Object params) {
     // action is the event name that JS listeners subscribe to on the device event emitter.
-    MainApplication.getApplication().getReactNativeHost().getReactInstanceManager()
-        .getCurrentReactContext()
-        .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+    ReactContext context = MainApplication.getApplication().getReactNativeHost().getReactInstanceManager()
+        .getCurrentReactContext();
+    if (context == null) {
+      return;
+    }
+    context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
         .emit(action, params);
   }
 
