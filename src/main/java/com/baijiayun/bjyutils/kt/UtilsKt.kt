@@ -365,8 +365,8 @@ fun isWifiConnected(context: Context?): Boolean{
  * 判断蓝牙是否打开
  */
 fun isBluetoothEnable(context: Context?): Boolean{
-    val manager = context?.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-    val adapter = manager.adapter
+    val manager = context?.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?
+    val adapter = manager?.adapter
     return adapter != null && adapter.isEnabled
 }
 
