@@ -1,5 +1,6 @@
 package com.baijiayun.groupclassui;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,7 @@ import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.widgets.dialog.preview.PictureWatcherFragment;
 import com.baijiayun.livecore.LiveRoomImpl;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.server.LiveServers;
 import com.baijiayun.liveuibase.widgets.StudyReportDetailFragment;
 
 import org.junit.Rule;
@@ -73,5 +75,16 @@ public class StudyReportActivityTest {
         rooms.idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PictureWatcherFragment.class.getName()));
         teacher.quitRoom();
+    }
+
+    @Test
+    public void aFailedStateRequestOffersTheReload() throws Exception {
+        rooms.create();
+        IntentDataHolder.getInstance().setData("liveroom", enter(rooms.roomInfo.roomId, "t1", LPConstants.LPUserType.Teacher));
+        StudyReportActivity activity = Robolectric.buildActivity(StudyReportActivity.class).setup().get();
+        rooms.idle();
+        LiveServers.shutdown();
+        rooms.pass(1000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bjy_group_reload_study_report_text).getVisibility());
     }
 }

@@ -134,12 +134,13 @@ public class StudyReportActivity extends AppCompatActivity {
     }
 
     private void getReportStatus(String taskNo) {
-        // Each one-second tick requests the task state again. Polling only stops when
-        // handleTaskState disposes it on -1, 3 or 4.
+        // Each one-second tick requests the task state again. Polling stops when handleTaskState
+        // disposes it on -1, 3 or 4, on an error, or when a newer poll replaces it.
+        RxUtils.dispose(disposableOfGetReportStatus);
         disposableOfGetReportStatus = Observable.interval(1L, TimeUnit.SECONDS)
                 .flatMap(aLong -> getTaskState(taskNo, aLong))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::handleTaskState);
+                .subscribe(this::handleTaskState, this::showError);
     }
 
     private void getStudyReport() {
@@ -151,6 +152,8 @@ public class StudyReportActivity extends AppCompatActivity {
 
     private void onStudyReportListError(Throwable throwable) throws Exception {
         ToastCompat.showToast(this, throwable.getMessage(), Toast.LENGTH_SHORT);
+        studyReportStatusMessageTv.setText(R.string.bjy_group_get_study_report_fail);
+        reloadStudyReportTv.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -252,8 +255,9 @@ public class StudyReportActivity extends AppCompatActivity {
             studyReportDetailFragment.setShowImageListener(new StudyReportDetailFragment.ShowBlackboardImageListener() {
                 @Override
                 public void requestImageAndShow(@Nullable String whiteBoardUrl) {
-                    // Each request replaces the held subscription, so onDestroy disposes only the
-                    // most recent one.
+                    // Each request disposes and replaces the held subscription, so onDestroy only
+                    // needs to dispose the most recent one.
+                    RxUtils.dispose(disposableOfBlackboardImgList);
                     disposableOfBlackboardImgList = liveRoom.getBlackboardImgList(whiteBoardUrl)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -334,6 +338,8 @@ public class StudyReportActivity extends AppCompatActivity {
 
     private void showError(Throwable throwable) throws Exception {
         ToastCompat.showToast(StudyReportActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT);
+        studyReportStatusMessageTv.setText(R.string.bjy_group_get_study_report_fail);
+        reloadStudyReportTv.setVisibility(View.VISIBLE);
     }
 
     private void onReportTaskNoReceived(String taskNo) throws Exception {
