@@ -35,7 +35,7 @@ public abstract class BaseTitledWindow extends InteractiveBaseWindow {
     private ViewGroup.LayoutParams windowLayoutParams;
     private BaseWindow.OnWindowRepositionListener repositionListener;
     private OnSingleTapListener singleTapListener;
-    private boolean allowTouch = true;
+    private boolean allowTouch = true, moved;
     private float lastX, lastY;
 
     public BaseTitledWindow(Context context) {
@@ -82,6 +82,7 @@ public abstract class BaseTitledWindow extends InteractiveBaseWindow {
      */
     private boolean onDrag(MotionEvent event, boolean scale) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            moved = false;
             lastX = event.getRawX();
             lastY = event.getRawY();
         } else if (event.getAction() == MotionEvent.ACTION_MOVE && allowTouch && !isMaxInSync && !isMaxInFull) {
@@ -89,6 +90,7 @@ public abstract class BaseTitledWindow extends InteractiveBaseWindow {
             lastX = event.getRawX();
             lastY = event.getRawY();
             isReceiveOrder = false;
+            moved |= dx != 0 || dy != 0;
             if (scale) {
                 scaleBy(dx, dy);
                 if (repositionListener != null) {
@@ -101,7 +103,7 @@ public abstract class BaseTitledWindow extends InteractiveBaseWindow {
                     repositionListener.onWindowMove(dx, dy);
                 }
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP && !moved) {
             onTouchEvent(view, event);
         }
         return true;
