@@ -2,6 +2,7 @@ package com.baijiayun.groupclassui;
 
 import android.Manifest;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,5 +138,20 @@ public class GroupClassActivityTest {
                 .getRoomServer().requestBroadcastSend("play_media", playing, false, true);
         rooms.idle();
         assertEquals(View.VISIBLE, icon.getVisibility());
+    }
+
+    @Test
+    public void bottomMenuToggleCollapsesAMenuStillOpening() {
+        rooms.create();
+        GroupClassActivity teacher = rooms.enter("t1", "Teacher");
+        View menu = teacher.findViewById(R.id.window_bottom_menu_container);
+        teacher.findViewById(R.id.window_bottom_menu_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, menu.getVisibility());
+        View toggle = teacher.findViewById(R.id.window_bottom_menu_btn_copy);
+        toggle.performClick();
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, menu.getVisibility());
     }
 }

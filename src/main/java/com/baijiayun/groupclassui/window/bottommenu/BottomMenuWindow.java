@@ -136,9 +136,8 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
 
         @Override
         public void onAnimationCancel(Animator animator) {
-            // Android calls the cancel callback before the end callback. Resetting here means a
-            // cancelled run always reaches the end callback with the flag set to true.
-            needToChangeVisibility = true;
+            // Android calls the cancel callback before the end callback. The flag is kept here, so
+            // the end callback still knows whether the cancelled run was a show.
         }
 
         @Override
@@ -616,6 +615,7 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
     private void switchStudyRoomMode(LPConstants.StudyRoomMode mode) {
         if (mode == LPConstants.StudyRoomMode.Tutor) {
             iRouter.setObjectByKey(EventKey.StudyReEnterRoom, true);
+            RxUtils.dispose(disposableOfReEnter);
             disposableOfReEnter = iRouter.getLiveRoom().getStudyRoomVM()
                     .getObservableOfReEnterInfo()
                     .observeOn(AndroidSchedulers.mainThread())
@@ -626,6 +626,7 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
         } else if (iRouter.getLiveRoom().getCurrentUser().getType() == LPUserType.Teacher
                 && iRouter.getLiveRoom().getStudyRoomVM().getStudyRoomMode() == LPConstants.StudyRoomMode.Tutor) {
             iRouter.setObjectByKey(EventKey.StudyReEnterRoom, true);
+            RxUtils.dispose(disposableOfReEnter);
             disposableOfReEnter = iRouter.getLiveRoom().getStudyRoomVM()
                     .getObservableOfReEnterInfo()
                     .observeOn(AndroidSchedulers.mainThread())
@@ -722,8 +723,8 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
     }
 
     /**
-     * Toggles the menu container with a scale and fade. The one animator set is reused for every
-     * toggle, and its listener handles the final visibility.
+     * Toggles the menu container with a scale and fade. Each toggle builds a new animator set,
+     * and its listener handles the final visibility.
      */
     private void changeBottomMenuVisibility() {
         final View bottomView = $.id(R.id.window_bottom_menu_container).view();
@@ -734,7 +735,9 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
         ObjectAnimator objectAnimatorAlpha;
         // Cancelling a running set fires the listener's cancel and end callbacks now. The
         // visibility check below therefore sees the state those callbacks left.
-        animatorSet.cancel();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         if (bottomView.getVisibility() == View.VISIBLE) {
             // Starts from the current scale and alpha, so a toggle during a running animation
             // continues from where the view is instead of jumping.
@@ -752,6 +755,8 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
             $.id(R.id.window_bottom_menu_container_copy).invisible();
             $.id(R.id.window_bottom_menu_btn_copy).image(R.drawable.ic_interactive_bottom_menu_on);
         }
+        animatorSet = new AnimatorSet();
+        animatorSet.addListener(new AnimationSetListener(bottomView));
         animatorSet.play(objectAnimatorScaleX).with(objectAnimatorAlpha);
         animatorSet.setDuration(300);
         animatorSet.start();
@@ -1296,6 +1301,9 @@ public class BottomMenuWindow extends InteractiveBaseWindow implements BottomMen
     private void onTutorAnswer(LPStudyRoomTutorAnswerModel lpStudyRoomTutorAnswerModel) throws Exception {
         if (lpStudyRoomTutorAnswerModel.answerType == 1) {
             $.id(R.id.red_point_iv_question).visible();
+            if (questionNewWindow != null) {
+                questionNewWindow.dismiss();
+            }
             questionNewWindow = new QuestionNewWindow(context, iRouter);
             questionNewWindow.setItemClickListener(index -> onQuestionItemClick(index));
             questionNewWindow.show($.id(R.id.window_bottom_question_container).view());
