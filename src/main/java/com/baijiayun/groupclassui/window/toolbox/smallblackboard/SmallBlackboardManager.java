@@ -200,6 +200,10 @@ public class SmallBlackboardManager {
         SmallBlackboardWindow window = find(id);
         if (window != null) {
             windows.remove(window);
+            // A student's own board lowers the count itself when it is submitted or taken back.
+            if (shown.containsKey(id)) {
+                router.setObjectByKey(EventKey.SbbWindowCount, router.getValueByKey(EventKey.SbbWindowCount, Integer.class, 0) - 1);
+            }
             List<SmallBlackboardWindow> minimized = router.getListByKey(EventKey.MinimizeWindows, SmallBlackboardWindow.class);
             minimized.remove(window);
             router.setObjectByKey(EventKey.MinimizeWindows, minimized);
