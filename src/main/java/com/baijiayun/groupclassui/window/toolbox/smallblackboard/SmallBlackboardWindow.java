@@ -1179,6 +1179,7 @@ public class SmallBlackboardWindow extends BaseFixedRatioTitledWindow implements
         disposableOfUploadImg = iRouter.getLiveRoom().getCloudFileVM().requestUploadTemporaryImage(info.getPhotoPath())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> sendUploadedImageShape(info, model));
+        disposables.add(disposableOfUploadImg);
     }
 
     /**
@@ -1914,8 +1915,8 @@ public class SmallBlackboardWindow extends BaseFixedRatioTitledWindow implements
         TextView teacherView = new TextView(context);
         teacherView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         // The header text comes from the first entry of sbbAllList, which is the page-0 teacher
-        // when one was added. get(0) throws if the list is empty.
-        teacherView.setText(sbbAllList.get(0).user.getName());
+        // when one was added, or the current user's name when the list is empty.
+        teacherView.setText(sbbAllList.isEmpty() ? iRouter.getLiveRoom().getCurrentUser().getName() : sbbAllList.get(0).user.getName());
         teacherView.setGravity(Gravity.START | Gravity.CENTER_HORIZONTAL);
         teacherView.setMaxLines(1);
         teacherView.setEllipsize(TextUtils.TruncateAt.END);
