@@ -1480,7 +1480,7 @@ public class VideoWindow extends InteractiveBaseWindow implements Cloneable, Lif
             if (isRemoteVideoClose()) {
                 hideLoading();
                 placeHolderContainer.setVisibility(View.VISIBLE);
-                if (!isRemoteVideoClose()) {
+                if (!isRemoteAVideoClose()) {
                     ivPlaceholderOnlyAudio.setVisibility(View.VISIBLE);
                 }
             } else {
