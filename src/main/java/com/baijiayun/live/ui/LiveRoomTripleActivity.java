@@ -65,6 +65,7 @@ public abstract class LiveRoomTripleActivity extends LiveRoomBaseActivity {
     private AdminAnswererWindow answererWindow;
     private WebView customPage;
     private String customPageId;
+    private boolean kickedOut;
     /**
      * The PPT panel's container, put where the subclass's layout has room for it.
      */
@@ -159,6 +160,7 @@ public abstract class LiveRoomTripleActivity extends LiveRoomBaseActivity {
                     if (stateListener != null) {
                         stateListener.onExitRoomError(this, error);
                     }
+                    kickedOut = true;
                     finish();
                 }));
         // A class switch leaves the room's servers: the screen enters its room again, as a new screen.
@@ -176,6 +178,7 @@ public abstract class LiveRoomTripleActivity extends LiveRoomBaseActivity {
                         if (listener != null) {
                             listener.onCloseCustomPage(customPage, customPageId);
                         }
+                        customPage.destroy();
                         customPage = null;
                     }
                     if (page.open && toolboxLayer != null) {
@@ -373,10 +376,15 @@ public abstract class LiveRoomTripleActivity extends LiveRoomBaseActivity {
         if (likeUI != null) {
             likeUI.release();
         }
+        if (customPage != null) {
+            toolboxLayer.removeView(customPage);
+            customPage.destroy();
+            customPage = null;
+        }
         if (routerViewModel.isLiveRoomInitialized()) {
             routerViewModel.getLiveRoom().quitRoom();
             LPRoomListener.LPRoomStateListener stateListener = CallbackManager.getInstance().getRoomStateListener();
-            if (stateListener != null) {
+            if (stateListener != null && !kickedOut) {
                 stateListener.onExitRoomSuccess(this);
             }
         }
