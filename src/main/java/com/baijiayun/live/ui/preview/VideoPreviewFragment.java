@@ -112,8 +112,8 @@ public final class VideoPreviewFragment extends BasePadFragment {
         ((ObservableSubscribeProxy) companion.clicks(textView).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))).subscribe(it -> showDialogFragment(getSettingBeautyDialogFragment()));
         TextView textView2 = getBinding().cameraSettingTv;
         ((ObservableSubscribeProxy) companion.clicks(textView2).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))).subscribe(it -> showDialogFragment(getSettingCameraDialogFragment()));
-        ((ObservableSubscribeProxy) getRouterViewModel().getLiveRoom().getSpeakQueueVM().getObservableOfActiveUsers().as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))).subscribe(it -> startLocalPreView());
-        getRouterViewModel().getShouldAttachVideo().observe(this, isAttached -> {
+        ((ObservableSubscribeProxy) getRouterViewModel().getLiveRoom().getSpeakQueueVM().getObservableOfActiveUsers().as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))).subscribe(it -> startLocalPreView());
+        getRouterViewModel().getShouldAttachVideo().observe(getViewLifecycleOwner(), isAttached -> {
             FrameLayout cameraView = getBinding().cameraView;
             // The camera view takes up no layout space until video is meant to be attached.
             cameraView.setVisibility((Boolean) isAttached ? View.VISIBLE : View.GONE);
@@ -131,7 +131,7 @@ public final class VideoPreviewFragment extends BasePadFragment {
     private final void startLocalPreView() {
         // The tip view built for the camera permission is shown with the request.
         Observable permissionRequest = AppPermissions.newPermissions(getActivity()).request(PermissionTipBuilderFactory.createPermissionTipsView(getContext(), "android.permission.CAMERA"), "android.permission.CAMERA");
-        ((ObservableSubscribeProxy) permissionRequest.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))).subscribe(granted -> {
+        ((ObservableSubscribeProxy) permissionRequest.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))).subscribe(granted -> {
             if ((Boolean) granted) {
                 // Set first so that the observer makes the camera view visible before the recorder
                 // renders into it.
