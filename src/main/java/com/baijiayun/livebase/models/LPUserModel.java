@@ -31,6 +31,7 @@ public class LPUserModel implements IUserModel {
         user.avatar = userModel.getAvatar();
         user.type = userModel.getType();
         user.groupId = userModel.getGroup();
+        user.endType = userModel.getEndType();
         return user;
     }
 
