@@ -85,6 +85,8 @@ public class URLImageParser {
 
         @Override
         public void onLoadCleared(@Nullable Drawable placeholder) {
+            drawable.drawable = null;
+            textView.invalidate();
         }
     }
 
