@@ -155,7 +155,7 @@ open class NoteDialog : BaseDialogFragment() {
 
     fun setText(text: String) {
         positiveText = text
-        if (!TextUtils.isEmpty(text)) {
+        if (!TextUtils.isEmpty(text) && ::tvPositive.isInitialized) {
             tvPositive.setText(text)
         }
     }
