@@ -145,7 +145,9 @@ public class BaseWebViewDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onDestroy() {
-        mWebView.destroy();
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         // The confirmation dialog is dismissed so it does not outlive this fragment.
         if (null != dialog && dialog.isShowing()) {
             dialog.dismiss();
