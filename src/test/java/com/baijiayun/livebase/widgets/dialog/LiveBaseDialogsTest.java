@@ -223,4 +223,40 @@ public class LiveBaseDialogsTest {
             assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "gone.png").exists());
         }
     }
+
+    /**
+     * An activity of the live room's theme, also when the system makes it again.
+     */
+    public static class RoomThemedActivity extends AppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(R.style.LiveRoomTheme);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    @Test
+    public void savePictureDialogComesBackWithItsPictureWhenTheScreenIsMadeAgain() throws Exception {
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 4, 5, 6};
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody(new okio.Buffer().write(picture)));
+            server.start();
+            ActivityController<RoomThemedActivity> controller = Robolectric.buildActivity(RoomThemedActivity.class).setup();
+            activity = controller.get();
+            show(new ChatSavePicDialogFragment(server.url("/pics/turned.png").toString()));
+
+            // the screen turns
+            activity = controller.recreate().get();
+            idle();
+            DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+            dialog.requireView().findViewById(R.id.dialog_save_pic).performClick();
+            File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "turned.png");
+            for (int i = 0; i < 200 && dialog.isAdded(); i++) {
+                Thread.sleep(10);
+                idle();
+            }
+            assertFalse(dialog.isAdded());
+            assertArrayEquals(picture, Files.readAllBytes(saved.toPath()));
+        }
+    }
 }

@@ -36,21 +36,38 @@ public final class ChatSavePicDialogFragment extends BaseDialogFragment {
     @Override
     public void init(@Nullable Bundle savedInstanceState, @Nullable Bundle arguments) {
         hideTitleBar();
-        $.id(R.id.dialog_save_pic).clicked(v ->
+        $.id(R.id.dialog_save_pic).clicked(v -> {
+            RxUtils.Companion.dispose(savePictureDisposable);
             savePictureDisposable = LiveBaseUtils.savePictureToGallery(getActivity(), pictureUrl).subscribe(object -> {
                 RxUtils.Companion.dispose(savePictureDisposable);
                 dismissAllowingStateLoss();
-            })
-        );
+            });
+        });
         $.id(R.id.dialog_save_pic_cancel).clicked(v -> dismissAllowingStateLoss());
     }
 
     @Override
     public void onDestroy() {
+        RxUtils.Companion.dispose(savePictureDisposable);
         super.onDestroy();
     }
 
-    private final @NotNull String pictureUrl;
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            pictureUrl = savedInstanceState.getString(KEY_PICTURE_URL, pictureUrl);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NotNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_PICTURE_URL, pictureUrl);
+    }
+
+    private static final String KEY_PICTURE_URL = "picture_url";
+    private @NotNull String pictureUrl;
     @Nullable
     private Disposable savePictureDisposable;
 
@@ -68,8 +85,13 @@ public final class ChatSavePicDialogFragment extends BaseDialogFragment {
         windowParams.windowAnimations = R.style.BJYLiveBaseSendMsgDialogAnim;
     }
 
+    public ChatSavePicDialogFragment() {
+        super();
+        this.pictureUrl = "";
+    }
+
     /**
-     * The picture URL is required and fixed for the dialog's whole life.
+     * The picture URL is required and kept across recreation for the dialog's whole life.
      */
     public ChatSavePicDialogFragment(@NotNull String pictureUrl) {
         super();
