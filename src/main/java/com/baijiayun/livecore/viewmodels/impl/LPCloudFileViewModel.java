@@ -87,7 +87,7 @@ public class LPCloudFileViewModel extends LPBaseViewModel implements CloudFileVM
         getLPSDKContext().getWebServer().deleteCloudFile(fileId)
                 .subscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(this))
-                .subscribe(deleted -> requestCloudFileAll(), Throwable::printStackTrace);
+                .subscribe(deleted -> requestFiles(dirRecord.getValue().isEmpty() ? "0" : dirRecord.getValue().get(dirRecord.getValue().size() - 1).getFileId()), Throwable::printStackTrace);
     }
 
     @Override
