@@ -17,6 +17,7 @@ import com.baijiayun.livecore.server.LiveServers;
 import com.baijiayun.livecore.server.Room;
 import com.baijiayun.livecore.viewmodels.impl.LPGlobalViewModel;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -212,6 +213,17 @@ public class LiveRoomTest {
         LPGlobalViewModel late = vm(enter("s2", LPConstants.LPUserType.Student));
         assertTrue(late.getForbidAllAudioStatus());
         assertEquals(LPConstants.RoomLayoutMode.GALLERY, late.getRoomLayoutSwitchSubscribe());
+    }
+
+    @Test
+    public void aBroadcastThatCannotBeReadLeavesTheLaterOnesComing() {
+        LPGlobalViewModel teacher = vm(enter("t1", LPConstants.LPUserType.Teacher));
+        LPGlobalViewModel student = vm(enter("s1", LPConstants.LPUserType.Student));
+
+        // a layout that is no number
+        teacher.getLPSDKContext().getRoomServer().requestBroadcastSend("room_layout", new JsonPrimitive("wide"), false, true);
+        teacher.requestRoomLayoutSwitch(LPConstants.RoomLayoutMode.GALLERY);
+        assertEquals(LPConstants.RoomLayoutMode.GALLERY, student.getRoomLayoutSwitchSubscribe());
     }
 
     // LC-5

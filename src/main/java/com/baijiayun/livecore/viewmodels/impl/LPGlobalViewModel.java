@@ -555,10 +555,13 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         if (enableLiveRoomSendVirtualChat && hasReloadHistroyMessage && isClassStarted) {
             //每秒取出virtualChatMap里对应的消息
             long adjustTime = timestamp + aLong;
-            if (virtualChatMap == null) {
-                return;
+            List<LPMessageModel> messageModelList;
+            synchronized (virtualChatLock) {
+                if (virtualChatMap == null) {
+                    return;
+                }
+                messageModelList = virtualChatMap.get(adjustTime);
             }
-            List<LPMessageModel> messageModelList = virtualChatMap.get(adjustTime);
             if (messageModelList == null || messageModelList.isEmpty()) {
                 return;
             }
@@ -731,6 +734,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         Disposable timeoutTimer = Observable.timer(rollCallModel.duration, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> onRollCallTimeout(aLong));
+        disposables.add(timeoutTimer);
         rollCallListener.onRollCall(rollCallModel.duration, () -> respondRollCall(timeoutTimer));
     }
 
@@ -771,6 +775,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     private Map<Long, ArrayList<LPMessageModel>> virtualChatMap;
+    private final Object virtualChatLock = new Object();
 
 
     /**
@@ -782,8 +787,10 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     private void downloadVirtualChatFile(final LPChatFileModel chatFileModel) {
         if (chatFileModel == null || TextUtils.isEmpty(chatFileModel.fileUrl) || !chatFileModel.fileUrl.startsWith("http")) {
             //空文件逻辑处理
-            if (null != virtualChatMap) {
-                virtualChatMap.clear();
+            synchronized (virtualChatLock) {
+                if (null != virtualChatMap) {
+                    virtualChatMap.clear();
+                }
             }
             File externalCacheDir = getLPSDKContext().getContext().getExternalCacheDir();
             File file = new File(externalCacheDir, VIRTUAL_CHAT + ".json");
@@ -806,7 +813,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 // older one.
                 RxUtils.dispose(disposableOfDownVirtualChatFile);
                 disposableOfDownVirtualChatFile = getLPSDKContext().getWebServer().downloadFile(chatFileModel.fileUrl, file)
-                        .subscribe(progressModel -> onVirtualChatFileProgress(file, progressModel));
+                        .subscribe(progressModel -> onVirtualChatFileProgress(file, progressModel), Throwable::printStackTrace);
             } else {
                 handleVirtualChatFile(file);
             }
@@ -825,28 +832,32 @@ public class LPGlobalViewModel extends LPBaseViewModel {
      * if opening or reading fails with an IOException the previous map stays in use.
      */
     private void handleVirtualChatFile(File file) {
-        try {
-            FileReader reader = new FileReader(file);
+        try (FileReader reader = new FileReader(file)) {
             JsonReader array = LPJsonUtils.gson.newJsonReader(reader);
             List<LPMessageModel> messageModelList = LPJsonUtils.gson.fromJson(array, new TypeToken<List<LPMessageModel>>() {
             }.getType());
-            if (virtualChatMap == null) {
-                virtualChatMap = new HashMap<>();
-            }
-            virtualChatMap.clear();
-            // 按消息时间（秒）分组
-            for (LPMessageModel chat : messageModelList) {
-                // Keys are whole seconds (getTime() / 1000, truncated) and are looked up against
-                // seconds elapsed since the real class start in onVirtualChatTick, so file
-                // timestamps must be on that same scale. Messages in the same second end up in one
-                // list.
-                long timestamp = chat.getTimestamp().getTime() / 1000;
-                ArrayList<LPMessageModel> tempMessageList = virtualChatMap.get(timestamp);
-                if (tempMessageList == null) {
-                    tempMessageList = new ArrayList<>();
+            synchronized (virtualChatLock) {
+                if (virtualChatMap == null) {
+                    virtualChatMap = new HashMap<>();
                 }
-                tempMessageList.add(chat);
-                virtualChatMap.put(timestamp, tempMessageList);
+                virtualChatMap.clear();
+                if (messageModelList == null) {
+                    return;
+                }
+                // 按消息时间（秒）分组
+                for (LPMessageModel chat : messageModelList) {
+                    // Keys are whole seconds (getTime() / 1000, truncated) and are looked up against
+                    // seconds elapsed since the real class start in onVirtualChatTick, so file
+                    // timestamps must be on that same scale. Messages in the same second end up in one
+                    // list.
+                    long timestamp = chat.getTimestamp().getTime() / 1000;
+                    ArrayList<LPMessageModel> tempMessageList = virtualChatMap.get(timestamp);
+                    if (tempMessageList == null) {
+                        tempMessageList = new ArrayList<>();
+                    }
+                    tempMessageList.add(chat);
+                    virtualChatMap.put(timestamp, tempMessageList);
+                }
             }
             array.close();
         } catch (IOException e) {
@@ -867,8 +878,10 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         if (enableLiveRoomSendVirtualChat) {
             downloadVirtualChatFile(LPJsonUtils.parseJsonObject(lpJsonModel.data.get("value").getAsJsonObject(), LPChatFileModel.class));
         } else {
-            if (virtualChatMap != null) {
-                virtualChatMap.clear();
+            synchronized (virtualChatLock) {
+                if (virtualChatMap != null) {
+                    virtualChatMap.clear();
+                }
             }
         }
     }
@@ -1389,7 +1402,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             case SNIPPET_VIEW_UPDATE:
                 // A non-object value gives an empty model with an empty list, so the snippet view
                 // resets. The shared docViewUpdateModel field is overwritten here as well.
-                if (lpJsonModel.data.get("value").isJsonObject()) {
+                if (lpJsonModel.data.get("value") != null && lpJsonModel.data.get("value").isJsonObject()) {
                     docViewUpdateModel = LPJsonUtils.parseJsonObject(lpJsonModel.data.get("value").getAsJsonObject(), LPDocViewUpdateModel.class);
                 } else {
                     docViewUpdateModel = new LPDocViewUpdateModel();
@@ -1978,7 +1991,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     private void getVirtualChatArtJsonFileUrl() {
         getLPSDKContext().getWebServer().requestVirtualChatFileUrl(getLPSDKContext().getRoomInfo().roomId, getLPSDKContext().getRoomToken())
                 .as(AutoDispose.autoDisposable(this))
-                .subscribe(chatFileModel -> onVirtualChatFileUrl(chatFileModel));
+                .subscribe(chatFileModel -> onVirtualChatFileUrl(chatFileModel), Throwable::printStackTrace);
     }
 
     private void onVirtualChatFileUrl(LPChatFileModel chatFileModel) throws Exception {
@@ -3169,9 +3182,21 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             e.printStackTrace();
         }
         getLPSDKContext().getRoomServer().getObservableOfBroadcastReceive().as(AutoDispose.autoDisposable(this))
-                .subscribe(jsonModel -> handleBroadcast(jsonModel));
+                .subscribe(jsonModel -> {
+                    try {
+                        handleBroadcast(jsonModel);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                });
         getLPSDKContext().getRoomServer().getObservableOfBroadcastCache().as(AutoDispose.autoDisposable(this))
-                .subscribe(jsonModel -> handleBroadcastCache(jsonModel));
+                .subscribe(jsonModel -> {
+                    try {
+                        handleBroadcastCache(jsonModel);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                });
         getLPSDKContext().getRoomServer().getObservableOfCustomCastReceive().as(AutoDispose.autoDisposable(this))
                 .subscribe(jsonModel -> onCustomCast(jsonModel), Throwable::printStackTrace);
         getLPSDKContext().getRoomServer().getObservableOfCustomCastCache().as(AutoDispose.autoDisposable(this))
