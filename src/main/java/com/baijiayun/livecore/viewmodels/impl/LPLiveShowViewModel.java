@@ -90,6 +90,7 @@ public class LPLiveShowViewModel extends LPBaseViewModel implements LiveShowVM {
         pageRequest = getLPSDKContext().getWebServer()
                 .requestRoomGoodsList(getLPSDKContext().getRoomInfo().roomId, getLPSDKContext().getCurrentUser().type, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(this))
                 .subscribe(result -> {
                     List<LPLiveProductModel> list = new ArrayList<>(before);
