@@ -126,15 +126,17 @@ public class LPPPTViewModel extends LPBaseViewModel implements PPTVM {
     }
 
     /**
-     * A negative pageId means the add failed. onError ends the add subject for good, so later
-     * successful adds are never emitted.
+     * A negative pageId means the add failed. onError ends the current add subject, and a fresh
+     * subject takes its place so later successful adds are still emitted.
      */
     private void onWhiteboardPageAdded(LPRoomDocPageModel lpRoomDocPageModel) throws Exception {
         int pageId = lpRoomDocPageModel.pageId;
         if (pageId >= 0) {
             publishSubjectOfWhiteboardAdd.onNext(pageId);
         } else {
-            publishSubjectOfWhiteboardAdd.onError(new LPError(-2004, "添加白板失败"));
+            PublishSubject<Integer> failedSubject = publishSubjectOfWhiteboardAdd;
+            publishSubjectOfWhiteboardAdd = PublishSubject.create();
+            failedSubject.onError(new LPError(-2004, "添加白板失败"));
         }
     }
 
@@ -146,7 +148,9 @@ public class LPPPTViewModel extends LPBaseViewModel implements PPTVM {
         if (pageId >= 0) {
             publishSubjectOfWhiteboardDelete.onNext(pageId);
         } else {
-            publishSubjectOfWhiteboardDelete.onError(new LPError(-2005, "删除白板失败"));
+            PublishSubject<Integer> failedSubject = publishSubjectOfWhiteboardDelete;
+            publishSubjectOfWhiteboardDelete = PublishSubject.create();
+            failedSubject.onError(new LPError(-2005, "删除白板失败"));
         }
     }
 
