@@ -116,8 +116,10 @@ class LiveShowCardPicturePreviewDialog : BaseDialogFragment2<BjyShowCardPictureP
             if (cardModel.type == "0") {
                 cardActionTv.text = getString(R.string.bjy_show_card_save_picture)
                 cardActionTv.setOnClickListener {
-                    // Each tap starts a new save and overwrites the field. The callback disposes
-                    // whichever subscription the field holds when the first item arrives.
+                    // Each tap disposes any earlier save, then starts a new one and stores it in the
+                    // field. The callback disposes whichever subscription the field holds when the
+                    // first item arrives.
+                    RxUtils.dispose(disposableOfSavePicture)
                     disposableOfSavePicture = LiveBaseUtils.savePictureToGallery(activity, cardModel.img)
                         .subscribe {
                             RxUtils.dispose(disposableOfSavePicture)
@@ -137,6 +139,7 @@ class LiveShowCardPicturePreviewDialog : BaseDialogFragment2<BjyShowCardPictureP
     }
 
     override fun onDestroyView() {
+        RxUtils.dispose(disposableOfSavePicture)
         super.onDestroyView()
     }
 }
