@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 class ChatItemDecoration(private val spacing: Float, private val recyclerView: RecyclerView) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         if (recyclerView.getChildAdapterPosition(view) > 0) {
-            outRect.top = (spacing / 3).toInt()
+            outRect.top = spacing.toInt()
         }
     }
 }
