@@ -248,6 +248,7 @@ class LiveShowUserFragment : BaseDialogFragment2<BjyShowFragmentPadUserListBindi
                         }
                 )
                 // 角色类型（老师，助教）
+                viewHolder.dataBinding.userAvatarIv.setCircleBackgroundColor(Color.TRANSPARENT)
                 if (user.userId == routerViewModel.liveRoom.currentUser.userId) {
                     //我的标签
                     viewHolder.roleTextView.text = getString(R.string.bjy_show_me)
