@@ -54,7 +54,12 @@ class AsCameraActivity : AppCompatActivity(), AsCameraListener {
             name = intent.getStringExtra("userName")
             type = LPConstants.LPUserType.Student
         }
-        entering = LiveRoomImpl(this, intent.getStringExtra("roomId")!!.toLong(), user).enterRoom()
+        val roomId = intent.getStringExtra("roomId")?.toLongOrNull()
+        if (roomId == null) {
+            showError(getString(R.string.bjy_base_error_enter_title), null, ErrorFragment.ErrorType.ERROR_HANDLE_REENTER, false)
+            return
+        }
+        entering = LiveRoomImpl(this, roomId, user).enterRoom()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ room ->

@@ -1,5 +1,7 @@
 package com.baijiayun.liveuibase.ascamera;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.baijiayun.livecore.server.LiveServers;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.ascamera.error.ErrorFragment;
 import com.baijiayun.liveuibase.ascamera.error.ErrorViewModel;
+import com.google.zxing.client.android.Intents;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +83,19 @@ public class ErrorFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(page(activity));
         assertTrue(LiveServers.room(ROOM_ID).knows("c1"));
+    }
+
+    @Test
+    public void aScannedCodeWithoutARoomIdShowsThePage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        controller = Robolectric.buildActivity(AsCameraActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        AsCameraActivity activity = controller.get();
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "userNumber=c1&userName=camera"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.bjy_base_error_enter_title),
+                ((TextView) page(activity).requireView().findViewById(R.id.base_error_title)).getText().toString());
     }
 
     @Test
