@@ -16,6 +16,7 @@ import okio.buffer
 import okio.sink
 import java.io.File
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 class DeviceTestingViewModel : BaseViewModel() {
 
@@ -57,14 +58,13 @@ class DeviceTestingViewModel : BaseViewModel() {
     }
 
     /**
-     * Integer math gives Mbit/s: size MiB in bits, divided by whole elapsed seconds (at least 1),
-     * then by 1,000,000. Example: size 10 over 4500 ms gives 83886080 / 4 / 1000000 = 20, so
-     * 20.00. The result has no fraction, so setScale(2) never rounds. Size must stay below 256 or
-     * the Int product overflows.
+     * Gives Mbit/s: size MiB in bits, divided by elapsed seconds (at least 1 ms),
+     * then by 1,000,000. Example: size 10 over 4500 ms gives 83886080 / 4.5 / 1000000 = 18.64.
+     * The result is rounded half up to two places.
      */
     private fun getSpeed(startTime: Long, endTime: Long, size: Int): Float {
         // 文件大小/时间
-        return BigDecimal(size * 1 * 1024 * 1024 * 8 / ((endTime - startTime) / 1000L).coerceAtLeast(1L) / 1000000).setScale(2).toFloat()
+        return BigDecimal(size * 1024.0 * 1024.0 * 8 / ((endTime - startTime).coerceAtLeast(1L) / 1000.0) / 1000000).setScale(2, RoundingMode.HALF_UP).toFloat()
     }
 
     fun uploadNetTest(filePath: String) {
@@ -76,13 +76,13 @@ class DeviceTestingViewModel : BaseViewModel() {
             // An existing file is reused whatever its size, but the speed always assumes 10 MiB.
             if (!file.exists()) {
                 val size = 1024 * 1024 * 10
-                val sink = file.sink().buffer()
+                file.sink().buffer().use { sink ->
                 val buffer = ByteArray(8192)
                 // 1280 blocks of 8192 bytes give exactly 10 MiB.
                 for (i in 0 until size step 8192) {
                     sink.write(buffer)
                 }
-                sink.close()
+                }
             }
             it.onNext(file)
         }).flatMap { webServer.testUploadNetSpeed(it) }
