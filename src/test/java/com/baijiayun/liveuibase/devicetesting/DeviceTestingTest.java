@@ -116,6 +116,18 @@ public class DeviceTestingTest {
     }
 
     @Test
+    public void cameraStepShowsTheAnswersAfterAPauseWithinTheTwoSeconds() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        passNetStep(start());
+        controller.pause().resume();
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.bjy_base_fragment_device_testing_camera_positive_btn).getVisibility());
+    }
+
+    @Test
     public void cameraStepWithoutACameraRecordsItCantSee() {
         DeviceTestingViewModel viewModel = passNetStep(start());
         DeviceTestingActivity activity = controller.get();

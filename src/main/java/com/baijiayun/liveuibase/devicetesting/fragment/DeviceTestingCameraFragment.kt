@@ -116,39 +116,21 @@ class DeviceTestingCameraFragment : Fragment() {
             dialogFragment.setContent(getString(R.string.bjy_base_device_testing_camera_confirm_question))
             dialogFragment.setNegativeButtonText(getString(R.string.bjy_base_device_testing_camera_no_look))
             dialogFragment.setPositiveButtonText(getString(R.string.bjy_base_device_testing_camera_can_look))
-            dialogFragment.setButtonClickedListener(object : DeviceTestingDialogFragment.OnButtonClickedListener {
-                override fun onNegative() {
-                    // Dismissing with state loss allowed avoids an exception if the state was
-                    // already saved.
-                    dialogFragment.dismissAllowingStateLoss()
-                    viewModel.cameraResult = false
-                    viewModel.setTestStep(DeviceTestingViewModel.TestStep.TestSpeaker)
-                }
-
-                override fun onPositive() {
-                    dialogFragment.dismissAllowingStateLoss()
-                    viewModel.cameraResult = true
-                    viewModel.setTestStep(DeviceTestingViewModel.TestStep.TestSpeaker)
-                }
-            })
+            dialogFragment.setButtonClickedListener(answerListener(dialogFragment))
             dialogFragment.show(requireActivity().supportFragmentManager, "camera")
+        }
+        // A question dialog restored after the activity was recreated gets its answers back.
+        (requireActivity().supportFragmentManager.findFragmentByTag("camera") as? DeviceTestingDialogFragment)?.let {
+            it.setButtonClickedListener(answerListener(it))
         }
         // Saying it can see records success right away, with no dialog.
         requireView().findViewById<Button>(R.id.bjy_base_fragment_device_testing_camera_positive_btn).setOnClickListener {
             viewModel.cameraResult = true
             viewModel.setTestStep(DeviceTestingViewModel.TestStep.TestSpeaker)
         }
-        // Cancels any earlier timer so that only one reveal is ever pending.
-        RxUtils.dispose(disposableOfTime)
         // The answer buttons and description appear two seconds after setup. onPause cancels this
-        // timer, and onResume does not start it again.
-        disposableOfTime = Observable.timer(2, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
-                    requireView().findViewById<TextView>(R.id.bjy_base_fragment_device_testing_camera_description_tv).visibility = View.VISIBLE
-                    requireView().findViewById<Button>(R.id.bjy_base_fragment_device_testing_camera_positive_btn).visibility = View.VISIBLE
-                    requireView().findViewById<Button>(R.id.bjy_base_fragment_device_testing_camera_negative_btn).visibility = View.VISIBLE
-                }
+        // timer, and onResume starts it again if the reveal has not happened yet.
+        startRevealTimer()
         // The preview and its error listener are bound only for an AppCompatActivity. Any other
         // host gets no preview and no error screen.
         if (activity is AppCompatActivity) {
@@ -157,6 +139,34 @@ class DeviceTestingCameraFragment : Fragment() {
                 showCameraError()
             }
         }
+    }
+
+    private fun answerListener(dialogFragment: DeviceTestingDialogFragment) = object : DeviceTestingDialogFragment.OnButtonClickedListener {
+        override fun onNegative() {
+            // Dismissing with state loss allowed avoids an exception if the state was
+            // already saved.
+            dialogFragment.dismissAllowingStateLoss()
+            viewModel.cameraResult = false
+            viewModel.setTestStep(DeviceTestingViewModel.TestStep.TestSpeaker)
+        }
+
+        override fun onPositive() {
+            dialogFragment.dismissAllowingStateLoss()
+            viewModel.cameraResult = true
+            viewModel.setTestStep(DeviceTestingViewModel.TestStep.TestSpeaker)
+        }
+    }
+
+    private fun startRevealTimer() {
+        // Cancels any earlier timer so that only one reveal is ever pending.
+        RxUtils.dispose(disposableOfTime)
+        disposableOfTime = Observable.timer(2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    requireView().findViewById<TextView>(R.id.bjy_base_fragment_device_testing_camera_description_tv).visibility = View.VISIBLE
+                    requireView().findViewById<Button>(R.id.bjy_base_fragment_device_testing_camera_positive_btn).visibility = View.VISIBLE
+                    requireView().findViewById<Button>(R.id.bjy_base_fragment_device_testing_camera_negative_btn).visibility = View.VISIBLE
+                }
     }
 
     /**
@@ -193,8 +203,8 @@ class DeviceTestingCameraFragment : Fragment() {
     }
 
     /**
-     * Stops the preview and the pending reveal before the fragment pauses; onResume restarts only
-     * the preview.
+     * Stops the preview and the pending reveal before the fragment pauses; onResume restarts the
+     * preview, and the reveal if it has not happened yet.
      */
     override fun onPause() {
         cameraPreviewManager.pause()
@@ -206,5 +216,9 @@ class DeviceTestingCameraFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         cameraPreviewManager.resume()
+        if (disposableOfTime?.isDisposed == true &&
+                requireView().findViewById<Button>(R.id.bjy_base_fragment_device_testing_camera_positive_btn).visibility == View.INVISIBLE) {
+            startRevealTimer()
+        }
     }
 }
