@@ -1,6 +1,8 @@
 package com.baijiayun.liveuibase.devicetesting;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -125,6 +128,27 @@ public class DeviceTestingTest {
         clock.advanceTimeBy(2, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.bjy_base_fragment_device_testing_camera_positive_btn).getVisibility());
+    }
+
+    @Test
+    public void cameraQuestionStillAnswersAfterTheActivityIsRecreated() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        DeviceTestingViewModel viewModel = passNetStep(start());
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.bjy_base_fragment_device_testing_camera_negative_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(controller.get().getString(R.string.bjy_base_device_testing_camera_no_look),
+                question.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(viewModel.getCameraResult());
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test

@@ -15,6 +15,24 @@ class DeviceTestingDialogFragment : DialogFragment() {
     private var positiveText = ""
     private var listener: OnButtonClickedListener? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            title = it.getString("title", title)
+            content = it.getString("content", content)
+            negativeText = it.getString("negativeText", negativeText)
+            positiveText = it.getString("positiveText", positiveText)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("title", title)
+        outState.putString("content", content)
+        outState.putString("negativeText", negativeText)
+        outState.putString("positiveText", positiveText)
+    }
+
     fun setTitle(title: String) {
         this.title = title
     }
