@@ -50,11 +50,11 @@ class DeviceTestingNetFragment : Fragment() {
     private val netStateObserver by lazy {
         Observer<DeviceTestingViewModel.NetState> {
             when (it) {
-                // None restarts all four spinners. Mobile and Wifi only refresh the network type
-                // label and do not rerun the speed tests.
+                // None restarts all four spinners. Mobile and Wifi restart them, rerun the speed
+                // tests and refresh the network type label.
                 DeviceTestingViewModel.NetState.None -> startLoading()
-                DeviceTestingViewModel.NetState.Mobile -> onNetworkChange()
-                DeviceTestingViewModel.NetState.Wifi -> onNetworkChange()
+                DeviceTestingViewModel.NetState.Mobile -> { startLoading(); testNetworkSpeed(); onNetworkChange() }
+                DeviceTestingViewModel.NetState.Wifi -> { startLoading(); testNetworkSpeed(); onNetworkChange() }
                 else -> Unit
             }
         }
