@@ -315,9 +315,9 @@ class ProductAdapter(
             tvBuy = itemView.findViewById(R.id.live_show_product_buy)
             tvRealPrice = itemView.findViewById(R.id.live_show_product_real_price)
             tvProductPrice = itemView.findViewById(R.id.live_show_product_price)
-            // The original price is drawn struck through next to the real price. This assignment
-            // replaces the whole flag set rather than adding one bit.
-            tvProductPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // The original price is drawn struck through next to the real price. The strike-through
+            // bit is added to the existing flag set.
+            tvProductPrice.paint.flags = tvProductPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             optContainer = itemView.findViewById(R.id.live_show_product_opt_container)
             tvDetailOrDown = itemView.findViewById(R.id.live_show_product_check_detail_or_down)
             tvChangeShelfStateOrTop = itemView.findViewById(R.id.live_show_product_change_shelf_state_or_top)
