@@ -35,6 +35,12 @@ open class BaseMainVideoFragment : BasePadFragment() {
             }
     }
 
+    override fun onDestroyView() {
+        placeholderItem?.onRemove()
+        placeholderItem = null
+        super.onDestroyView()
+    }
+
     companion object {
         fun newInstance() = BaseMainVideoFragment()
     }
