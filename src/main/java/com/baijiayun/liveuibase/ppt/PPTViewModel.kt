@@ -175,6 +175,8 @@ class PPTViewModel(val routerViewModel: RouterViewModel) : BaseViewModel() {
         } else if (model.isAudioOn) {
             routerViewModel.actionAttachLocalAudio.value = true
             hint = R.string.live_force_speak_tip_audio
+        } else {
+            hint = R.string.live_force_speak_tip
         }
         showForceSpeakDlg.value = hint
     }
