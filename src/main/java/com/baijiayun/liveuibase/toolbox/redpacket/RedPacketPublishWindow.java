@@ -15,6 +15,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.baijiayun.liveshow.ui.databinding.BjyShowWindowRedPacketPublishLayoutBinding;
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * The teacher's window for handing out a red packet of points: how many packets, how many points
  * in all, and for how long (one of four durations, styled by the subclass). Start sends it to the
@@ -28,6 +30,7 @@ public abstract class RedPacketPublishWindow {
     protected final Context context;
     private final BjyShowWindowRedPacketPublishLayoutBinding binding;
     private int duration = DURATIONS[0];
+    private Disposable publishDisposable;
 
     public RedPacketPublishWindow(Context context) {
         this.context = context;
@@ -49,6 +52,19 @@ public abstract class RedPacketPublishWindow {
             });
         }
         binding.baseRedPacketBtStart.setOnClickListener(v -> publish());
+        binding.getRoot().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (publishDisposable != null) {
+                    publishDisposable.dispose();
+                    publishDisposable = null;
+                }
+            }
+        });
     }
 
     public View getView() {
@@ -63,7 +79,7 @@ public abstract class RedPacketPublishWindow {
             return;
         }
         RouterViewModel routerViewModel = new ViewModelProvider((FragmentActivity) context).get(RouterViewModel.class);
-        routerViewModel.getLiveRoom().requestRedPacketPublish(Integer.parseInt(number), Integer.parseInt(score), duration)
+        publishDisposable = routerViewModel.getLiveRoom().requestRedPacketPublish(Integer.parseInt(number), Integer.parseInt(score), duration)
                 .subscribe(redPacket -> {
                     ViewGroup parent = (ViewGroup) getView().getParent();
                     if (parent != null) {
