@@ -86,12 +86,14 @@ class CameraPreviewManager private constructor() {
             info.facing.toString() == cameraId
         }
         try {
-            camera = Camera.open(index ?: throw RuntimeException("no camera $cameraId")).apply {
+            camera = Camera.open(index ?: throw RuntimeException("no camera $cameraId"))
+            camera?.apply {
                 textureView?.surfaceTexture?.let { setPreviewTexture(it) }
                 startPreview()
             }
             refreshDisplayRotation()
         } catch (e: Exception) {
+            camera?.release()
             camera = null
             errorListener?.invoke()
         }
