@@ -30,6 +30,12 @@ class StudyReportDetailFragment : Fragment() {
             it.loadUrl(pageOf(requireArguments().getString("reportUrl"), requireArguments().getString("reportNo")))
         }
 
+    override fun onDestroyView() {
+        webView?.destroy()
+        webView = null
+        super.onDestroyView()
+    }
+
     private fun pageOf(reportUrl: String?, reportNo: String?) = "$reportUrl?report_no=$reportNo"
 
     fun updateReportUrl(reportUrl: String?, reportNo: String?) {
