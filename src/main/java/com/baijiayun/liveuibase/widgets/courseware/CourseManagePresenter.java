@@ -52,7 +52,7 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
     private final String TAG = CourseManagePresenter.class.getSimpleName();
     private    BaseCourseWareContract.BaseCourseWareView             view;
     private    LiveRoom                                               liveRoom;
-    private    Disposable                                       disposableOfReqImg, disposableOfDownloadHomework;
+    private    Disposable                                       disposableOfReqImg;
     private    CompositeDisposable                            compositeDisposable            = new CompositeDisposable();
     private    HomeworkSaveUtil                                       mHomeworkSaveHandler;
     /**
@@ -72,6 +72,10 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
      * the same key.
      */
     private    Map<String, Disposable>                          disposablesOfRequestProgress;
+    /**
+     * Homework download per target file path.
+     */
+    private    Map<String, Disposable>                          disposablesOfDownloadHomework;
 
 
     public CourseManagePresenter(BaseCourseWareContract.BaseCourseWareView view) {
@@ -81,6 +85,7 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
         uploadingImageQueue = new LinkedBlockingQueue<>();
         disposablesOfUploading = new HashMap<>();
         disposablesOfRequestProgress = new HashMap<>();
+        disposablesOfDownloadHomework = new HashMap<>();
     }
 
     @Override
@@ -168,7 +173,10 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
         disposablesOfUploading.clear();
         compositeDisposable.clear();
         RxUtils.dispose(disposableOfReqImg);
-        RxUtils.dispose(disposableOfDownloadHomework);
+        for (Disposable disposable : disposablesOfDownloadHomework.values()) {
+            RxUtils.dispose(disposable);
+        }
+        disposablesOfDownloadHomework.clear();
     }
 
     @Override
@@ -333,8 +341,12 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
     }
 
     private void checkTransferProgress(LPUploadingDocumentModel model, OnTransferComplete onComplete) {
-        // A fresh request is issued on each polling tick. It replaces the stored entry for this
-        // path.
+        // A fresh request is issued on each polling tick unless the previous one for this path is
+        // still pending. It replaces the stored entry for this path.
+        Disposable pending = disposablesOfRequestProgress.get(model.getFilePath());
+        if (pending != null && !pending.isDisposed()) {
+            return;
+        }
         Disposable d = liveRoom.getDocListVM().requestTransferProgress(model.getFileId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(transfer -> onTransferProgress(model, onComplete, transfer));
@@ -364,6 +376,7 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
                         model.setFileId(cloudFileModel.getFileId());
                         view.startTranslate(model);
                         Disposable d = Observable.interval(2, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(integer -> checkTranslate(cloudFileModel, model));
                         // Replaces the upload subscription under this path with the 2-second
                         // polling one. The upload subscription remains in compositeDisposable.
@@ -392,6 +405,7 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
                         LPLogger.d("doc222", "startTranslate");
                         view.startTranslate(model);
                         Disposable d = Observable.interval(2, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(integer -> checkTransferProgress(model, () -> addDocumentModel(uploadDocModel)));
                         disposablesOfUploading.put(model.getFilePath(), d);
                         continueUploadQueue();
@@ -429,6 +443,7 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
                         model.setFileId(uploadHomeworkModel.getFileId());
                         view.startTranslate(model);
                         Disposable d = Observable.interval(2, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(integer -> checkTranslate(uploadHomeworkModel, model));
                         disposablesOfUploading.put(model.getFilePath(), d);
                         continueUploadQueue();
@@ -550,19 +565,20 @@ public abstract class CourseManagePresenter implements BaseCourseWareContract.Ba
 
     @Override
     public void downloadHomework(LPHomeworkModel model, File targetFile) {
-        // Only the latest download is held here; cancelDownloadHomework disposes that one.
-        disposableOfDownloadHomework = liveRoom.getDocListVM()
+        // Each download is held under its target file; a new one to the same file disposes the
+        // previous, and cancelDownloadHomework disposes the one of its file.
+        RxUtils.dispose(disposablesOfDownloadHomework.put(targetFile.getPath(), liveRoom.getDocListVM()
                 .downloadHomework(model.getHomeworkId(), targetFile)
                 .subscribe(
                         progress -> onHomeworkDownloadProgress(targetFile, model, progress),
                         e -> onHomeworkDownloadError(model, e)
-                );
+                )));
     }
 
     @Override
     public void cancelDownloadHomework(File targetFile) {
         // The partly written target file is deleted after the download is disposed.
-        RxUtils.dispose(disposableOfDownloadHomework);
+        RxUtils.dispose(disposablesOfDownloadHomework.remove(targetFile.getPath()));
         if (targetFile.exists()){
             boolean rst = targetFile.delete();
             LPLogger.d(TAG,"cancelDownloadHomework:"+rst);
