@@ -66,7 +66,7 @@ class CourseWareDialogFragment : DialogFragment(), BaseCourseWareContract.BaseCo
         val name = resolver.query(uri, null, null, null, null)?.use {
             if (it.moveToFirst()) it.getString(it.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)) else null
         } ?: uri.lastPathSegment ?: "document"
-        val file = File(requireContext().cacheDir, name)
+        val file = File(requireContext().cacheDir, safeName(name, "document"))
         resolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
         presenter.sendPPTDocument(file.path, false)
     }
@@ -76,6 +76,9 @@ class CourseWareDialogFragment : DialogFragment(), BaseCourseWareContract.BaseCo
         row.text = text
         row.setOnClickListener(onClick)
     }
+
+    private fun safeName(name: String, fallback: String): String =
+        File(name).name.takeUnless { it.isEmpty() || it == "." || it == ".." } ?: fallback
 
     private fun removeRows(prefix: String) {
         rows.keys.filter { it.startsWith(prefix) }.forEach { column.removeView(rows.remove(it)) }
@@ -92,7 +95,7 @@ class CourseWareDialogFragment : DialogFragment(), BaseCourseWareContract.BaseCo
         removeRows("homework:")
         homework.list.forEach {
             row("homework:${it.homeworkId}", it.name) { _ ->
-                presenter.downloadHomework(it, File(requireContext().cacheDir, it.name.substringBeforeLast('.')))
+                presenter.downloadHomework(it, File(requireContext().cacheDir, safeName(it.name.substringBeforeLast('.'), "homework")))
             }
         }
     }
