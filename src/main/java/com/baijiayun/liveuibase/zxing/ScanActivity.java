@@ -88,6 +88,14 @@ public class ScanActivity extends BaseScreenActivity implements DecoratedBarcode
   }
 
   @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    if (captureManager != null) {
+      captureManager.onSaveInstanceState(outState);
+    }
+  }
+
+  @Override
   public void onSaveInstanceState(Bundle outState, PersistableBundle persistentState) {
     super.onSaveInstanceState(outState, persistentState);
     if (captureManager != null) {
