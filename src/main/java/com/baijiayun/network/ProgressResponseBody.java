@@ -71,6 +71,8 @@ public class ProgressResponseBody extends ResponseBody {
                 progressModel.bytesWritten += bytesRead != -1 ? bytesRead : 0;
                 if (bytesRead != -1) {
                     subject.onNext(progressModel);
+                } else {
+                    subject.onComplete();
                 }
                 return bytesRead;
             }
