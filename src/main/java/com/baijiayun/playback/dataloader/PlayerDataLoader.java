@@ -49,6 +49,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -83,7 +85,6 @@ public class PlayerDataLoader {
     private byte[] encXorSource;// 文件末尾 112 byte 的加密数据
     private byte[] keyTemp;
     private long fileLength;
-    private final Object lock = new Object();
 
     private PlayerDataLoader() {
         this(null);
@@ -338,9 +339,8 @@ public class PlayerDataLoader {
         BufferedSink sink = null;
         try {
             ResponseBody body = call.execute().body();
-            sink = Okio.buffer(Okio.sink(file));
-
             source = body.source();
+            sink = Okio.buffer(Okio.sink(file));
             Buffer sinkBuff = sink.buffer();
 
             // 每次读取 200KB 写入文件
@@ -532,9 +532,13 @@ public class PlayerDataLoader {
     }
 
     @Nullable
-    public PBEv2FileData getXorSourceData(String sourceUrlOrLocalPath) {
+    public synchronized PBEv2FileData getXorSourceData(String sourceUrlOrLocalPath) {
         encXorSource = null;
         if (sourceUrlOrLocalPath.startsWith("http")) {
+            final CountDownLatch latch = new CountDownLatch(1);
+            final long[] lengthHolder = new long[]{fileLength};
+            final byte[][] keyHolder = new byte[1][];
+            final byte[][] sourceHolder = new byte[1][];
             apiService.getXorSourceData(sourceUrlOrLocalPath, "bytes=-" + ENC_XOR_SOURCE_SIZE).subscribeOn(Schedulers.io())
                     .subscribe(new DisposableObserver<Response<ResponseBody>>() {
                         @Override
@@ -546,29 +550,28 @@ public class PlayerDataLoader {
                                 if (contentRange != null && !contentRange.isEmpty()) {
                                     String[] a = contentRange.get(0).split("/");
                                     if (a.length > 1) {
-                                        fileLength = Long.parseLong(a[a.length - 1]);
-                                        str = String.valueOf(fileLength - ENC_XOR_SOURCE_SIZE);
+                                        lengthHolder[0] = Long.parseLong(a[a.length - 1]);
+                                        str = String.valueOf(lengthHolder[0] - ENC_XOR_SOURCE_SIZE);
                                     }
                                 }
-                                keyTemp = (VideoPlayerUtils.md5WithByte(str));
-                                VideoPlayerUtils.reverse(keyTemp);
+                                keyHolder[0] = (VideoPlayerUtils.md5WithByte(str));
+                                VideoPlayerUtils.reverse(keyHolder[0]);
                                 ResponseBody body = isBodyICommonBeanResponse.body();
-                                encXorSource = (body.bytes());
+                                sourceHolder[0] = (body.bytes());
 
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
 
-                                synchronized (lock) {
-                                    lock.notifyAll();
-                                    dispose();
-                                }
+                                latch.countDown();
+                                dispose();
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            latch.countDown();
                         }
 
                         @Override
@@ -577,12 +580,16 @@ public class PlayerDataLoader {
                         }
                     });
             // 等待请求返回，最多 2 秒
+            boolean done = false;
             try {
-                synchronized (lock) {
-                    lock.wait(1000 * 2);
-                }
+                done = latch.await(1000 * 2, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            }
+            if (done) {
+                fileLength = lengthHolder[0];
+                keyTemp = keyHolder[0];
+                encXorSource = sourceHolder[0];
             }
 
         } else {
