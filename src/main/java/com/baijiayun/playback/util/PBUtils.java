@@ -35,10 +35,15 @@ public class PBUtils {
      */
     public static List<String> unTar(File tarFile, String outDir) throws IOException {
         List<String> names = new ArrayList<>();
+        String root = new File(outDir).getCanonicalPath();
         try (TarArchiveInputStream in = new TarArchiveInputStream(new BufferedInputStream(new FileInputStream(tarFile)))) {
             TarArchiveEntry entry;
             while ((entry = in.getNextTarEntry()) != null) {
                 File file = new File(outDir, entry.getName());
+                String path = file.getCanonicalPath();
+                if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+                    throw new IOException("Tar entry outside target folder: " + entry.getName());
+                }
                 names.add(entry.getName());
                 if (entry.isDirectory()) {
                     file.mkdirs();
