@@ -343,7 +343,7 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer, DefaultLifecycleObse
         // so each returned observable also sees later requests.
         RxUtils.dispose(keyFrameDisposable);
         keyFrameDisposable = dataLoader.getVideoKeyFrameInformation(sessionId)
-                .subscribe(model -> onKeyFrameModel(model));
+                .subscribe(model -> onKeyFrameModel(model), Throwable::printStackTrace);
 
         return keyFrameSubject;
     }
@@ -837,11 +837,11 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer, DefaultLifecycleObse
                     endVideoDone = true;
                 }
             }
-            // Moves on after a finished start video or end video. It only applies while an ad is
-            // playing, online, and on completion.
+            // Moves on to the content after a finished start video. It only applies while the start
+            // video is playing, online, and on completion.
             boolean playNextMedia = ((startVideoDone && hasStartVideoConfigured()) || (endVideoDone && hasEndVideoConfigured()))
 
-                && videoType != VideoType.ContentVideo && !isPlayLocalVideo() && status == PlayerStatus.STATE_PLAYBACK_COMPLETED;
+                && videoType == VideoType.StartVideo && !isPlayLocalVideo() && status == PlayerStatus.STATE_PLAYBACK_COMPLETED;
             // Chains into the end video when content completes online and no end video has played
             // yet.
             boolean playEndMedia = !endVideoDone && !isPlayLocalVideo() && shouldPlayEndVideo() && status == PlayerStatus.STATE_PLAYBACK_COMPLETED;
@@ -1131,6 +1131,12 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer, DefaultLifecycleObse
         // 在线视频初始化
         AliYunLogHelper.getInstance().addDebugLog("在线播放视频 setupOnlineVideoWithId videoId=" + videoId);
         resetPlaybackState();
+        if (setup) {
+            videoType = VideoType.InitVideo;
+            startVideoDone = false;
+            endVideoDone = false;
+            endVideoPending = false;
+        }
 
         dataSourceHelper.setRuntimeVideoId(videoId);
 
@@ -1146,6 +1152,10 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer, DefaultLifecycleObse
     @Override
     public void setupOnlineVideoWithVideoItem(VideoItem videoItem) {
         resetPlaybackState();
+        videoType = VideoType.InitVideo;
+        startVideoDone = false;
+        endVideoDone = false;
+        endVideoPending = false;
         dataSourceHelper.setVideoItem(videoItem);
         dataSourceHelper.makeOnlineVideoItem();
         statisticsReporter.onVideoInit(
@@ -1285,6 +1295,7 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer, DefaultLifecycleObse
             // first.
             if (subtitleEngine != null) {
                 subtitleEngine.release();
+                subtitleEngine = null;
             }
             List<SubtitleItem> subtitleItems = dataSourceHelper.getVideoItem().subtitleItems;
             if (!VideoPlayerUtils.isEmptyList(subtitleItems)) {
@@ -1348,6 +1359,7 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer, DefaultLifecycleObse
     public final void loadVideoInfo(long id, final String token, final String secondaryToken, boolean setup) {
         // Subscribers of loadVideoInfoSubject get the item before the data source helper is
         // updated with it.
+        RxUtils.dispose(loadVideoInfoDisposable);
         loadVideoInfoDisposable = dataLoader.getLoadVideoInfoObservable(id, token, secondaryToken, setup)
                 .subscribe(videoItem -> {
                     loadVideoInfoSubject.onNext(videoItem);
@@ -1364,9 +1376,11 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer, DefaultLifecycleObse
                             dataSourceHelper.getPlayItem() == null ? 0 : dataSourceHelper.getPlayItem().size);
 
                     // 初始化 AliYunLog
-                    AliYunLogHelper.getInstance()
-                            .setConfig(videoItem.partnerConfig.getStringConfig("dashboard_log_upload_url"),
-                                    videoItem.partnerConfig.getIntConfig("ali_log_level"));
+                    if (videoItem.partnerConfig != null) {
+                        AliYunLogHelper.getInstance()
+                                .setConfig(videoItem.partnerConfig.getStringConfig("dashboard_log_upload_url"),
+                                        videoItem.partnerConfig.getIntConfig("ali_log_level"));
+                    }
                     AliYunLogHelper.getInstance().addDebugLog("加载完成，准备播放 url=" + dataSourceHelper.getVideoUri());
 
                     reportVideoLoaded(videoItem);
@@ -1405,6 +1419,9 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer, DefaultLifecycleObse
         reportModel.appBuildVersion = "release-" + reportModel.appVersion;
         reportModel.partnerId = String.valueOf(videoItem.videoInfo.partnerId);
         reportModel.videoId = String.valueOf(videoItem.videoId);
+        if (videoItem.partnerConfig == null) {
+            return;
+        }
         // The report goes to the partner's reportSDKUrl with "/sdkreport" appended.
         SdkReporter.getInstance().report(videoItem.partnerConfig.reportSDKUrl + "/sdkreport", reportModel);
     }

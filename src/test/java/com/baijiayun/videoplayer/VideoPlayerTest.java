@@ -283,4 +283,24 @@ public class VideoPlayerTest {
             BJYPlayerSDK.supportAD = false;
         }
     }
+
+    @Test
+    public void playbackEndsWithTheEndVideo() throws Exception {
+        VideoItem video = vod.addVideo(15, "token-15", "/files/v15.mp4", 60);
+        video.endVideo = vod.url("/files/end.mp4");
+        vod.files.put("/files/end.mp4", new byte[1000]);
+        BJYPlayerSDK.supportAD = true;
+        try {
+            IBJYVideoPlayer player = build(new VideoPlayerFactory.Builder());
+            player.setupOnlineVideoWithId(15, "token-15");
+            await(() -> player.getPlayerStatus() == PlayerStatus.STATE_STARTED);
+            play(61);
+            await(() -> player.getVideoType() == VideoType.EndVideo && player.getPlayerStatus() == PlayerStatus.STATE_PLAYBACK_COMPLETED);
+            play(1);
+            assertEquals(VideoType.EndVideo, player.getVideoType());
+            assertEquals(PlayerStatus.STATE_PLAYBACK_COMPLETED, player.getPlayerStatus());
+        } finally {
+            BJYPlayerSDK.supportAD = false;
+        }
+    }
 }

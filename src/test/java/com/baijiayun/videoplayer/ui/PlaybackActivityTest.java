@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.baijiayun.videoplayer.VodServer.await;
@@ -191,6 +192,22 @@ public class PlaybackActivityTest {
         activity.findViewById(R.id.cover_player_controller_room_outline).performClick();
         list("marks", R.id.recycler_view).getChildAt(1).performClick();
         await(() -> activity.getBjyVideoPlayer().getCurrentPosition() == 65);
+    }
+
+    @Test
+    public void aFailedMarksRequestLeavesNoUnhandledError() throws Exception {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            activity.findViewById(R.id.cover_player_controller_room_outline).performClick();
+            await(() -> !vod.requests("/appapi/video/listVideoKeyFrame").isEmpty());
+            long answered = System.currentTimeMillis() + 500;
+            await(() -> System.currentTimeMillis() > answered);
+            assertEquals(List.of(), unhandled);
+            assertNull(activity.getSupportFragmentManager().findFragmentByTag("marks"));
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test
