@@ -105,7 +105,7 @@ public class BJYVideoPlayerMixedImpl extends BJYVideoPlayerImpl {
             return 0;
         if (isMixedVideo()) {
             long duration = dataSourceHelper.getVideoItem().mixedDuration;
-            long time = player.getBufferedPercentage() * player.getDuration() / 1000 + dataSourceHelper.getVideoItem().mixedStartTime;
+            long time = (long) player.getBufferedPercentage() * player.getDuration() / 100000 + dataSourceHelper.getVideoItem().mixedStartTime;
             if (duration == 0)
                 return 0;
             return (int) (time * 100.0F / duration);
@@ -233,7 +233,7 @@ public class BJYVideoPlayerMixedImpl extends BJYVideoPlayerImpl {
         } else {
             playOffset = seekTime;
             for (OnSeekSwitchVideoListener listener : seekSwitchListeners) {
-                listener.seekSwitchVideo(seekTargetPosition, seekTime);
+                listener.seekSwitchVideo(getCurrentPosition(), seekTime);
             }
         }
     }
