@@ -106,7 +106,8 @@ public class DownloadTask2 extends AsyncTask<Void, DownloadModel, DownloadModel>
             // again after a read returns data or hits end of stream.
             model.availableCDN.remove(model.url);
         }
-        // 403, 404 and any 5xx end the task as Error. Other codes go on to write the body.
+        // 403, 404 and any 5xx end the task as Error. Other codes go on, and one without a body
+        // ends as Error below.
         if (execute.code() == 403 || execute.code() == 404 || execute.code() >= 500) {
             model.status = TaskStatus.Error;
             error = new HttpException(execute.code(), "服务器内部错误");
@@ -119,6 +120,7 @@ public class DownloadTask2 extends AsyncTask<Void, DownloadModel, DownloadModel>
                 f.mkdirs();
             }
         } else {
+            PBUtils.closeQuietly(execute.body());
             model.status = TaskStatus.Error;
             error = new HttpException(new Exception("文件路径异常"));
             publishProgress(model);
@@ -128,13 +130,25 @@ public class DownloadTask2 extends AsyncTask<Void, DownloadModel, DownloadModel>
         // already complete: Finish is returned without publishing, and onPostExecute reports it.
         // Both zero still downloads.
         if (downloadedLength > model.totalLength) {
+            PBUtils.closeQuietly(execute.body());
             model.status = TaskStatus.Error;
             error = new HttpException(new Exception("断点文件异常，需要删除后重新下载"));
             publishProgress(model);
             return model;
         } else if (downloadedLength == model.totalLength && downloadedLength > 0) {
+            PBUtils.closeQuietly(execute.body());
             model.status = TaskStatus.Finish;
             return model;
+        }
+        if (execute.body() == null) {
+            model.status = TaskStatus.Error;
+            error = new HttpException(execute.code(), "服务器内部错误");
+            publishProgress(model);
+            return model;
+        }
+        // A 200 answer carries the whole file, so it is written from the start.
+        if (execute.code() == 200) {
+            downloadedLength = 0;
         }
         File targetFile = new File(model.targetFolder, model.targetName);
         ProgressFile progressFile = null;
@@ -145,6 +159,7 @@ public class DownloadTask2 extends AsyncTask<Void, DownloadModel, DownloadModel>
             progressFile.seek(downloadedLength);
         } catch (Exception e) {
             e.printStackTrace();
+            PBUtils.closeQuietly(execute.body());
             model.status = TaskStatus.Error;
             error = new HttpException(e);
             publishProgress(model);

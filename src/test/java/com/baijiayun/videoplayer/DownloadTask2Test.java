@@ -11,10 +11,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import static com.baijiayun.videoplayer.VodServer.await;
 import static org.junit.Assert.assertArrayEquals;
@@ -110,5 +114,22 @@ public class DownloadTask2Test {
         assertEquals(404, error.getCode());
         assertEquals(TaskStatus.Error, model.status);
         assertTrue(model.availableCDN.isEmpty());
+    }
+
+    @Test
+    public void aDownloadRefusedAsUnauthorizedEndsInError() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(401));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        DownloadModel model = model("/dl/v31.mp4", 0, 1000);
+        model.url = server.url("/dl/v31.mp4").toString();
+        try {
+            new DownloadTask2(model, callback).execute();
+            await(() -> calls.contains("error"));
+        } finally {
+            server.shutdown();
+        }
+        assertEquals(401, error.getCode());
+        assertEquals(TaskStatus.Error, model.status);
     }
 }
