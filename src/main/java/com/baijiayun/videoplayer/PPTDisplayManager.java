@@ -21,13 +21,15 @@ import com.baijiayun.playback.ppt.animppt.LPDocExtraModel;
 import com.baijiayun.playback.ppt.animppt.LPDocumentUpdateModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class PPTDisplayManager {
 
     public final float[] matrixValues = new float[9];
 
-    public final DecimalFormat scaleFormat = new DecimalFormat("0.00");
+    public final DecimalFormat scaleFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
     public LPAnimPPTView animPPTView;
     public WhiteboardView whiteboardView;
