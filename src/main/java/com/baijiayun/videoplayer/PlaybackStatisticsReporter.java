@@ -186,7 +186,7 @@ public class PlaybackStatisticsReporter implements PlayerStatisticsReporter {
                 .subscribe(this::onCustomInterval);
     }
 
-    public final void reportPlayEnd() {
+    public final synchronized void reportPlayEnd() {
         playEndTime = player.getCurrentPosition();
         // The warning is logged but the segment is still sent, and its duration is then zero or
         // negative.
@@ -244,11 +244,13 @@ public class PlaybackStatisticsReporter implements PlayerStatisticsReporter {
             /* 播放完成*/
             case -99016:
                 LPLogger.v(TAG, "ON_PLAY_COMPLETE " + "ext_normal");
-                reportPlayEnd();
-                // Zeroing both positions after the final report makes the next play start a fresh
-                // segment from 0.
-                playEndTime = 0;
-                playStartTime = 0;
+                synchronized (this) {
+                    reportPlayEnd();
+                    // Zeroing both positions after the final report makes the next play start a fresh
+                    // segment from 0.
+                    playEndTime = 0;
+                    playStartTime = 0;
+                }
                 reportEvent("endplay");
                 break;
 
@@ -281,7 +283,7 @@ public class PlaybackStatisticsReporter implements PlayerStatisticsReporter {
     }
 
 
-    private void onNormalInterval(Long aLong) throws Exception {
+    private synchronized void onNormalInterval(Long aLong) throws Exception {
         playEndTime = player.getCurrentPosition();
         reportPlayback("normal", playStartTime, playEndTime);
     }
@@ -346,7 +348,7 @@ public class PlaybackStatisticsReporter implements PlayerStatisticsReporter {
                 .subscribe(this::onStatsSuccess, this::onStatsError);
     }
 
-    public final void reportSeek() {
+    public final synchronized void reportSeek() {
         // Sends a zero-length segment. playStartTime keeps its value.
         playEndTime = playStartTime;
         reportPlayback("ext_normal",playStartTime,playEndTime);
@@ -397,13 +399,12 @@ public class PlaybackStatisticsReporter implements PlayerStatisticsReporter {
     }
 
     private void onStatsSuccess(ResponseBody iResponses) throws Exception {
-        RxUtils.dispose(customStatsDisposable);
+        // A finished request holds nothing to dispose; customStatsDisposable may already be the next event's.
         LPLogger.d(TAG, "onCustomEvent success ");
     }
 
     private void onStatsError(Throwable throwable) throws Exception {
         AliYunLogHelper.getInstance().addErrorLog("统计上报出错:" + throwable.getMessage());
-        RxUtils.dispose(customStatsDisposable);
     }
 
     public final String buildClickUrl() {
@@ -463,8 +464,9 @@ public class PlaybackStatisticsReporter implements PlayerStatisticsReporter {
     @Override
     public void release() {
         LPLogger.v(TAG, "release 补个上报");
-        // Sends the last segment and stops the segment timer. The custom timer is not touched.
+        // Sends the last segment and stops the segment timer and the custom timer.
         reportPlayEnd();
+        RxUtils.dispose(customIntervalDisposable);
     }
 
     public void setPlaybackRate(float playbackRate) {
