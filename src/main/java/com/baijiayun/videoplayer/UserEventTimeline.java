@@ -29,6 +29,7 @@ public class UserEventTimeline extends SignalSelector {
     public void clear() {
         userEvents.clear();
         countEvents.clear();
+        userCountLimit = Integer.MAX_VALUE;
     }
 
     @Override
