@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.baijiayun.videoplayer.VodServer.await;
@@ -81,6 +82,23 @@ public class VideoListActivityTest {
         await(() -> last.getBjyVideoPlayer().isPlaying() && askedVideos().size() == 2);
         assertEquals(4, last.getBjyVideoPlayer().getVideoInfo().getVideoId());
         assertEquals(Set.of("4", "3"), new HashSet<>(askedVideos()));
+    }
+
+    @Test
+    public void aNeighbourThatFailsToPreloadLeavesNoUnhandledError() throws Exception {
+        vod.tokens.put(2L, "renewed");
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            VideoListActivity activity = start(0, 1, 2);
+            await(() -> activity.getBjyVideoPlayer().isPlaying() && askedVideos().size() == 2);
+            long answered = System.currentTimeMillis() + 500;
+            await(() -> System.currentTimeMillis() > answered);
+            assertEquals(List.of(), unhandled);
+            assertEquals(1, activity.getBjyVideoPlayer().getVideoInfo().getVideoId());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

@@ -262,6 +262,7 @@ class VideoListActivity : BaseActivity() {
         val videoItem = videoItemMap[videoInfoModel.videoId.toString()]
         // Ids already in the cache are not requested again.
         if (videoItem != null) return
+        RxUtils.dispose(loadVideoInfoDisposable)
         loadVideoInfoDisposable = PlayerDataLoader.getInstance(this)
             .getLoadVideoInfoObservable(
                 videoInfoModel.videoId,
@@ -269,9 +270,11 @@ class VideoListActivity : BaseActivity() {
                 "",
                 true
             )
-            .subscribe {
+            .subscribe({
                 videoItemMap[it.videoId.toString()] = it
-            }
+            }, {
+                // A failed preload is ignored; play() then loads the video by id and token.
+            })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
