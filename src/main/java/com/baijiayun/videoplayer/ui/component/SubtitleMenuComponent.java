@@ -113,11 +113,11 @@ public class SubtitleMenuComponent extends BaseComponent implements OnTouchGestu
         }
 
         /**
-         * A click is ignored unless selectedPosition is positive. The payload holds both zhUrl and
+         * A click is ignored unless selectedPosition is positive, or is 0 while the switch is on. The payload holds both zhUrl and
          * enUrl when both are non-empty, and otherwise holds only url. It is sent as -80022.
          */
         private void onSubtitleItemClick(int position, SubtitleItem item, View v) {
-            if (selectedPosition > 0) {
+            if (selectedPosition > 0 || (selectedPosition == 0 && subtitleSwitch.isChecked())) {
                 // 如果开关已打开
                 selectedPosition = position + 1;
                 notifyDataSetChanged();
