@@ -181,6 +181,9 @@ public final class CommentPresenter implements CommentContract.Presenter {
                                public void accept(LPCommentDataModel it) {
                                    // The old list is cleared only after a successful response, so
                                    // a failed refresh keeps the current items on screen.
+                                   if (it.total <= page * PAGE_SIZE) {
+                                       hasMore = false;
+                                   }
                                    comments.clear();
                                    comments.addAll(it.comments);
                                    getView().updateList();
