@@ -27,4 +27,10 @@ public class MainActivity extends ReactActivity {
             splashDialog.dismiss();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        hideSplashDialog();
+        super.onDestroy();
+    }
 }
