@@ -217,9 +217,8 @@ public class DownloadItem extends RealmObject implements DownloadItemRealmProxyI
     public boolean syncStatus() {
         // Without a listener only the return value and the lastStatus update apply.
         if (downloadListener != null) {
-            // Fires on every call while the previous status is STATUS_3 and the current one is not
-            // STATUS_2, including alongside onPaused or onError.
-            if (lastStatus == STATUS_3 && getDownloadStatus() != STATUS_2) {
+            // Fires on every call in STATUS_3, as onDownloading does in STATUS_2, not on leaving it.
+            if (getDownloadStatus() == STATUS_3) {
                 downloadListener.onWaiting(this);
             }
             // Fires on every call in STATUS_2, not only on entering it.
