@@ -360,8 +360,11 @@ public class RtcEngineImpl extends RtcEngineEx implements IAudioEffectManager {
     private final int mMusicFileId;
 
     public void doDestroy() {
-        // This tears down the shared instance; mBrtcEx in this object still refers to it.
+        // This tears down the shared instance and clears mBrtcEx, so later calls return -7.
+        if (mBrtcEx != null)
+            mBrtcEx.setListener(null);
         BRTC.destroySharedInstance();
+        mBrtcEx = null;
     }
 
     private boolean initBrtc(Context context) {
@@ -516,8 +519,9 @@ public class RtcEngineImpl extends RtcEngineEx implements IAudioEffectManager {
             }
             BRTCDef.BRTCParams params = new BRTCDef.BRTCParams(mAppId, mChannelName, String.valueOf(mUid), token);
             mBrtcEx.enterRoom(params);
+            return 0;
         }
-        return 0;
+        return -7;
     }
 
     @Override
@@ -681,6 +685,10 @@ public class RtcEngineImpl extends RtcEngineEx implements IAudioEffectManager {
             return -1000;
         }
         if (local != null) {
+            if (mLocalVideoCanvas != null && mLocalVideoCanvas.view != local.view
+                    && mLocalVideoCanvas.view instanceof BRTCSurfaceViewRenderer) {
+                ((BRTCSurfaceViewRenderer) mLocalVideoCanvas.view).release();
+            }
             mLocalVideoCanvas = local;
 
             if (local.view instanceof BRTCSurfaceViewRenderer) {
@@ -725,6 +733,12 @@ public class RtcEngineImpl extends RtcEngineEx implements IAudioEffectManager {
             remote.attachedName = remote.uid + "_Big";
             // A second canvas for the same uid replaces the first in the map. The canvas is stored
             // even if the method then returns -7.
+            VideoCanvas old = mRemoteVideoCanvas.get(remote.uid);
+            if (old != null && old.view != remote.view && old.view instanceof BRTCSurfaceViewRenderer) {
+                if (mBrtcEx != null)
+                    mBrtcEx.stopRemoteView(String.valueOf(remote.uid), BRTCDef.BRTCVideoStreamType.BRTCVideoStreamTypeBig);
+                ((BRTCSurfaceViewRenderer) old.view).release();
+            }
             mRemoteVideoCanvas.put(remote.uid, remote);
             if (remote.view instanceof BRTCSurfaceViewRenderer) {
                 ((BRTCSurfaceViewRenderer) remote.view).init(new RendererCommon.RendererEvents() {
