@@ -79,7 +79,11 @@ public class BRTCExtraParamsParser {
 
     private synchronized JSONObject block(String name) {
         JSONObject block = params.optJSONObject(name);
-        return block != null ? block : new JSONObject();
+        try {
+            return block != null ? new JSONObject(block.toString()) : new JSONObject();
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 
     private List<String> strings(String blockName, String fieldName) {
