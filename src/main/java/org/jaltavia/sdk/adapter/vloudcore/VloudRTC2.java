@@ -1344,6 +1344,7 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
         if (cameraCapturerWrapper != null) {
             // The ratio is truncated to an int. Example: 2.7 zooms to 2.
             cameraCapturerWrapper.setZoom((int) zoomRatio);
+            return 0;
         }
         return -1;
     }
@@ -1654,6 +1655,10 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
         }
         // Restarting the SUB stream means stopping whatever the core is capturing on it first, the
         // same path that startLocalPreview2 started.
+        if (cameraCapturerWrapper2 == null) {
+            LogUtil.e(TAG, "setVideoEncoderParam2: cameraCapturerWrapper2 is null");
+            return;
+        }
         BRTCCoreService.stopScreenCapture();
         if (cameraCapturerWrapper2 != null) {
             cameraCapturerWrapper2.stopCapture();
