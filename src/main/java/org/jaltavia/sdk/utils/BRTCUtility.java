@@ -227,7 +227,7 @@ public class BRTCUtility {
 
             int maxEdgeMirror = Math.min(widthMirror, heightMirror);
             int widthTarget = Math.min(sizeTarget.width, maxEdgeMirror);
-            if (widthTarget > sizeTarget.width) {
+            if (widthTarget < sizeTarget.width) {
                 int heightTarget = (int) (widthTarget / ratioMirror);
 
                 int maxEdgeTarget = Math.min(sizeTarget.height, sizeMirror.height);
