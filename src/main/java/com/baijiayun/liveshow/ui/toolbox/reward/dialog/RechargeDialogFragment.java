@@ -33,8 +33,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class RechargeDialogFragment extends BaseDialogFragment {
 
-    @NotNull
-    private final RouterViewModel RouterViewModel;
+    private RouterViewModel RouterViewModel;
     @Nullable
     private KeyBoardObserver keyBoardObserver;
     @Nullable
@@ -43,6 +42,13 @@ public final class RechargeDialogFragment extends BaseDialogFragment {
 
     public RechargeDialogFragment(@NotNull RouterViewModel RouterViewModel) {
         this.RouterViewModel = RouterViewModel;
+    }
+
+    /**
+     * For the system, which makes the dialog again with the screen: the room's model is then the
+     * activity's.
+     */
+    public RechargeDialogFragment() {
     }
 
     /**
@@ -106,6 +112,9 @@ public final class RechargeDialogFragment extends BaseDialogFragment {
     @SuppressLint("StringFormatMatches")
     @Override
     public void init(@Nullable Bundle savedInstanceState, @Nullable Bundle arguments) {
+        if (RouterViewModel == null) {
+            RouterViewModel = new ViewModelProvider(requireActivity()).get(RouterViewModel.class);
+        }
         title(getString(R.string.bjy_show_recharge_title));
         setTitleBackground(ContextCompat.getDrawable(contextReference, R.drawable.bjy_base_show_bg_window_dark));
         setTitleTextColor(ContextCompat.getColor(contextReference, R.color.live_white));
