@@ -69,7 +69,7 @@ public class VideoDataSourceHelper {
     }
 
     public boolean canCommentVideo() {
-        return videoItem == null ? false : isOnlineVideo() && videoItem.partnerConfig.enableVideoComment;
+        return videoItem == null ? false : isOnlineVideo() && videoItem.partnerConfig != null && videoItem.partnerConfig.enableVideoComment;
     }
 
     public void changeSelectedDefinition(VideoDefinition definition) {
