@@ -41,7 +41,7 @@ public class DownloadHelperTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // HU-13: initBjySdk builds the config; setting it opens the download store.
+        // initBjySdk builds the config; setting it opens the download store.
         DownloadSetup.setConfig(new DownloadConfig.DownloadConfigBuilder(activity)
                 .setUid("7").setDomain("d").setDownloadPath(activity.getFilesDir().getPath()).build());
     }

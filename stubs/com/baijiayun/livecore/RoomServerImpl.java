@@ -863,7 +863,7 @@ public class RoomServerImpl implements RoomServer {
         return stream(Room.LIKE_COUNT);
     }
 
-    // group class (issue 14)
+    // group class
 
     @Override
     public void requestSpeakResponse(String userId, boolean agree) {

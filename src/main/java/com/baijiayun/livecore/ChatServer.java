@@ -19,7 +19,7 @@ public interface ChatServer {
 
     void requestForbidChat(long roomId, LPUserModel from, LPUserModel to, long duration);
 
-    // live show (issue 13): the room's expressions, its messages, reports
+    // live show: the room's expressions, its messages, reports
 
     List<LPExpressionModel> getExpressions();
 
@@ -35,7 +35,7 @@ public interface ChatServer {
 
     void requestReport(LPMessageModel message);
 
-    // live UI base (issue 11): the pinned messages
+    // live UI base: the pinned messages
 
     /**
      * The pinned messages: the list at login, then each change.

@@ -373,7 +373,7 @@ public interface RoomServer {
 
     void requestCloseSpeak(String userId);
 
-    // live show (issue 13): speaking controls on another user (onto the stage above), the command
+    // live show: speaking controls on another user (onto the stage above), the command
     // lottery
 
     /**
@@ -413,7 +413,7 @@ public interface RoomServer {
 
     Observable<Integer> getObservableOfLiveLikeCount();
 
-    // group class (issue 14): answers to raised hands (onto the stage above), users' media states
+    // group class: answers to raised hands (onto the stage above), users' media states
     // and what they publish (on stage while they publish), small blackboards, the study room's
     // mode, hang-ups and tutoring
 

@@ -31,9 +31,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The classroom screen and its toolbars: the bottom toolbar's buttons (GC-2) and chat, the
- * writing-board entry (GC-4), the left toolbar (GC-5) and its courseware, the video layer's music
- * icon (GC-13).
+ * The classroom screen and its toolbars: the bottom toolbar's buttons and chat, the
+ * writing-board entry, the left toolbar and its courseware, the video layer's music
+ * icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupClassActivityTest {

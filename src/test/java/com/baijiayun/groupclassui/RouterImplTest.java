@@ -19,7 +19,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The classroom's event hub (GC-1): subjects by key and code, the value store's typed reads, and
+ * The classroom's event hub: subjects by key and code, the value store's typed reads, and
  * what clear keeps.
  */
 public class RouterImplTest {

@@ -19,10 +19,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The small blackboard: a teacher publishes it and reviews what comes back (GC-9), a student
+ * The small blackboard: a teacher publishes it and reviews what comes back, a student
  * writes on it and submits it, a layer shown to the whole class opening on the students' screens
- * with its owner's name and following its moves (GC-10), also on a student's who enters later, the
- * drawing reaching the teacher's page of that student (GC-11).
+ * with its owner's name and following its moves, also on a student's who enters later, the
+ * drawing reaching the teacher's page of that student.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmallBlackboardWindowTest {

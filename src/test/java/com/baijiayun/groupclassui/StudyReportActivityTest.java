@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * The study reports of a room (GC-12): made on the web server, one per student, paged with the
+ * The study reports of a room: made on the web server, one per student, paged with the
  * arrows or picked in the students' list; a report's blackboard images.
  */
 @RunWith(RobolectricTestRunner.class)

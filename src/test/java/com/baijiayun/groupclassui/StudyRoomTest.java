@@ -32,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A study room's controls on the bottom toolbar (GC-3): its mode, hanging up; its ranking dialog
- * (GC-6), also opened empty, and the countdown of an invitation to one-to-one tutoring (GC-7)
+ * A study room's controls on the bottom toolbar: its mode, hanging up; its ranking dialog,
+ * also opened empty, and the countdown of an invitation to one-to-one tutoring
  * that moves the student to the room of its code.
  */
 @RunWith(RobolectricTestRunner.class)

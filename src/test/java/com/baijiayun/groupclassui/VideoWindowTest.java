@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The video tiles (GC-8): a student's tile publishes the camera once the class starts, the
+ * The video tiles: a student's tile publishes the camera once the class starts, the
  * teacher's screen plays it in a tile of its own; a raised hand shows on that tile and the
  * teacher's yes turns the student's microphone on; the tile awards the student; a student's camera
  * turned off and on again reaches the teacher's tile.

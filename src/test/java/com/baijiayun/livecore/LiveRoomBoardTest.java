@@ -132,7 +132,6 @@ public class LiveRoomBoardTest {
         }
     }
 
-    // LC-12
     @Test
     public void whiteboardPagesStayBetweenOneAndTenAndPageChangesReachEveryScreen() {
         PPTVM teacher = enter("t1", LPConstants.LPUserType.Teacher).newPPTVM(new PPTScreen());
@@ -230,7 +229,6 @@ public class LiveRoomBoardTest {
         return model;
     }
 
-    // LC-13
     @Test
     public void shapesReachEveryWhiteboardOnTheMainThreadAndTheLaserClearsAfterThreeSeconds() {
         Whiteboard teacherBoard = new Whiteboard();

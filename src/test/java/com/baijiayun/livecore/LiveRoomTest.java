@@ -119,7 +119,6 @@ public class LiveRoomTest {
         return data;
     }
 
-    // LC-1
     @Test
     public void enteringAsksTheWebServerWhichGivesIdsAndRefusesUnknownRooms() {
         LiveRoom teacher = enter("t1", LPConstants.LPUserType.Teacher);
@@ -133,7 +132,6 @@ public class LiveRoomTest {
         unknown.assertError(e -> e instanceof LPError && ((LPError) e).getCode() == 404);
     }
 
-    // LC-2
     @Test
     public void launchAsksForStateAndCachesAndPrimesTheViewModel() {
         room.warmingUpVideos.add(Collections.singletonMap("url", "http://127.0.0.1/warmup.mp4"));
@@ -150,7 +148,7 @@ public class LiveRoomTest {
         assertFalse(student.isClassStarted());
     }
 
-    // LC-2: the web server's answers at launch
+    // the web server's answers at launch
     @Test
     public void studentsGetTheBranchHallsAndTheBroadcastRoomOfTheirRoom() {
         partnerConfig.industryType = 1;
@@ -163,7 +161,6 @@ public class LiveRoomTest {
         assertTrue(student.isBroadcasting());
     }
 
-    // LC-3
     @Test
     public void roomSignalsBecomeState() {
         LPGlobalViewModel student = vm(enter("s1", LPConstants.LPUserType.Student));
@@ -193,7 +190,6 @@ public class LiveRoomTest {
         destroyed.assertValues("tool_answer", "tool_answer_racer", "tool_timer");
     }
 
-    // LC-4
     @Test
     public void teacherControlsReachStudentsAndStudentsMayNotSendThem() {
         LPGlobalViewModel teacher = vm(enter("t1", LPConstants.LPUserType.Teacher));
@@ -226,7 +222,6 @@ public class LiveRoomTest {
         assertEquals(LPConstants.RoomLayoutMode.GALLERY, student.getRoomLayoutSwitchSubscribe());
     }
 
-    // LC-5
     @Test
     public void customBroadcastChecksKeyLengthAndRate() {
         LPGlobalViewModel teacher = vm(enter("t1", LPConstants.LPUserType.Teacher));
@@ -252,7 +247,6 @@ public class LiveRoomTest {
         assertEquals("vote", cached.values().get(0).key);
     }
 
-    // LC-6
     @Test
     public void chatBansFollowTheirSignalsAndRunOut() {
         LiveRoom teacherRoom = enter("t1", LPConstants.LPUserType.Teacher);
@@ -284,7 +278,6 @@ public class LiveRoomTest {
         assertFalse(self.get(self.size() - 1));
     }
 
-    // LC-7
     @Test
     public void kickOutLogoutAndLoginConflictEndTheStay() {
         room.auditionNumbers.add("s3");
@@ -316,7 +309,7 @@ public class LiveRoomTest {
         entered.remove(first);
     }
 
-    // LC-7: a class of a parent room
+    // a class of a parent room
     @Test
     public void aClassSwitchReachesTheUsersOfAClass1500msLater() {
         room.parentRoomInfo = new LPEnterRoomNative.LPParentRoomInfo();
@@ -332,7 +325,6 @@ public class LiveRoomTest {
         switched.assertValueCount(1);
     }
 
-    // LC-8
     @Test
     public void virtualChatScriptPlaysFromTheClassStart() {
         partnerConfig.enableLiveRoomSendVirtualChat = true;
@@ -351,7 +343,6 @@ public class LiveRoomTest {
         played.assertValues(1, 2);
     }
 
-    // LC-9
     @Test
     public void presenterStartsCloudRecordingAtClassStart() {
         partnerConfig.cloudRecordType = 1;
@@ -376,7 +367,6 @@ public class LiveRoomTest {
         assertEquals(LPConstants.CloudRecordStatus.Recording.getStatus(), teacher.getCloudRecordStatus().status);
     }
 
-    // LC-10
     @Test
     public void rollCallIsAnsweredOrTimesOutForTheTeacher() {
         room.auditionNumbers.add("s2");
@@ -414,7 +404,6 @@ public class LiveRoomTest {
         };
     }
 
-    // LC-11
     @Test
     public void studentsAnswerTheSheetAndAskQuestionsUnlessOnTrial() {
         room.auditionNumbers.add("s2");

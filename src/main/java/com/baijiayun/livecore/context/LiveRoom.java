@@ -93,7 +93,7 @@ public interface LiveRoom {
      */
     ShapeVM newShapeVM(LPShapeReceiverListener listener);
 
-    // live show (issue 13): the chat, tools, live-show server calls and online users, the player,
+    // live show: the chat, tools, live-show server calls and online users, the player,
     // the room's role labels, whether students may raise hands, whether the room is broadcast
 
     ChatVM getChatVM();
@@ -249,7 +249,7 @@ public interface LiveRoom {
     void requestForbidAllAudio(boolean forbid);
 
     void requestForbidAllChat(boolean forbid);
-    // group class (issue 14): the presenter, the classroom template and layout, cloud recording,
+    // group class: the presenter, the classroom template and layout, cloud recording,
     // muting, awards, media courseware, the study room, the writing board and study reports
 
     IUserModel getPresenterUser();

@@ -174,7 +174,7 @@ public class LPWebServer {
         return OkHttpHelper.getObservableOfDownloadProgress(api.downloadFile(url), file);
     }
 
-    // live show (issue 13): the reward account of a token, its recharge orders and rewards
+    // live show: the reward account of a token, its recharge orders and rewards
 
     private static Map<String, String> rewardParams(String roomId, String rewardToken, int amount) {
         Map<String, String> params = new HashMap<>();

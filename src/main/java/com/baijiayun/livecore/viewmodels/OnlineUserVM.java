@@ -34,7 +34,7 @@ public interface OnlineUserVM {
      */
     boolean isActiveUser(IUserModel user);
 
-    // live UI base (issue 11): the stage
+    // live UI base: the stage
 
     Observable<LPMediaModel> getPublishSubjectOfActiveUserAdd();
 
@@ -55,7 +55,7 @@ public interface OnlineUserVM {
 
     void updateMediaState(LPConstants.MediaState audioState, LPConstants.MediaState videoState);
 
-    // group class (issue 14): the users on stage, the students, the groups, users' updates
+    // group class: the users on stage, the students, the groups, users' updates
 
     List<IUserModel> getActiveUserList();
 

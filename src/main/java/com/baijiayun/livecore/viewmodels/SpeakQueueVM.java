@@ -89,7 +89,7 @@ public interface SpeakQueueVM {
      */
     Observable<Boolean> getObservableOfMicApply();
 
-    // live show (issue 13): an admin's speaking controls on another user
+    // live show: an admin's speaking controls on another user
 
     /**
      * Turns the user's camera and microphone on or off (forced to speak).
@@ -120,7 +120,7 @@ public interface SpeakQueueVM {
 
     void requestMirrorMode(LPMirrorModeModel model);
 
-    // group class (issue 14): a teacher's answer to a raised hand, a camera standing in for a user's
+    // group class: a teacher's answer to a raised hand, a camera standing in for a user's
 
     /**
      * Agrees to the user's raised hand: the user goes on stage with the microphone on.

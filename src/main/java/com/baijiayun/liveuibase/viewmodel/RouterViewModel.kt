@@ -43,7 +43,7 @@ class RouterViewModel : ViewModel() {
 
     fun isLiveRoomInitialized() = ::liveRoom.isInitialized
 
-    // live show (issue 13)
+    // live show
 
     /** The room is entered and its main screen shown. */
     val actionNavigateToMain = MutableLiveData<Boolean>()

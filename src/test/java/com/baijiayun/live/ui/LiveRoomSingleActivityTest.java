@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The pad screen entered into a room of the stand-in live servers through its Intent (LV-1, LV-2).
+ * The pad screen entered into a room of the stand-in live servers through its Intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomSingleActivityTest {

@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The live-show room entered through its Intent into a room of the stand-in live servers, with a
- * teacher in the same room (LS-1 … LS-11, LS-14, LS-15).
+ * teacher in the same room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveShowActivityTest {

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The "as camera" host's error page: shown when the room refuses the entry; its buttons by the
- * way the error is handled (UB-12).
+ * way the error is handled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorFragmentTest {

@@ -39,8 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device test's network step against the live SDK's web server (UB-5), its camera step with and
- * without a camera (UB-6), and earphone detection (UB-7).
+ * The device test's network step against the live SDK's web server, its camera step with and
+ * without a camera, and earphone detection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTestingTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The shop panel and the likes of a room, a teacher and a student in it (UB-1, UB-2).
+ * The shop panel and the likes of a room, a teacher and a student in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveShowTest {

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Screen share from the room screen's top menu: started and stopped on the room's recorder, its
- * service and its state told to the screen (UB-8).
+ * service and its state told to the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenShareTest {

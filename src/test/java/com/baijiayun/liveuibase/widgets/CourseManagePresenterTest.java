@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The courseware window's presenter on the room: a document uploaded, translated (polled every
- * 2 s) into the room's documents and deleted; a homework uploaded and downloaded (UB-11).
+ * 2 s) into the room's documents and deleted; a homework uploaded and downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseManagePresenterTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The room-control settings page opened from the room screen: its rows by role, its switches
- * before and after the class starts (UB-10).
+ * before and after the class starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingRoomControlTest {

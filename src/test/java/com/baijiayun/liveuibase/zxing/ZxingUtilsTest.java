@@ -23,8 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * QR codes made and read back (UB-3), and the scan screen started only with the camera permission
- * (UB-4).
+ * QR codes made and read back, and the scan screen started only with the camera permission.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZxingUtilsTest {

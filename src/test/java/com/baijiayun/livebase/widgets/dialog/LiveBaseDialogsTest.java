@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The live room's base dialogs shown with their arguments, and their buttons (LB-1…LB-5).
+ * The live room's base dialogs shown with their arguments, and their buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveBaseDialogsTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The soft-keyboard watcher (LS-12): an invisible full-height popup, resized with the keyboard,
+ * The soft-keyboard watcher: an invisible full-height popup, resized with the keyboard,
  * placed 300 ms after observing and gone when released.
  */
 @RunWith(RobolectricTestRunner.class)
