@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
 
-import be.k_2;
+import be.CommonDialog;
 import be.l_2;
 
 /**
@@ -16,8 +16,8 @@ public class DialogFactory {
         return new Builder(activity);
     }
 
-    public static k_2 createCommonDialog(Activity activity) {
-        return new k_2(activity);
+    public static CommonDialog createCommonDialog(Activity activity) {
+        return new CommonDialog(activity);
     }
 
     public static l_2 createLoadingDialog(Activity activity) {

@@ -3,14 +3,14 @@ package app.common;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
-import be.k_2;
+import be.CommonDialog;
 
 import log.Logger;
 import manager.ActivityStack;
 
 public class ErrorDialogHelper {
   @SuppressLint("StaticFieldLeak")
-  private static k_2 dialog;
+  private static CommonDialog dialog;
   private static boolean dialogShowing;
 
   /**
@@ -61,10 +61,10 @@ public class ErrorDialogHelper {
         // Every way of closing resets the flag; otherwise no later error could ever show.
         dialog.setOnCancelListener(di -> dialogShowing = false);
         dialog.setOnDismissListener(di -> dialogShowing = false);
-        dialog.r("提醒")
-                .f(message)
-                .o("确认")
-                .m(() -> {
+        dialog.setTitleText("提醒")
+                .setMessage(message)
+                .setButtonText("确认")
+                .setOnButtonClick(() -> {
                     dialogShowing = false;
                     dialog.dismiss();
                 });

@@ -9,13 +9,13 @@ import com.dranevia.R;
 /**
  * The common confirm dialog: a title, a message and one button, whose click runs the given action.
  */
-public class k_2 extends Dialog {
+public class CommonDialog extends Dialog {
 
     private final TextView title;
     private final TextView message;
     private final TextView button;
 
-    public k_2(Activity activity) {
+    public CommonDialog(Activity activity) {
         super(activity);
         setContentView(R.layout.dialog_common);
         title = findViewById(R.id.dialog_title);
@@ -23,22 +23,22 @@ public class k_2 extends Dialog {
         button = findViewById(R.id.dialog_button);
     }
 
-    public k_2 r(String text) {
+    public CommonDialog setTitleText(String text) {
         title.setText(text);
         return this;
     }
 
-    public k_2 f(String text) {
+    public CommonDialog setMessage(String text) {
         message.setText(text);
         return this;
     }
 
-    public k_2 o(String text) {
+    public CommonDialog setButtonText(String text) {
         button.setText(text);
         return this;
     }
 
-    public k_2 m(Runnable onClick) {
+    public CommonDialog setOnButtonClick(Runnable onClick) {
         button.setOnClickListener(v -> onClick.run());
         return this;
     }
