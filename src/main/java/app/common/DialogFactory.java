@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 
 import be.CommonDialog;
-import be.l_2;
+import be.LoadingDialog;
 
 /**
  * The app's dialogs: a plain message dialog, the common confirm dialog and the loading dialog.
@@ -20,8 +20,8 @@ public class DialogFactory {
         return new CommonDialog(activity);
     }
 
-    public static l_2 createLoadingDialog(Activity activity) {
-        return new l_2(activity);
+    public static LoadingDialog createLoadingDialog(Activity activity) {
+        return new LoadingDialog(activity);
     }
 
     /**

@@ -2,20 +2,20 @@ package app.common;
 
 import android.annotation.SuppressLint;
 
-import be.l_2;
+import be.LoadingDialog;
 
 import manager.ActivityStack;
 
 public class LoadingHelper {
   @SuppressLint("StaticFieldLeak")
-  private static l_2 loadingDialog;
+  private static LoadingDialog loadingDialog;
 
   /**
    * Each call stores a new dialog, and dismissLoading closes only the most recent one.
    */
   public static void showLoading(String msg) {
     loadingDialog = DialogFactory.createLoadingDialog(ActivityStack.getInstance().getTopActivity());
-    loadingDialog.b(msg);
+    loadingDialog.setMessage(msg);
     loadingDialog.show();
   }
 

@@ -9,18 +9,18 @@ import com.dranevia.R;
 /**
  * The loading dialog: a spinner over a message.
  */
-public class l_2 extends Dialog {
+public class LoadingDialog extends Dialog {
 
     private final TextView message;
 
-    public l_2(Activity activity) {
+    public LoadingDialog(Activity activity) {
         super(activity);
         setContentView(R.layout.dialog_loading);
         setCancelable(false);
         message = findViewById(R.id.loading_message);
     }
 
-    public void b(String text) {
+    public void setMessage(String text) {
         message.setText(text);
     }
 }
