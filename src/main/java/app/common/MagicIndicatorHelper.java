@@ -21,7 +21,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import qr.g_2;
+import qr.SizeUtils;
 
 import androidx.core.content.ContextCompat;
 
@@ -50,18 +50,18 @@ public class MagicIndicatorHelper {
 
     /**
      * mainIndex is a style mode, not a page. If it equals MagicIndicatorHelper.mainIndex, the line
-     * gets a fixed width of g_2.c(20). Any other mode wraps the line to the title and paints one
+     * gets a fixed width of 20 dp. Any other mode wraps the line to the title and paints one
      * solid color.
      */
     public static LinePagerIndicator createIndicator(Context context, int mainIndex) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         if (mainIndex == MagicIndicatorHelper.mainIndex) {
-            indicator.setLineWidth(g_2.c(20));
+            indicator.setLineWidth(SizeUtils.dp2px(20));
         } else {
             indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
         }
-        indicator.setRoundRadius(g_2.c(2));
+        indicator.setRoundRadius(SizeUtils.dp2px(2));
         if (mainIndex == MagicIndicatorHelper.mainIndex) {
             // The gradient runs from 0 to the line width set above, so it must be built after
             // setLineWidth. MIRROR reflects it if the line draws wider.

@@ -23,7 +23,7 @@ import utils.AppContextHolder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import qr.g_2;
+import qr.SizeUtils;
 
 public class SpanUtils {
     public static b createCustomSpan(int lr1) {
@@ -32,12 +32,12 @@ public class SpanUtils {
 
     /**
      * The image replaces the placeholder characters, followed by text and then the view's existing
-     * text. Bounds are g_2.c(ww) by g_2.c(wh).
+     * text. Bounds are SizeUtils.dp2px(ww) by SizeUtils.dp2px(wh).
      */
     public static void prependLogo(TextView textView, int lr1, float ww, float wh, String text) {
         Bitmap bitmap = BitmapFactory.decodeResource(textView.getContext().getResources(), lr1);
         Drawable drawable = new BitmapDrawable(AppContextHolder.getContext().getResources(), bitmap);
-        drawable.setBounds(0, 0, g_2.c(ww), g_2.c(wh));
+        drawable.setBounds(0, 0, SizeUtils.dp2px(ww), SizeUtils.dp2px(wh));
         AlignedImageSpan imageSpan = new AlignedImageSpan(drawable, AlignedImageSpan.ALIGNMENT);
         // The view's text still contains these four characters; only their rendering becomes the
         // image.

@@ -5,9 +5,9 @@ import android.content.res.Resources;
 /**
  * Sizes: dp to pixels on this screen.
  */
-public class g_2 {
+public class SizeUtils {
 
-    public static int c(float dp) {
+    public static int dp2px(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }
