@@ -1,6 +1,6 @@
 package app.common;
 
-import ae.b;
+import ae.DrawableImageSpan;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,8 +26,8 @@ import java.util.regex.Pattern;
 import qr.SizeUtils;
 
 public class SpanUtils {
-    public static b createCustomSpan(int lr1) {
-        return new b(lr1);
+    public static DrawableImageSpan createCustomSpan(int lr1) {
+        return new DrawableImageSpan(lr1);
     }
 
     /**

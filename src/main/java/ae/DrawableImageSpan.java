@@ -10,9 +10,9 @@ import utils.AppContextHolder;
 /**
  * An image from the app's drawables, at its own size, centred in the text line.
  */
-public class b extends AlignedImageSpan {
+public class DrawableImageSpan extends AlignedImageSpan {
 
-    public b(int drawableId) {
+    public DrawableImageSpan(int drawableId) {
         super(load(drawableId), ALIGNMENT);
     }
 
