@@ -26,16 +26,16 @@ import java.util.regex.Pattern;
 import qr.SizeUtils;
 
 public class SpanUtils {
-    public static DrawableImageSpan createCustomSpan(int lr1) {
-        return new DrawableImageSpan(lr1);
+    public static DrawableImageSpan createCustomSpan(int drawableId) {
+        return new DrawableImageSpan(drawableId);
     }
 
     /**
      * The image replaces the placeholder characters, followed by text and then the view's existing
      * text. Bounds are SizeUtils.dp2px(ww) by SizeUtils.dp2px(wh).
      */
-    public static void prependLogo(TextView textView, int lr1, float ww, float wh, String text) {
-        Bitmap bitmap = BitmapFactory.decodeResource(textView.getContext().getResources(), lr1);
+    public static void prependLogo(TextView textView, int drawableId, float ww, float wh, String text) {
+        Bitmap bitmap = BitmapFactory.decodeResource(textView.getContext().getResources(), drawableId);
         Drawable drawable = new BitmapDrawable(AppContextHolder.getContext().getResources(), bitmap);
         drawable.setBounds(0, 0, SizeUtils.dp2px(ww), SizeUtils.dp2px(wh));
         AlignedImageSpan imageSpan = new AlignedImageSpan(drawable, AlignedImageSpan.ALIGNMENT);
@@ -48,8 +48,8 @@ public class SpanUtils {
         textView.setText(ssb);
     }
 
-    public static void prependLogoSquare(TextView textView, int lr1, int size, String text) {
-        prependLogo(textView, lr1, size, size, text);
+    public static void prependLogoSquare(TextView textView, int drawableId, int size, String text) {
+        prependLogo(textView, drawableId, size, size, text);
     }
 
     public static SpannableString highlight(int color, String text, String search) {
