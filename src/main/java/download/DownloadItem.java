@@ -257,7 +257,7 @@ public class DownloadItem extends RealmObject implements DownloadItemRealmProxyI
             // type 3, videoId 42, parent key "s", itemId "i" give "u342si".
             case 3:
             case 4:
-                realmSet$key(realmGet$uid() + String.valueOf(realmGet$fileType()) + realmGet$videoId() + realmGet$parent().y() + realmGet$itemId());
+                realmSet$key(realmGet$uid() + String.valueOf(realmGet$fileType()) + realmGet$videoId() + realmGet$parent().realmGet$key() + realmGet$itemId());
                 break;
             default:
                 // Uses a hash of fileUrl instead of videoId, and "0" when there is no parent.
@@ -265,7 +265,7 @@ public class DownloadItem extends RealmObject implements DownloadItemRealmProxyI
                         .append(realmGet$uid())
                         .append(String.valueOf(realmGet$fileType()))
                         .append(HashUtils.hash(realmGet$fileUrl()))
-                        .append(realmGet$parent() == null ? "0" : realmGet$parent().y())
+                        .append(realmGet$parent() == null ? "0" : realmGet$parent().realmGet$key())
                         .append(realmGet$itemId())
                         .toString());
                 break;

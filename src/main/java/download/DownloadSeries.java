@@ -1,6 +1,6 @@
 package download;
 
-import app.download.c1_2;
+import app.download.DownloadParentRealmProxyInterface;
 
 import io.realm.RealmObject;
 
@@ -8,7 +8,7 @@ import io.realm.annotations.PrimaryKey;
 
 import io.realm.internal.RealmObjectProxy;
 
-public class DownloadSeries extends RealmObject implements c1_2 {
+public class DownloadSeries extends RealmObject implements DownloadParentRealmProxyInterface {
 
     public String name;
 
@@ -27,59 +27,59 @@ public class DownloadSeries extends RealmObject implements c1_2 {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).injectProxyState();
         }
-        W("");
-        P("");
-        v0(null);
-        o0(0);
+        realmSet$key("");
+        realmSet$name("");
+        realmSet$path(null);
+        realmSet$type(0);
     }
 
     /**
-     * Accessors delegate to the c1_2 methods below, so overriding those changes both paths.
+     * Accessors delegate to the realmGet$/realmSet$ methods below, so overriding those changes both paths.
      */
     public String getPath() {
-        return m();
+        return realmGet$path();
     }
 
     public String getKey() {
-        return y();
+        return realmGet$key();
     }
 
     public String getName() {
-        return c0();
+        return realmGet$name();
     }
 
     public int getType() {
-        return q();
+        return realmGet$type();
     }
 
     public void setPath(String path) {
-        v0(path);
+        realmSet$path(path);
     }
 
     public void setKey(String key) {
-        W(key);
+        realmSet$key(key);
     }
 
     public void setName(String name) {
-        P(name);
+        realmSet$name(name);
     }
 
     public void setType(int type) {
-        o0(type);
+        realmSet$type(type);
     }
 
     @Override
-    public void P(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public void W(String key) {
+    public void realmSet$key(String key) {
         this.key = key;
     }
 
     @Override
-    public String c0() {
+    public String realmGet$name() {
         return name;
     }
 
@@ -87,27 +87,27 @@ public class DownloadSeries extends RealmObject implements c1_2 {
      * DownloadItem.generateKey embeds this value in the item key.
      */
     @Override
-    public String y() {
+    public String realmGet$key() {
         return key;
     }
 
     @Override
-    public void o0(int type) {
+    public void realmSet$type(int type) {
         this.type = type;
     }
 
     @Override
-    public void v0(String path) {
+    public void realmSet$path(String path) {
         this.path = path;
     }
 
     @Override
-    public String m() {
+    public String realmGet$path() {
         return path;
     }
 
     @Override
-    public int q() {
+    public int realmGet$type() {
         return type;
     }
 }

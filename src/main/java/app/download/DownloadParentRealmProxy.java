@@ -32,7 +32,7 @@ import download.DownloadSeries;
 
 /**
  * Managed view of a DownloadSeries stored in the "DownloadParent" table (key, name, type, path);
- * its c1_2 accessors read and write the row.
+ * its realmGet$ and realmSet$ accessors read and write the row.
  */
 public class DownloadParentRealmProxy extends DownloadSeries implements RealmObjectProxy {
 
@@ -101,13 +101,13 @@ public class DownloadParentRealmProxy extends DownloadSeries implements RealmObj
     }
 
     @Override
-    public String y() {
+    public String realmGet$key() {
         proxyState.getRealm().checkIfValid();
         return proxyState.getRow().getString(columnInfo.keyIndex);
     }
 
     @Override
-    public void W(String value) {
+    public void realmSet$key(String value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm().checkIfValid();
             throw new RealmException("Primary key field 'key' cannot be changed after object was created.");
@@ -115,35 +115,35 @@ public class DownloadParentRealmProxy extends DownloadSeries implements RealmObj
     }
 
     @Override
-    public String c0() {
+    public String realmGet$name() {
         proxyState.getRealm().checkIfValid();
         return proxyState.getRow().getString(columnInfo.nameIndex);
     }
 
     @Override
-    public void P(String value) {
+    public void realmSet$name(String value) {
         setString(columnInfo.nameIndex, value);
     }
 
     @Override
-    public String m() {
+    public String realmGet$path() {
         proxyState.getRealm().checkIfValid();
         return proxyState.getRow().getString(columnInfo.pathIndex);
     }
 
     @Override
-    public void v0(String value) {
+    public void realmSet$path(String value) {
         setString(columnInfo.pathIndex, value);
     }
 
     @Override
-    public int q() {
+    public int realmGet$type() {
         proxyState.getRealm().checkIfValid();
         return (int) proxyState.getRow().getLong(columnInfo.typeIndex);
     }
 
     @Override
-    public void o0(int value) {
+    public void realmSet$type(int value) {
         if (proxyState.isUnderConstruction()) {
             if (proxyState.getAcceptDefaultValue()) {
                 final Row row = proxyState.getRow();
@@ -363,6 +363,6 @@ public class DownloadParentRealmProxy extends DownloadSeries implements RealmObj
         if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
-        return "DownloadParent = proxy[{key:" + y() + "},{name:" + c0() + "},{type:" + q() + "},{path:" + m() + "}]";
+        return "DownloadParent = proxy[{key:" + realmGet$key() + "},{name:" + realmGet$name() + "},{type:" + realmGet$type() + "},{path:" + realmGet$path() + "}]";
     }
 }
