@@ -25,7 +25,7 @@ public class DownloadChapter extends RealmObject implements ChapterAccessor {
             ((RealmObjectProxy) this).injectProxyState();
         }
         setChapterId("");
-        a(null);
+        setParentField(null);
         setChapterName("");
     }
 
@@ -41,7 +41,7 @@ public class DownloadChapter extends RealmObject implements ChapterAccessor {
     }
 
     public DownloadSeries getParent() {
-        return b();
+        return getParentField();
     }
 
     public void setTitle(String title) {
@@ -53,7 +53,7 @@ public class DownloadChapter extends RealmObject implements ChapterAccessor {
     }
 
     public void setParent(DownloadSeries ds) {
-        a(ds);
+        setParentField(ds);
     }
 
     @Override
@@ -61,11 +61,11 @@ public class DownloadChapter extends RealmObject implements ChapterAccessor {
         this.subtitle = name;
     }
 
-    public void a(DownloadSeries parent) {
+    public void setParentField(DownloadSeries parent) {
         this.parent = parent;
     }
 
-    public DownloadSeries b() {
+    public DownloadSeries getParentField() {
         return parent;
     }
 
