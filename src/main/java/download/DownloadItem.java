@@ -255,8 +255,8 @@ public class DownloadItem extends RealmObject implements DownloadItemRealmProxyI
             // Only 3 and 4 come here; TYPE_31 and TYPE_41 take the default branch. This branch
             // reads the parent's key with no null check, so parent must be set. Example: uid "u",
             // type 3, videoId 42, parent key "s", itemId "i" give "u342si".
-            case 3:
-            case 4:
+            case TYPE_3:
+            case TYPE_4:
                 realmSet$key(realmGet$uid() + String.valueOf(realmGet$fileType()) + realmGet$videoId() + realmGet$parent().realmGet$key() + realmGet$itemId());
                 break;
             default:

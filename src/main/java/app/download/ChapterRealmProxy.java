@@ -197,7 +197,7 @@ public class ChapterRealmProxy extends DownloadChapter
             if (value == null) {
                 proxyState.getRow().setNull(columnInfo.chapterNameIndex);
             } else {
-                proxyState.getRow().setString(columnInfo.chapterNameIndex, (String) value);
+                proxyState.getRow().setString(columnInfo.chapterNameIndex, value);
             }
         }
     }

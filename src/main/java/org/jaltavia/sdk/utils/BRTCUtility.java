@@ -120,8 +120,7 @@ public class BRTCUtility {
         // For digits = 3, max is 999 and min is 100, so nextInt(900) + 100 yields 100..999.
         int max = (int) Math.pow(10, digits)- 1;
         int min = (int) Math.pow(10, (digits - 1));
-        int result = random.nextInt(max - min + 1) + min;
-        return result;
+        return random.nextInt(max - min + 1) + min;
     }
 
     public static String getAvcMediaCodecInfo() {

@@ -116,10 +116,9 @@ public final class VideoPreviewFragment extends BasePadFragment {
         getRouterViewModel().getShouldAttachVideo().observe(getViewLifecycleOwner(), isAttached -> {
             FrameLayout cameraView = getBinding().cameraView;
             // The camera view takes up no layout space until video is meant to be attached.
-            cameraView.setVisibility((Boolean) isAttached ? View.VISIBLE : View.GONE);
+            cameraView.setVisibility(isAttached ? View.VISIBLE : View.GONE);
         });
-        // 0 is View.VISIBLE.
-        getBinding().beautyTv.setVisibility(0);
+        getBinding().beautyTv.setVisibility(View.VISIBLE);
     }
 
     // Consumes every touch so it does not reach the views below this screen.

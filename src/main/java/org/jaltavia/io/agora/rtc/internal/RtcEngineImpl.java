@@ -81,8 +81,7 @@ public class RtcEngineImpl extends RtcEngineEx implements IAudioEffectManager {
 
     public static boolean checkIfInUIThread(String warning) {
         // True only when called on the main looper's thread.
-        boolean result = Thread.currentThread() == Looper.getMainLooper().getThread();
-        return result;
+        return Thread.currentThread() == Looper.getMainLooper().getThread();
     }
 
     private final BRTCListener brtcListener = new BRTCListenerEx() {
