@@ -74,6 +74,12 @@ public class DeviceTestingTest {
     }
 
     /** The network step, then "next" (its verdict kept) to the camera step. */
+    private static void addFrontCamera() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+    }
+
     private DeviceTestingViewModel passNetStep(DeviceTestingActivity activity) {
         DeviceTestingViewModel viewModel = new ViewModelProvider(activity).get(DeviceTestingViewModel.class);
         activity.findViewById(R.id.bjy_base_fragment_device_testing_net_next_step_btn).performClick();
@@ -100,9 +106,7 @@ public class DeviceTestingTest {
 
     @Test
     public void cameraStepShowsThePreviewAndEndsTheTestWithTheAnswer() {
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
+        addFrontCamera();
         DeviceTestingViewModel viewModel = passNetStep(start());
         View answer = controller.get().findViewById(R.id.bjy_base_fragment_device_testing_camera_positive_btn);
         assertEquals(View.INVISIBLE, answer.getVisibility());
@@ -120,9 +124,7 @@ public class DeviceTestingTest {
 
     @Test
     public void cameraStepShowsTheAnswersAfterAPauseWithinTheTwoSeconds() {
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
+        addFrontCamera();
         passNetStep(start());
         controller.pause().resume();
         clock.advanceTimeBy(2, TimeUnit.SECONDS);
@@ -132,9 +134,7 @@ public class DeviceTestingTest {
 
     @Test
     public void cameraQuestionStillAnswersAfterTheActivityIsRecreated() {
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
+        addFrontCamera();
         DeviceTestingViewModel viewModel = passNetStep(start());
         clock.advanceTimeBy(2, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
