@@ -16,7 +16,7 @@ public abstract class ManagedList<T> {
         this.osList = osList;
     }
 
-    public abstract void verifyObject(Object object);
+    public abstract void appendValue(Object value);
 
     public abstract void verifyValueType(@Nullable Object value);
 

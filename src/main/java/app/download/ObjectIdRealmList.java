@@ -20,8 +20,8 @@ public final class ObjectIdRealmList extends ManagedList<ObjectId> {
     }
 
     @Override
-    public void verifyObject(Object object) {
-        osList.addObjectId((ObjectId) object);
+    public void appendValue(Object value) {
+        osList.addObjectId((ObjectId) value);
     }
 
     @Override
