@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import org.robolectric.RuntimeEnvironment;
@@ -58,5 +59,18 @@ public class UtilsKtTest {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("room 42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(UtilsKt.isAppForeground(null));
+    }
+
+    @Test
+    public void deleteLastCharDeletesBeforeTheCursorAndNothingAtTheStart() {
+        EditText editText = new EditText(context);
+        UtilsKt.deleteLastChar(editText);
+        editText.setText("ab");
+        editText.setSelection(0);
+        UtilsKt.deleteLastChar(editText);
+        assertEquals("ab", editText.getText().toString());
+        editText.setSelection(2);
+        UtilsKt.deleteLastChar(editText);
+        assertEquals("a", editText.getText().toString());
     }
 }

@@ -197,9 +197,8 @@ fun <V> isEmptySet(set: Set<V>?): Boolean {
 
 fun deleteLastChar(editText: EditText) {
     val start: Int = editText.getSelectionStart()
-    // Expects the cursor after at least one character, because the deleted range starts at start -
-    // 1.
-    editText.getText().delete(start - 1, start)
+    // Deletes nothing when the cursor is at the start or there is none (start is then 0 or -1).
+    if (start > 0) editText.getText().delete(start - 1, start)
 }
 
 fun convertLikeCount(likeCount: Int):String {
