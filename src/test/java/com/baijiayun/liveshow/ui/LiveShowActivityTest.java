@@ -2,11 +2,13 @@ package com.baijiayun.liveshow.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import com.baijiayun.liveshow.ui.error.LiveShowErrorFragment;
 import com.baijiayun.liveshow.ui.ppt.LiveShowPPTFragment;
 import com.baijiayun.liveuibase.widgets.chat.CenterImageSpan;
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,11 +50,20 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -178,6 +190,57 @@ public class LiveShowActivityTest {
         assertEquals("31条新消息", reminder.getText().toString());
         click(reminder);
         assertEquals(0, new ViewModelProvider(activity).get(ChatViewModel.class).getReceivedNewMsgNum());
+    }
+
+    @Test
+    public void aGifArrivingAfterItsRowWasReboundToAPictureDoesNotReplaceIt() throws Exception {
+        CountDownLatch gifMayGo = new CountDownLatch(1);
+        MockWebServer pictures = new MockWebServer();
+        pictures.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (!request.getPath().startsWith("/late.gif")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                gifMayGo.await(10, TimeUnit.SECONDS);
+                // a 1 by 1 GIF
+                return new MockResponse().setBody(new Buffer().write(Base64.getDecoder().decode(
+                        "R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==")));
+            }
+        });
+        pictures.start(InetAddress.getByName("127.0.0.1"), 0);
+        try {
+            LiveShowActivity activity = launch("7", "Student");
+            LiveRoom teacher = enter("1", LPConstants.LPUserType.Teacher);
+            for (String name : new String[]{"late.gif", "picture.png"}) {
+                LPMessageModel image = new LPMessageModel();
+                image.messageType = LPConstants.MessageType.Image;
+                image.url = pictures.url("/" + name).toString();
+                room.chat(teacher.getCurrentUser(), image);
+            }
+            idle();
+            RecyclerView list = activity.findViewById(R.id.recyclerView);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+            ImageView picture = row.itemView.findViewById(R.id.iv_chat_content);
+            // the GIF's row is reused for the picture's row, as when the list recycles it
+            list.getAdapter().bindViewHolder(row, 1);
+            long until = System.currentTimeMillis() + 10000;
+            while (!(picture.getDrawable() instanceof ColorDrawable) && System.currentTimeMillis() < until) {
+                idle();
+                Thread.sleep(20);
+            }
+            assertTrue(picture.getDrawable() instanceof ColorDrawable);
+            gifMayGo.countDown();
+            until = System.currentTimeMillis() + 5000;
+            while (!(picture.getDrawable() instanceof GifDrawable) && System.currentTimeMillis() < until) {
+                idle();
+                Thread.sleep(20);
+            }
+            assertTrue(picture.getDrawable() instanceof ColorDrawable);
+        } finally {
+            gifMayGo.countDown();
+            pictures.shutdown();
+        }
     }
 
     @Test

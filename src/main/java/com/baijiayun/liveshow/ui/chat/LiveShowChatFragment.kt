@@ -86,8 +86,8 @@ class LiveShowChatFragment : BasePadFragment() {
     private val MESSAGE_TYPE_IMAGE = 1
 
     /**
-     * View-tag key under which loadGif stores the bound position on an ImageView, so a late GIF
-     * callback can tell the view was rebound.
+     * View-tag key under which loadGif stores the bound position on an ImageView (loadBitmap
+     * stores NO_POSITION), so a late GIF callback can tell the view was rebound.
      */
     private val tagKey = R.id.bjy_show_item_tag_key
 
@@ -316,6 +316,7 @@ class LiveShowChatFragment : BasePadFragment() {
      * BitmapCropTarget with limits 100 and 50.
      */
     private fun loadBitmap(view: ImageView, path: String) {
+        view.setTag(tagKey, RecyclerView.NO_POSITION)
 
         val gray = ColorDrawable(ContextCompat.getColor(requireContext(), R.color.live_half_transparent))
         val options = RequestOptions().placeholder(gray).error(gray)
