@@ -12,6 +12,7 @@ import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.RoomScreens;
 import com.baijiayun.liveuibase.devicetesting.DeviceTestingActivity;
 
+import org.jaltavia.webrtc.sdk.BRTCCoreService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +67,23 @@ public class ScreenShareTest {
         assertFalse(teacher.routerViewModel.getLiveRoom().getRecorder().isScreenSharing());
         assertEquals(teacher.getString(R.string.bjy_base_share_screen), tool.getText().toString());
         assertEquals(ScreenShareService.class.getName(), shadowOf(teacher).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aShareTheSystemEndsTurnsTheVideoOff() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowSettings.setCanDrawOverlays(true);
+        LiveRoomSingleActivity teacher = screens.enter("t1", "Teacher");
+        TextView tool = teacher.findViewById(R.id.top_menu_screen_share);
+        tool.performClick();
+        idleUntil(() -> tool.getText().toString().equals(teacher.getString(R.string.bjy_base_share_screen_stop)));
+        assertTrue(teacher.routerViewModel.getLiveRoom().getRecorder().isVideoAttached());
+
+        // the system ends the capture, not the stop control
+        BRTCCoreService.stopScreenCapture();
+        idleUntil(() -> tool.getText().toString().equals(teacher.getString(R.string.bjy_base_share_screen)));
+        assertFalse(teacher.routerViewModel.getLiveRoom().getRecorder().isScreenSharing());
+        assertFalse(teacher.routerViewModel.getLiveRoom().getRecorder().isVideoAttached());
     }
 
     @Test

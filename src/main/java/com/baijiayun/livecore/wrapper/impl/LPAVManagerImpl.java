@@ -108,7 +108,11 @@ public class LPAVManagerImpl implements LPAVManager {
 
         @Override
         public void onScreenCaptureStoped(int reason) {
-            recorder.screenSharing = false;
+            // stopped by the engine, not by stopScreenCapture: the video goes off, and the room is told
+            if (recorder.screenSharing) {
+                recorder.screenSharing = false;
+                recorder.detachVideo();
+            }
             recorder.screenShareState.onNext(LPConstants.LPScreenShareState.STOP);
         }
 
@@ -116,7 +120,10 @@ public class LPAVManagerImpl implements LPAVManager {
         public void onError(int errCode, String errMsg, Bundle extraInfo) {
             // -1308: the screen could not be captured
             if (errCode == -1308) {
-                recorder.screenSharing = false;
+                if (recorder.screenSharing) {
+                    recorder.screenSharing = false;
+                    recorder.detachVideo();
+                }
                 recorder.screenShareState.onNext(LPConstants.LPScreenShareState.ERROR);
             }
         }
