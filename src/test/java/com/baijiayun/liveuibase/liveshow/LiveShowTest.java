@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baijiayun.live.ui.LiveRoomSingleActivity;
@@ -13,6 +15,7 @@ import com.baijiayun.livecore.models.LPLiveProductModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.RoomScreens;
+import com.baijiayun.liveuibase.liveshow.shop.SearchFragment;
 import com.baijiayun.liveuibase.liveshow.shop.ShopFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -31,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.baijiayun.liveuibase.RoomScreens.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -108,6 +112,25 @@ public class LiveShowTest {
         ((Switch) teacherShop.findViewById(R.id.show_shop_sw)).setChecked(false);
         idle();
         assertEquals(null, student.getSupportFragmentManager().findFragmentByTag("shop"));
+    }
+
+    /**
+     * A panel the fragment manager makes anew (as it does when the screen is restored) still goes
+     * back to the shop.
+     */
+    @Test
+    public void theSearchPanelMadeAnewByTheFragmentManagerGoesBackToTheShop() {
+        View shopView = shop(teacher);
+        shopView.findViewById(R.id.iv_search).performClick();
+        idle();
+        ShopFragment shop = (ShopFragment) teacher.getSupportFragmentManager().findFragmentByTag("shop");
+        FragmentManager panels = shop.getChildFragmentManager();
+        Fragment panel = panels.getFragmentFactory().instantiate(teacher.getClassLoader(), SearchFragment.class.getName());
+        panels.beginTransaction().replace(R.id.fragment_replace_container, panel).commitNow();
+        ((ViewGroup) panel.requireView()).getChildAt(0).performClick();
+        idle();
+        assertTrue(panels.getFragments().isEmpty());
+        assertEquals(View.GONE, shopView.findViewById(R.id.fragment_replace_container).getVisibility());
     }
 
     /**

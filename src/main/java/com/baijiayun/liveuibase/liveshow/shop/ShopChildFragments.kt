@@ -22,6 +22,9 @@ import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 abstract class ShopChildFragment : Fragment() {
     protected val liveRoom by lazy { ViewModelProvider(requireActivity()).get(RouterViewModel::class.java).liveRoom }
 
+    /** The shop's product callbacks, found again when the panel is made anew. */
+    protected val callback get() = (requireParentFragment() as ShopFragment).productCallback()
+
     abstract fun onBack()
 
     abstract fun fill(column: LinearLayout)
@@ -48,7 +51,7 @@ abstract class ShopChildFragment : Fragment() {
 /**
  * Searches the products loaded by their names.
  */
-class SearchFragment(private val callback: ProductAdapter.ProductCallback) : ShopChildFragment() {
+class SearchFragment : ShopChildFragment() {
     override fun onBack() = callback.onBackToShop(this)
 
     override fun fill(column: LinearLayout) {
@@ -70,7 +73,7 @@ class SearchFragment(private val callback: ProductAdapter.ProductCallback) : Sho
 /**
  * The products on sale in sort mode: each row moves to the top or the bottom.
  */
-class SortFragment(private val callback: ProductAdapter.ProductCallback) : ShopChildFragment() {
+class SortFragment : ShopChildFragment() {
     override fun onBack() = callback.onBackToShop(this)
 
     override fun fill(column: LinearLayout) {

@@ -361,6 +361,10 @@ public class ShopFragment extends BaseDialogFragment {
         this.liveRoom = liveRoom;
     }
 
+    ProductAdapter.ProductCallback productCallback() {
+        return productAdapter.getCallback();
+    }
+
     private void closeFromTop(View view) {
         dismissAllowingStateLoss();
     }
@@ -596,10 +600,10 @@ public class ShopFragment extends BaseDialogFragment {
 
     private void showSearchFragment(View view) {
         flContainer.setVisibility(View.VISIBLE);
-        // Each tap creates a new child fragment in the shared container, passing the adapter's
-        // callbacks to it.
+        // Each tap creates a new child fragment in the shared container; it takes the adapter's
+        // callbacks from this fragment.
         getChildFragmentManager().beginTransaction()
-                .replace(flContainer.getId(), new SearchFragment(productAdapter.getCallback()))
+                .replace(flContainer.getId(), new SearchFragment())
                 .commit();
     }
 
@@ -611,7 +615,7 @@ public class ShopFragment extends BaseDialogFragment {
     private void showSortFragment(View view) {
         flContainer.setVisibility(View.VISIBLE);
         getChildFragmentManager().beginTransaction()
-                .replace(flContainer.getId(), new SortFragment(productAdapter.getCallback()))
+                .replace(flContainer.getId(), new SortFragment())
                 .commit();
     }
 
