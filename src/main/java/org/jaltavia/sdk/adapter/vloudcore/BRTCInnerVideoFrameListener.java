@@ -8,7 +8,7 @@ import org.jaltavia.sdk.BRTCVideoFrame;
 
 /**
  * Takes the camera's frames before they are encoded and hands them to the app's frame listener in
- * the pixel format and buffer type it asked for (NV21 in a byte array).
+ * the pixel format it asked for (only NV21 is taken), always in a byte array.
  */
 public class BRTCInnerVideoFrameListener implements VideoSink {
     private int pixelFormat = BRTCVideoFrame.BRTC_VIDEO_PIXEL_FORMAT_NV21;
@@ -32,7 +32,7 @@ public class BRTCInnerVideoFrameListener implements VideoSink {
         }
         BRTCVideoFrame frame = new BRTCVideoFrame();
         frame.pixelFormat = pixelFormat;
-        frame.bufferType = bufferType;
+        frame.bufferType = BRTCVideoFrame.BRTC_VIDEO_BUFFER_TYPE_BYTE_ARRAY;
         frame.width = videoFrame.getWidth();
         frame.height = videoFrame.getHeight();
         frame.rotation = videoFrame.getRotation();

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.baijiayun.VideoFrame;
 
 import org.jaltavia.sdk.BRTCDef;
+import org.jaltavia.sdk.BRTCVideoFrame;
 import org.jaltavia.sdk.adapter.BRTCAdaptCanvas;
 import org.jaltavia.sdk.adapter.BRTCInnerDefine;
 import org.jaltavia.webrtc.sdk.BRTCSurfaceViewRenderer;
@@ -95,5 +96,19 @@ public class RenderingTest {
         assertTrue(sizes.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("480x640:true"), sizes);
+    }
+
+    @Test
+    public void localFramesAreLabelledAsTheNv21BytesTheyCarry() {
+        List<BRTCVideoFrame> frames = new ArrayList<>();
+        BRTCInnerVideoFrameListener listener = new BRTCInnerVideoFrameListener();
+        // an app asks for another buffer type (3, a texture)
+        listener.setPixelForamt(BRTCVideoFrame.BRTC_VIDEO_PIXEL_FORMAT_NV21, 3);
+        listener.setExternalVideoFrameListener(frames::add);
+        byte[] nv21 = new byte[4 * 2 * 3 / 2];
+        listener.onFrame(new VideoFrame(4, 2, 0, 0, nv21));
+        assertEquals(BRTCVideoFrame.BRTC_VIDEO_BUFFER_TYPE_BYTE_ARRAY, frames.get(0).bufferType);
+        assertEquals(BRTCVideoFrame.BRTC_VIDEO_PIXEL_FORMAT_NV21, frames.get(0).pixelFormat);
+        assertArrayEquals(nv21, frames.get(0).data);
     }
 }
