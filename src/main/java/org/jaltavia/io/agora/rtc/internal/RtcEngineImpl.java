@@ -61,6 +61,7 @@ public class RtcEngineImpl extends RtcEngineEx implements IAudioEffectManager {
     private final ConcurrentHashMap<IRtcEngineEventHandler, Integer> mRtcHandlers = new ConcurrentHashMap<>();
     private boolean mIsFrontCamera = true;
     private boolean mVideoEnabled;
+    private boolean mLocalAudioMuted;
     private String mChannelName;
     private int mUid;
     /**
@@ -92,15 +93,15 @@ public class RtcEngineImpl extends RtcEngineEx implements IAudioEffectManager {
                 handler.onJoinChannelSuccess(mChannelName, mUid, (int) elapsed);
             }
             // Video is unmuted and preview started here only if enableVideo was called, even
-            // before joining. Audio is always started and unmuted on entry, regardless of earlier
-            // mute calls.
+            // before joining. Audio is always started on entry, and stays muted if
+            // muteLocalAudioStream(true) was called before.
             if (mVideoEnabled) {
                 mBrtcEx.muteLocalVideo(false);
                 if (mLocalVideoCanvas != null && mLocalVideoCanvas.view != null)
                     mBrtcEx.startLocalPreview((SurfaceView) mLocalVideoCanvas.view);
             }
             mBrtcEx.startLocalAudio(BRTCDef.BRTCAudioQuality.BRTCAudioQualityDefault);
-            mBrtcEx.muteLocalAudio(false);
+            mBrtcEx.muteLocalAudio(mLocalAudioMuted);
         }
 
         @Override
@@ -557,6 +558,7 @@ public class RtcEngineImpl extends RtcEngineEx implements IAudioEffectManager {
     public int muteLocalAudioStream(boolean muted) {
         if (mBrtcEx == null)
             return -7;
+        mLocalAudioMuted = muted;
         mBrtcEx.muteLocalAudio(muted);
         return 0;
     }

@@ -139,6 +139,17 @@ public class RtcEngineImplTest {
     }
 
     @Test
+    public void aMicrophoneMutedBeforeJoiningStaysMutedInTheRoom() throws Exception {
+        assertEquals(0, engine.muteLocalAudioStream(true));
+        engine.joinChannel(null, "room", null, 7);
+        await("join:room:7");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(events.contains("localAudioPublished"));
+        assertEquals(0, engine.muteLocalAudioStream(false));
+        await("localAudioPublished");
+    }
+
+    @Test
     public void mixesOneMusicFile() throws Exception {
         assertEquals(-2, engine.startAudioMixing("", false, false, 1));
         File music = File.createTempFile("mix", ".mp3");
