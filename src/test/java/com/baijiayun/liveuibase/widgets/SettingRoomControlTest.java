@@ -3,6 +3,7 @@ package com.baijiayun.liveuibase.widgets;
 import android.view.View;
 
 import com.baijiayun.live.ui.LiveRoomSingleActivity;
+import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.RoomScreens;
@@ -13,6 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import androidx.fragment.app.DialogFragment;
 
 import static com.baijiayun.liveuibase.RoomScreens.idle;
 import static org.junit.Assert.assertEquals;
@@ -71,5 +74,27 @@ public class SettingRoomControlTest {
         assertTrue(pip.isChecked());
         pip.performClick();
         assertFalse(MMKV.defaultMMKV().decodeBool("pip", true));
+    }
+
+    @Test
+    public void mirroringEveryoneReachesTheSpeakersAndAReopenedPageKeepsTheOtherAxis() {
+        screens.room.roomInfo.webRTCType = 1;
+        screens.room.partnerConfig.enableSwitchMirrorMode = true;
+        LiveRoomSingleActivity teacher = screens.enter("t1", "Teacher");
+        LiveRoom room = teacher.routerViewModel.getLiveRoom();
+        String me = room.getCurrentUser().userId;
+        screens.room.controlMedia(me, me, true, false);
+        idle();
+
+        settings(teacher).findViewById(R.id.bjy_base_setting_all_vertical_mirror_open).performClick();
+        idle();
+        assertTrue(room.getSpeakQueueVM().getVerticalMirrorModeSet().contains(me));
+
+        ((DialogFragment) teacher.getSupportFragmentManager().findFragmentByTag("setting")).dismiss();
+        idle();
+        settings(teacher).findViewById(R.id.bjy_base_setting_all_horizontal_mirror_open).performClick();
+        idle();
+        assertTrue(room.getSpeakQueueVM().getHorizontalMirrorModeSet().contains(me));
+        assertTrue(room.getSpeakQueueVM().getVerticalMirrorModeSet().contains(me));
     }
 }

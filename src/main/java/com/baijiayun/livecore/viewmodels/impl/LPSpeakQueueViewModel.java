@@ -211,7 +211,8 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
 
     /**
      * Follows the room's mirror_mode broadcasts from the first use on (the room server is connected
-     * by then): an order for everyone sets or clears both sets, one for a user their entries.
+     * by then): an order for everyone sets both sets for the users on stage, one for a user their
+     * entries.
      */
     @Override
     public synchronized Observable<LPMirrorModeModel> getObservableOfMirrorMode() {
@@ -226,6 +227,10 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
                         if (model.isToAll) {
                             horizontalMirrorModeSet.clear();
                             verticalMirrorModeSet.clear();
+                            for (IMediaModel media : activeUsers.getValue()) {
+                                mirror(horizontalMirrorModeSet, media.getUser().getUserId(), model.horizonMirrorMode);
+                                mirror(verticalMirrorModeSet, media.getUser().getUserId(), model.verticalMirrorMode);
+                            }
                         } else {
                             mirror(horizontalMirrorModeSet, model.userId, model.horizonMirrorMode);
                             mirror(verticalMirrorModeSet, model.userId, model.verticalMirrorMode);

@@ -44,6 +44,8 @@ public abstract class BaseSettingFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         routerViewModel = new ViewModelProvider(requireActivity()).get(RouterViewModel.class);
+        horizonMirrorMode = getHorizontalMirrorModeSet().isEmpty() ? 0 : 1;
+        verticalMirrorMode = getVerticalMirrorModeSet().isEmpty() ? 0 : 1;
         $ = QueryPlus.with(view);
         init(savedInstanceState);
     }
