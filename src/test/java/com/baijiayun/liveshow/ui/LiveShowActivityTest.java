@@ -192,53 +192,78 @@ public class LiveShowActivityTest {
         assertEquals(0, new ViewModelProvider(activity).get(ChatViewModel.class).getReceivedNewMsgNum());
     }
 
-    @Test
-    public void aGifArrivingAfterItsRowWasReboundToAPictureDoesNotReplaceIt() throws Exception {
-        CountDownLatch gifMayGo = new CountDownLatch(1);
-        MockWebServer pictures = new MockWebServer();
+    /**
+     * Sends the two chat pictures, served here (a 1 by 1 GIF for a .gif name, else a 404; the
+     * first waits for mayGo), and binds the first one's row to the second, as when the list
+     * reuses it. Returns the row's image view once the second has shown, as the given class.
+     */
+    private ImageView rebindPictureRow(MockWebServer pictures, CountDownLatch mayGo, String first, String second,
+                                       Class<?> shown) throws Exception {
         pictures.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                if (!request.getPath().startsWith("/late.gif")) {
+                if (request.getPath().startsWith("/" + first)) {
+                    mayGo.await(10, TimeUnit.SECONDS);
+                }
+                if (!request.getPath().contains(".gif")) {
                     return new MockResponse().setResponseCode(404);
                 }
-                gifMayGo.await(10, TimeUnit.SECONDS);
-                // a 1 by 1 GIF
                 return new MockResponse().setBody(new Buffer().write(Base64.getDecoder().decode(
                         "R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==")));
             }
         });
         pictures.start(InetAddress.getByName("127.0.0.1"), 0);
-        try {
-            LiveShowActivity activity = launch("7", "Student");
-            LiveRoom teacher = enter("1", LPConstants.LPUserType.Teacher);
-            for (String name : new String[]{"late.gif", "picture.png"}) {
-                LPMessageModel image = new LPMessageModel();
-                image.messageType = LPConstants.MessageType.Image;
-                image.url = pictures.url("/" + name).toString();
-                room.chat(teacher.getCurrentUser(), image);
-            }
+        LiveShowActivity activity = launch("7", "Student");
+        LiveRoom teacher = enter("1", LPConstants.LPUserType.Teacher);
+        for (String name : new String[]{first, second}) {
+            LPMessageModel image = new LPMessageModel();
+            image.messageType = LPConstants.MessageType.Image;
+            image.url = pictures.url("/" + name).toString();
+            room.chat(teacher.getCurrentUser(), image);
+        }
+        idle();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        ImageView picture = row.itemView.findViewById(R.id.iv_chat_content);
+        list.getAdapter().bindViewHolder(row, 1);
+        assertTrue(awaitDrawable(picture, shown, 10000));
+        return picture;
+    }
+
+    private static boolean awaitDrawable(ImageView view, Class<?> type, long millis) throws InterruptedException {
+        long until = System.currentTimeMillis() + millis;
+        while (!type.isInstance(view.getDrawable()) && System.currentTimeMillis() < until) {
             idle();
-            RecyclerView list = activity.findViewById(R.id.recyclerView);
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-            ImageView picture = row.itemView.findViewById(R.id.iv_chat_content);
-            // the GIF's row is reused for the picture's row, as when the list recycles it
-            list.getAdapter().bindViewHolder(row, 1);
-            long until = System.currentTimeMillis() + 10000;
-            while (!(picture.getDrawable() instanceof ColorDrawable) && System.currentTimeMillis() < until) {
-                idle();
-                Thread.sleep(20);
-            }
-            assertTrue(picture.getDrawable() instanceof ColorDrawable);
-            gifMayGo.countDown();
-            until = System.currentTimeMillis() + 5000;
-            while (!(picture.getDrawable() instanceof GifDrawable) && System.currentTimeMillis() < until) {
-                idle();
-                Thread.sleep(20);
-            }
-            assertTrue(picture.getDrawable() instanceof ColorDrawable);
+            Thread.sleep(20);
+        }
+        return type.isInstance(view.getDrawable());
+    }
+
+    @Test
+    public void aPictureRowKeepsItsPictureWhenTheGifOfItsEarlierBindingArrivesLate() throws Exception {
+        CountDownLatch mayGo = new CountDownLatch(1);
+        MockWebServer pictures = new MockWebServer();
+        try {
+            // the picture fails at once and shows the gray error image
+            ImageView picture = rebindPictureRow(pictures, mayGo, "late.gif", "picture.png", ColorDrawable.class);
+            mayGo.countDown();
+            assertFalse(awaitDrawable(picture, GifDrawable.class, 5000));
         } finally {
-            gifMayGo.countDown();
+            mayGo.countDown();
+            pictures.shutdown();
+        }
+    }
+
+    @Test
+    public void aGifRowKeepsItsGifWhenThePictureOfItsEarlierBindingEndsLate() throws Exception {
+        CountDownLatch mayGo = new CountDownLatch(1);
+        MockWebServer pictures = new MockWebServer();
+        try {
+            ImageView gif = rebindPictureRow(pictures, mayGo, "late.png", "quick.gif", GifDrawable.class);
+            mayGo.countDown();
+            assertFalse(awaitDrawable(gif, ColorDrawable.class, 5000));
+        } finally {
+            mayGo.countDown();
             pictures.shutdown();
         }
     }

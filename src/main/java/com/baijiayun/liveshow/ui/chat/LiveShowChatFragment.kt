@@ -334,12 +334,13 @@ class LiveShowChatFragment : BasePadFragment() {
     }
 
     /**
-     * The position tag is written before the request starts, so a result arriving after the view
-     * was rebound is dropped. Disk caching uses DiskCacheStrategy.RESOURCE, which stores the
-     * transformed resource.
+     * The position tag is written and a picture still loading into the view is cleared before the
+     * request starts, so a result arriving after the view was rebound is dropped. Disk caching
+     * uses DiskCacheStrategy.RESOURCE, which stores the transformed resource.
      */
     private fun loadGif(view: ImageView, path: String, position: Int) {
         view.setTag(tagKey, position)
+        Glide.with(requireContext()).clear(view)
         val gray = ColorDrawable(ContextCompat.getColor(requireContext(), R.color.live_half_transparent))
         val options = RequestOptions().placeholder(gray).error(gray)
         Glide.with(requireContext()).asGif()
