@@ -49,15 +49,21 @@ public class ScreenShareTest {
         screens.close();
     }
 
-    @Test
-    public void screenShareStartsAndStopsWithItsStateOnTheTopMenu() throws InterruptedException {
+    /** The teacher, with the permissions, sharing the screen from the top menu's tool. */
+    private LiveRoomSingleActivity teacherSharing() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowSettings.setCanDrawOverlays(true);
         LiveRoomSingleActivity teacher = screens.enter("t1", "Teacher");
         TextView tool = teacher.findViewById(R.id.top_menu_screen_share);
-
         tool.performClick();
         idleUntil(() -> tool.getText().toString().equals(teacher.getString(R.string.bjy_base_share_screen_stop)));
+        return teacher;
+    }
+
+    @Test
+    public void screenShareStartsAndStopsWithItsStateOnTheTopMenu() throws InterruptedException {
+        LiveRoomSingleActivity teacher = teacherSharing();
+        TextView tool = teacher.findViewById(R.id.top_menu_screen_share);
         assertTrue(teacher.routerViewModel.getLiveRoom().getRecorder().isScreenSharing());
         assertEquals(teacher.getString(R.string.bjy_base_share_screen_stop), tool.getText().toString());
         assertEquals(ScreenShareService.class.getName(), shadowOf(teacher).getNextStartedService().getComponent().getClassName());
@@ -71,12 +77,8 @@ public class ScreenShareTest {
 
     @Test
     public void aShareTheSystemEndsTurnsTheVideoOff() throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        ShadowSettings.setCanDrawOverlays(true);
-        LiveRoomSingleActivity teacher = screens.enter("t1", "Teacher");
+        LiveRoomSingleActivity teacher = teacherSharing();
         TextView tool = teacher.findViewById(R.id.top_menu_screen_share);
-        tool.performClick();
-        idleUntil(() -> tool.getText().toString().equals(teacher.getString(R.string.bjy_base_share_screen_stop)));
         assertTrue(teacher.routerViewModel.getLiveRoom().getRecorder().isVideoAttached());
 
         // the system ends the capture, not the stop control
